@@ -1,0 +1,320 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.model.Market;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javafx.beans.InvalidationListener;
+import javafx.beans.Observable;
+import javafx.beans.binding.IntegerBinding;
+import javafx.beans.binding.StringBinding;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.collections.FXCollections;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TableColumn;
+
+public class FileListTable {
+
+    private TableColumn<Record, String> nameColumn;
+    private SelectAllColumnPane table;
+
+    private Set<Integer> selectedRows = new HashSet<>();
+
+    public Node getView() {
+        return table;
+    }
+
+    // Indexes of enabled rows with a path whose key is shared with another such row
+    private static Set<Integer> collectDuplicateRows(List<Record> models) {
+        Set<Integer> dups = new HashSet<>();
+        for (int i = 0; i < models.size(); i++) {
+            Record left = models.get(i);
+            if (!left.isEnabled() || StringUtils2.isBlank(left.getPath())) {
+                continue;
+            }
+            for (int j = i + 1; j < models.size(); j++) {
+                Record right = models.get(j);
+                if (!right.isEnabled() || StringUtils2.isBlank(right.getPath())) {
+                    continue;
+                }
+                if (left.getKey().equals(right.getKey())) {
+                    dups.add(i);
+                    dups.add(j);
+                }
+            }
+        }
+        return dups;
+    }
+
+    public boolean applySelection() {
+        List<Record> selected = table.getItems().stream().filter(Record::isEnabled).collect(Collectors.toList());
+        long unique = selected.stream().map(Record::getKey).distinct().count();
+        if (unique != selected.size()) {
+            scrollToSelection();
+            ServiceLocator.get(TaskManager.class).post(Record.xorString(""));
+            return false;
+        }
+        for (Record model : ServiceLocator.get(TaskManager.class).getEntries()) {
+            Optional<Record> sel = selected.stream().filter(r -> model.getKey().equals(r.getKey())).findAny();
+            if (sel.isPresent()) {
+                model.setPath(sel.get().getPath());
+                model.setFile(sel.get().getFile());
+                model.setEnabled(true);
+            } else {
+                model.setPath(null);
+                model.setFile(null);
+                model.setEnabled(false);
+            }
+        }
+        if (!selected.isEmpty()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean hasEntry(AccountInfo account) {
+        return table.getItems().stream().filter(r -> {
+            if (!StringUtils2.isBlank(r.getPath())) return true;
+            else return false;
+        }).anyMatch(r -> account.toCompositeKey().equals(r.getPath()));
+    }
+
+    // Decodes a string by XOR-ing characters from the end with two alternating keys
+    public static String xorTransform(String text) {
+        int keyA = (5 << 4) ^ ((3 << 2) ^ 1);
+        int len = text.length();
+        char[] buffer = new char[len];
+        int keyB = ((2 ^ 5) << 3) ^ 2;
+        keyA = ((3 ^ 5) << 4) ^ ((2 << 2) ^ 1);
+        int idx = len - 1;
+        while (idx >= 0) {
+            buffer[idx--] = (char) (text.charAt(idx + 1) ^ keyA);
+            if (idx < 0) {
+                break;
+            }
+            buffer[idx--] = (char) (text.charAt(idx + 1) ^ keyB);
+        }
+        return new String(buffer);
+    }
+
+    // Pre-assigns a key and account from the file's category when possible
+    private void addFile(File file, List<Record> others, boolean append) {
+        List<Record> allOthers = new ArrayList<>(others);
+        if (append) {
+            allOthers.addAll(table.getItems());
+        }
+        Record model = new Record();
+        String category;
+        Optional<Record> featured;
+        if (StringUtils2.isNotBlank(category = FileClassifier.readCategory(file)) && (featured = TaskStore.findByTitle(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
+            model.setKey(featured.get().getKey());
+            Optional<AccountInfo> assigned;
+            if (allOthers.stream().allMatch(r -> {
+                if (!model.getKey().equals(r.getKey())) return true;
+                else return false;
+            }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+                model.setPath(assigned.get().toCompositeKey());
+                model.setEnabled(true);
+            }
+        }
+        model.setFile(file);
+        others.add(model);
+    }
+
+    public void refreshHighlights() {
+        Set<Integer> conflicts = collectDuplicateRows(table.getItems());
+        conflicts.forEach(row -> {
+            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
+            if (rowCell != null) {
+                rowCell.refreshItem();
+            }
+        });
+        selectedRows.forEach(row -> {
+            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
+            if (rowCell != null) {
+                rowCell.refreshItem();
+            }
+        });
+        selectedRows.clear();
+        selectedRows.addAll(conflicts);
+    }
+
+    public void setFiles(Collection<File> files) {
+        List<Record> rows = new ArrayList<>(files.size());
+        for (File file : files) {
+            addFile(file, rows, false);
+        }
+        table.setItems(FXCollections.observableList(rows, p -> new Observable[]{p.enabledProperty()}));
+        updateTitle();
+    }
+
+    private static void copyFields(Record src, Record dst) {
+        dst.setRank(src.getRank());
+        dst.setCode(src.getCode());
+        dst.setKey(src.getKey());
+        dst.setName(src.getName());
+        dst.setAuthor(src.getAuthor());
+        dst.setNote(src.getNote());
+        dst.setKind(src.getKind());
+        dst.setIndex(src.getIndex());
+    }
+
+    public void selectByPath(String path) {
+        Optional<Record> target = table.getItems().stream().filter(m -> {
+            if (m.getKey() != null && m.getKey().equals(path)) return true;
+            else return false;
+        }).findFirst();
+        if (target.isPresent()) {
+            int idx = table.getItems().indexOf(target.get());
+            IndexedTableCell<?, ?> cell = ControlUtils.getCell2(table, idx, 3);
+            cell.refreshItem();
+        }
+    }
+
+    public IntegerBinding selectedIndexProperty() {
+        return table.getSelectedCountBinding();
+    }
+
+    private void scrollToSelection() {
+        int row = selectedRows.iterator().next();
+        table.scrollTo(row);
+    }
+
+    public void addFiles(Collection<File> files) {
+        List<Record> rows = new ArrayList<>(files.size());
+        for (File file : files) {
+            addFile(file, rows, true);
+        }
+        table.getItems().addAll(rows);
+        table.scrollTo(table.getItems().size() - 1);
+        updateTitle();
+    }
+
+    public FileListTable() {
+        table = new SelectAllColumnPane();
+        nameColumn = new TableColumn<>(FileStore.decodeText(""));
+        nameColumn.setCellValueFactory(p -> new SimpleStringProperty(p.getValue().getFile().getName()));
+        nameColumn.setCellFactory(StyledTableCell.cellFactory(Insets.EMPTY));
+        nameColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
+
+        TableColumn<Record, String> codeColumn = new TableColumn<>(Record.xorString(""));
+        codeColumn.setCellValueFactory(p -> p.getValue().keyProperty());
+        codeColumn.setCellFactory(c -> new IndexedTableCell<Record, String>() {
+
+            private static final String PLACEHOLDER = Market.xorDecrypt("");
+
+            private ComboBox<String> comboBox = new ComboBox<>();
+            private InvalidationListener valueListener;
+
+            {
+                comboBox.setPromptText(HeaderBar.unscramble(""));
+                comboBox.prefWidthProperty().bind(widthProperty().subtract(20));
+                valueListener = i -> onValueChanged();
+            }
+
+            private void onValueChanged() {
+                String code = comboBox.getValue();
+                Record model = getTableView().getItems().get(getIndex());
+                boolean failed = true;
+                if (StringUtils2.isBlank(code)) {
+                    model.setKey(null);
+                } else {
+                    Optional<Record> recordOpt = TaskStore.findByCode(code);
+                    if (recordOpt.isPresent()) {
+                        copyFields(recordOpt.get(), model);
+                        Optional<AccountInfo> assigned;
+                        if (getTableView().getItems().stream().filter(other -> {
+                            if (other != model) return true;
+                            return false;
+                        }).allMatch(r -> {
+                            if (model.getKey().equals(r.getKey())) return false;
+                            else return true;
+                        }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+                            model.setPath(assigned.get().toCompositeKey());
+                            model.setEnabled(true);
+                            failed = false;
+                        }
+                    } else {
+                        model.setKey(null);
+                    }
+                }
+                if (failed) {
+                    model.setPath(null);
+                    model.setEnabled(false);
+                }
+                ServiceLocator.get(ImportPanel.class).reloadBatch();
+            }
+
+            @Override
+            public void updateItem(String item, boolean empty) {
+                super.updateItem(item, empty);
+                if (empty) {
+                    setGraphic(null);
+                } else {
+                    comboBox.valueProperty().removeListener(valueListener);
+                    refreshOptions();
+                    setGraphic(comboBox);
+                    comboBox.valueProperty().addListener(valueListener);
+                }
+            }
+
+            private void refreshOptions() {
+                List<String> codes = TaskStore.listActive(false).stream().filter(r -> {
+                    if (r.getIndex() != 1) return true;
+                    else return false;
+                }).map(Record::getCode).collect(Collectors.toList());
+                comboBox.getStyleClass().remove(HeaderBar.unscramble(""));
+                comboBox.setItems(FXCollections.observableArrayList(codes));
+                comboBox.getItems().add(0, Market.xorDecrypt(""));
+                Set<Integer> dupRows = collectDuplicateRows(getTableView().getItems());
+                if (dupRows.contains(getIndex())) {
+                    comboBox.getStyleClass().add(HeaderBar.unscramble(""));
+                }
+                String key = getItem();
+                comboBox.setValue(StringUtils2.isBlank(key) ? null : TaskStore.getByKey(key).getCode());
+            }
+        });
+        codeColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
+
+        TableColumn<Record, String> userColumn = new TableColumn<>(FileStore.decodeText(""));
+        userColumn.setCellFactory(ComboBoxCell.cellFactory());
+        userColumn.setCellValueFactory(p -> new StringBinding() {
+
+            {
+                bind(p.getValue().keyProperty(), p.getValue().pathProperty());
+            }
+
+            @Override
+            public String computeValue() {
+                return p.getValue().getPath();
+            }
+        });
+        userColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
+
+        TableColumn<Record, String> deleteColumn = new TableColumn<>();
+        deleteColumn.setCellValueFactory(p -> p.getValue().keyProperty());
+        deleteColumn.setCellFactory(ActionCell.cellFactory());
+        deleteColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
+
+        table.getColumns().addAll(Arrays.asList(nameColumn, codeColumn, userColumn, deleteColumn));
+        ControlUtils.setColumnsReorderable(table, false);
+        ControlUtils.setColumnsSortable(table, false);
+
+        selectedIndexProperty().addListener(a -> updateTitle());
+    }
+
+    private void updateTitle() {
+        nameColumn.setText(Record.xorString("") + selectedIndexProperty().get() + FileStore.decodeText("") + table.getItems().size() + Record.xorString(""));
+    }
+}

@@ -1,0 +1,220 @@
+package com.obveto.client;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.Arrays;
+import java.util.List;
+
+public class FileUtil {
+
+	public static String computeFileHash(String filePath) {
+		try {
+			if (!StringUtil.isNotBlank(filePath)) {
+				return null;
+			}
+			File file = new File(filePath);
+			if (file.exists()) {
+				// 读取文件字节内容
+				byte[] bytes;
+				bytes = Files.readAllBytes(Paths.get(filePath));
+
+				// 使用 HashUtil 计算哈希值
+				byte[] hash = HashUtil.digestDefault(bytes);
+
+				// 将字节数组哈希值转为十六进制字符串
+				String hex = HexCodec.toHex(hash);
+				return hex.toLowerCase();
+			} else {
+				return null;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static long fileSize(Path source) {
+		try {
+			return Files.size(source);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	private FileUtil() {
+		// Utility class
+	}
+
+	/**
+	 * 获取指定目录下可用的文件（确保不会重名）
+	 *
+	 * @param directory
+	 *            要检查的目录
+	 * @param fileName
+	 *            原始文件名
+	 * @return 不重名文件
+	 */
+	public static File nextAvailableFile(File directory, String fileName) {
+		String nameWithoutExt = stripExtension(fileName);
+		String extension = getExtension(fileName);
+
+		int index = 1;
+		File candidate = new File(directory, fileName);
+
+		while (candidate.exists()) {
+			String newFileName = nameWithoutExt + index + ImageCopier.xorString("") + extension;
+			candidate = new File(directory, newFileName);
+			index++;
+		}
+
+		return candidate;
+	}
+
+	/***
+	 * 去扩展名
+	 */
+	public static String stripExtension(String fileName) {
+		return fileName.substring(0, fileName.lastIndexOf(ImageCopier.xorString("")));
+	}
+
+	/***
+	 * 获取扩展名
+	 */
+	public static String getExtension(String fileName) {
+		return fileName.substring(fileName.lastIndexOf(AbstractBase.decodeString("")) + 1);
+	}
+
+	/***
+	 * 是否禁止的格式
+	 */
+	public static boolean isBlockedName(String fileName) {
+		if (fileName == null) {
+			return false;
+		}
+
+		List<String> blockedNames = Arrays.asList(AbstractBase.decodeString(""), ImageCopier.xorString(""),
+				AbstractBase.decodeString(""), ImageCopier.xorString(""), AbstractBase.decodeString(""));
+		return blockedNames.contains(fileName.toLowerCase());
+	}
+
+	/***
+	 * 是否允许的格式
+	 */
+	public static boolean isAllowedName(String url) {
+		if (url == null) {
+			return false;
+		}
+
+		List<String> allowedNames = Arrays.asList(ImageCopier.xorString(""), AbstractBase.decodeString(""),
+				ImageCopier.xorString(""), AbstractBase.decodeString(""), ImageCopier.xorString(""));
+		return allowedNames.contains(url.toLowerCase());
+	}
+
+	public static File copyToTemp(File file) {
+		File targetFile = new File(Browser.getBaseDir(),
+				System.nanoTime() + AbstractBase.decodeString("") + getExtension(file.getName()));
+		copyFile(file.toPath(), targetFile.toPath());
+		return targetFile;
+	}
+
+	public static boolean copyFile(Path source, Path target) {
+		try {
+			Path parentDir = target.getParent();
+			if (!Files.exists(parentDir)) {
+				Files.createDirectories(parentDir);
+			}
+			Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public static File createUniqueDirectory(File directory, String dirName) {
+		File finalDir = new File(directory, dirName);
+		int counter = 1;
+		while (finalDir.exists()) {
+			finalDir = new File(directory, dirName + counter);
+			counter++;
+		}
+		finalDir.mkdirs();
+		return finalDir;
+	}
+
+	public static boolean copyFileToFile(File source, File target) {
+		return copyFile(source.toPath(), target.toPath());
+	}
+
+	public static void deleteRecursively(File file) {
+		if (file.isFile()) {
+			file.delete();
+		} else {
+			// 递归处理目录中的子项（只删除文件）
+			for (File f : file.listFiles()) {
+				deleteRecursively(f);
+			}
+		}
+	}
+
+	public static String xorDecode(String encoded) {
+		// 从末尾开始，两个异或值交替使用
+		int firstKey = 4 << 4 ^ (3 << 2 ^ 3);
+		int secondKey = 4;
+		int length = encoded.length();
+		char[] result = new char[length];
+		for (int i = length - 1; i >= 0; i -= 2) result[i] = (char) (encoded.charAt(i) ^ firstKey);
+		for (int i = length - 2; i >= 0; i -= 2) result[i] = (char) (encoded.charAt(i) ^ secondKey);
+		return new String(result);
+	}
+
+	public static boolean isExistingFile(String filePath) {
+		return !StringUtil.isBlank(filePath) && new File(filePath).exists();
+	}
+
+	/**
+	 * 递归删除指定路径（支持文件和子目录）
+	 *
+	 * @param path
+	 *            要删除的文件或目录
+	 * @throws IOException
+	 *             删除失败时抛出异常
+	 */
+	public static void deletePathRecursively(Path path) throws IOException {
+		if (!Files.exists(path)) {
+			return;
+		}
+
+		Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
+			@Override
+			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+				Files.delete(file);
+				return FileVisitResult.CONTINUE;
+			}
+
+			@Override
+			public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException {
+				if (exc == null) {
+					Files.delete(dir);
+					return FileVisitResult.CONTINUE;
+				} else {
+					throw exc;
+				}
+			}
+
+			@Override
+			public FileVisitResult visitFileFailed(Path file, IOException exc) throws IOException {
+				Files.delete(file);
+				return FileVisitResult.CONTINUE;
+			}
+		});
+	}
+}

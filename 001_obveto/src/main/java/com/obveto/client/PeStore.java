@@ -1,0 +1,50 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.helper.MarketFactory;
+
+import java.nio.file.Path;
+
+public class PeStore extends PersistentList<ProfileInfo> {
+
+    private static final PeStore INSTANCE = new PeStore();
+
+    @Override
+    public TypedMap toRecord(ProfileInfo entity) {
+        TypedMap record = new TypedMap();
+        record.put(ApiClient.unscramble(""), entity.getKey());
+        record.put(MarketFactory.decode(""), entity.getName());
+        record.put(ApiClient.unscramble(""), entity.getToken());
+        record.put(MarketFactory.decode(""), entity.getPath());
+        record.put(ApiClient.unscramble(""), entity.getNote());
+
+        return record;
+    }
+
+    @Override
+    public ProfileInfo fromRecord(TypedMap record) {
+        ProfileInfo info = new ProfileInfo();
+        info.setKey(record.getString(MarketFactory.decode("")));
+        info.setName(record.getString(ApiClient.unscramble("")));
+        info.setToken(record.getString(MarketFactory.decode("")));
+        info.setPath(record.getString(ApiClient.unscramble("")));
+        info.setNote(record.getString(MarketFactory.decode("")));
+
+        return info;
+    }
+
+    public static PeStore getInstance() {
+        return INSTANCE;
+    }
+
+    private PeStore() {
+    }
+
+    @Override
+    public Path getStoragePath() {
+        return IoUtils2.resolvePath(ApiClient.unscramble(""), MarketFactory.decode(""), ApiClient.unscramble(""));
+    }
+
+    public ProfileInfo findByKey(String key) {
+        return items.stream().filter(p -> p.getKey().equals(key)).findFirst().orElse(new ProfileInfo());
+    }
+}

@@ -1,0 +1,9 @@
+package com.obveto.client;
+
+//进度监听回调
+public interface ProgressListener {
+    //进度变更
+    void onProgress(long a, long b, int c);
+    //结束
+    void onCompleted(boolean a);
+}

@@ -1,0 +1,199 @@
+package com.obveto.client;
+
+import java.util.Arrays;
+
+import org.apache.log4j.Logger;
+
+public class SegmentFormatter extends ValidatedField {
+
+    private static final Logger LOGGER = Logger.getLogger(SegmentFormatter.class);
+
+    private static final int MODE_DEFAULT = 1;
+
+    @Deprecated
+    private static final int MODE_ALT = 2;
+
+    @Deprecated
+    private static final int MODE_LEGACY = 3;
+
+    private IntRange countRule;
+    private IntRange wholeRule;
+    private IntRange lengthRule;
+    private int mode;
+
+    @Override
+    public boolean isValid(Object t) {
+        return isAcceptable((String) t);
+    }
+
+    public SegmentFormatter(boolean required, IntRange countRange, IntRange wholeRange, IntRange lenRange) {
+        this(required, countRange, wholeRange, lenRange, MODE_DEFAULT);
+    }
+
+    public SegmentFormatter(boolean required, IntRange countRange, IntRange wholeRange, IntRange lenRange, int mode) {
+        super(required);
+        this.countRule = countRange;
+        this.wholeRule = wholeRange;
+        this.lengthRule = lenRange;
+        this.mode = mode;
+    }
+
+    @Override
+    public Object shorten(Object t) {
+        return this.shorten((String) t);
+    }
+
+    public boolean isAcceptable(String source) {
+        if (StringUtils2.isBlank(source)) return false;
+        return parseText(source) == null;
+    }
+
+    /**
+     * @param delimiterMode how the text is split into segments
+     * @param stringWidthSource the text to check
+     * @return null if all segments meet the rule, otherwise the error message
+     */
+    private String checkSegments(int delimiterMode, String stringWidthSource) {
+
+        String[] segments = splitBy(delimiterMode, stringWidthSource);
+
+        String errorMessage = countRule.contains(segments.length) ? null :
+                TagSelector.decodeString("");
+
+        if (errorMessage == null) {
+            for (String segment : segments) {
+                int length = countWideChars(segment, mode);
+                if (!lengthRule.contains(length)) {
+                    errorMessage = NodeBounds.decode("");
+                    break;
+                }
+            }
+        }
+
+        if (errorMessage == null) {
+            int length = countWideChars(String.join("", segments), mode);
+            errorMessage = wholeRule.contains(length) ? null :
+                    TagSelector.decodeString("");
+        }
+
+        return errorMessage;
+    }
+
+    /**
+     * Make the input acceptable to the format
+     *
+     * @param stringWithSpace the input text
+     * @return the acceptable result or null if can't
+     */
+    public String shorten(String stringWithSpace) {
+        if (StringUtils2.isBlank(stringWithSpace)) return null;
+        String errorMessage = parseText(stringWithSpace);
+        if (errorMessage == null) return stringWithSpace;
+        int delimiterMode = MODE_DEFAULT;
+        String[] strArray = splitBy(delimiterMode, stringWithSpace);
+        while (strArray.length < countRule.getStart()) {
+            String[] tmpArray = new String[strArray.length * 2];
+            System.arraycopy(strArray, 0, tmpArray, 0, strArray.length);
+            System.arraycopy(strArray, 0, tmpArray, strArray.length, strArray.length);
+            strArray = tmpArray;
+        }
+        for (int i = 0; i < strArray.length; i++) {
+            String str = strArray[i];
+            int len = countWideChars(str, mode);
+            while (len < lengthRule.getStart()) {
+                str += str;
+                len = countWideChars(str, mode);
+            }
+            // cut to the longest prefix whose length is allowed, or to nothing
+            int j = str.length() - 1;
+            while (j >= 0 && !lengthRule.contains(countWideChars(str.substring(0, j + 1), mode))) {
+                j--;
+            }
+            strArray[i] = str.substring(0, j + 1);
+        }
+        int i = strArray.length;
+        while (i > 0 && checkSegments(delimiterMode, String.join(NodeBounds.decode(""), Arrays.copyOf(strArray, i))) != null) {
+            i--;
+        }
+        strArray = Arrays.copyOf(strArray, i);
+        return checkSegments(delimiterMode, String.join(TagSelector.decodeString(""), strArray)) == null ? String.join(NodeBounds.decode(""), strArray) : null;
+    }
+
+    private String[] splitBy(int delimiterMode, String source) {
+        if (delimiterMode == MODE_DEFAULT) {
+            return source.split(TagSelector.decodeString(""));
+        } else if (delimiterMode == MODE_ALT) {
+            return source.split(NodeBounds.decode(""));
+        } else if (delimiterMode == MODE_LEGACY) {
+            return source.split(TagSelector.decodeString(""));
+        }
+        return null;
+    }
+
+    /**
+     * Rejoins the segments of a valid input with the standard delimiter;
+     * an invalid or blank input is returned unchanged
+     *
+     * @param stringWithSpace the input text
+     * @return the normalized text
+     */
+    public String normalize(String stringWithSpace) {
+        if (StringUtils2.isBlank(stringWithSpace)) {
+            return stringWithSpace;
+        }
+
+        int delimiterMode = MODE_DEFAULT;
+
+        String errorMessage = checkSegments(delimiterMode, stringWithSpace);
+        if (errorMessage == null) {
+            stringWithSpace = String.join(NodeBounds.decode(""), splitBy(delimiterMode, stringWithSpace));
+        } else {
+            LOGGER.debug(TagSelector.decodeString("") + stringWithSpace);
+        }
+        return stringWithSpace;
+    }
+
+    @Override
+    public String parse(Object t) {
+        return parseText((String) t);
+    }
+
+    public String parseText(String t) {
+        boolean empty = StringUtils2.isBlank(t);
+        String result = null;
+        if (empty) {
+            if (isRequired() && empty) {
+                result = getMessage();
+            }
+        } else {
+            result = checkSegments(MODE_DEFAULT, t);
+        }
+        return result;
+    }
+
+    public String buildDescription() {
+        String s = null;
+        if (countRule.isSingleton()) {
+            s = countRule.getStart() + NodeBounds.decode("");
+        } else if (countRule.startsAtZero()) {
+            s = TagSelector.decodeString("") + countRule.getStart() + NodeBounds.decode("");
+        } else if (countRule.isUnbounded()) {
+            s = TagSelector.decodeString("") + countRule.getLastValue() + NodeBounds.decode("");
+        } else {
+            s = countRule.getStart() + TagSelector.decodeString("") + countRule.getLastValue() + NodeBounds.decode("");
+        }
+
+        if (lengthRule.isSingleton()) {
+            s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("");
+        } else if (lengthRule.startsAtZero()) {
+            if (lengthRule.getStart() > 1) {
+                s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("");
+            }
+        } else if (lengthRule.isUnbounded()) {
+            s = s + TagSelector.decodeString("") + lengthRule.getLastValue() + NodeBounds.decode("");
+        } else {
+            s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("") + lengthRule.getLastValue() + TagSelector.decodeString("");
+        }
+        return s;
+    }
+}

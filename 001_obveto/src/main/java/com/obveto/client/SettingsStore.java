@@ -1,0 +1,85 @@
+package com.obveto.client;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.log4j.Logger;
+
+public class SettingsStore {
+    public static final String GROUP_DEFAULT = UploadValidator.unscramble("");
+    public static final String GROUP_USER = ConfigText.unscramble("");
+    public static final String GROUP_SYSTEM = UploadValidator.unscramble("");
+
+    private static final Logger logger = Logger.getLogger(SettingsStore.class);
+    private static final Path storeFile = IoUtils2
+            .resolvePath(new String[]{ConfigText.unscramble(""),
+                    UploadValidator.unscramble("")});
+    private static final IniSupport store;
+
+    static {
+        store = new IniSupport();
+
+        try {
+            if (Files.exists(storeFile)) {
+                store.load(storeFile.toFile());
+            }
+        } catch (IOException e) {
+            logger.error(ConfigText.unscramble(""), e);
+        }
+    }
+
+    private SettingsStore() {
+    }
+
+    public static synchronized void saveGroup(String name, TypedMap groups) {
+        boolean isEmpty = !store.containsSection(name);
+
+        if (isEmpty) {
+            store.openSection(name);
+        }
+
+        groups.keySet().forEach(key -> store.setValue(name, key, groups.getString(key)));
+
+        if (isEmpty) {
+            store.closeSection(name);
+        }
+    }
+
+    public static TypedMap getDefaults() {
+        return loadGroup(UploadValidator.unscramble(""));
+    }
+
+    public static TypedMap getUserConfig() {
+        return loadGroup(ConfigText.unscramble(""));
+    }
+
+    public static TypedMap getSystemConfig() {
+        return loadGroup(ConfigText.unscramble(""));
+    }
+
+    private static TypedMap loadGroup(String groupName) {
+        TypedMap groups = new TypedMap();
+
+        if (store.containsSection(groupName)) {
+            store.sectionKeys(groupName).forEach(key -> groups.put(key, store.getValue(groupName, key)));
+        }
+
+        return groups;
+    }
+
+    public static synchronized boolean save() {
+        boolean ret = true;
+
+        try {
+            store.save(storeFile.toFile());
+        } catch (IOException e) {
+            logger.error(UploadValidator.unscramble(""), e);
+            ret = false;
+        }
+
+        return ret;
+    }
+
+
+}

@@ -1,0 +1,294 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.exception.HttpException;
+import com.obveto.submit.core.model.Market;
+import com.obveto.submit.core.model.MarketUser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.log4j.Logger;
+
+public class StartupTasks implements LoginCallback {
+    private static Logger log = Logger.getLogger(StartupTasks.class);
+    @Override
+    public String login(FileEntry entry, boolean flag) {
+        ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
+
+        List<LoginCallback> cbs = Arrays.asList(new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                getLogger().info(Market.xorDecrypt(""));
+
+                try {
+                    SessionStore.saveSession(entry, Base64.getMimeEncoder().encodeToString(CryptoHelper.decryptWithKeyA(entry.getTitle().getBytes(AppConstants.CHARSET))));
+                } catch (CryptoException e) {
+                    getLogger().error(ItemRecord.xorDecode(""), e);
+                }
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                getLogger().info(StringUtils2.xorTransform(""));
+
+                String date0;
+                try {
+                    TypedMap latestVers;
+                    String vs = RemoteApi.fetchVersion(15000);
+                    latestVers = (TypedMap) JsonUtils.fromJson(vs);
+                    ImportParser gg = new ImportParser(latestVers);
+                    List<Record> tasks = gg.getTaskSource().listActive(false);
+                    getLogger().info(KeyStrings.unscramble("") + tasks.size());
+                    TaskStore.setAll(tasks);
+                    downloadTasks(1);
+
+                    ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                    getLogger().info(StringUtils2.xorTransform(""));
+                    NodeTree.setNodes(gg.getNodeSource().getNodes());
+
+                    ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
+                    getLogger().info(KeyStrings.unscramble(""));
+                    ItemRegistry.setItems(gg.getItemSource().getItems());
+
+                    ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                    getLogger().info(StringUtils2.xorTransform(""));
+                    ConfigLoader.setConfigs(gg.getConfigSource().list(true));
+
+                    ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
+
+                    ensureReady();
+                } catch (ConfigException ag) {
+                    getLogger().error(KeyStrings.unscramble(""), ag);
+                    ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                    return date0 = StringUtils2.xorTransform("");
+                }
+                return null;
+            }
+
+            private static void ensureReady() {
+
+                Path backupFoldPpath = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                if (!Files.exists(backupFoldPpath) || ServerClient.getSession().isHidden()) {
+                    getLogger().debug(StringUtils2.xorTransform(""));
+                    ContactSync.sync(StateListener.EMPTY);
+                }
+            }
+
+            public static void downloadTasks(int retry) {
+                for (var t : TaskStore.listActive(false)) {
+                    Path path = FileStore.hashedCacheDir(t.getKey());
+                    if (Files.exists(path) && FileUtil.fileSize(path) >= 1) {
+                        continue;
+                    }
+                    HttpUtil.downloadFile(t.getSummary(), path, retry);
+                }
+                ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
+            }
+
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                AppInfo latestInfo = AppInfo.current();
+                if (AppInfo.isCompatible(latestInfo)) {
+                    try {
+                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInfo().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
+                        Updater.apply();
+                    } catch (Exception e) {
+                        getLogger().error(ApiClient.unscramble(""), e);
+                        return MarketUser.xorDecrypt("");
+                    }
+                    return null;
+                } else {
+                    mergeCacheFiles();
+                }
+
+                return null;
+            }
+
+
+            private static String[] filterNameParts(String[] fileSegments, int len) {
+                if (fileSegments.length > len && fileSegments[fileSegments.length - len + 1].matches(ApiClient.unscramble(""))) {
+                    List<String> partsList = new ArrayList<>(Arrays.asList(fileSegments));
+                    List<String> head = partsList.subList(0, partsList.size() - len + 1);
+                    List<String> other = partsList.subList(partsList.size() - len + 1, partsList.size());
+                    String[] headParts = head.toArray(new String[head.size()]);
+                    other.add(0, String.join(MarketUser.xorDecrypt(""), headParts));
+                    return other.toArray(new String[other.size()]);
+                } else if (fileSegments.length > len && !fileSegments[fileSegments.length - len + 1].matches(ApiClient.unscramble(""))) {
+                    return new String[0];
+                }
+                return fileSegments;
+            }
+
+
+            public static void mergeFiles(Path folder, int len) throws IOException {
+
+                if (!Files.exists(folder)) {
+                    return;
+                }
+                TypedMap latestCF = new TypedMap();
+                Stream<Path> st = Files.list(folder).filter(p -> {
+                    String[] parts = p.toFile().getName().split(MarketUser.xorDecrypt(""));
+                    String[] partList = filterNameParts(parts, len);
+                    if (partList != null && partList.length == len) {
+                        String key = partList[0] + ApiClient.unscramble("") + partList[2] + (len == 4 ? MarketUser.xorDecrypt("") + partList[3] : "");
+                        if (latestCF.containsKey(key)) {
+                            int appVersion = Integer.valueOf(partList[1]);
+                            int latestVersion = Integer.valueOf((String) latestCF.getObject(key));
+                            if (appVersion > latestVersion) {
+                                latestCF.put(key, partList[1]);
+                            }
+                        } else {
+                            latestCF.put(key, partList[1]);
+                        }
+                    }
+                    return partList.length == len;
+                });
+                for (Path file : st.collect(Collectors.toList())) {
+                    String[] parts = file.toFile().getName().split(ApiClient.unscramble(""));
+                    String[] partList = filterNameParts(parts, len);
+                    if (partList == null) {
+                        continue;
+                    }
+                    String key = partList[0] + MarketUser.xorDecrypt("") + partList[2] + (len == 4 ? ApiClient.unscramble("") + partList[3] : "");
+                    try {
+                        int version = Integer.valueOf(partList[1]);
+                        if (version == Integer.valueOf((String) latestCF.getObject(key))) {
+                            FileUtil.copyFile(file, file.resolveSibling(key));
+                        }
+                        Files.delete(file);
+                    } catch (IOException e) {
+                        getLogger().error(MarketUser.xorDecrypt(""), e);
+                    }
+                }
+            }
+
+
+            private static void mergeCacheFiles() {
+                AppInfo currentInfo = AppInfo.current();
+                long installTime = currentInfo.count(ApiClient.unscramble(""));
+                if (installTime > 0) {
+                    return;
+                }
+                try {
+                    Path latestCFPath = IoUtils2.resolvePath(MarketUser.xorDecrypt(""), ApiClient.unscramble(""), MarketUser.xorDecrypt(""));
+                    mergeFiles(latestCFPath, 3);
+
+                    mergeFiles(IoUtils2.resolvePath(ApiClient.unscramble(""), MarketUser.xorDecrypt("")), 4);
+
+                    mergeFiles(IoUtils2.resolvePath(ApiClient.unscramble(""), MarketUser.xorDecrypt("")), 3);
+
+                    mergeFiles(IoUtils2.resolvePath(ApiClient.unscramble(""), MarketUser.xorDecrypt(""), ApiClient.unscramble("")), 4);
+                } catch (Exception e) {
+                    getLogger().error(MarketUser.xorDecrypt(""), e);
+                }
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+
+                getLogger().info(TypedMap.xorReverse(""));
+                List<UserProfile> users = RecordStore3.getInstance().getItems();
+                ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
+                ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
+
+                for (UserProfile u : users) {
+                    u.setSessionKey(FileStore.findUnblockedFile(u));
+                    u.setPermissions(FileStore.listFilesFor(u));
+                }
+
+                List<Submission> entries = EntryStore.getInstance().getEntries();
+                for (Submission e : entries) {
+                    e.setNote(FileStore.findCachedFile(e));
+                    e.setTagList(FileStore.listMatchingFiles(e));
+                    e.setOutputs(FileStore.listCachedFiles(e));
+                }
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                getLogger().info(IoUtils.decodeString(""));
+
+                String date2;
+                try {
+                    MainLayout d1 = new MainLayout();
+                    ServiceLocator.register(MainLayout.class, d1);
+                    ServiceLocator.instantiate(SizedPane.class);
+                    ServiceLocator.instantiate(ResizableTablePane.class);
+                }catch (Exception e) {
+                    getLogger().error(PatchHeader.xorString(""), e);
+                    return date2 = IoUtils.decodeString("");
+                }
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                List<Step> steps = Step.getAll();
+                for (Step s : steps) {
+                    s.run();
+                }
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+                getLogger().info(ItemRegistry.unscramble(""));
+                ConnectionMonitor.startMonitoring(ResultDialog2.createCallback());
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+
+                getLogger().info(BaseComponent.unscramble(""));
+                ContactSync.start(StateListener.EMPTY);
+                ContactSync.stop();
+                return null;
+            }
+        }, new LoginCallback() {
+
+            @Override
+            public String login(FileEntry entry, boolean flag) {
+
+                getLogger().info(KeyStrings.unscramble(""));
+                ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
+                ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
+                ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
+                ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
+                return null;
+            }
+        });
+
+        ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
+        for (LoginCallback o : cbs) {
+            String message = o.login(entry, flag);
+            if (!StringUtils2.isBlank(message)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+
+    public static Logger getLogger() {
+        return log;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obveto.client;
+
+public class StringBinding2 extends DataBinding<String> {
+
+    @Override
+    public void save(Submission m) {
+    }
+
+    @Override
+    public void load(Submission m) {
+        ((BaseComponent) component).setValue2(m.getJudgeResult());
+    }
+
+    @Override
+    public void handleResponse(UserProfile response) {
+        ((BaseComponent) component).setValue2(response.getAddress());
+    }
+
+    @Override
+    public void handleError(UserProfile response) {
+        // do nothing
+    }
+
+    public StringBinding2() {
+        super(new LabelRow(BindingText.unscramble("")));
+    }
+}

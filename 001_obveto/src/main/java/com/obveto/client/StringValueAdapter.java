@@ -1,0 +1,28 @@
+package com.obveto.client;
+
+//String参数适配器
+public class StringValueAdapter extends DataBinding<String> {
+    public StringValueAdapter() {
+        super(new TextFieldInput());
+    }
+
+    @Override
+    public void save(Submission a){
+        a.setDisplayText(input.getValue2());
+    }
+
+    @Override
+    public void load(Submission a){
+        ((ValueInput) input).setValue2((Object) a.getResultText());
+    }
+
+    @Override
+    public void load(UserProfile a) {
+        ((ValueInput) input).setValue2((Object) a.getUsername());
+    }
+
+    @Override
+    public void save(UserProfile a) {
+        a.setUsername(input.getValue2());
+    }
+}

@@ -1,0 +1,28 @@
+package com.obveto.client;
+
+public class StringValueBinder extends DataBinding<String> {
+
+    @Override
+    public void handleResponse(UserProfile response) {
+        ((ValueField) component).setValue2(response.getSessionKey());
+    }
+
+    @Override
+    public void handleError(UserProfile error) {
+        error.setSessionKey(component.getValue2());
+    }
+
+    public StringValueBinder() {
+        super(new FilePickerField2());
+    }
+
+    @Override
+    public void save(Submission submission) {
+        submission.setNote(component.getValue2());
+    }
+
+    @Override
+    public void load(Submission submission) {
+        ((ValueField) component).setValue2(submission.getNote());
+    }
+}

@@ -1,0 +1,111 @@
+package com.obveto.client;
+
+/**
+ * 按区间范围判定文本长度的校验器
+ *
+ */
+public class TextPaginator extends ValidatedField {
+
+    private IntRange bounds;
+    private int limit;
+
+    @Override
+    public Object truncateObject(Object str) {
+        return truncate((String) str);
+    }
+
+    @Override
+    public boolean needsSplitObject(Object str) {
+        return needsSplit((String) str);
+    }
+
+    public boolean needsSplit(String str) {
+        if (StringUtils2.isBlank(str)) return false;
+        return formatText(str) == null;
+    }
+
+    public String truncate(String str) {
+        if (StringUtils2.isBlank(str)) {
+            return null;
+        }
+        int len = countWideChars(str, limit);
+        while (len < bounds.getStart()) {   //补齐模式
+            len = countWideChars(str += str, limit);
+        }
+        int r = str.length() - 1;
+        while (r >= 0) {
+            if (!bounds.contains(countWideChars(str.substring(0, r + 1), limit))) {        //截取
+                r--;
+                continue;
+            }
+            break;
+        }
+        return str.substring(0, r + 1);
+    }
+
+    @Override
+    public String formatObject(Object str) {
+        return formatText((String) str);
+    }
+
+    public TextPaginator merge(TextPaginator filter) {
+        boolean require = isRequired() || filter.isRequired();
+        IntRange newBound = bounds.complementWithMinLength(filter.bounds, 10);
+        int newLimit = Math.min(limit, filter.limit);
+        return new TextPaginator(newBound, newLimit, require);
+    }
+
+    public String formatText(String str) {
+        String message = null;
+        if (!StringUtils2.isBlank(str)) {
+            int len = countWideChars(str, limit);
+            if (len < bounds.getStart()) {
+                message = LiteralsToken.decode("") + bounds.getStart() + LiteralsToken.decode("");
+            } else if (len >= bounds.getEnd()) {
+                len -= bounds.getLastValue();
+                message = LiteralsToken.decode("") + len + LiteralsToken.decode("");
+            }
+        } else if (isRequired()) {    //是否必填
+            message = getMessage();
+        }
+        return message;
+    }
+
+    // 剩余可输入长度提示
+    public String describeRemaining(String str) {
+        int len = countWideChars(str, limit);
+        return LiteralsToken.decode("") + (bounds.getLastValue() - len) + LiteralsToken.decode("");
+    }
+
+    public TextPaginator(IntRange bound, boolean required) {
+        this(bound, 1, required);
+    }
+
+    public TextPaginator(IntRange bound) {
+        this(bound, true);
+    }
+
+    public TextPaginator(IntRange bound, int limit, boolean required) {
+        super(required);
+        bounds = bound;
+        this.limit = limit;
+    }
+
+    public String describeRange() {
+        String result = null;
+        if (bounds.isSingleton()) {
+            result = bounds.getStart() + LiteralsToken.decode("");
+        } else if (bounds.startsAtZero()) {
+            result = bounds.getLastValue() + LiteralsToken.decode("");
+        } else if (bounds.isUnbounded()) {
+            result = LiteralsToken.decode("") + bounds.getStart() + LiteralsToken.decode("");
+        } else {
+            result = bounds.getStart() + LiteralsToken.decode("") + bounds.getLastValue() + LiteralsToken.decode("");
+        }
+        return result;
+    }
+
+    public IntRange getBounds() {
+        return bounds;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.model.Category;
+
+import java.util.Collections;
+
+public class CategoryItemPane extends BaseView<RecordWrapper> {
+    @Override
+    public void onLoad(Account store) {
+    }
+
+    @Override
+    public void onSave(Account account) {
+    }
+
+    @Override
+    public void onStart(Account2 account) {
+        fileList.setValue(account.getChildren());
+    }
+
+    @Override
+    public void onStop(Account2 account) {
+        account.setChildren(fileList.getValue());
+    }
+
+    public CategoryItemPane() {
+        super(new FileListField(Triple.xorDecode(""),
+                1, Collections.singletonList(Category.decodeCategoryText(""))));
+    }
+}

@@ -1,0 +1,191 @@
+package com.obveto.client;
+
+public class ClientSession {
+    /**
+     * 得到登录信息验证器
+     */
+    public static Validator<AppSettings> usernameValidator() {
+        return settings -> {
+            HttpResponse2 s = new HttpResponse2();
+            String token = settings.getUsername();
+            String pattern = Messages.get("").equals(ConfigStore.normalize(token)) ? Strings.get("") : Messages.get("");
+            if (Strings2.isBlank(token)) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (!token.matches(pattern)) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (Strings2.isBlank(settings.getEmail())) {
+                s.put(Strings.get(""), Messages.get(""));
+            }
+            return s;
+        };
+    }
+
+    /**
+     * 修改密码 验证
+     */
+    public static Validator<HttpResponse2> passwordMatchValidator() {
+        Validator<HttpResponse2> af = value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (Strings2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (!value.get(Strings.get("")).equals(value.get(Messages.get("")))) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            } else if (value.get(Strings.get("")).equals(value.get(Messages.get("")))) {
+                s.put(Strings.get(""), Messages.get(""));
+            }
+            return s;
+        };
+        return af;
+    }
+
+    /**
+     * 密码验证
+     */
+    public static Validator<HttpResponse2> passwordValidator() {
+        Validator<HttpResponse2> af = value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank((String) value.get(Messages.get("")))) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (value.getString(Strings.get("")).length() < 6) {
+                s.put(Messages.get(""), Strings.get(""));
+                return s;
+            }
+            if (Strings2.isBlank((String) value.get(Messages.get("")))) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (value.getString(Strings.get("")).length() < 6) {
+                s.put(Messages.get(""), Strings.get(""));
+                return s;
+            }
+            if (!value.get(Messages.get("")).equals(value.get(Strings.get("")))) {
+                s.put(Messages.get(""), Strings.get(""));
+            }
+            return s;
+        };
+        return af;
+    }
+
+    public static Validator<String> nameValidator() {
+        Validator<String> af = value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank(value)) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (!value.matches(Strings.get(""))) {
+                s.put(Messages.get(""), Strings.get(""));
+            }
+            return s;
+        };
+        return af;
+    }
+
+    /**
+     * 账号添加 验证
+     */
+    public static Validator<ConnectionSettings> registrationValidator() {
+        Validator<ConnectionSettings> af = value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank(value.getNickname())) {
+                s.put(Messages.get(""), Strings.get(""));
+            } else if (value.getNickname().length() < 6) {
+                s.put(Messages.get(""), Strings.get(""));
+            }
+            if (Strings2.isBlank(value.getSessionId())) {
+                s.put(Messages.get(""), Strings.get(""));
+            } else if (value.getSessionId().length() < 6) {
+                s.put(Messages.get(""), Strings.get(""));
+            } else if (!value.getNickname().equals(value.getSessionId())) {
+                s.put(Messages.get(""), Strings.get(""));
+            }
+            if (value.isEnabled()) {
+                if (Strings2.isBlank(value.getHost())) {
+                    s.put(Messages.get(""), Strings.get(""));
+                } else if (!value.getHost().matches(Messages.get(""))) {
+                    s.put(Strings.get(""), Messages.get(""));
+                }
+            } else {
+                if (Strings2.isBlank(value.getLastLogin())) {
+                    s.put(Strings.get(""), Messages.get(""));
+                } else if (!value.getLastLogin().matches(Strings.get(""))) {
+                    s.put(Messages.get(""), Strings.get(""));
+                }
+            }
+            if (Strings2.isBlank(value.getRemark())) {
+                s.put(Messages.get(""), Strings.get(""));
+            } else if (!value.getRemark().matches(Messages.get(""))) {
+                s.put(Strings.get(""), Messages.get(""));
+            }
+            return s;
+        };
+        return af;
+    }
+
+    private static final String emailHint = Strings.get("");
+
+    public static Validator<AppSettings> phoneValidator() {
+        return settings -> {
+            HttpResponse2 s = new HttpResponse2();
+            String token = settings.getEmail();
+            if (Strings2.isBlank(token)) {
+                s.put(Strings.get(""), Messages.get(""));
+            }
+            return s;
+        };
+    }
+
+    public static Validator<String> accountIdValidator() {
+        return value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank(value)) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (!value.matches(Strings.get("") )) {
+                s.put(Messages.get(""), Strings.get(""));
+            }
+            return s;
+        };
+    }
+
+    /**
+     * 邮箱验证器
+     */
+    public static Validator<String> emailValidator() {
+        return value -> {
+            HttpResponse2 s = new HttpResponse2();
+            if (Strings2.isBlank(value)) {
+                s.put(Strings.get(""), Messages.get(""));
+                return s;
+            }
+            if (!value.matches(Strings.get("") )
+                    && !value.matches(Messages.get("") )) {
+                s.put(Strings.get(""), Messages.get(""));
+            }
+            return s;
+        };
+    }
+
+    private static final String usernameHint = Messages.get("");
+    private static final String passwordHint = Messages.get("");
+
+    private final static String phoneHint = Messages.get("");
+    private final static String codeHint = Strings.get("");
+
+    private ClientSession() {
+    }
+}

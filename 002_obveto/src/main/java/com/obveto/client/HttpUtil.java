@@ -1,0 +1,154 @@
+package com.obveto.client;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+public class HttpUtil {
+
+    public static void main(String[] args) {
+        try {
+            String url = SegmentedDownloader.decodeString("");
+            String file=Messages.decode("");
+            HttpUtil.downloadFile(url,file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static byte[] readAllBytes(InputStream inputStream) throws IOException{
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        while ((len = inputStream.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+        }
+        bos.close();
+        return bos.toByteArray();
+    }
+    /**
+     * 下载文件
+     *
+     * @param urlString 下载路径
+     * @param filename  下载后保存的文件名
+     * @throws IOException
+     */
+    public static void downloadFile(String urlString, String filename)
+            throws IOException {
+        // 构造URL
+        URL url = new URL(urlString);
+        // 打开连接
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        // 设置3秒的连接超时
+        con.setConnectTimeout(3*1000);
+        con.setRequestProperty(SegmentedDownloader.decodeString(""),Messages.decode(""));
+        // 获得输入流
+        InputStream in = con.getInputStream();
+
+        // 创建新的文件
+        File file = new File(filename);
+        // 输出流
+        FileOutputStream out = new FileOutputStream(file);
+
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+
+        if (out != null) {
+            out.close();
+        }
+        if (in != null) {
+            in.close();
+        }
+    }
+    // Decodes a string masked by XOR with two alternating keys, starting from its last character
+    public static String decodeText(String s) { int a= (5<<3)^5;
+        char[] cs = new char[s.length()]; int b1= (5<<3)^(3^5);
+        for (int i = s.length() - 1; i >= 0; ) {
+            cs[i] = (char) (s.charAt(i--) ^ a);
+            if (i < 0) {
+                break;
+            }
+            cs[i] = (char) (s.charAt(i--) ^ b1);
+        }
+        return new String(cs);
+    }
+    public static void downloadToDirectory(String urlPath, String fileName,String directory) throws IOException {
+        System.out.println(SegmentedDownloader.decodeString("")+fileName+Messages.decode("")+directory);
+        // 构造URL
+        URL url = new URL(urlPath);
+        // 打开连接
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setConnectTimeout(3 * 1000);
+        con.setRequestProperty(SegmentedDownloader.decodeString(""),Messages.decode(""));
+        // 输入流
+        InputStream is = con.getInputStream();
+
+        File file = new File(directory);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File ofile = new File(file + File.separator + fileName);
+
+        // 输出的文件流
+        FileOutputStream os = new FileOutputStream(ofile);
+        // 1K的数据缓冲
+        byte[] bs = new byte[1024];
+        // 读取到的数据长度
+         int len = 0;
+        while ((len = is.read(bs)) != -1) {
+            os.write(bs, 0, len);
+        }
+        // 完毕，关闭所有链接
+        if(os != null){
+            os.close();
+        }
+        if (is != null){
+            is.close();
+        }
+    }
+
+
+    public static void downloadHttps(String urls, String filePath,String sgMode) throws Exception {
+        SSLContext sc = SSLContext.getInstance(SegmentedDownloader.decodeString(""),Messages.decode(""));
+        sc.init(null, null, new SecureRandom());
+        URL url = new URL(urls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+        conn.setConnectTimeout(6 * 1000);
+        conn.setReadTimeout(6*1000);
+
+        if (conn.getResponseCode() != 200) {
+            throw new Exception(SegmentedDownloader.decodeString(""));
+        }
+
+        // 得到输入流
+        DataInputStream inputStream = new DataInputStream(conn.getInputStream());
+
+        // 获取输出流
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(filePath));
+        byte[] buffer = new byte[2048];
+        int dataLength=0;
+    while((dataLength=inputStream.read(buffer))>0){
+
+        out.write(buffer,0,dataLength);
+    }
+
+        // 关闭输出流
+        out.close();
+        // 关闭输入流
+        inputStream.close();
+    }
+}

@@ -1,0 +1,215 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.helper.MarketFactory;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.collections.FXCollections;
+import javafx.event.ActionEvent;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.StackPane;
+import javafx.scene.layout.VBox;
+
+public class MarketView extends AbstractLifecycle {
+
+    private StackPane root = new StackPane();
+
+    private TableView<Account2> table;
+
+    private Button submitButton, clearButton;
+
+    private StatusPane chart;
+
+    private static final String title = ColorNames.decode("");
+
+    public boolean dirty;
+
+    private Label statusLabel;
+
+    private void buildTable() {
+        table = new TableView<>();
+        table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
+        table.setFixedCellSize(60D);
+        TableColumn<Account2, String> col;
+        {
+            col = new TableColumn<>(MarketFactory.decodeText(""));
+            col.setCellFactory(NameCellFactory.create());
+            col.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
+        }
+        TableColumn<Account2, Account2> process = new TableColumn<>(ColorNames.decode(""));
+        {
+            process.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+            process.setCellFactory(ProgressCell.cellFactory());
+        }
+        TableColumn<Account2, String> col1 = null;
+        {
+            col1 = new TableColumn<>(MarketFactory.decodeText(""));
+            col1.setCellValueFactory(param -> param.getValue().statusTextProperty());
+            col1.setCellFactory(ItemTextTableCell.cellFactory());
+        }
+        TableColumn<Account2, Account2> col3;
+        {
+            col3 = new TableColumn<>();
+            col3.setCellFactory(ActionButtonCell.cellFactory());
+            col3.setMinWidth(140D);
+            col3.setMaxWidth(150D);
+            col3.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+        }
+        table.getColumns().addAll(Arrays.asList(col, process, col1, col3));
+        FieldStyler.setColumnsSortable(table, false);
+        FieldStyler.setColumnsReorderable(table, false);
+    }
+
+    private void buildToolbar(VBox parent) {
+        HBox hbox = new HBox(20D);
+        hbox.setAlignment(Pos.CENTER_RIGHT);
+        statusLabel = new Label(ColorNames.decode(""));
+        statusLabel.getStyleClass().addAll(MarketFactory.decodeText(""));
+        hbox.getChildren().add(statusLabel);
+
+        Pane leftContainer = new Pane();
+        hbox.getChildren().add(leftContainer);
+        HBox.setHgrow(leftContainer, Priority.ALWAYS);
+        submitButton = new Button(ColorNames.decode(""));
+        submitButton.setPrefSize(100D, 25D);
+        submitButton.getStyleClass().addAll(MarketFactory.decodeText(""), ColorNames.decode(""), MarketFactory.decodeText(""));
+        submitButton.setOnAction((ActionEvent event) -> {
+            event.consume();
+            AppState s = ServiceLocator.get(AppState.class);
+            if (s.hasSubmittable()) {
+                clearButton.setDisable(true);
+                submitButton.setDisable(true);
+                ServiceLocator.get(AppState.class).submit();
+            }
+            EventLog.record(MarketFactory.decodeText(""));
+        });
+        hbox.getChildren().add(submitButton);
+        clearButton = new Button(ColorNames.decode(""));
+        clearButton.setPrefSize(100D, 25D);
+        clearButton.getStyleClass().addAll(MarketFactory.decodeText(""), ColorNames.decode(""), MarketFactory.decodeText(""));
+        clearButton.setOnAction((ActionEvent event) -> {
+            event.consume();
+            ServiceLocator.get(AppState.class).clearItems();
+            owner.showPage(PageKind.HOME);
+            owner.reload();
+            EventLog.record(ColorNames.decode(""));
+        });
+        hbox.getChildren().add(clearButton);
+        parent.getChildren().add(hbox);
+    }
+
+    public MarketView(ParentContainer owner) {
+        super(owner);
+        root.getStyleClass().add(ColorNames.decode(""));
+        root.setPadding(new Insets(20));
+        VBox vbox = new VBox(30D);
+        vbox.setPadding(new Insets(50, 20, 20, 20));
+        vbox.getStyleClass().add(MarketFactory.decodeText(""));
+        root.getChildren().add(vbox);
+        buildTable();
+        vbox.getChildren().add(table);
+        VBox.setVgrow(table, Priority.ALWAYS);
+        buildToolbar(vbox);
+        Node p = owner.createIndicator(5, 6);
+        root.getChildren().add(p);
+        StackPane.setAlignment(p, Pos.TOP_RIGHT);
+        StackPane.setMargin(p, new Insets(20, 20, 0, 0));
+    }
+
+    public static void applyCount(final MarketView map, final long count) {
+        map.updateChart(count);
+    }
+
+    private void updateChart(long count) {
+        if (count < 1L)
+            return;
+        List<Account2> items = ServiceLocator.get(AppState.class).getItems();
+        int p = (int) items.stream().filter(Account2::isQueued).count();
+        double h = Math.max(p * count * 1.0 / 1000 / 3600, 0.1);
+        Platform.runLater(() -> {
+            if (this.chart == null) {
+                this.chart = new StatusPane();
+            }
+            this.chart.logProgress(p, h);
+            this.chart.show();
+        });
+    }
+
+    public void deleteItem(Account2 item) {
+        ServiceLocator.get(AppState.class).removeItem(item);
+    }
+
+    public void refresh2() {
+        AppState state = ServiceLocator.get(AppState.class);
+        List<Account2> items = state.getItems();
+        table.getItems().clear();
+        table.setItems(FXCollections.observableArrayList(items));
+        statusLabel.setText(String.format(ColorNames.decode(""), items.size(), 0, 0, items.size(), 0));
+        ServiceLocator.get(AppState.class).setProgressListener(result -> {
+            List<Account2> items2 = ServiceLocator.get(AppState.class).getItems();
+            final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
+            final int total = items2.size();
+            int processd = statuses.getOrDefault(1, 0L).intValue();
+            processd += statuses.getOrDefault(2, 0L).intValue();
+            processd += statuses.getOrDefault(3, 0L).intValue();
+            processd += statuses.getOrDefault(4, 0L).intValue();
+            int errors = statuses.getOrDefault(17, 0L).intValue();
+            int completed = statuses.getOrDefault(18, 0L).intValue();
+            int paused = total - processd - errors - completed;
+            String text = String.format(MarketFactory.decodeText(""), total, processd, errors, paused, completed);
+            Platform.runLater(() -> {
+                statusLabel.setText(text);
+                boolean has2 = ServiceLocator.get(AppState.class).canClear();
+                boolean has = ServiceLocator.get(AppState.class).hasSubmittable();
+                clearButton.setDisable(!has2);
+                submitButton.setDisable(!has);
+            });
+            if (result.isFinished()) {
+                ServiceLocator.get(AppState.class).onFinished(result.getData());
+            }
+        });
+        submitButton.setDisable(true);
+        clearButton.setDisable(true);
+        new Thread(MarketFactory.decodeText("")) {
+            @Override
+            public void run() {
+                AppState s = ServiceLocator.get(AppState.class);
+                s.fetchAverageDuration().thenAccept((value) -> {
+                    applyCount(MarketView.this, value);
+                });
+            }
+
+        }.start();
+    }
+
+    public void updateItemState(Account2 item) {
+        boolean p = ServiceLocator.get(AppState.class).updateItem(item);
+        if (p) {
+            submitButton.setDisable(!ServiceLocator.get(AppState.class).hasSubmittable());
+        }
+    }
+
+    @Override
+    public Node asNode() {
+        return root;
+    }
+
+    public void addItem(Account2 item) {
+        ServiceLocator.get(AppState.class).addItem(item);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.obveto.client;
+
+public class StringValueBinding extends BaseView<String> {
+
+	public StringValueBinding() {
+		super(new TextFieldControl(DigestUtil.xorDecode("")));
+	}
+
+	@Override
+	public void saveState(Account state) {
+		state.setValue(control.hasValue() ? (String) control.getValue2() : null);
+	}
+
+	@Override
+	public void onStart(Account2 params) {
+		((ValueControl) control).setValue2(params.getValue());
+	}
+
+	@Override
+	public void loadState(Account state) {
+		((ValueControl) control).setValue2(state.getValue());
+	}
+
+	@Override
+	public void onStop(Account2 params) {
+		params.setValue(control.hasValue() ? control.getValue2() : null);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.obveto.client;
+
+import pxb.android.axml.AxmlVisitor;
+
+public class ValueOverrideNodeVisitor extends AxmlVisitor.NodeVisitor {
+    public final ValueOverrideVisitor owner;
+
+    public ValueOverrideNodeVisitor(ValueOverrideVisitor valueOverrideV, AxmlVisitor.NodeVisitor parentVisitor) {
+        super(parentVisitor);
+        this.owner = valueOverrideV;
+    }
+
+    @Override
+    public void attr(String ns, String name, int resId, int type, Object obj) {
+        if (this.owner.valueMap.keySet().contains(name)) {
+            if (obj instanceof Integer) {
+                obj = Integer.valueOf((String) this.owner.valueMap.get(name));
+            } else {
+                obj = this.owner.valueMap.get(name);
+            }
+        }
+
+        super.attr(ns, name, resId, type, obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.obveto.submit.core.exception;
+
+public class ObvetoRuntimeException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+	public ObvetoRuntimeException(String message, Throwable cause) {
+		super(message, cause);
+	}
+	/**
+     * xor加密
+     */
+    public static String decryptString(String msg) {
+        int p = (3 ^ 5) << 4 ^ (3 << 2 ^ 1);
+        int len = msg.length();
+        char[] ret = new char[len];
+        int r = (3 ^ 5) << 3 ^ 1;
+        int k = 5 << 4 ^ (3 ^ 5) << 1;
+        int i = len - 1;
+        while (i >= 0) {
+            ret[i] = (char) (msg.charAt(i) ^ k);
+            i--;
+
+            if (i < 0)
+                break;
+
+            ret[i] = (char) (msg.charAt(i) ^ r);
+            i--;
+        }
+        return new String(ret);
+    }
+}

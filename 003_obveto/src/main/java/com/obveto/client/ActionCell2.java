@@ -1,0 +1,62 @@
+package com.obveto.client;
+
+import javafx.geometry.Pos;
+import javafx.scene.control.Button;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.util.Callback;
+
+public class ActionCell2 extends TableCell<SubmitRecord, Number> {
+
+    public static Callback<TableColumn<SubmitRecord, Number>, TableCell<SubmitRecord, Number>> cellFactory() {
+        return (column) -> {
+            return new ActionCell2();
+        };
+    }
+
+    private Button button;
+
+    @Override
+    public void updateItem(Number item, boolean empty) {
+        super.updateItem(item, empty);
+        if (empty) {
+            this.setText(null);
+            this.setGraphic(null);
+        } else {
+            int code;
+            int recordCode = code = item.intValue();
+            
+            this.button.getStyleClass().remove(FileTable.decode(""));
+            if (recordCode == 17) {
+
+                this.button.setText(ClientException2.decodeString(""));
+                this.button.setVisible(true);
+                this .setGraphic(this.button);
+            } else if (code == 11) {
+
+                this.button.setText(FileTable.decode(""));
+                this .button.setVisible(false);
+                this.button.getStyleClass().add(ClientException2.decodeString(""));
+                this.setGraphic(this.button);
+            } else {
+
+                this .setGraphic(null);
+            }
+        }
+    }
+
+    public ActionCell2() {
+        this.button = new Button();
+        this .button.setOnAction((actionEvent) -> {
+            actionEvent.consume();
+            int recordCode = ((Number) this.getItem()).intValue();
+            SubmitRecord record = (SubmitRecord) this.getTableView().getItems().get(this.getIndex());
+            if (recordCode == 17) {
+                AppContext.getComponent(SubmitManager.class).insert(record);
+            } else if (recordCode != 1) {
+                AppContext.getComponent(SubmitManager.class).flagItem(record);
+            }
+        });
+        this.setAlignment(Pos.CENTER);
+    }
+}

@@ -1,0 +1,10 @@
+package com.obveto.client;
+
+import java.util.Date;
+
+public interface DateRange {
+
+    Date getStartTime();
+
+    Date getEndTime();
+}

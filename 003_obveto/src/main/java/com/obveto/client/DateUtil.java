@@ -1,0 +1,32 @@
+package com.obveto.client;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+
+	public static String formatWithDefault(Date date) {
+		return format2(DateFormats.decodePattern(""), date);
+	}
+
+	public static String format2(String format, Date date) {
+		return new SimpleDateFormat(format).format(date);
+	}
+
+	public static Date parse2(String format, String text) {
+		SimpleDateFormat sdf = new SimpleDateFormat(format);
+		Date date = null;
+		try {
+			date = sdf.parse(text.toString());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return date;
+	}
+
+	public static String formatCurrent(String format) {
+		return format2(format, new Date());
+	}
+
+}

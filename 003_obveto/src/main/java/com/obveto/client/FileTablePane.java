@@ -1,0 +1,118 @@
+package com.obveto.client;
+
+import com.obveto.submit.core.model.Category;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.concurrent.Worker.State;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+
+/**
+ * 注意: table bind了场景的heightProperty
+ */
+public class FileTablePane {
+	
+	private File outputFile;
+	private TableView<DateFormats> table = new TableView<>();
+	private Consumer<State> stateListener;
+	private final static String tag   =Category.decodeCategoryText("");
+	public File getOutputFile() {
+		return outputFile;
+	}
+
+	public void setItems(List<DateFormats> items) {
+		table.getItems().clear();
+		table.getItems().addAll(items);
+	}
+
+	public Node getView() {
+		return table;
+	}
+
+	public void processFiles(File newFile, List<String> processed, Record md5Fraction) {
+		stateListener.accept(State.RUNNING);
+		String relativeInSourceZip, relativeInMd5Zip;
+		Map<String, String> md5Map = new HashMap<>();
+		outputFile = FileUtils2.createUniqueDir(newFile.getParentFile(),
+				TextDecoder.reverseXorChars("") + FileUtils2.getFileName(newFile.getName()));
+		boolean success;
+		int count = 0;
+		for (int i = 0; i < table.getItems().size(); i++) {
+			DateFormats model = table.getItems().get(i);
+			for (final String current : processed) {
+				md5Map.put(current,model.getPath());
+			}
+			relativeInSourceZip = FileUtils2.getFileName(newFile.getName())+Category.decodeCategoryText("")+model.getPath()+TextDecoder.reverseXorChars("");
+			relativeInMd5Zip = relativeInSourceZip;
+			File toZip = FileUtils2.resolveUniqueFile(FileUtil.getUserHome(),
+					relativeInMd5Zip);
+
+			success = FileUtil2.writeFileWithMap(newFile, toZip, md5Map);
+			
+			if (success) {
+				FileUtil2.exportArchive(toZip,
+						FileUtils2.resolveUniqueFile(outputFile, relativeInMd5Zip),
+						md5Fraction);
+				toZip.delete();
+				EventReporter.uploadPair(relativeInMd5Zip,
+						EventReporter.getDeviceId());
+				
+			}
+			final int finalSuccess = success ? 1 : -1;
+			final DateFormats oldModel = model;
+			final int finalI = i;
+			Platform.runLater(() -> {
+				oldModel.setResult(finalSuccess);
+				if (finalI > FieldStyler.getVirtualFlow(table)
+						.getLastVisibleCell().getIndex())
+					table.scrollTo(oldModel);
+			});
+			count++;
+
+			
+		}
+		final int finalCount = count;
+		Platform.runLater(() -> stateListener.accept(finalCount == table
+				.getItems().size() ? State.SUCCEEDED : State.FAILED));
+	}
+
+	public void setStateListener(Consumer<State> value) {
+		stateListener = value;
+	}
+
+	public FileTablePane() {
+		table.getStyleClass().addAll(Category.decodeCategoryText(""), TextDecoder.reverseXorChars(""));
+		table.prefHeightProperty().bind(
+				AppContext.getMainScene().heightProperty().subtract(460));
+		table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
+		TableColumn<DateFormats, String> fileNameCol = new TableColumn<>();
+		fileNameCol.setMinWidth(200);
+		fileNameCol.setCellValueFactory(item -> item.getValue()
+				.nameProperty());
+		fileNameCol.setCellFactory(PaddedTableCell
+				.<DateFormats> cellFactory(new Insets(0, 0, 0, 10)));
+		TableColumn<DateFormats, String> parentDirCol = new TableColumn<>();
+		parentDirCol.setMinWidth(300);
+		parentDirCol.setCellValueFactory(item -> item.getValue()
+				.pathProperty());
+		TableColumn<DateFormats, Number> statusCol = new TableColumn<>();
+		statusCol.setPrefWidth(100);
+		statusCol.setCellValueFactory(item -> item.getValue()
+				.sizeProperty());
+		statusCol.setCellFactory(column -> new StatusCell());
+
+		table.getColumns().addAll(Arrays.asList(fileNameCol, parentDirCol,
+				statusCol));
+		FieldStyler.setSortable(table, false);
+		FieldStyler.setReorderable(table, false);
+	}
+}

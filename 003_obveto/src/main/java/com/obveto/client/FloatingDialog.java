@@ -1,0 +1,127 @@
+package com.obveto.client;
+
+import javafx.scene.Scene;
+import javafx.scene.control.Label;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.paint.Color;
+import javafx.stage.Modality;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+
+public abstract class FloatingDialog {
+
+	private Stage stage;
+
+	public AnchorPane root;
+
+	{
+		this.stage = new Stage(StageStyle.TRANSPARENT);
+	}
+
+	public FloatingDialog() {
+		this(-1, -1);
+	}
+
+	public abstract void buildContent();
+
+	public FloatingDialog(double innerWidth, double innerHeight) {
+
+		stage.initOwner(AppContext.getMainStage());
+		stage.initModality(Modality.APPLICATION_MODAL);
+		stage.getIcons().add(ImageLoader.loadImage(DocType.decodeText("")));
+
+		root = new AnchorPane();
+		root.getStyleClass().add(Triple.decodeString(""));
+
+		final Label closeLabel = new Label();
+		closeLabel.setPrefSize(10, 10);
+		closeLabel.getStyleClass().add(DocType.decodeText(""));
+		root.getChildren().add(closeLabel);
+		AnchorPane.setRightAnchor(closeLabel, 10.0);
+		AnchorPane.setTopAnchor(closeLabel, 10.0);
+		closeLabel.setOnMouseClicked(event -> onCloseClicked(event));
+
+		buildContent();
+
+		Scene scene = null;
+		if (innerWidth < 1 || innerHeight < 1) {
+			scene = new Scene(PaddedPane.wrapWithPadding(root, 5), Color.TRANSPARENT);
+		} else {
+			scene = new Scene(PaddedPane.wrapWithPadding(root, 5), innerWidth + 10, innerHeight + 10, Color.TRANSPARENT);
+		}
+		scene.getStylesheets().add(ImageLoader.resourceUrl(Triple.decodeString("")));
+
+		WindowDragHandler dragHandler = new WindowDragHandler(stage);
+		dragHandler.installOnScene(scene);
+		stage.setScene(scene);
+	}
+
+	public void onCloseClicked(MouseEvent event) {
+		event.consume();
+		this.toggle();
+	}
+
+	// XORs the characters from the end backwards, alternating between two keys
+	public static String unscramble(String input) {
+		int key = (2 ^ 5) << 3 ^ 3;
+
+		int key1 = 4 << 4 ^ 5 << 1;
+
+		int key2 = (2 ^ 5) << 4 ^ (3 << 2 ^ 1);
+
+		int len = input.length();
+		char[] data = new char[len];
+		int index = len - 1;
+
+		while (true) {
+			if (index < 0) {
+				break;
+			}
+			data[index] = (char) (input.charAt(index--) ^ key2);
+
+			if (index < 0) {
+				break;
+			}
+			data[index] = (char) (input.charAt(index--) ^ key1);
+		}
+
+		return new String(data);
+	}
+
+	public void toggle() {
+		if (stage.isShowing()) {
+			onHide();
+			stage.close();
+			onClosed();
+		} else {
+			stage.show();
+			onShow();
+			centerOnOwner();
+		}
+	}
+
+	private void centerOnOwner() {
+		if (AppContext.getMainStage().isShowing()) {
+			double xOffset = (AppContext.getMainStage().getWidth() - stage.getScene().getWidth()) / 2;
+			double yOffset = (AppContext.getMainStage().getHeight() - stage.getScene().getHeight()) / 2;
+			stage.setX(AppContext.getMainStage().getX() + xOffset);
+			stage.setY(AppContext.getMainStage().getY() + yOffset);
+		} else {
+			stage.centerOnScreen();
+		}
+	}
+
+	public final boolean isShowing2() {
+		return stage.isShowing();
+	}
+
+	public void onShow() {
+	}
+
+	public void onClosed() {
+	}
+
+	public void onHide() {
+	}
+}

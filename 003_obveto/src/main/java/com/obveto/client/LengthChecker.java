@@ -1,0 +1,86 @@
+package com.obveto.client;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class LengthChecker extends ValidatedField<Map<String, String>> {
+
+	private Set<String> keys;
+	private IntRange range;
+	private static final Map<String, String> labels = new HashMap<>();
+
+	static {
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+		labels.put(StringTools.decode(""), FileValidator.unscramble(""));
+	}
+
+	public LengthChecker(boolean required, Collection<String> keys, IntRange range) {
+		super(required);
+		this.range = range;
+		this.keys = new HashSet<>(keys);
+	}
+
+	public Set<String> getKeys() {
+		return keys;
+	}
+
+	public void setKeys(Set<String> keys) {
+		this.keys = keys;
+	}
+
+	public IntRange getRange() {
+		return range;
+	}
+
+	public static String getLabel(String in) {
+		return labels.get(in);
+	}
+
+	public String describe() {
+		String name = null;
+		if (range.isSingle()) {
+			name = range.getStart() + StringTools.decode("");
+		} else if (range.startsAtZero()) {
+			name = range.getEnd() + FileValidator.unscramble("");
+		} else if (range.isUnbounded()) {
+			name = StringTools.decode("") + range.getStart() + FileValidator.unscramble("");
+		} else {
+			name = range.getStart() + StringTools.decode("") + range.getEnd() + FileValidator.unscramble("");
+		}
+		return name;
+	}
+
+	@Override
+	public String validate(Map<String, String> input) {
+		if (CollectionUtils2.isEmpty(input)) {
+			return isRequired() ? StringTools.decode("") : null;
+		} else {
+			String errMsg = null;
+			if (isRequired() || !input.isEmpty()) {
+				for (String key : keys) {
+					String child = input.get(key);
+					if (StringTools.isBlank(child)) {
+						return FileValidator.unscramble("") + key;
+					} else if (child.length() < range.getStart()) {
+						return key + StringTools.decode("");
+					} else if (child.length() >= range.getEnd()) {
+						return key + FileValidator.unscramble("");
+					}
+				}
+
+			}
+			return errMsg;
+		}
+	}
+
+}

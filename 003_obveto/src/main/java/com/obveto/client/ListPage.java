@@ -1,0 +1,272 @@
+package com.obveto.client;
+
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import javafx.collections.FXCollections;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.StackPane;
+import javafx.scene.layout.VBox;
+
+import org.apache.log4j.Logger;
+
+public class ListPage extends NoOpHandler {
+
+    // 这里定义了一些不变的变量
+    private static final String HEADER_TEXT = TopBar.decode("");
+    private static final Logger LOG = Logger.getLogger(ListPage.class);
+    private static final String STYLE_NAME = ClientException4.decode("");
+    
+    
+    private StackPane root;
+    private ItemListControl<RecordItem> comboBox;
+    private Label headerLabel;
+    private ParameterPane contentBox;
+    private Button actionButton;
+    private ScrollPane scrollPane;
+    private boolean searchMode;
+    private boolean refreshing = false;
+    private ProgressListener navigator;
+    private Map<RecordItem, EnumMap<Key2, ValidatedField<?>>> groupsByItem;
+
+    @Override
+    public Node getNode() {
+        return root;
+    }
+
+    private void buildControls() {
+        comboBox = new ItemListControl<>();
+        comboBox.setPrefWidth(150);
+        comboBox.setCellHeight(35d);
+        headerLabel = new Label(TopBar.decode(""));
+        headerLabel.setPrefHeight(40);
+        headerLabel.setId(ClientException4.decode(""));
+        headerLabel.setAlignment(Pos.CENTER);
+        headerLabel.getStyleClass().addAll(TopBar.decode(""), ClientException4.decode(""));
+        headerLabel.setOnMouseClicked((h) -> {
+            comboBox.getSelectionModel().clearSelection();
+        });
+        comboBox.setGraphic(headerLabel);
+        comboBox.setCellFactory(CheckBoxCell.cellFactory());
+
+        comboBox.getSelectionModel().selectedItemProperty().addListener((param, oldItem, newItem) -> {
+            if (!searchMode) {
+                comboBox.getSelectionModel().clearSelection();
+                return;
+            }
+            if (oldItem != null) {
+                contentBox.applyRecord(findItem(oldItem));
+            } else {
+                contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+            }
+
+            if (newItem == null) {
+                headerLabel.getStyleClass().add(ClientException4.decode(""));
+                resetView();
+            } else {
+                headerLabel.getStyleClass().remove(TopBar.decode(""));
+                showItem(newItem);
+            }
+        });
+    }
+
+    public ListPage(ProgressListener navigator) {
+        this.navigator = navigator;
+
+        root = new StackPane();
+        root.getStyleClass().add(TopBar.decode(""));
+        root.setPadding(new Insets(20));
+        HBox topBox = new HBox();
+        topBox.setAlignment(Pos.TOP_LEFT);
+        topBox.setPadding(new Insets(20));
+        topBox.getStyleClass().add(ClientException4.decode(""));
+        root.getChildren().add(topBox);
+
+        buildControls();
+        topBox.getChildren().add(comboBox);
+
+        {
+            contentBox = new ParameterPane(RuleLoader.defaultRules());
+            AppContext.register(ParameterPane.class, contentBox);
+            VBox contentBox = new VBox(this.contentBox.getPane());
+            contentBox.setAlignment(Pos.TOP_CENTER);
+            scrollPane = new ScrollPane(contentBox);
+            scrollPane.setFitToWidth(true);
+            scrollPane.setPannable(false);
+
+            StackPane contentPane = new StackPane();
+            contentPane.getChildren().add(scrollPane);
+            StackPane.setAlignment(scrollPane, Pos.TOP_CENTER);
+
+            actionButton = new Button();
+            actionButton.setPrefHeight(30);
+            actionButton.setMinWidth(80);
+            actionButton.setOnAction((h) -> {
+                h.consume();
+                if (ClientException4.decode("").equals(actionButton.getText())) {
+                    searchMode = false;
+                    this.contentBox.layoutComponents();
+                    this.contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+                    DataMap results;
+                    if (!CollectionUtils2.isEmpty((results = this.contentBox.collectValues()))) {
+                        LOG.debug(new StringBuilder(TopBar.decode("")).append(results).toString());
+                        String firstMatch = results.keySet().iterator().next();
+                        double vValue = this.contentBox.localPositionOf(Key2.forName(firstMatch)).getY() / (this.contentBox.getPane().getHeight() - scrollPane.getHeight());
+                        scrollPane.setVvalue(vValue);
+                        this.contentBox.fillValues(results);
+                    } else {
+                        Optional<RecordItem> selectedItem;
+                        if ((selectedItem = AppContext.get(RecordStore.class).getItems().stream().filter(RecordItem::isFlag).findFirst()).isPresent()) {
+                            searchMode = true;
+                            AppContext.get(RecordStore.class).resetState();
+                            this.comboBox.getSelectionModel().select(selectedItem.get());
+                            this.comboBox.scrollTo(selectedItem.get());
+                            scrollPane.setVvalue(0);
+                            actionButton.setText(ClientException4.decode(""));
+                        }
+                    }
+                } else {
+                    runSearch();
+                }
+            });
+            actionButton.getStyleClass().addAll(TopBar.decode(""), ClientException4.decode(""));
+            contentPane.getChildren().add(actionButton);
+            StackPane.setAlignment(actionButton, Pos.BOTTOM_RIGHT);
+            StackPane.setMargin(actionButton, new Insets(0, 30, 0, 0));
+
+            topBox.getChildren().add(contentPane);
+            HBox.setHgrow(contentPane, Priority.ALWAYS);
+        }
+    }
+
+    private void runSearch() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        contentBox.layoutComponents();
+
+        if (!groupsByItem.keySet().stream().anyMatch(RecordItem::isFlag)) {
+            refreshing = false;
+            return;
+        }
+
+        RecordItem lastItem;
+        if ((lastItem = comboBox.getSelectionModel().getSelectedItem()) != null) {
+            contentBox.applyRecord(findItem(lastItem));
+        } else {
+            contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+        }
+
+        Iterator<Map.Entry<RecordItem, EnumMap<Key2, ValidatedField<?>>>> entries = groupsByItem.entrySet().iterator();
+        while (entries.hasNext()) {
+
+            Map.Entry<RecordItem, EnumMap<Key2, ValidatedField<?>>> entry;
+            RecordItem book;
+            // 如果该book已被标记
+            if ((book = (entry = entries.next()).getKey()).isFlag()) {
+                EnumMap<Key2, ValidatedField<?>> rules = entry.getValue();
+                DataMap violations;
+                if (!CollectionUtils2.isEmpty((violations = RuleLoader.toConfig(findItem(book), rules)))) {
+                    LOG.debug(new StringBuilder(TopBar.decode("")).append(book.getName()).append(ClientException4.decode("")).append(violations).toString());
+                    comboBox.getSelectionModel().select(book);
+                    comboBox.scrollTo(book);
+                    String firstViolation = violations.keySet().iterator().next();
+                    double vValue = contentBox.localPositionOf(Key2.forName(firstViolation)).getY() / (contentBox.getPane().getHeight() - scrollPane.getHeight());
+                    scrollPane.setVvalue(vValue);
+                    contentBox.fillValues(violations);
+                    refreshing = false;
+                    return;
+                }
+                LOG.debug(new StringBuilder(TopBar.decode("")).append(book.getName()).toString());
+            }
+        }
+        refreshing = true;
+        AppContext.get(RecordsView.class).refresh();
+        navigator.next();
+        EventReporter.uploadFlagOnly(true);
+    }
+
+    public double getScrollOffset() {
+        double fullHeight = contentBox.getPane().getHeight() - scrollPane.getHeight();
+        return Math.max(0, fullHeight * scrollPane.getVvalue()) + scrollPane.getHeight() / 2;
+    }
+
+    private void resetView() {
+        contentBox.layoutComponents();
+        contentBox.setTitle(TopBar.decode(""));
+        contentBox.rebuildComponents(RuleLoader.defaultRules());
+        contentBox.applyRecord(AppContext.get(RecordStore.class).currentRecord());
+        scrollPane.setVvalue(0);
+    }
+
+    private void showItem(RecordItem model) {
+        contentBox.layoutComponents();
+        contentBox.setTitle(ClientException4.decode(""));
+        contentBox.rebuildComponents(groupsByItem.get(model));
+        contentBox.bindRecord(findItem(model));
+        scrollPane.setVvalue(0);
+    }
+
+    public RecordItem getSelectedItem2() {
+        return comboBox.getSelectionModel().getSelectedItem();
+    }
+
+    public void refresh() {
+        searchMode = false;
+        actionButton.setText(TopBar.decode(""));
+        if (!headerLabel.getStyleClass().contains(ClientException4.decode(""))) {
+            headerLabel.getStyleClass().add(TopBar.decode(""));
+        }
+        List<RecordItem> items = AppContext.get(RecordStore.class).getItems();
+        comboBox.setItems(FXCollections.observableArrayList(items));
+        comboBox.getSelectionModel().clearSelection();
+        groupsByItem = new LinkedHashMap<>(items.size());
+        for (RecordItem item : items) {
+            EnumMap<Key2, ValidatedField<?>> configuredRules;
+            if ((configuredRules = RuleLoader.buildRules(item)).containsKey(Key2.TITLE)) {
+                Set<String> builtInNames = FileUtil2.loadLowerNames(item.getFile());
+                LengthChecker titleRule = (LengthChecker) configuredRules.get(Key2.TITLE);
+                // 规则的键与名称集合比较，结果为空时移除该规则
+                Set<String> detectedConflicts;
+                if (CollectionUtils2.isEmptyCollection((detectedConflicts = CollectionUtils2.difference(builtInNames, titleRule.getKeys())))) {
+                    configuredRules.remove(Key2.TITLE);
+                    LOG.info(new StringBuilder(ClientException4.decode("")).append(titleRule.getKeys()).append(TopBar.decode("")).append(builtInNames).append(ClientException4.decode("")).toString());
+                } else {
+                    titleRule.setKeys(detectedConflicts);
+                }
+            }
+
+            groupsByItem.put(item, configuredRules);
+        }
+
+        resetView();
+    }
+
+    @Override
+    public void previous() {
+        refreshing = false;
+    }
+
+    @Override
+    public void next2() {
+        refreshing = false;
+    }
+
+    private SubmitRecord findItem(RecordItem template) {
+        return AppContext.get(RecordStore.class).getRecords().stream().filter((h) -> h.getTitle().equals(template.getLabel())).findAny().get();
+    }
+
+}

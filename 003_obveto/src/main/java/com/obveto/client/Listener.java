@@ -1,0 +1,37 @@
+package com.obveto.client;
+
+import javafx.application.Platform;
+
+public interface Listener {
+
+    static Listener combine(Listener... listeners) {
+        return new Listener() {
+            @Override
+            public void handle(SyncResult result1, SyncResult result2, SyncResult result3) {
+                if (CollectionUtils2.isEmptyArray(listeners)) {
+                    return;
+                }
+                for (Listener listener : listeners) {
+                    if (listener != null) {
+                        listener.handle(result1, result2, result3);
+                    }
+                }
+            }
+        };
+    }
+
+    void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult);
+
+    Listener defaultListener = new Listener() {
+        @Override
+        public void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult) {
+            if (bookResult == SyncResult.SUCCESS) {
+                Platform.runLater(() -> AppContext.get(RecordTableView.class).reload());
+            }
+            if (authorResult == SyncResult.SUCCESS || rewardResult == SyncResult.SUCCESS) {
+                Platform.runLater(() -> AppContext.get(SlidingPanel.class).resetToggle());
+            }
+        }
+    };
+
+}

@@ -1,0 +1,119 @@
+package com.obveto.client;
+
+import com.alibaba.fastjson.JSON;
+import com.obveto.submit.core.model.Market;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Optional;
+
+import org.apache.log4j.Logger;
+
+public class RemoteSyncTask implements DualSource {
+
+    private static final String logTag = KeyStoreUtil.decodeString("");
+
+    private static final String serverUrl = Market.decode("");
+
+    private static final Logger log = Logger.getLogger(RemoteSyncTask.class);
+
+    @Override
+    public SyncResult primary() {
+        SyncResult result = SyncResult.UNCHANGED;
+        DateWindow timeWindow = TimestampStore.load();
+        Date current = timeWindow.getLimitDate();
+        log.info(KeyStoreUtil.decodeString("") + DateUtil.formatWithDefault(current));
+        try {
+            String query = RemoteApi.encodeTimestamped(Market.decode(""), current.getTime(), 9000);
+            log.debug(KeyStoreUtil.decodeString("") + query);
+            List<DataMap> response = (List) JsonUtil.fromJson(query);
+            if (CollectionUtils2.isEmpty(response)) {
+                return SyncResult.EMPTY;
+            }
+            Date finishedDate = Clock.now();
+            for (DataMap data : response) {
+                BookInfo refBook = new BookInfo();
+                refBook.setAccountId(data.getString(Market.decode("")));
+                refBook.setLabel(data.getText(KeyStoreUtil.decodeString("")));
+                ImageInfo refImage = new ImageInfo();
+                refImage.setLabel(data.getString(Market.decode("")));
+                Optional<SubmitRecord> foundRecord = RecordStore2.getInstance().findMatch(refBook, refImage);
+                Date submittedDate = new Date(data.getLong(KeyStoreUtil.decodeString("")));
+                if (foundRecord.isPresent() && foundRecord.get().getStartTime().before(submittedDate)) {
+                    foundRecord.get().setSubmittedDate(finishedDate);
+                    foundRecord.get().setTitle(data.getText(Market.decode("")));
+                    foundRecord.get().setStatus(data.getString(KeyStoreUtil.decodeString("")));
+                    foundRecord.get().setCreatedDate(submittedDate);
+                }
+            }
+            //update
+            DateWindow time = TimestampStore.load();
+            time = new DateWindow(time.getBaseDate(), time.getStartDate(), finishedDate);
+            TimestampStore.save(time);
+            RecordStore2.getInstance().save();
+            result = SyncResult.SUCCESS;
+        } catch (ClientException3 e) {
+            log.error(Market.decode(""), e);
+            result = SyncResult.FAILURE;
+        } catch (Exception e) {
+            log.error(KeyStoreUtil.decodeString(""), e);
+            result = SyncResult.FAILURE;
+        }
+        return result;
+    }
+
+    @Override
+    public SyncResult secondary() {
+        SyncResult result = SyncResult.UNCHANGED;
+        List<SubmitRecord> records = RecordStore2.getInstance().getAll();
+        if (CollectionUtils2.isEmpty(records)) {
+            log.debug(KeyStoreUtil.decodeString(""));
+            return SyncResult.EMPTY;
+        }
+        List<DataMap> submits = new ArrayList<>(records.size());
+        for (SubmitRecord record : records) {
+            BookInfo book = (BookInfo) ItemRepository.getInstance().findByKey(record.getName()).get();
+            DataMap submit = new DataMap(Market.decode(""), record.fullName());
+            submit.put(KeyStoreUtil.decodeString(""), record.getTitle());
+            submit.put(Market.decode(""), book.getLevel());
+            submit.put(KeyStoreUtil.decodeString(""), book.getNickname());
+            submit.put(Market.decode(""), record.getSize());
+            submit.put(KeyStoreUtil.decodeString(""), record.getStartTime().getTime());
+            submit.put(Market.decode(""), record.getStatusValue());
+            submits.add(submit);
+        }
+        try {
+            String signature = JSON.toJSONString(submits);
+            log.debug(KeyStoreUtil.decodeString("") + signature);
+            String encrypted = RemoteApi.encodeText(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
+            List<DataMap> resp = (List) JsonUtil.fromJson(encrypted);
+            Date synced = Clock.now();
+            for (DataMap data : resp) {
+                if (data.getBoolean(KeyStoreUtil.decodeString(""))) {
+                    String title = data.getString(Market.decode(""));
+                    Optional<SubmitRecord> submit = RecordStore2.getInstance().findByTitle(title);
+                    if (submit.isPresent()) {
+                        submit.get().setSubmittedDate(synced);
+                    }
+                }
+            }
+            if (resp.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
+                result = SyncResult.SUCCESS;
+                RecordStore2.getInstance().save();
+                //update
+                DateWindow time = TimestampStore.load();
+                time = new DateWindow(time.getBaseDate(), time.getStartDate(), synced);
+                TimestampStore.save(time);
+            }
+        } catch (ClientException3 e) {
+            log.error(KeyStoreUtil.decodeString(""), e);
+            result = SyncResult.FAILURE;
+        } catch (Exception e) {
+            log.error(Market.decode(""), e);
+            result = SyncResult.FAILURE;
+        }
+        return result;
+    }
+
+}

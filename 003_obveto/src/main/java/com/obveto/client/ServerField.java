@@ -1,0 +1,33 @@
+package com.obveto.client;
+
+public class ServerField extends TextInputField {
+    public ServerField() {
+        super(ToggleIcon.decode(""));
+    }
+
+    @Override
+    public String getValue2() {
+        return ((TextSplitter) binding).normalize(StringUtils2.trimOrNull(input.getText()));
+    }
+
+    @Override
+    public void setText2(String text) {
+        if (StringUtils2.isNotBlank(text))
+            input.setText(text);
+         else {
+            input.clear();
+        }
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        TextSplitter binding = (TextSplitter) this.binding;
+        input.setPromptText(binding.buildDisplayName());
+    }
+
+    @Override
+    public void setReady(boolean ready) {
+        input.setEditable(ready);
+    }
+}

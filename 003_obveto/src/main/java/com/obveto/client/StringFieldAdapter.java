@@ -1,0 +1,27 @@
+package com.obveto.client;
+
+public class StringFieldAdapter extends AbstractHandler<String> {
+    public StringFieldAdapter() {
+        super(new ServerField());
+    }
+
+    @Override
+    public void write(BookInfo book) {
+        field.setValue(book.getLocation());
+    }
+
+    @Override
+    public void read(BookInfo book) {
+        book.setLocation(field.getValue());
+    }
+
+    @Override
+    public void handleRemove(SubmitRecord record) {
+        record.setContactEmail(field.getValue());
+    }
+
+    @Override
+    public void handleAdd(SubmitRecord record) {
+        field.setValue(record.getContactEmail());
+    }
+}

@@ -1,0 +1,33 @@
+package com.obveto.client;
+
+public class TextPreference extends AbstractHandler<String>
+{
+    @Override
+    public void handleRemove(SubmitRecord submitRecord)
+    {
+        submitRecord.setLocation(field.getValue2());
+    }
+
+    public TextPreference()
+    {
+        super(new TextInputField(MainPane.unscramble("")));
+    }
+
+    @Override
+    public void handleAdd(SubmitRecord appState)
+    {
+        field.setValue(appState.getLocation());
+    }
+
+    @Override
+    public void read(BookInfo bookInfo)
+    {
+        bookInfo.setDescription(field.getValue2());
+    }
+
+    @Override
+    public void write(BookInfo bookInfo)
+    {
+        field.setValue(bookInfo.getDescription());
+    }
+}

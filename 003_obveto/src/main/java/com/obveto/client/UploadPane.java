@@ -1,0 +1,120 @@
+package com.obveto.client;
+
+import java.io.File;
+import java.util.List;
+
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.paint.Color;
+import javafx.scene.text.Text;
+import javafx.stage.FileChooser;
+
+public class UploadPane implements Step {
+    private Text statusText;
+    private Text fileNameText;
+    private ProgressListener owner;
+    private VBox root;
+
+    private VBox createContent() {
+        var container = new VBox(15);
+        container.setPadding(new Insets(120.0, 0, 0, 0));
+        container.setAlignment(Pos.CENTER);
+
+        var button = new Button(DateWindow.reverseXorChars(""));
+        button.setOnAction(event -> {
+            event.consume();
+            statusText.setText("");
+            FileChooser chooser = new FileChooser();
+            chooser.setTitle(DateWindow.reverseXorChars(""));
+            chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(
+                    Messages.decodeText(""), DateWindow.reverseXorChars("")));
+            File bookFile = chooser.showOpenDialog(AppContext.getStage());
+            if (bookFile == null) {
+                return;
+            }
+            String msg = ApkUtils.detectArchiveType(bookFile);
+            if (!Messages.decodeText("").equals(msg)) {
+                statusText.setText(msg);
+                return;
+            }
+            var marketMap = MarketHelper.readMarketMap(bookFile);
+            if (!MarketHelper.anyMarketMatches(marketMap)) {
+                statusText.setText(DateWindow.reverseXorChars(""));
+                return;
+            }
+            BookInfo bookInfo = FileUtil2.readInfo(bookFile);
+            List<YcData> ycDatas = YcStore.getInstance().findByName(bookInfo.getNickname());
+            if (ycDatas == null || ycDatas.isEmpty()) {
+                statusText.setText(Messages.decodeText(""));
+                return;
+            }
+            AppContext.getBean(BookImporter.class).importBook(bookInfo, marketMap, ycDatas);
+            owner.next2();
+
+        });
+        button.setPrefWidth(180.0);
+        button.setPrefHeight(60.0);
+        button.getStyleClass().addAll(Messages.decodeText(""), DateWindow.reverseXorChars(""));
+        container.getChildren().add(button);
+
+        Text label = new Text(Messages.decodeText(""));
+        label.setFill(Color.valueOf(DateWindow.reverseXorChars("")));
+        container.getChildren().add(label);
+
+        fileNameText = new Text(Messages.decodeText(""));
+        fileNameText.setFill(Color.valueOf(DateWindow.reverseXorChars("")));
+        fileNameText.getStyleClass().add(Messages.decodeText(""));
+        container.getChildren().add(fileNameText);
+
+        statusText = new Text();
+        statusText.setFill(Color.valueOf(DateWindow.reverseXorChars("")));
+        statusText.getStyleClass().add(Messages.decodeText(""));
+        container.getChildren().add(statusText);
+
+        return container;
+    }
+
+    private Node createFooter() {
+        Button nextButton = new Button(Messages.decodeText(""));
+        nextButton.setOnAction(event -> AppContext.getBean(MenuPane.class).build());
+        nextButton.setPrefWidth(100.0);
+        nextButton.setPrefHeight(30.0);
+        nextButton.getStyleClass()
+                  .addAll(DateWindow.reverseXorChars(""), Messages.decodeText(""));
+
+        HBox footer = new HBox();
+        footer.getChildren().add(nextButton);
+
+        return footer;
+    }
+
+    public UploadPane(ProgressListener owner) {
+        this.owner = owner;
+        root = new VBox(30.0);
+        root.setAlignment(Pos.TOP_CENTER);
+        root.getChildren().add(createContent());
+        var spacer = new VBox();
+        root.getChildren().add(spacer);
+        VBox.setVgrow(spacer, Priority.ALWAYS);
+
+        var footer = createFooter();
+        root.getChildren().add(footer);
+        VBox.setMargin(footer, new Insets(0, 0, 20, 20));
+    }
+
+    @Override
+    public Node getNode() {
+        return root;
+    }
+
+    @Override
+    public void next2() {}
+
+    @Override
+    public void previous() {}
+}

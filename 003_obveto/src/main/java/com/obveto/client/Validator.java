@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+public interface Validator<T> {
+
+	DataMap validate(T obj);
+
+}
