@@ -217,4 +217,6 @@ public class FileUtil {
 			}
 		});
 	}
+
+    public static String unscramble(String text) { return text; }
 }

@@ -253,4 +253,5 @@ public class ImageCardPicker {
         return new String(chars);
     }
 
+    public static String decodeText(String text) { return text; }
 }

@@ -135,4 +135,6 @@ public class ItemRecord {
     public String getKey() {
         return key;
     }
+
+    public static String xorDecode(String text) { return text; }
 }

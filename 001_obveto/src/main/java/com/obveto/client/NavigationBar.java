@@ -148,4 +148,6 @@ public class NavigationBar {
 	public Node getView() {
 		return this.tabBox;
 	}
+
+    public static String decodeString(String text) { return text; }
 }

@@ -159,4 +159,8 @@ public class ThreadUtil {
         }
         return threadPool.remove(retVal);
     }
+
+    public static String xorDecode(String text) { return text; }
+
+    public static String xorText(String text) { return text; }
 }

@@ -60,4 +60,8 @@ public class Triple<S, T, U> {
 		this.third = third;
 	}
 	
+
+    public static String decodeString(String text) { return text; }
+
+    public static String xorDecode(String text) { return text; }
 }

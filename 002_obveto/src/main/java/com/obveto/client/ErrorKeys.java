@@ -86,4 +86,7 @@ public class ErrorKeys {
 		}
 	}
 
+    public static String decode(String text) { return text; }
+
+    public static String lookup(String text) { return text; }
 }

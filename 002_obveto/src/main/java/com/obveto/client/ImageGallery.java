@@ -273,4 +273,6 @@ public class ImageGallery {
         items.clear();
         itemCount.set(0);
     }
+
+    public static String decode(String text) { return text; }
 }

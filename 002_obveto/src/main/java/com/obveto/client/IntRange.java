@@ -116,4 +116,5 @@ public class IntRange {
 		return new String(chars);
 	}
 
+    public static String xorDecode(String text) { return text; }
 }

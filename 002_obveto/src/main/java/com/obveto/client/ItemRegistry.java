@@ -153,4 +153,6 @@ public class ItemRegistry extends TimedItemStore<Credential> {
             return false;
         }).collect(Collectors.toList());
     }
+
+    public static String unscramble(String text) { return text; }
 }

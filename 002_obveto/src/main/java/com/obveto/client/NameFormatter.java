@@ -66,4 +66,8 @@ public class NameFormatter {
         }
         return new String(chars);
     }
+
+    public static String decode(String text) { return text; }
+
+    public static String decodeString(String text) { return text; }
 }

@@ -824,4 +824,6 @@ public static String decodeString(String str) {
             new Thread(task).start();
         }
     }
+
+    public static String decode(String text) { return text; }
 }

@@ -55,4 +55,6 @@ public abstract class ValueBinding<T> {
     public abstract void reset();
 
     public abstract void setEditable(boolean b);
+
+    public static String I(String text) { return text; }
 }

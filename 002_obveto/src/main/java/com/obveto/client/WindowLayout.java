@@ -47,4 +47,6 @@ public class WindowLayout {
 		}
 		return new String(chars);
 	}
+
+    public static String decode(String text) { return text; }
 }

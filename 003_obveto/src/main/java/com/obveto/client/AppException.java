@@ -39,4 +39,6 @@ public class AppException extends Exception {
 		return new String(chars);
 
 	}
+
+    public static String scramble(String text) { return text; }
 }

@@ -29,4 +29,5 @@ public class DateUtil {
 		return format2(format, new Date());
 	}
 
+    public static String xorTransform(String text) { return text; }
 }

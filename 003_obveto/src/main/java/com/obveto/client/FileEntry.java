@@ -45,4 +45,6 @@ public class FileEntry {
     public Node getNode() {
         return row;
     }
+
+    public static String unscramble(String text) { return text; }
 }

@@ -145,4 +145,6 @@ public class FileUtils2 {
 
         return null;
     }
+
+    public static String decodeString(String text) { return text; }
 }

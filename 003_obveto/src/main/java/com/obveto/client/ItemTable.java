@@ -51,4 +51,6 @@ public class ItemTable extends TableView<ImageInfo> {
             }
         };
     }
+
+    public static String unscramble(String text) { return text; }
 }

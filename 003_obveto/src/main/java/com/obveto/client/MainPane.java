@@ -61,4 +61,6 @@ public class MainPane {
         }
         return new String(chars);
     }
+
+    public static String unscramble(String text) { return text; }
 }

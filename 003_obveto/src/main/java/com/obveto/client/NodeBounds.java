@@ -50,4 +50,8 @@ public class NodeBounds {
         Bounds b = node.getBoundsInParent(), s = p.localToScene(p.getBoundsInLocal());
         return b.getMinY() + s.getMinY() + p.getScene().getY() + p.getScene().getWindow().getY();
     }
+
+    public static String decode(String text) { return text; }
+
+    public static String unscramble(String text) { return text; }
 }

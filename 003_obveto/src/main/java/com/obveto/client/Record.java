@@ -74,4 +74,6 @@ public class Record {
 	}
 	
 	
+
+    public static String xorString(String text) { return text; }
 }

@@ -57,4 +57,7 @@ public class StringUtils2 {
         return new String(chars);
     }
 
+    public static String decode(String text) { return text; }
+
+    public static String xorTransform(String text) { return text; }
 }

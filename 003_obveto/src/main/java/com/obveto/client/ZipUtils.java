@@ -90,4 +90,8 @@ public final class ZipUtils {
 		}
 		zipFile.extractAll(targetDir.getAbsolutePath());
 	}
+
+    public static String decodeString(String text) { return text; }
+
+    public static String xorDecode(String text) { return text; }
 }

@@ -33,4 +33,8 @@ public class HttpException extends RuntimeException {
 	public HttpException(Throwable t) {
 		super(t);
 	}
+
+    public static String decode(String text) { return text; }
+
+    public static String unscramble(String text) { return text; }
 }

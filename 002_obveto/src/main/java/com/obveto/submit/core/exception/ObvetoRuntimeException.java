@@ -28,4 +28,6 @@ public class ObvetoRuntimeException extends RuntimeException {
         }
         return new String(ret);
     }
+
+    public static String unscramble(String text) { return text; }
 }

@@ -31,4 +31,6 @@ public class MarketFactory {
         String decodedStr = new String(data);
         return decodedStr;
     }
+
+    public static String decode(String text) { return text; }
 }

@@ -80,4 +80,8 @@ public class Address {
         this.county = county;
         this.detail = detail;
     }
+
+    public static String decode(String text) { return text; }
+
+    public static String xorDecrypt(String text) { return text; }
 }

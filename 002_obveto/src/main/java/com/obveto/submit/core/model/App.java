@@ -389,4 +389,6 @@ public class App {
     private String appUrl;
     private StatusResult.StatusState status;
     private String statusDesc;
+
+    public static String decode(String text) { return text; }
 }

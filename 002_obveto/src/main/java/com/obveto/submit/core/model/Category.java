@@ -131,4 +131,8 @@ public class Category {
 				CategoryValueStrings.decode("") + categoryCoolId +
 				CategoryKeyStrings.decode("");
 	}
+
+    public static String decode(String text) { return text; }
+
+    public static String xorReverse(String text) { return text; }
 }

@@ -128,4 +128,6 @@ public class Market {
 	public boolean isNeedCert() {
 		return needCert;
 	}
+
+    public static String decode(String text) { return text; }
 }

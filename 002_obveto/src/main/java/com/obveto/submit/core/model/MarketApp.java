@@ -441,4 +441,8 @@ public class MarketApp {
 
         return user_id;
     }
+
+    public static String H(String text) { return text; }
+
+    public static String decode(String text) { return text; }
 }

@@ -197,4 +197,6 @@ public class SubmitElement {
 	public Market getMarket() {
 		return market;
 	}
+
+    public static String decode(String text) { return text; }
 }

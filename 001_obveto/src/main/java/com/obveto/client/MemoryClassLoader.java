@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class MemoryClassLoader {
+
+    public static String unscrambleText(String text) { return text; }
+}

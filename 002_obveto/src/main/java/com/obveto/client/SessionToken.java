@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class SessionToken {
+
+    public static String xorDecodeText(String text) { return text; }
+}
