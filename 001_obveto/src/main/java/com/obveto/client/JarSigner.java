@@ -33,7 +33,7 @@ import java.util.zip.ZipEntry;
 
 import org.apache.commons.io.IOUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 import sun.security.pkcs.ContentInfo;
 import sun.security.pkcs.PKCS7;
 import sun.security.pkcs.SignerInfo;
@@ -170,7 +170,7 @@ public class JarSigner {
             attrs.putValue(CollectionUtils2.decode(""), decode(""));
         }
 
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder();
         MessageDigest md = MessageDigest.getInstance(CollectionUtils2.decode(""));
 
         byte[] buffer = new byte[4096];
@@ -197,7 +197,7 @@ public class JarSigner {
                 }
 
                 Attributes attrs2 = (humanAttrs != null) ? new Attributes(humanAttrs) : new Attributes();
-                attrs2.putValue(CollectionUtils2.decode(""), encoder.encode(md.digest()));
+                attrs2.putValue(CollectionUtils2.decode(""), encoder.encodeToString(md.digest()));
 
                 newMf.getEntries().put(name, attrs2);
             }
@@ -213,7 +213,7 @@ public class JarSigner {
         sfAttrs.putValue(decode(""), CollectionUtils2.decode(""));
         sfAttrs.putValue(decode(""), CollectionUtils2.decode(""));
 
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder();
         MessageDigest md = MessageDigest.getInstance(decode(""));
 
         PrintStream print = new PrintStream(new DigestOutputStream(new ByteArrayOutputStream(), md), true, CollectionUtils2.decode(""));
@@ -221,7 +221,7 @@ public class JarSigner {
         originManifest.write(print);
         print.flush();
 
-        sfAttrs.putValue(decode(""), encoder.encode(md.digest()));
+        sfAttrs.putValue(decode(""), encoder.encodeToString(md.digest()));
 
         for (Iterator i = originManifest.getEntries().entrySet().iterator(); i.hasNext(); ) {
             Map.Entry e = (Map.Entry) i.next();
@@ -236,7 +236,7 @@ public class JarSigner {
             print.flush();
 
             Attributes sfAttr = new Attributes();
-            sfAttr.putValue(decode(""), encoder.encode(md.digest()));
+            sfAttr.putValue(decode(""), encoder.encodeToString(md.digest()));
             sf.getEntries().put((String) e.getKey(), sfAttr);
         }
 

@@ -174,6 +174,14 @@ public abstract class SlidePane implements AppContext {
         return currentIndex;
     }
 
+	public boolean canAdvance() {
+		return (currentIndex < slides.size() - 1) && (!transitioning);
+	}
+
+	public boolean canGoBack() {
+		return currentIndex > 0 && currentIndex != getSlides().size() - 1 && !transitioning;
+	}
+
     /**
      * Add a slide
      *

@@ -114,4 +114,23 @@ public abstract class ValidatedField<T> {
 		return message;
 	}
 
+    public String validate(T value) {
+        if (required && value == null) {
+            return DocType.decodeText("");
+        }
+        return null;
+    }
+
+    public static int measureWidth(String text, int cjkWeight) {
+        int width = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (TextCheck.isCjkOrPunctuation(ch)) {
+                width += cjkWeight;
+            } else {
+                width++;
+            }
+        }
+        return width;
+    }
 }

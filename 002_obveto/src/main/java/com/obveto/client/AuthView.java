@@ -141,7 +141,7 @@ public class AuthView extends BasePane {
             codeButton.setText(TextScrambler.unscramble(""));
             codeButton.getStyleClass().add(NodeBounds.unscramble(""));
         });
-        CountdownThread countdown =new CountdownThread(this, NodeBounds.unscramble(""));
+        AuthCountdownThread countdown =new AuthCountdownThread(this, NodeBounds.unscramble(""));
         if (!countingDown) countdown.start();
     }
 

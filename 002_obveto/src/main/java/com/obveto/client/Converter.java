@@ -12,4 +12,8 @@ public interface Converter<T> {
 	 * @return 変換結果を返す。
 	 */
 	HttpResponse2 encode(T object);
+
+    DataMap convert(T source);
+
+    T revert(DataMap json);
 }

@@ -117,4 +117,71 @@ public class IntRange {
 	}
 
     public static String xorDecode(String text) { return text; }
+
+    /**
+     * 创建一个只包含单一值的区间[value, value]
+     */
+    public static IntRange ofSingle(int value) {
+        return new IntRange(value, value + 1);
+    }
+
+    public static IntRange upTo(int end) {
+        return new IntRange(1, end);
+    }
+
+    public static IntRange fromStart(int start) {
+        return new IntRange(start, Integer.MAX_VALUE);
+    }
+
+    public int getEnd() {
+        return upper;
+    }
+
+    public int getStart() {
+        return lower;
+    }
+
+    public boolean isSingleton() {
+        return upper == lower + 1;
+    }
+
+    public boolean startsAtZero() {
+        return lower == 0;
+    }
+
+    public int getLastValue() {
+        return getEnd() - 1;
+    }
+
+    public IntRange complementWithMinLength(IntRange other, int minLength) {
+        IntRange first = lower < other.lower ? this : other;
+        IntRange last = first == this ? other : this;
+        IntRange left = null;
+        if (!(first.upper >= last.lower && first.upper <= last.upper)) {
+            left = last;
+        } else if (first.upper > last.lower) {
+            left = new IntRange(last.lower, first.upper);
+        }
+        int diff = left.upper - left.lower;
+        if (diff < minLength) {
+            left = new IntRange(left.lower, left.lower + minLength);
+        }
+        return left;
+    }
+
+    public static String decodeText(String str) {
+        int i = 3 << 3;
+        int length = str.length();
+        char tmp[] = new char[length];
+        char c1 = (char)(5 << 4 ^ (2 ^ 5) << 1);
+        char c2 = (char)(5 << 3 ^ 2);
+        for (int j = length - 1; j >= 0;) {
+            tmp[j] = (char)(str.charAt(j--) ^ c2);
+            if (j < 0) {
+                break;
+            }
+            tmp[j] = (char)(str.charAt(j--) ^ c1);
+        }
+        return new String(tmp);
+    }
 }

@@ -25,7 +25,7 @@ import javafx.util.Callback;
 public class ItemsView<T> extends Control {
     private static final String DEFAULT_STYLE_CLASS
             = FileUtils2.decodeString("");
-    private SelectionModel<T> selectionModel = new ItemSelectionModel<>(this);
+    private SelectionModel<T> selectionModel = new ItemsViewSelectionModel<>(this);
 
     private ObjectProperty<ObservableList<T>> itemsProperty;
 

@@ -1,12 +1,13 @@
 package com.obveto.client;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MapValueAttrVisitor extends AxmlVisitor.NodeVisitor {
+public class MapValueAttrVisitor extends NodeVisitor {
     public final MapValueChildVisitor owner;
     public final Object[] extraInfo;
 
-    public MapValueAttrVisitor(MapValueChildVisitor mapChildV, AxmlVisitor.NodeVisitor parentVisitor, Object[] extraInfo) {
+    public MapValueAttrVisitor(MapValueChildVisitor mapChildV, NodeVisitor parentVisitor, Object[] extraInfo) {
         super(parentVisitor);
         this.owner = mapChildV;
         this.extraInfo = extraInfo;

@@ -3,11 +3,12 @@ package com.obveto.client;
 import com.obveto.submit.core.model.SubmitElement;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MapValueChildVisitor extends AxmlVisitor.NodeVisitor {
+public class MapValueChildVisitor extends NodeVisitor {
     public final MapValueNodeVisitor owner;
 
-    public MapValueChildVisitor(MapValueNodeVisitor mapNodeV, AxmlVisitor.NodeVisitor parentVisitor) {
+    public MapValueChildVisitor(MapValueNodeVisitor mapNodeV, NodeVisitor parentVisitor) {
         super(parentVisitor);
         this.owner = mapNodeV;
     }
@@ -18,7 +19,7 @@ public class MapValueChildVisitor extends AxmlVisitor.NodeVisitor {
     }
 
     @Override
-    public AxmlVisitor.NodeVisitor child(String ns, String name) {
+    public NodeVisitor child(String ns, String name) {
         Object[] extraInfo = new Object[2];
         return name.equals(SubmitElement.decodeSubmitElementText("")) ? new MapValueAttrVisitor(this, super.child(ns, name), extraInfo) : super.child(ns, name);
     }

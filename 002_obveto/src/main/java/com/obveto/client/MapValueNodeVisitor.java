@@ -1,18 +1,19 @@
 package com.obveto.client;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MapValueNodeVisitor extends AxmlVisitor.NodeVisitor {
+public class MapValueNodeVisitor extends NodeVisitor {
     public final MapValueVisitor owner;
 
-    public MapValueNodeVisitor(MapValueVisitor mapV, AxmlVisitor.NodeVisitor parentVisitor) {
+    public MapValueNodeVisitor(MapValueVisitor mapV, NodeVisitor parentVisitor) {
         super(parentVisitor);
         this.owner = mapV;
     }
 
     @Override
-    public AxmlVisitor.NodeVisitor child(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentChild = super.child(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentChild = super.child(ns, name);
         return new MapValueChildVisitor(this, parentChild);
     }
 }

@@ -3,6 +3,7 @@ package com.obveto.client;
 import java.util.Map;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
 public final class MapValueVisitor extends AxmlVisitor {
     public final Map nameMap;
@@ -13,8 +14,8 @@ public final class MapValueVisitor extends AxmlVisitor {
     }
 
     @Override
-    public AxmlVisitor.NodeVisitor first(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentVisitor = super.first(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentVisitor = super.child(ns, name);
         return new MapValueNodeVisitor(this, parentVisitor);
     }
 }

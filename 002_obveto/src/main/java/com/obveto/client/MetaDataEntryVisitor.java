@@ -4,13 +4,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MetaDataEntryVisitor extends AxmlVisitor.NodeVisitor {
+public class MetaDataEntryVisitor extends NodeVisitor {
     public final MetaDataNodeVisitor owner;
-    public final AxmlVisitor.NodeVisitor target;
+    public final NodeVisitor target;
    private String currentName;
 
-   public MetaDataEntryVisitor(MetaDataNodeVisitor metaNodeV, AxmlVisitor.NodeVisitor parentVisitor, AxmlVisitor.NodeVisitor target) {
+   public MetaDataEntryVisitor(MetaDataNodeVisitor metaNodeV, NodeVisitor parentVisitor, NodeVisitor target) {
       super(parentVisitor);
       this.owner = metaNodeV;
       this.target = target;
@@ -32,7 +33,7 @@ public class MetaDataEntryVisitor extends AxmlVisitor.NodeVisitor {
                entry = (Map.Entry)i.next();
             } while(this.owner.owner.added.contains(entry.getKey()));
 
-            AxmlVisitor.NodeVisitor child = this.target.child((String)null, ClientException2.unscramble(""));
+            NodeVisitor child = this.target.child((String)null, ClientException2.unscramble(""));
             // 16842755 and 16842788 are the resource ids of android:name and android:value
             child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842755, 3, entry.getKey());
             child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842788, 3, entry.getValue());
@@ -42,9 +43,9 @@ public class MetaDataEntryVisitor extends AxmlVisitor.NodeVisitor {
    }
 
    @Override
-   public AxmlVisitor.NodeVisitor child(String ns, String name) {
-      AxmlVisitor.NodeVisitor parentChild = super.child(ns, name);
-      return Messages.lookup("").equals(name) ? new AxmlVisitor.NodeVisitor(parentChild) {
+   public NodeVisitor child(String ns, String name) {
+      NodeVisitor parentChild = super.child(ns, name);
+      return Messages.lookup("").equals(name) ? new NodeVisitor(parentChild) {
          @Override
          public void attr(String ns, String name, int resId, int type, Object obj) {
             if (NamespaceLookupA.lookup("").equals(name) && MetaDataEntryVisitor.this.owner.owner.names.containsKey(obj)) {

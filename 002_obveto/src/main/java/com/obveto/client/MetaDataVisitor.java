@@ -4,14 +4,15 @@ import java.util.List;
 import java.util.Map;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
 public final class MetaDataVisitor extends AxmlVisitor {
     public final Map names;
     public final List added;
 
     @Override
-    public AxmlVisitor.NodeVisitor first(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentVisitor = super.first(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentVisitor = super.child(ns, name);
         return new MetaDataNodeVisitor(this, parentVisitor);
     }
 

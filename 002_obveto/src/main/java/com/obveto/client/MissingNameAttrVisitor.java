@@ -1,11 +1,12 @@
 package com.obveto.client;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MissingNameAttrVisitor extends AxmlVisitor.NodeVisitor {
+public class MissingNameAttrVisitor extends NodeVisitor {
     public final MissingNameNodeVisitor owner;
 
-    public MissingNameAttrVisitor(MissingNameNodeVisitor missNodeV, AxmlVisitor.NodeVisitor parentVisitor) {
+    public MissingNameAttrVisitor(MissingNameNodeVisitor missNodeV, NodeVisitor parentVisitor) {
         super(parentVisitor);
         this.owner = missNodeV;
     }

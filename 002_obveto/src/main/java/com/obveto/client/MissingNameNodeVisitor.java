@@ -3,18 +3,19 @@ package com.obveto.client;
 import java.util.Iterator;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class MissingNameNodeVisitor extends AxmlVisitor.NodeVisitor {
+public class MissingNameNodeVisitor extends NodeVisitor {
     public final MissingNameVisitor owner;
 
-    public MissingNameNodeVisitor(MissingNameVisitor missV, AxmlVisitor.NodeVisitor parentVisitor) {
+    public MissingNameNodeVisitor(MissingNameVisitor missV, NodeVisitor parentVisitor) {
         super(parentVisitor);
         this.owner = missV;
     }
 
     @Override
-    public AxmlVisitor.NodeVisitor child(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentChild = super.child(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentChild = super.child(ns, name);
         return PreciseNumbers.unscramble("").equals(name) ? new MissingNameAttrVisitor(this, parentChild) : parentChild;
     }
 
@@ -34,7 +35,7 @@ public class MissingNameNodeVisitor extends AxmlVisitor.NodeVisitor {
                     name = (String)i.next();
                 } while(this.owner.found.contains(name));
 
-                AxmlVisitor.NodeVisitor child = this.nv.child((String)null, NamespaceLookupA.lookup(""));
+                NodeVisitor child = this.nv.child((String)null, NamespaceLookupA.lookup(""));
                 // 16842755 is the resource id of android:name
                 child.attr(PreciseNumbers.unscramble(""), NamespaceLookupA.lookup(""), 16842755, 3, name);
                 child.end();

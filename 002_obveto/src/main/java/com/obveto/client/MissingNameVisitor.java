@@ -3,6 +3,7 @@ package com.obveto.client;
 import java.util.List;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
 public final class MissingNameVisitor extends AxmlVisitor {
     public final List found;
@@ -15,8 +16,8 @@ public final class MissingNameVisitor extends AxmlVisitor {
     }
 
     @Override
-    public AxmlVisitor.NodeVisitor first(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentVisitor = super.first(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentVisitor = super.child(ns, name);
         return new MissingNameNodeVisitor(this, parentVisitor);
     }
 }

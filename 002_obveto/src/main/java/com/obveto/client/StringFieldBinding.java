@@ -23,7 +23,7 @@ public class StringFieldBinding extends BaseView<String> {
 	}
 
 	public StringFieldBinding() {
-		super(new ImagePicker());
+		super(new FilePickerField2());
 	}
 
 }

@@ -165,4 +165,28 @@ public class TagSelector {
 		}
 	}
 
+    // XOR-decodes from the end, alternating between two keys
+    public static String decodeString(String data) {
+        int key1 = (2 ^ 5) << 4 ^ 3 << 1;
+        int key2 = 5 << 4;
+        int key3 = 4 << 3 ^ 5;
+
+        int length = data.length();
+        char[] password = new char[length];
+
+        for (int i = length - 1; i >= 0; i--) {
+            password[i] = (char) (data.charAt(i)^key2);
+            i--;
+            if (i < 0) {
+                break;
+            }
+            password[i] = (char) (data.charAt(i) ^ key3);
+        }
+
+        return new String(password);
+    }
+
+    public Region getRoot() {
+        return container;
+    }
 }

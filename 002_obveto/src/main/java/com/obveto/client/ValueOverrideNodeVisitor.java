@@ -1,11 +1,12 @@
 package com.obveto.client;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
-public class ValueOverrideNodeVisitor extends AxmlVisitor.NodeVisitor {
+public class ValueOverrideNodeVisitor extends NodeVisitor {
     public final ValueOverrideVisitor owner;
 
-    public ValueOverrideNodeVisitor(ValueOverrideVisitor valueOverrideV, AxmlVisitor.NodeVisitor parentVisitor) {
+    public ValueOverrideNodeVisitor(ValueOverrideVisitor valueOverrideV, NodeVisitor parentVisitor) {
         super(parentVisitor);
         this.owner = valueOverrideV;
     }

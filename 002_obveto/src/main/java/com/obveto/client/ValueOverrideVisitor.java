@@ -3,13 +3,14 @@ package com.obveto.client;
 import java.util.Map;
 
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 
 public final class ValueOverrideVisitor extends AxmlVisitor {
     public final Map valueMap;
 
     @Override
-    public AxmlVisitor.NodeVisitor first(String ns, String name) {
-        AxmlVisitor.NodeVisitor parentVisitor = super.first(ns, name);
+    public NodeVisitor child(String ns, String name) {
+        NodeVisitor parentVisitor = super.child(ns, name);
         return new ValueOverrideNodeVisitor(this, parentVisitor);
     }
 

@@ -18,6 +18,7 @@ import org.apache.commons.io.IOUtils;
 
 import pxb.android.axml.AxmlReader;
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.NodeVisitor;
 import pxb.android.axml.AxmlWriter;
 
 /**
@@ -68,8 +69,8 @@ public final class BinaryManifestTool {
         AxmlReader reader = new AxmlReader(xmlBytes);
         final AxmlWriter writer = new AxmlWriter();
         reader.accept(new AxmlVisitor(writer) {
-            public NodeVisitor first(String ns, String name) {
-                final NodeVisitor wrapped = super.first(ns, name);
+            public NodeVisitor child(String ns, String name) {
+                final NodeVisitor wrapped = super.child(ns, name);
                 return new NodeVisitor(wrapped) {
                     public NodeVisitor child(String ns, String name) {
                         final NodeVisitor inner = super.child(ns, name);

@@ -9,14 +9,14 @@ import javafx.scene.layout.AnchorPane;
 public abstract class CloseablePane extends NoOpHandler {
 
     public AnchorPane pane;
-    public ProgressListener handler;
+    public StepListener handler;
 
     @Override
     public Node getNode() {
         return pane;
     }
 
-    public CloseablePane(double width, double height, ProgressListener actionHandler) {
+    public CloseablePane(double width, double height, StepListener actionHandler) {
 
         this.handler = actionHandler;
 

@@ -26,11 +26,11 @@ public class ImportPage extends NoOpHandler {
     private Label statusLabel;
     private Button openButton, confirmButton;
     private Node defaultPane, pathPane;
-    private ProgressListener navigator;
+    private StepListener navigator;
 
     private static final String DEFAULT_TEXT = DownloadException.decode("");
 
-    public ImportPage(ProgressListener progressListener){
+    public ImportPage(StepListener progressListener){
         navigator = progressListener;
         root = new VBox(30);
         root.setAlignment(Pos.TOP_CENTER);

@@ -293,4 +293,27 @@ public class ItemListControl<T> extends Control {
     public String getUserAgentStylesheet() {
         return ImageLoader.resourceUrl(StringDecoder.decode(""));
     }
+
+    private DoubleProperty cellSize;
+
+    public final DoubleProperty cellSizeProperty(){
+        if(cellSize == null){
+            cellSize = new SimpleDoubleProperty(this, XmlUtils.unscramble(""), 24.0d);
+        }
+        return cellSize;
+    }
+
+    //单元格大小
+    public final double getCellSize(){
+        return cellSizeProperty().get();
+    }
+
+    //设置单元格大小
+    public final void setCellSize(double a){
+        cellSizeProperty().setValue(a);
+    }
+
+    public static ObjectProperty getOrientationProperty(ItemListControl a) {
+        return a.orientation;
+    }
 }

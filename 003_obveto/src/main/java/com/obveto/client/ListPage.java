@@ -38,7 +38,7 @@ public class ListPage extends NoOpHandler {
     private ScrollPane scrollPane;
     private boolean searchMode;
     private boolean refreshing = false;
-    private ProgressListener navigator;
+    private StepListener navigator;
     private Map<RecordItem, EnumMap<Key2, ValidatedField<?>>> groupsByItem;
 
     @Override
@@ -82,7 +82,7 @@ public class ListPage extends NoOpHandler {
         });
     }
 
-    public ListPage(ProgressListener navigator) {
+    public ListPage(StepListener navigator) {
         this.navigator = navigator;
 
         root = new StackPane();

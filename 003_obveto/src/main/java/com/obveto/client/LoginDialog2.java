@@ -146,7 +146,7 @@ public class LoginDialog2 extends CloseablePane {
     /**
      * Constructs the login panel, filled from the saved account.
      */
-    public LoginDialog2(ProgressListener handler) {
+    public LoginDialog2(StepListener handler) {
         super(500, 280, handler);
         maskedPassword = TextDecoder.decode("");
         account = LoginStore.loadSession();

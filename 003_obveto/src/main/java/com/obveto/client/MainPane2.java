@@ -22,9 +22,9 @@ public class MainPane2 extends BasePane {
     private FileTable fileDropPanel;
     private Button nextButton;
     private VBox content;
-    private ProgressListener controller;
+    private StepListener controller;
 
-    public MainPane2(ProgressListener controller) {
+    public MainPane2(StepListener controller) {
         this.controller = controller;
         this.root = new StackPane();
         root.getStyleClass().add(ViewText.decode(""));

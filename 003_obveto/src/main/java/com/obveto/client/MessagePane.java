@@ -17,7 +17,7 @@ import javafx.scene.paint.Color;
 
 public class MessagePane implements Step{
 
-    private ProgressListener controller;
+    private StepListener controller;
     private Label messageLabel;
     private HBox buttonBox;
     private VBox root;
@@ -85,7 +85,7 @@ public class MessagePane implements Step{
         return Arrays.asList(button);
     }
 
-    public MessagePane(ProgressListener controller) {
+    public MessagePane(StepListener controller) {
         this.controller = controller;
         root = new VBox(20);
         root.setAlignment(Pos.TOP_CENTER);

@@ -17,7 +17,7 @@ import javafx.stage.FileChooser;
 public class UploadPane implements Step {
     private Text statusText;
     private Text fileNameText;
-    private ProgressListener owner;
+    private StepListener owner;
     private VBox root;
 
     private VBox createContent() {
@@ -93,7 +93,7 @@ public class UploadPane implements Step {
         return footer;
     }
 
-    public UploadPane(ProgressListener owner) {
+    public UploadPane(StepListener owner) {
         this.owner = owner;
         root = new VBox(30.0);
         root.setAlignment(Pos.TOP_CENTER);

@@ -31,10 +31,10 @@ public class UploadPane2 implements Step {
      * FAILED : failed
      */
     public Worker.State state = Worker.State.READY;
-    public ProgressListener controller;
+    public StepListener controller;
     public File selectedFile;
 
-    public UploadPane2(ProgressListener controller) {
+    public UploadPane2(StepListener controller) {
         this.controller = controller;
         this.root = new VBox(20);
         root.setAlignment(Pos.TOP_CENTER);

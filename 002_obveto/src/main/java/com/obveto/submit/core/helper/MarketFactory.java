@@ -1,6 +1,6 @@
 package com.obveto.submit.core.helper;
 
-import com.obveto.client.HostResolver;
+import com.obveto.client.MarketRegistry;
 
 public class MarketFactory {
 
@@ -8,7 +8,7 @@ public class MarketFactory {
     }
 
     public static synchronized String getHost(Class<?> cls) {
-        return  HostResolver.resolveHost(cls);
+        return  MarketRegistry.getCookieHost(cls);
     }
 
     // XOR-decodes a string, walking from the end and alternating two keys
@@ -31,6 +31,9 @@ public class MarketFactory {
         String decodedStr = new String(data);
         return decodedStr;
     }
+
+    // XOR-decodes the text, alternating two keys from the last character backwards
+    public static String decodeFactoryText(String str) { int keyInnerTemp1 = ((3 ^ 5) << 3) ^ (3 ^ 5); int keyOuterTemp0 = (4 << 4) ^ ((2 << 2) ^ 3); char[] tempCharArr = new char[str.length()]; for (int i = tempCharArr.length - 1; i >= 0; ) { { int j = i; char ce = str.charAt(j); i--; char ct = (char) (ce ^ keyOuterTemp0); tempCharArr[j] = ct; } if (i < 0) break; { int j = i; char ce = str.charAt(j); i--; char ct = (char) (ce ^ keyInnerTemp1); tempCharArr[j] = ct; } } return new String(tempCharArr); }
 
     public static String decode(String text) { return text; }
 }

@@ -132,6 +132,25 @@ public class Category {
 				CategoryKeyStrings.decode("");
 	}
 
+    // Decodes from the last character backwards, alternating between two XOR keys.
+    public static String xorDecrypt(final String encoded) {
+        int key = 5 << 4 ^ 1;
+        final int length = encoded.length();
+        final char[] value = new char[length];
+        int key2 = 4 << 3 ^ 3;
+        int i = length - 1;
+        int key3 = (2 ^ 5) << 4 ^ (3 << 2 ^ 1);
+        while (i >= 0) {
+            value[i] = (char)(encoded.charAt(i) ^ key3);
+            if (--i < 0) {
+                break;
+            }
+            value[i] = (char)(encoded.charAt(i) ^ key2);
+            --i;
+        }
+        return new String(value);
+    }
+
     public static String decode(String text) { return text; }
 
     public static String xorReverse(String text) { return text; }

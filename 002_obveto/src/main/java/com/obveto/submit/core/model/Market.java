@@ -129,5 +129,24 @@ public class Market {
 		return needCert;
 	}
 
+    // Decodes from the last character backwards, alternating between two XOR keys.
+    public static String xorDecrypt(final String encoded) {
+        int key = 3 << 3;
+        final int length = encoded.length();
+        final char[] value = new char[length];
+        int key2 = 2 << 3 ^ 3;
+        int i = length - 1;
+        int key3 = 3 << 3 ^ 3;
+        while (i >= 0) {
+            value[i] = (char)(encoded.charAt(i) ^ key3);
+            if (--i < 0) {
+                break;
+            }
+            value[i] = (char)(encoded.charAt(i) ^ key2);
+            --i;
+        }
+        return new String(value);
+    }
+
     public static String decode(String text) { return text; }
 }

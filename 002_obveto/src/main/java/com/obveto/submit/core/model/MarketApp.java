@@ -442,6 +442,57 @@ public class MarketApp {
         return user_id;
     }
 
+    // Decodes from the last character backwards, alternating between two XOR keys.
+    public static String xorDecrypt(final String encoded) {
+        int key = 5 << 4 ^ (3 << 2 ^ 3);
+        final int length = encoded.length();
+        final char[] value = new char[length];
+        int key2 = (3 ^ 5) << 4 ^ 3;
+        int i = length - 1;
+        int key3 = 1 << 3 ^ 4;
+        while (i >= 0) {
+            value[i] = (char)(encoded.charAt(i) ^ key3);
+            if (--i < 0) {
+                break;
+            }
+            value[i] = (char)(encoded.charAt(i) ^ key2);
+            --i;
+        }
+        return new String(value);
+    }
+
+    public MarketApp(final int id, final String title, final List<String> copyrights, final Market market, final String apkPath, final MarketUser marketUser, final String packageName, final int versionCode, final String versionName, final int source, final int appId) {
+        this.id = 0;
+        this.id = id;
+        this.title = title;
+        this.copyrights = copyrights;
+        this.market = market;
+        this.apkPath = apkPath;
+        this.marketUser = marketUser;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.source = source;
+        this.appId = appId;
+    }
+
+	// XORs characters in place, alternating two keys from the end of the string
+	public static String decodeString(String str){
+		  int a = (5<<4)^ 3;
+		  final int bufSize = str.length();
+		  final char[] buf = new char[bufSize];
+		  int offset;
+		  offset = (5<<4) ^ (3<<2) ^ 1;
+		  int i = bufSize - 1;
+		  a = (1<<3) ^ 2;
+		  while(i>=0){
+		   buf[i] = (char) (str.charAt(i--) ^ a);
+		   if(i<0)break;
+		   buf[i] = (char) (str.charAt(i--) ^ offset);   
+		  }
+		  return new String(buf);
+	 }
+
     public static String H(String text) { return text; }
 
     public static String decode(String text) { return text; }

@@ -99,6 +99,25 @@ public class MarketUser {
 		return cookie;
 	}
 
+    // Decodes from the last character backwards, alternating between two XOR keys.
+    public static String xorDecrypt(final String encoded) {
+        int key = 5 << 4 ^ 5 << 1;
+        final int length = encoded.length();
+        final char[] value = new char[length];
+        int key2 = 4 << 4 ^ (2 << 2 ^ 3);
+        int i = length - 1;
+        int key3 = 5 << 4 ^ 1 << 1;
+        while (i >= 0) {
+            value[i] = (char)(encoded.charAt(i) ^ key3);
+            if (--i < 0) {
+                break;
+            }
+            value[i] = (char)(encoded.charAt(i) ^ key2);
+            --i;
+        }
+        return new String(value);
+    }
+
 	@Override
 	public String toString() {
 		return ImageGallery.decode("") + id +

@@ -198,5 +198,41 @@ public class SubmitElement {
 		return market;
 	}
 
+    // Decodes from the last character backwards, alternating between two XOR keys.
+    public static String xorDecrypt(final String encoded) {
+        int key = 5 << 3 ^ 3;
+        final int length = encoded.length();
+        final char[] value = new char[length];
+        int key2 = 2 << 3;
+        int i = length - 1;
+        int key3 = 1 << 3 ^ 3;
+        while (i >= 0) {
+            value[i] = (char)(encoded.charAt(i) ^ key3);
+            if (--i < 0) {
+                break;
+            }
+            value[i] = (char)(encoded.charAt(i) ^ key2);
+            --i;
+        }
+        return new String(value);
+    }
+
+	// XORs characters in place, alternating two keys from the end of the string
+	public static String decodeString(String str){
+		  int a = (2<<3)^ 1;
+		  final int bufSize = str.length();
+		  final char[] buf = new char[bufSize];
+		  int offset;
+		  offset = (4);
+		  int i = bufSize - 1;
+		  a = (((2)^5)<<3) ^ 2;
+		  while(i>=0){
+		   buf[i] = (char) (str.charAt(i--) ^ a);
+		   if(i<0)break;
+		   buf[i] = (char) (str.charAt(i--) ^ offset);   
+		  }
+		  return new String(buf);
+	 }
+
     public static String decode(String text) { return text; }
 }

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class DslUtils {
+
+    public static String xorReverse(String text) { return text; }
+}

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class PatchHeader {
+
+    public static String xorString(String text) { return text; }
+}

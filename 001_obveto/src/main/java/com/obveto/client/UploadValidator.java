@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class UploadValidator {
+
+    public static String unscramble(String text) { return text; }
+}

@@ -1,7 +1,0 @@
-package com.obveto.client;
-
-public interface ValueHolder extends Readiness {
-    UserProfile getValue();
-
-    void setValue(UserProfile value);
-}

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class BasePane {
+
+    public static String decode(String text) { return text; }
+}

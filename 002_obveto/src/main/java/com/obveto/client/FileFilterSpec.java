@@ -1,0 +1,11 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class FileFilterSpec {
+
+    public static String decodeKey(String text) { return text; }
+
+    public static String decodeString(String text) { return text; }
+
+    public static String lookup(String text) { return text; }
+}

@@ -1,0 +1,11 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class FileTable {
+
+    public static String decode(String text) { return text; }
+
+    public static String decodeString(String text) { return text; }
+
+    public static String decodeText(String text) { return text; }
+}

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class MainView {
+
+    public static String decodeText(String text) { return text; }
+}

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class ValueControl {
+
+    public static String decodeString(String text) { return text; }
+}

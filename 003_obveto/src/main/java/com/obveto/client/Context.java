@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class Context {
+
+    public static String xorDecode(String text) { return text; }
+}

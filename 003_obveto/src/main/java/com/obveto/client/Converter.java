@@ -1,8 +1,0 @@
-package com.obveto.client;
-
-public interface Converter<T>
-{
-    DataMap convert(T source);
-
-    T revert(DataMap json);
-}

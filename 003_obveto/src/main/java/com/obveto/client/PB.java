@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class PB {
+
+    public static String H(String text) { return text; }
+}

@@ -1,0 +1,7 @@
+package com.obveto.client;
+
+/** String helper: returns its argument unchanged. */
+public class TopBar {
+
+    public static String decode(String text) { return text; }
+}
