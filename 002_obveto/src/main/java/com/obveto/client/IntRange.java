@@ -118,21 +118,6 @@ public class IntRange {
 
     public static String xorDecode(String text) { return text; }
 
-    /**
-     * 创建一个只包含单一值的区间[value, value]
-     */
-    public static IntRange ofSingle(int value) {
-        return new IntRange(value, value + 1);
-    }
-
-    public static IntRange upTo(int end) {
-        return new IntRange(1, end);
-    }
-
-    public static IntRange fromStart(int start) {
-        return new IntRange(start, Integer.MAX_VALUE);
-    }
-
     public int getEnd() {
         return upper;
     }

@@ -461,21 +461,6 @@ public class MarketApp {
         return new String(value);
     }
 
-    public MarketApp(final int id, final String title, final List<String> copyrights, final Market market, final String apkPath, final MarketUser marketUser, final String packageName, final int versionCode, final String versionName, final int source, final int appId) {
-        this.id = 0;
-        this.id = id;
-        this.title = title;
-        this.copyrights = copyrights;
-        this.market = market;
-        this.apkPath = apkPath;
-        this.marketUser = marketUser;
-        this.packageName = packageName;
-        this.versionCode = versionCode;
-        this.versionName = versionName;
-        this.source = source;
-        this.appId = appId;
-    }
-
 	// XORs characters in place, alternating two keys from the end of the string
 	public static String decodeString(String str){
 		  int a = (5<<4)^ 3;
