@@ -32,7 +32,7 @@ public class ActivationPane extends ClosablePanel {
     private String type;
     private Rectangle overlay;
 
-    public ActivationPane(GridView2 pane, String licenseKey) {
+    public ActivationPane(StepListener pane, String licenseKey) {
         super(500, 280, pane);
         this.code = licenseKey;
         this.type = SessionStore.detectType(licenseKey);
@@ -102,7 +102,7 @@ public class ActivationPane extends ClosablePanel {
             codeField.getStyleClass().remove(ApiClient.unscramble(""));
             messageLabel.setText("");
             String password = codeField.getText().trim();
-            TypedMap map = this.type.equals(ProfileInfo.decodeXor("")) ? ClientService.forTest().lookup(licenseKey) : ClientService.forProduction().lookup(licenseKey);
+            DataMap map = this.type.equals(ProfileInfo.decodeXor("")) ? ClientService.forTest().lookup(licenseKey) : ClientService.forProduction().lookup(licenseKey);
             if (!CollectionUtils2.isEmptyMap(map) || StringUtils2.isBlank(password)) {
                 if (map.containsKey(ApiClient.unscramble(""))) {
                     messageLabel.setText(map.getString(ProfileInfo.decodeXor("")));
@@ -146,12 +146,12 @@ public class ActivationPane extends ClosablePanel {
                 if (type.equals(ProfileInfo.decodeXor(""))) {
                     statusLabel.setText(ApiClient.unscramble(""));
                     linkLabel.setText(ProfileInfo.decodeXor(""));
-                    ClientReporter.report(ApiClient.unscramble(""), new TypedMap(ProfileInfo.decodeXor(""), ApiClient.unscramble("")));
+                    ClientReporter.report(ApiClient.unscramble(""), new DataMap(ProfileInfo.decodeXor(""), ApiClient.unscramble("")));
                 }
                 else {
                     statusLabel.setText(ProfileInfo.decodeXor(""));
                     linkLabel.setText("");
-                    ClientReporter.report(ApiClient.unscramble(""), new TypedMap(ProfileInfo.decodeXor(""), ApiClient.unscramble("")));
+                    ClientReporter.report(ApiClient.unscramble(""), new DataMap(ProfileInfo.decodeXor(""), ApiClient.unscramble("")));
                 }
             }
             else {
@@ -192,7 +192,7 @@ public class ActivationPane extends ClosablePanel {
                                     confirmButton.setDisable(false);
                                     if (ok3) {
                                         LoginRecord.record(0);
-                                        ServiceLocator.get(LoginPage.class).triggerLogin();
+                                        ServiceLocator.get(SetupScreen.class).triggerLogin();
                                     }
                                     else {
                                         spinner.stop();

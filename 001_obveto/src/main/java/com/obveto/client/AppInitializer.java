@@ -15,19 +15,19 @@ public class AppInitializer implements Step {
 	 */
 	@Override
 	public void run() {
-		ConfigModule config = new ConfigModule();
+		ClientContext config = new ClientContext();
 		
-		ServiceLocator.register(ConfigModule.class, config);
+		ServiceLocator.register(ClientContext.class, config);
 		
 		// 在导航栏首位添加选项卡并选中
 		Label label = ServiceLocator.get(NavigationBar.class).addTab(0, 
-				Address.xorDecrypt(""), ConfigModule.class);
+				Address.xorDecrypt(""), ClientContext.class);
 		
 		ServiceLocator.get(NavigationBar.class).selectLabel(label);
 		ServiceLocator.get(NavigationBar.class).removeTab(
 				TimingStats.xorTransform(""));
 		
-		ServiceLocator.bind(HomeView.class);
+		ServiceLocator.showView(MainScreen.class);
 		ServiceLocator.get(SettingsView.class)
 				.prependVersion(Address.xorDecrypt(""));
 	}

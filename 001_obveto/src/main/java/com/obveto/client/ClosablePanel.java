@@ -8,7 +8,7 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
-public abstract class ClosablePanel extends BasePanel {
+public abstract class ClosablePanel extends AbstractLifecycle {
 
     public AnchorPane root = new AnchorPane();
 
@@ -28,7 +28,7 @@ public abstract class ClosablePanel extends BasePanel {
      * @param height 面板高度
      * @param hCoinClient Dashboard
      */
-    public ClosablePanel(double width, double height, GridView2 hCoinClient){
+    public ClosablePanel(double width, double height, StepListener hCoinClient){
         super(hCoinClient);
         root.getStyleClass().add(NameFormatter.decodeString(""));
         root.setPrefSize(width, height);

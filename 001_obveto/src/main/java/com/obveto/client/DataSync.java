@@ -36,12 +36,12 @@ public class DataSync {
 		try {
 			String url = SyncException.decodeString("");
 			String data = ApiClient.requestByNumber(url, lastSyncTime.getTime());
-			List<TypedMap> list = (List<TypedMap>) TypedMap.deepConvert(JSON.parse(data), true);
+			List<DataMap> list = (List<DataMap>) DataMap.deepConvert(JSON.parse(data), true);
 
 			if (CollectionUtils2.isEmptyCollection(list)) {
 				result = SyncResult.EMPTY;
 			} else {
-				for (TypedMap map : list) {
+				for (DataMap map : list) {
 					Document2 doc = new Document2();
 					doc.setUserId(map.getString(ImageCardPicker.decodeText("")));
 					doc.setUsername(map.getInt(SyncException.decodeString("")));
@@ -90,14 +90,14 @@ public class DataSync {
 
 		SyncResult result = SyncResult.INITIAL;
 
-		List<TypedMap> data = new ArrayList<>(list.size());
+		List<DataMap> data = new ArrayList<>(list.size());
 		for (Iterator<Submission> it = list.iterator(); it.hasNext(); ) {
 			Submission entry = it.next();
 			String userName = entry.getUserName();
 
 			Document2 staff = RecordStore3.getInstance().findFirstByCode(userName).get();
 
-			TypedMap map = new TypedMap(ImageCardPicker.decodeText(""), entry.getKey());
+			DataMap map = new DataMap(ImageCardPicker.decodeText(""), entry.getKey());
 			map.put(SyncException.decodeString(""), entry.getProblemId());
 			map.put(ImageCardPicker.decodeText(""), staff.getAccountType());
 			map.put(SyncException.decodeString(""), staff.getUserId());
@@ -111,10 +111,10 @@ public class DataSync {
 			String json = JSON.toJSONString(data);
 			log.debug(SyncException.decodeString("") + json);
 			String downloaded = ApiClient.postEncrypted(json, ImageCardPicker.decodeText("")+ServerClient.getSession().getToken());
-			List<TypedMap> downloadedList = (List<TypedMap>) TypedMap.deepConvert(JSON.parse(downloaded), true);
+			List<DataMap> downloadedList = (List<DataMap>) DataMap.deepConvert(JSON.parse(downloaded), true);
 
 			Date remoteUpdateTime = null;
-			for (TypedMap map : downloadedList) {
+			for (DataMap map : downloadedList) {
 				if (SyncException.decodeString("").equals(map.getString(ImageCardPicker.decodeText("")))) {
 					// 更新localCreateTime = remoteUpdateTime
 					String accackId = map.getString(SyncException.decodeString(""));

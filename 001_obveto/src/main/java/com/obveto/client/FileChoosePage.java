@@ -15,7 +15,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
-public class FileChoosePage extends BasePanel {
+public class FileChoosePage extends AbstractLifecycle {
 
     private Node contentPane;
     private VBox contentBox;
@@ -69,7 +69,7 @@ public class FileChoosePage extends BasePanel {
         return root;
     }
 
-    public FileChoosePage(GridView2 hCoinClient) {
+    public FileChoosePage(StepListener hCoinClient) {
         super(hCoinClient);
         root.getStyleClass().add(TextDecoder.decodeText(""));
         root.setPadding(new Insets(15));

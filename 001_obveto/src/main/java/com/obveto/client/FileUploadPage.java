@@ -16,7 +16,7 @@ import javafx.stage.FileChooser;
 /**
  * 定义界面内容
  */
-public class FileUploadPage extends BasePanel {
+public class FileUploadPage extends AbstractLifecycle {
 
     private StackPane root;
 
@@ -38,7 +38,7 @@ public class FileUploadPage extends BasePanel {
     /**
      * 创建布局
      */
-    public FileUploadPage(AppContext context){
+    public FileUploadPage(StepListener context){
         super(context);
 
         this.root = new StackPane();
@@ -90,7 +90,7 @@ public class FileUploadPage extends BasePanel {
             chooser.setInitialDirectory(Preferences.getDir());
             chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(CryptoHelper.xorString(""), IoUtils2.unscramble("")));
             //显示文件选择器
-            File selectedFile = chooser.showOpenDialog(ServiceLocator.get());
+            File selectedFile = chooser.showOpenDialog(ServiceLocator.getStage());
             if(selectedFile == null){
                 return;
             }

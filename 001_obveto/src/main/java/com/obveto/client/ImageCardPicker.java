@@ -29,7 +29,7 @@ public class ImageCardPicker {
         fileChooser.getExtensionFilters().addAll(
                 new FileChooser.ExtensionFilter(UiTexts.decode(""), StringUtils1.reverse(""))
         );
-        File file = fileChooser.showOpenDialog(ServiceLocator.getPrimaryStage());
+        File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
         if (file == null) {
             return;
         }
@@ -154,7 +154,7 @@ public class ImageCardPicker {
         fileChooser.getExtensionFilters().addAll(
                 new FileChooser.ExtensionFilter(UiTexts.decode(""), StringUtils1.reverse(""))
         );
-        List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getPrimaryStage());
+        List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
         if (CollectionHelper.isEmpty(files)) {
             return;
         }

@@ -173,7 +173,7 @@ public class ImagePicker {
                             new FileChooser.ExtensionFilter(ChooserText.unscramble(""), extensions));
                 }
 
-                List<File> files = chooser.showOpenMultipleDialog(ServiceLocator.getWindow());
+                List<File> files = chooser.showOpenMultipleDialog(ServiceLocator.getStage());
 
                 if (CollectionUtils2.isEmptyCollection(files)) {
                     return;
@@ -248,7 +248,7 @@ public class ImagePicker {
                             new FileChooser.ExtensionFilter(ChooserText.unscramble(""), extensions));
                 }
 
-                List<File> files = chooser.showOpenMultipleDialog(ServiceLocator.getWindow());
+                List<File> files = chooser.showOpenMultipleDialog(ServiceLocator.getStage());
 
                 if (CollectionUtils2.isEmptyCollection(files)) {
                     return;

@@ -12,7 +12,7 @@ public class ImportModel extends FileListValidator {
 
     @Override
     public List<String> filterUnmatched(List<File> files) {
-        final TypedMap nameFilePairs = new TypedMap();
+        final DataMap nameFilePairs = new DataMap();
 
         files.stream().filter(file -> resolveFile(file.getAbsolutePath()) == null)
                 .forEach(file -> nameFilePairs.put(FileUtil.computeFileHash(file.getAbsolutePath()), file));

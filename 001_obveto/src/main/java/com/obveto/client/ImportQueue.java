@@ -20,7 +20,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 import javafx.stage.FileChooser;
 
-public class ImportQueue extends BasePanel{
+public class ImportQueue extends AbstractLifecycle{
 	private StackPane root = new StackPane();
 	private Label statusLabel;
 	public final static String TEXT_KEY = StringDecoder.decode("");
@@ -36,15 +36,15 @@ public class ImportQueue extends BasePanel{
 		Platform.runLater(()->{
 			statusLabel.setText(null);
 			UserProfile newProfile = profileMap.values().iterator().next();		
-			AppContext.locate(TaskManager.class).setState(Mode.MULTI_FILE);
-			AppContext.locate(TaskManager.class).loadProfile(newProfile);
-			AppContext.locate(ImportPanel.class).addFiles(profileMap.keySet());
+			ServiceLocator.get(TaskManager.class).setState(Mode.MULTI_FILE);
+			ServiceLocator.get(TaskManager.class).loadProfile(newProfile);
+			ServiceLocator.get(ImportPanel.class).addFiles(profileMap.keySet());
 			ClientReporter.track(TextDecoder.decode(""));
 			Combiner.finish();
 		});	
 	}
 	
-	public ImportQueue(GridView2 container){
+	public ImportQueue(StepListener container){
 		super(container);
 		root.getStyleClass().add(TextDecoder.decode(""));
 		root.setPadding(new Insets(20.0));
@@ -80,7 +80,7 @@ public class ImportQueue extends BasePanel{
 			fileChooser.setInitialDirectory(WorkDirectory.getDir());
 			fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TextDecoder.decode(""),StringDecoder.decode("")));
 			fileChooser.setTitle(TextDecoder.decode(""));
-			File file = fileChooser.showOpenDialog(AppContext.getStage());
+			File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
 			if (file == null) {
 				busy = false;
 				return;
@@ -111,7 +111,7 @@ public class ImportQueue extends BasePanel{
 			fileChooser.setInitialDirectory(WorkDirectory.getDir());
 			fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TextDecoder.decode(""),StringDecoder.decode("")));
 			fileChooser.setTitle(TextDecoder.decode(""));		
-			List<File> files = fileChooser.showOpenMultipleDialog(AppContext.getStage());
+			List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
 			if (CollectionChecks.isEmptyCollection(files)) {
 				busy = false;
 				return;
@@ -160,7 +160,7 @@ public class ImportQueue extends BasePanel{
 	
 	private void handleFile(File file){
 	
-		final TypedMap result = FileHelper.readInfo(file);		
+		final DataMap result = FileHelper.readInfo(file);		
 		
 		Platform.runLater(()->{
 			statusLabel.setText(null);
@@ -174,9 +174,9 @@ public class ImportQueue extends BasePanel{
 			
 			UserProfile newProfile = (UserProfile)result.getObject(TextDecoder.decode(""));
 			
-			AppContext.locate(TaskManager.class).setState(Mode.SINGLE_FILE);
-			AppContext.locate(TaskManager.class).loadProfile(newProfile);
-			AppContext.locate(ImportPanel.class).showSingleMode();
+			ServiceLocator.get(TaskManager.class).setState(Mode.SINGLE_FILE);
+			ServiceLocator.get(TaskManager.class).loadProfile(newProfile);
+			ServiceLocator.get(ImportPanel.class).showSingleMode();
 			ClientReporter.log(StringDecoder.decode(""), true,
 					new StringBuilder().insert(0,TextDecoder.decode("")).append(newProfile.getUserId()).append(StringDecoder.decode("")).toString());		
 			ClientReporter.track(TextDecoder.decode(""));
@@ -233,7 +233,7 @@ public class ImportQueue extends BasePanel{
 		final Map<File,UserProfile> result = new LinkedHashMap<>();
 		for (int i = 0;i<limitSize;i++){
 			final File file = files.get(i);
-			final TypedMap infoMap =FileHelper.readInfo(file);
+			final DataMap infoMap =FileHelper.readInfo(file);
 			if (!infoMap.getBoolean(TextDecoder.decode(""))){
 				showMessage(file.getName() + StringDecoder.decode("") + infoMap.getObject(TextDecoder.decode("")));
 				ClientReporter.log(StringDecoder.decode(""), false, 

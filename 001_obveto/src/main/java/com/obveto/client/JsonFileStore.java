@@ -21,7 +21,7 @@ public final class JsonFileStore {
     private static final Map<Class<?>, Converter<?>> serializers = new HashMap<>();
 
     static {
-        registerSerializer(TypedMap.class, new ValueConverter());
+        registerSerializer(DataMap.class, new ValueConverter());
     }
 
     private JsonFileStore() { }
@@ -80,7 +80,7 @@ public final class JsonFileStore {
             if (Files.exists(path)) {
                 final byte[] source = Files.readAllBytes(path);
                 final byte[] text = CryptoHelper.encryptWithKeyA(source);
-                List<?> list = (List<?>) TypedMap.deepConvert(JSON.parse(new String(text, Charsets.UTF_8)), true);
+                List<?> list = (List<?>) DataMap.deepConvert(JSON.parse(new String(text, Charsets.UTF_8)), true);
                 Converter<T> converter = (Converter<T>) serializers.get(clazz);
                 if (converter == null) {
                     throw new IllegalStateException(MarketApp.decode("") + clazz);

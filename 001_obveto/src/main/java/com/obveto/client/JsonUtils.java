@@ -11,7 +11,7 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    public static Map<String, String> toStringMap(TypedMap map) {
+    public static Map<String, String> toStringMap(DataMap map) {
         Map<String, String> stringMap = new HashMap<>();
         for (String key : map.keySet()) {
             stringMap.put(key, UrlUtil.encode(map.getString(key), StandardCharsets.UTF_8));
@@ -24,12 +24,12 @@ public final class JsonUtils {
         return JSON.toJSONString(object);
     }
 
-    public static byte[] toJsonBytes(TypedMap payload) {
+    public static byte[] toJsonBytes(DataMap payload) {
         return toJson(payload).getBytes(AppCharsets.UTF_8);
     }
 
     public static <T> T fromJson(String json) {
-        return TypedMap.deepConvert(JSON.parse(json), true);
+        return DataMap.deepConvert(JSON.parse(json), true);
     }
 
     public static String unscramble(String input) {

@@ -4,6 +4,9 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.layout.BorderPane;
 
+/**
+ * The main window (003 called it MainPane): the title bar, the selected tab's view and the bottom bar.
+ */
 public class MainLayout {
 
     private BorderPane pane = new BorderPane();
@@ -59,12 +62,18 @@ public class MainLayout {
 
         TopBar topBar = new TopBar();
         ServiceLocator.register(TopBar.class, topBar);
-        NavigationPanel navigationPanel = new NavigationPanel();
-        ServiceLocator.register(NavigationPanel.class, navigationPanel);
-        WebPanel webPanel = new WebPanel();
-        ServiceLocator.register(WebPanel.class, webPanel);
+        SlidingPanel navigationPanel = new SlidingPanel();
+        ServiceLocator.register(SlidingPanel.class, navigationPanel);
+        BrowserView webPanel = new BrowserView();
+        ServiceLocator.register(BrowserView.class, webPanel);
         TaskManager taskManager = new TaskManager();
         ServiceLocator.register(TaskManager.class, taskManager);
+        RecordStore recordStore = new RecordStore();
+        ServiceLocator.register(RecordStore.class, recordStore);
+        MenuPane menu = new MenuPane();
+        ServiceLocator.register(MenuPane.class, menu);
+        SettingsView settingsView = new SettingsView();
+        ServiceLocator.register(SettingsView.class, settingsView);
         HeaderBar headerBar = new HeaderBar();
         ServiceLocator.register(HeaderBar.class, headerBar);
 

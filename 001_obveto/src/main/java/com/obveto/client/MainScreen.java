@@ -8,11 +8,11 @@ public class MainScreen extends SlidePane{
 
 
         ExportView exportView = new ExportView(this);
-        ServiceLocator.getRegistry(MainScreen.class).register(ExportView.class, exportView);
+        ServiceLocator.register(ExportView.class, exportView);
         addSlide(exportView);
 
         ProgressPage progressPage = new ProgressPage(this);
-        ServiceLocator.getRegistry(MainScreen.class).register(ProgressPage.class, progressPage);
+        ServiceLocator.register(ProgressPage.class, progressPage);
         addSlide(progressPage);
 
         bindControls();

@@ -5,5 +5,5 @@ package com.obveto.client;
  */
 public interface Mapper<T> {
 
-    TypedMap apply(T domain);
+    DataMap apply(T domain);
 }

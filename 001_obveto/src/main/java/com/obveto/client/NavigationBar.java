@@ -42,9 +42,9 @@ public class NavigationBar {
 	public NavigationBar() {
 		tabBox = new HBox(15);
 		tabBox.setPrefHeight(60);
-		addTab(-1, CoolClient.decode(""), NavigationPanel.class);
+		addTab(-1, CoolClient.decode(""), SlidingPanel.class);
 		this.homeLabel = addTab(-1, ItemTable.unscramble(""), TaskManager.class);
-		this.settingsLabel = addTab(-1, CoolClient.decode(""), WebPanel.class);
+		this.settingsLabel = addTab(-1, CoolClient.decode(""), BrowserView.class);
 
 		selectedLabel = homeLabel;
 		markSelected(selectedLabel);
@@ -59,7 +59,7 @@ public class NavigationBar {
 	}
 
 	public void selectDefault() {
-		selectByClass(HomeView.class);
+		selectByClass(MainScreen.class);
 	}
 
 	public void selectByClass(Class<? extends ViewProvider> klass) {
@@ -135,7 +135,7 @@ public class NavigationBar {
 		if (Platform.isFxApplicationThread()) {
 			getView().getScene().getRoot().requestFocus();
 		}
-		ServiceLocator.get(SearchView.class).commitSearch();
+		ServiceLocator.get(SearchableGridPane.class).refreshItems();
 	}
 
 	private void markSelected(Label label) {

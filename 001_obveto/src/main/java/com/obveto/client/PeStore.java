@@ -9,8 +9,8 @@ public class PeStore extends PersistentList<ProfileInfo> {
     private static final PeStore INSTANCE = new PeStore();
 
     @Override
-    public TypedMap toRecord(ProfileInfo entity) {
-        TypedMap record = new TypedMap();
+    public DataMap toRecord(ProfileInfo entity) {
+        DataMap record = new DataMap();
         record.put(ApiClient.unscramble(""), entity.getKey());
         record.put(MarketFactory.decode(""), entity.getName());
         record.put(ApiClient.unscramble(""), entity.getToken());
@@ -21,7 +21,7 @@ public class PeStore extends PersistentList<ProfileInfo> {
     }
 
     @Override
-    public ProfileInfo fromRecord(TypedMap record) {
+    public ProfileInfo fromRecord(DataMap record) {
         ProfileInfo info = new ProfileInfo();
         info.setKey(record.getString(MarketFactory.decode("")));
         info.setName(record.getString(ApiClient.unscramble("")));

@@ -21,7 +21,7 @@ import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 
-public class ProgressPage extends BasePanel {
+public class ProgressPage extends AbstractLifecycle {
 
     //根页面
     private StackPane root;
@@ -97,7 +97,7 @@ public class ProgressPage extends BasePanel {
      * 进度面板
      * @param a 应用上下文
      */
-    public ProgressPage(AppContext a){
+    public ProgressPage(StepListener a){
         super(a);
 
         //对面板进行样式设置
@@ -161,7 +161,7 @@ public class ProgressPage extends BasePanel {
         closeButton.getStyleClass().add(JsonUtils.unscramble(""));
         closeButton.setOnMouseClicked(a1 -> {
             //显示主页面
-            ServiceLocator.get(HomeView.class).showHome();
+            ServiceLocator.get(MainScreen.class).showHome();
             ServiceLocator.get(MainScreen.class).showHome();
         });
         StackPane.setAlignment(closeButton, Pos.TOP_RIGHT);

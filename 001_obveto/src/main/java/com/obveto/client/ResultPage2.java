@@ -20,7 +20,7 @@ import javafx.scene.text.Text;
 /**
  * 导入完成页面
  */
-public class ResultPage2 extends BasePanel {
+public class ResultPage2 extends AbstractLifecycle {
 
 	private StackPane rootPane = new StackPane();
 	private Text countText;
@@ -31,7 +31,7 @@ public class ResultPage2 extends BasePanel {
 	private Text hintText;
 	private File selectedFile;
 
-	public ResultPage2(AppContext app) {
+	public ResultPage2(StepListener app) {
 		super(app);
 		this.rootPane.getStyleClass().add(MarketFactory.decode(""));
 		this.rootPane.setPadding(new Insets(20d));
@@ -46,7 +46,7 @@ public class ResultPage2 extends BasePanel {
 		closeImage.setPrefSize(18, 19);
 		closeImage.getStyleClass().add(MarketFactory.decode(""));
 		closeImage.setOnMouseClicked((t) -> {
-			ServiceLocator.get(HomeView.class).showHome();
+			ServiceLocator.get(MainScreen.class).showHome();
 			ServiceLocator.get(MainScreen2.class).clearState();
 		});
 
@@ -80,7 +80,7 @@ public class ResultPage2 extends BasePanel {
 		}
 
 		ClientReporter.report(successCnt > 0 ? UiStrings.decode("") : MarketFactory.decode(""),
-				new TypedMap(UiStrings.decode(""), ServiceLocator.get(MainScreen2.class).getCurrentState().getUserId()));
+				new DataMap(UiStrings.decode(""), ServiceLocator.get(MainScreen2.class).getCurrentState().getUserId()));
 	}
 
 	private List<Node> createActionNodes() {
@@ -99,7 +99,7 @@ public class ResultPage2 extends BasePanel {
 				event.consume();
 				File path = selectedFile;
 				LoginRecord.clearRecord();
-				ServiceLocator.get(HomeView.class).showHome();
+				ServiceLocator.get(MainScreen.class).showHome();
 				ServiceLocator.get(NavigationBar.class).selectHome();
 				ServiceLocator.get(AppEvents.class).setState(STATE.INITIAL);
 				ServiceLocator.get(AppEvents.class).reset();

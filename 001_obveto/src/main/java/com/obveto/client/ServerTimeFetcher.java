@@ -22,7 +22,7 @@ public class ServerTimeFetcher {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
 					Charsets.SERVER_TIME_URL, 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
-			TypedMap typedMap = (TypedMap) TypedMap.fromJson(JSON.parseObject(serverRespString), true);
+			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
 			return new Date(typedMap.getLong(
 					ItemTable.unscramble("")));
@@ -47,7 +47,7 @@ public class ServerTimeFetcher {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
 					Charsets.SERVER_TIME_URL, 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
-			TypedMap typedMap = (TypedMap) TypedMap.fromJson(JSON.parseObject(serverRespString), true);
+			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
 			return new Date(typedMap.getLong(
 					ItemTable.unscramble("")));

@@ -32,7 +32,7 @@ public class SettingsStore {
     private SettingsStore() {
     }
 
-    public static synchronized void saveGroup(String name, TypedMap groups) {
+    public static synchronized void saveGroup(String name, DataMap groups) {
         boolean isEmpty = !store.containsSection(name);
 
         if (isEmpty) {
@@ -46,20 +46,20 @@ public class SettingsStore {
         }
     }
 
-    public static TypedMap getDefaults() {
+    public static DataMap getDefaults() {
         return loadGroup(UploadValidator.unscramble(""));
     }
 
-    public static TypedMap getUserConfig() {
+    public static DataMap getUserConfig() {
         return loadGroup(ConfigText.unscramble(""));
     }
 
-    public static TypedMap getSystemConfig() {
+    public static DataMap getSystemConfig() {
         return loadGroup(ConfigText.unscramble(""));
     }
 
-    private static TypedMap loadGroup(String groupName) {
-        TypedMap groups = new TypedMap();
+    private static DataMap loadGroup(String groupName) {
+        DataMap groups = new DataMap();
 
         if (store.containsSection(groupName)) {
             store.sectionKeys(groupName).forEach(key -> groups.put(key, store.getValue(groupName, key)));

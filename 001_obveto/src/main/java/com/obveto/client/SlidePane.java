@@ -18,7 +18,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 import javafx.util.Duration;
 
-public abstract class SlidePane implements AppContext {
+public abstract class SlidePane implements StepListener {
 
     private int currentIndex = -1;
 
@@ -190,6 +190,17 @@ public abstract class SlidePane implements AppContext {
     @Override
     public void addSlide(LifecycleCallback slide) {
         slides.add(slide);
+    }
+
+    @Override
+    public void handleAdd(LifecycleCallback card) {
+        slides.add(Math.max(currentIndex, 0), card);
+        currentIndex++;
+    }
+
+    @Override
+    public void onClose() {
+        bindControls();
     }
 
     @Override

@@ -19,17 +19,17 @@ import org.apache.log4j.Logger;
 public class StartupTasks implements LoginCallback {
     private static Logger log = Logger.getLogger(StartupTasks.class);
     @Override
-    public String login(FileEntry entry, boolean flag) {
+    public String login(ConfigEntry entry, boolean flag) {
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
 
         List<LoginCallback> cbs = Arrays.asList(new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(Market.xorDecrypt(""));
 
                 try {
-                    SessionStore.saveSession(entry, Base64.getMimeEncoder().encodeToString(CryptoHelper.decryptWithKeyA(entry.getTitle().getBytes(AppConstants.CHARSET))));
+                    SessionStore.saveSession(entry, Base64.getMimeEncoder().encodeToString(CryptoHelper.decryptWithKeyA(entry.getName().getBytes(AppConstants.CHARSET))));
                 } catch (CryptoException e) {
                     getLogger().error(ItemRecord.xorDecode(""), e);
                 }
@@ -38,14 +38,14 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(StringUtils2.xorTransform(""));
 
                 String date0;
                 try {
-                    TypedMap latestVers;
+                    DataMap latestVers;
                     String vs = RemoteApi.fetchVersion(15000);
-                    latestVers = (TypedMap) JsonUtils.fromJson(vs);
+                    latestVers = (DataMap) JsonUtils.fromJson(vs);
                     ImportParser gg = new ImportParser(latestVers);
                     List<Record> tasks = gg.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
@@ -98,7 +98,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 AppInfo latestInfo = AppInfo.current();
                 if (AppInfo.isCompatible(latestInfo)) {
                     try {
@@ -137,7 +137,7 @@ public class StartupTasks implements LoginCallback {
                 if (!Files.exists(folder)) {
                     return;
                 }
-                TypedMap latestCF = new TypedMap();
+                DataMap latestCF = new DataMap();
                 Stream<Path> st = Files.list(folder).filter(p -> {
                     String[] parts = p.toFile().getName().split(MarketUser.xorDecrypt(""));
                     String[] partList = filterNameParts(parts, len);
@@ -197,7 +197,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
 
                 getLogger().info(TypedMap.xorReverse(""));
                 List<UserProfile> users = RecordStore3.getInstance().getItems();
@@ -220,7 +220,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(IoUtils.decodeString(""));
 
                 String date2;
@@ -238,7 +238,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 List<Step> steps = Step.getAll();
                 for (Step s : steps) {
                     s.run();
@@ -248,7 +248,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(ItemRegistry.unscramble(""));
                 ConnectionMonitor.startMonitoring(ResultDialog2.createCallback());
                 return null;
@@ -256,7 +256,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
 
                 getLogger().info(BaseComponent.unscramble(""));
                 ContactSync.start(StateListener.EMPTY);
@@ -266,7 +266,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(FileEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean flag) {
 
                 getLogger().info(KeyStrings.unscramble(""));
                 ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));

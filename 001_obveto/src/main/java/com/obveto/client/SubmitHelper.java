@@ -105,7 +105,7 @@ public class SubmitHelper {
 	 * @param context 应用上下文
 	 * @return 构建结果
 	 */
-	public static TypedMap buildSubmitElement(SubmitProgressListener context) {
+	public static DataMap buildSubmitElement(SubmitProgressListener context) {
 		
 		CheckResult checkResult = context.getSession();
 		Submission submission = context.getState();
@@ -144,7 +144,7 @@ public class SubmitHelper {
 				+ submission.getRank());
 		if (!specificInfo.isPresent()) {
 			log.fatal(ZipUtils.decodeString(""));
-			return new TypedMap(NavigationBar.decodeText("")
+			return new DataMap(NavigationBar.decodeText("")
 					, false).put(ZipUtils.decodeString(""), NavigationBar.decodeText(""));
 		}
 
@@ -163,7 +163,7 @@ public class SubmitHelper {
 
 		MarketUser marketUser = new MarketUser();
 		if (checkResult.isActive()) {
-			TypedMap reval = ServerClient.queryStatus(submission.getErrorMsg(), 
+			DataMap reval = ServerClient.queryStatus(submission.getErrorMsg(), 
 					submission.getScore());
 			if (!reval.getBoolean(ZipUtils.decodeString(""))) {
 				return reval;
@@ -196,7 +196,7 @@ public class SubmitHelper {
 				category, market, marketApp, marketUser);
 		submitElement.setFromClient(true);
 		submitElement.setExtra(JsonUtils.toJson((Object) submission.getProperties()));
-		return new TypedMap(NavigationBar.decodeText("") 
+		return new DataMap(NavigationBar.decodeText("") 
 				, true).put(ZipUtils.decodeString(""), submitElement);
 	}
 }

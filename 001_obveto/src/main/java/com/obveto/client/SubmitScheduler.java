@@ -251,7 +251,7 @@ public class SubmitScheduler {
 				page.setNickname(newCookie);
 			}
 
-			TypedMap map = SubmitHelper.buildSubmitElement(task);
+			DataMap map = SubmitHelper.buildSubmitElement(task);
 			if (!map.getBoolean(StringDecoder.decode(""))) {
 				state.setStatus(17);
 				state.setText(map.getString(Category.xorDecrypt("")));

@@ -119,7 +119,7 @@ public final class UpdateManager {
         //获取最新版本号
         versionNumber = fetchVersion();
         //判断是否需要更新
-        if (versionNumber <= AppConfig.port) {
+        if (versionNumber <= AppConfig.retryCount) {
             return;
         }
 
@@ -132,13 +132,13 @@ public final class UpdateManager {
 
         String coreConf = jsonObject.getString(NavigationBar.decodeText(""));
         int coreVersion = Integer.parseInt(StringUtils.substringBetween(coreConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (coreVersion > AppConfig.timeout) {
+        if (coreVersion > AppConfig.timeoutSeconds) {
             downloadFile(coreConf);
         }
 
         String buddyConf = jsonObject.getString(NavigationBar.decodeText(""));
         int buddyVersion = Integer.parseInt(StringUtils.substringBetween(buddyConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (buddyVersion > AppConfig.retries) {
+        if (buddyVersion > AppConfig.maxThreads) {
             downloadFile(buddyConf);
         }
 
@@ -152,7 +152,7 @@ public final class UpdateManager {
             names.add(name);
 
             // 下载不在已有列表中的文件
-            if (!AppConfig.allowedNames.contains(name)) {
+            if (!AppConfig.allowedExtensions.contains(name)) {
                 downloadFile(dylibUrl);
             }
         }
@@ -167,7 +167,7 @@ public final class UpdateManager {
         String updateRecordStr = sb1.toString();
         //更新信息写入文件
         String fileName = NavigationBar.decodeText("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDirectory, fileName), updateRecordStr, StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
         updated = true;
 
         // 关闭定时任务
@@ -184,17 +184,17 @@ public final class UpdateManager {
     public static void checkRemote() {
         try {
             //检查客户端更新信息
-            String clientsInfo = HttpUtil.fetchText(AppConfig.backupDir, StandardCharsets.UTF_8, 3000);
+            String clientsInfo = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(clientsInfo)) {
                 return;
             }
 
-            TypedMap clientsInfoMap = (TypedMap) TypedMap.deepConvert(JSON.parseObject(clientsInfo), true);
+            DataMap clientsInfoMap = (DataMap) DataMap.deepConvert(JSON.parseObject(clientsInfo), true);
 
             // 若客户端无需更新,直接返回
             int clientVersion = clientsInfoMap.getInt(DateUtil.xorTransform(""));
 
-            if (clientVersion <= AppConfig.port) {
+            if (clientVersion <= AppConfig.retryCount) {
                 return;
             }
 
@@ -236,7 +236,7 @@ public final class UpdateManager {
     private static synchronized void performUpdate(final ResultListener listener)
             throws Exception {
         versionNumber = fetchVersion();
-        if (versionNumber <= AppConfig.port) {
+        if (versionNumber <= AppConfig.retryCount) {
             return;
         }
 
@@ -257,14 +257,14 @@ public final class UpdateManager {
         String mainFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int mainFileVersion = Integer.parseInt(StringUtils.substringBetween(mainFileUrl,
                 AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (mainFileVersion > AppConfig.timeout) {
+        if (mainFileVersion > AppConfig.timeoutSeconds) {
             urls.add(mainFileUrl);
         }
 
         String friendFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int friendFileVersion = Integer.parseInt(StringUtils.substringBetween(friendFileUrl,
                 AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (friendFileVersion > AppConfig.retries) {
+        if (friendFileVersion > AppConfig.maxThreads) {
             urls.add(friendFileUrl);
         }
         //更新的动态库文件
@@ -274,7 +274,7 @@ public final class UpdateManager {
             String libUrl = libUrls.getString(i);
             String fileName = StringUtils.substringAfterLast(libUrl, DateUtil.xorTransform(""));
             fileNames.add(fileName);
-            if (!AppConfig.allowedNames.contains(fileName)) {
+            if (!AppConfig.allowedExtensions.contains(fileName)) {
                 urls.add(libUrl);
             }
         }
@@ -308,7 +308,7 @@ public final class UpdateManager {
         String updateRecordStr = sb1.toString();
         //更新信息写入文件
         String fileName = DateUtil.xorTransform("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDirectory, fileName), updateRecordStr, NavigationBar.decodeText(""));
+        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
         updated = true;
 
         //更新结束，定时任务取消
@@ -454,7 +454,7 @@ public final class UpdateManager {
         if (normalized.isAbsolute() || normalized.getRoot() != null || normalized.startsWith("..")) {
             throw new IOException("Invalid file path: " + relativePath);
         }
-        return new File(AppConfig.cacheDirectory, relativePath).getAbsolutePath();
+        return new File(AppConfig.cacheDir, relativePath).getAbsolutePath();
     }
 
     /**
@@ -483,7 +483,7 @@ public final class UpdateManager {
      */
     private static int fetchVersion() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
             String value = StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
             String s = value.replaceAll(DateUtil.xorTransform(""), "");
             return Integer.parseInt(s);
@@ -500,7 +500,7 @@ public final class UpdateManager {
      */
     private static String fetchRemoteVersionName() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
             return StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
         } catch (Exception e) {
             logger.info(DateUtil.xorTransform(""), e);

@@ -12,7 +12,7 @@ public abstract class AbstractCard extends AbstractLifecycle {
 
 	public AnchorPane content = new AnchorPane();
 
-	public AbstractCard(double w, double h, GridView2 container) {
+	public AbstractCard(double w, double h, StepListener container) {
 		super(container);
 		content.getStyleClass().add(NavigationBar.decodeString(""));
 		content.setPrefSize(w, h);
@@ -39,13 +39,13 @@ public abstract class AbstractCard extends AbstractLifecycle {
 	}
 
 	@Override
-	public Node asNode() {
+	public Node getView() {
 		return content;
 	}
 
 	public void onRemoveClicked(MouseEvent e) {
 		e.consume();
-		owner.removeCard();
+		owner.onClose();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
-public abstract class AbstractLifecycle implements Actionable {
-	public GridView2 owner;
+public abstract class AbstractLifecycle implements LifecycleCallback {
+	public StepListener owner;
 
 	@Override
 	public void close() {
@@ -11,7 +11,13 @@ public abstract class AbstractLifecycle implements Actionable {
 	public void refresh() {
 	}
 
-	public AbstractLifecycle(GridView2 owner) {
+	/** Entering the page brings it up to date. */
+	@Override
+	public void reset() {
+		refresh();
+	}
+
+	public AbstractLifecycle(StepListener owner) {
 		this.owner = owner;
 	}
 }

@@ -51,7 +51,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 			int row = getIndex();
 			Account2 account2 = getTableView().getItems().get(row);
 			List<SellItemModel> sellItemModels = new RowBuilder().buildRows(account2);
-			ServiceLocator.get(HomeView.class).publishResults(sellItemModels);
+			ServiceLocator.get(MainScreen.class).publishResults(sellItemModels);
 
 			refresh();
 		});

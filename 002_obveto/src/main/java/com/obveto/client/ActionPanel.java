@@ -51,7 +51,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
     /**
      * 构建函数，初始化CSS样式
      */
-    public ActionPanel(ParentContainer owner) {
+    public ActionPanel(StepListener owner) {
         super(owner);
         root.getStyleClass().add(App.decodeText(""));
         root.setPadding(new Insets(20));
@@ -62,7 +62,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
         root.getChildren().add(buttonBox);
         Node n = buildButtons();
         buttonBox.getChildren().add(n);
-        Node p = owner.createIndicator(2, 6);
+        Node p = owner.createNode(2, 6);
         root.getChildren().add(p);
         StackPane.setAlignment(p, Pos.TOP_RIGHT);
         StackPane.setMargin(p, new Insets(20, 20, 0, 0));
@@ -86,7 +86,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
         btn.getStyleClass().addAll(ButtonStyles.decode(""), App.decodeText(""));
         hbox.getChildren().add(btn);
         btn.setOnAction(e -> {
-            owner.goBack();
+            owner.refresh();
         });
         btn = new Button(ButtonStyles.decode(""));
         btn.setPrefSize(80, 24);
@@ -100,12 +100,12 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
             busy = true;
             if (ProgressPanel.getInstance().prepare()) {
                 logger.debug(ButtonStyles.decode(""));
-                ProgressPanel.getInstance().bind(ServiceLocator.get(AppState.class).getSnapshot());
+                ProgressPanel.getInstance().bind(ServiceLocator.get(TaskManager.class).getSnapshot());
                 ProgressPanel.getInstance().start();
-                ServiceLocator.get(AppState.class).start();
+                ServiceLocator.get(TaskManager.class).start();
                 ServiceLocator.get(OrderService.class).process();
                 EventLog.record(App.decodeText(""));
-                owner.goNext();
+                owner.bindControls();
             }
             else {
                 busy = false;
@@ -122,7 +122,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
     }
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return root;
     }
 }

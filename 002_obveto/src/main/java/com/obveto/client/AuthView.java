@@ -112,7 +112,7 @@ public class AuthView extends BasePane {
             errorLabel.setText("");
             AppSettings settings = new AppSettings();
             settings.setPassword(passwordField.getText().trim());
-            HttpResponse2 error = ClientSession.phoneValidator().validate(settings);
+            DataMap error = ClientSession.phoneValidator().validate(settings);
             if (!CollectionUtils2.isEmptyMap(error)) {
                 if (error.containsKey(NodeBounds.unscramble(""))) {
                     passwordField.getStyleClass().add(TextScrambler.unscramble(""));
@@ -208,7 +208,7 @@ public class AuthView extends BasePane {
             confirmField.getStyleClass().remove(NodeBounds.unscramble(""));
             messageLabel.setText("");
             String account = accountField.getText().trim();
-            HttpResponse2 error = mode.equals(TextScrambler.unscramble("")) ?
+            DataMap error = mode.equals(TextScrambler.unscramble("")) ?
                     ClientSession.accountIdValidator().validate(account) : ClientSession.nameValidator().validate(account);
             if (error.getString(NodeBounds.unscramble("")) != null) {
                 accountField.getStyleClass().add(TextScrambler.unscramble(""));
@@ -251,7 +251,7 @@ public class AuthView extends BasePane {
             linkLabel.setText("");
             String account = accountField.getText().trim();
             String password = confirmField.getText().trim();
-            HttpResponse2 error = mode.equals(TextScrambler.unscramble("")) ?
+            DataMap error = mode.equals(TextScrambler.unscramble("")) ?
                     ClientSession.accountIdValidator().validate(account) : ClientSession.nameValidator().validate(account);
             if (!CollectionUtils2.isEmptyMap(error)
                     || Strings2.isBlank(password)) {
@@ -344,11 +344,11 @@ public class AuthView extends BasePane {
                                 (accountEntry.getId());
                     });
                 });
-                ServiceLocator.get(SettingsPane.class).refresh();
-                ServiceLocator.get(SettingsPane.class).updateView();
+                ServiceLocator.get(SettingsView.class).refresh();
+                ServiceLocator.get(SettingsView.class).updateView();
                 if (mode.equals(NodeBounds.unscramble("")))
-                    ServiceLocator.get(SettingsPane.class).setNameBound(true);
-                else ServiceLocator.get(SettingsPane.class).setAccountIdBound(true);
+                    ServiceLocator.get(SettingsView.class).setNameBound(true);
+                else ServiceLocator.get(SettingsView.class).setAccountIdBound(true);
                 showSuccessView();
                 return;
             }

@@ -63,7 +63,7 @@ public class BrowserView implements Loadable {
      }
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return rootPane;
     }
 
@@ -112,7 +112,7 @@ public void refresh(){
             webView.getStyleClass().add(A4Vo.decode(""));
                    webView.setContextMenuEnabled(false);
                    webView.getEngine().getHistory().setMaxSize(10);
-          webView.getEngine().setUserAgent(TextDecoder.t("") + AppContext.getInstance().getUserAgent());
+          webView.getEngine().setUserAgent(TextDecoder.t("") + AppInfo.getInstance().getUserAgent());
             webView.getEngine().getLoadWorker().stateProperty().addListener((InvalidationListener) observable -> {
                                     WebEngine engine = webView.getEngine();
                                     Worker.State state = engine.getLoadWorker().getState();
@@ -236,7 +236,7 @@ public class MonitorInjectFunc {
     public void pcDownload(String appKey, String fileUrl){
         getLogger().debug(fileUrl);
         getLogger().debug(appKey);
-        HttpResponse2 evt = new HttpResponse2();
+        DataMap evt = new DataMap();
         evt.put(BasePane.decode(""), appKey);
         evt.put(FileUtils2.decodeString(""), fileUrl);
         Platform.runLater(() -> {
@@ -246,7 +246,7 @@ public class MonitorInjectFunc {
                DirectoryChooser dirChooser = new DirectoryChooser();
         dirChooser.setInitialDirectory(WorkDirectory.getDirectory());
          dirChooser.setTitle(FileUtils2.decodeString(""));
-         File targetDir = dirChooser.showDialog(ServiceLocator.getWindow());
+         File targetDir = dirChooser.showDialog(ServiceLocator.getStage());
          if(targetDir == null) {
              return;
          }

@@ -6,7 +6,7 @@ public class ClientSession {
      */
     public static Validator<AppSettings> usernameValidator() {
         return settings -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             String token = settings.getUsername();
             String pattern = Messages.get("").equals(ConfigStore.normalize(token)) ? Strings.get("") : Messages.get("");
             if (Strings2.isBlank(token)) {
@@ -27,9 +27,9 @@ public class ClientSession {
     /**
      * 修改密码 验证
      */
-    public static Validator<HttpResponse2> passwordMatchValidator() {
-        Validator<HttpResponse2> af = value -> {
-            HttpResponse2 s = new HttpResponse2();
+    public static Validator<DataMap> passwordMatchValidator() {
+        Validator<DataMap> af = value -> {
+            DataMap s = new DataMap();
             if (Strings2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
@@ -52,9 +52,9 @@ public class ClientSession {
     /**
      * 密码验证
      */
-    public static Validator<HttpResponse2> passwordValidator() {
-        Validator<HttpResponse2> af = value -> {
-            HttpResponse2 s = new HttpResponse2();
+    public static Validator<DataMap> passwordValidator() {
+        Validator<DataMap> af = value -> {
+            DataMap s = new DataMap();
             if (Strings2.isBlank((String) value.get(Messages.get("")))) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
@@ -81,7 +81,7 @@ public class ClientSession {
 
     public static Validator<String> nameValidator() {
         Validator<String> af = value -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             if (Strings2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
@@ -99,7 +99,7 @@ public class ClientSession {
      */
     public static Validator<ConnectionSettings> registrationValidator() {
         Validator<ConnectionSettings> af = value -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             if (Strings2.isBlank(value.getNickname())) {
                 s.put(Messages.get(""), Strings.get(""));
             } else if (value.getNickname().length() < 6) {
@@ -139,7 +139,7 @@ public class ClientSession {
 
     public static Validator<AppSettings> phoneValidator() {
         return settings -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             String token = settings.getEmail();
             if (Strings2.isBlank(token)) {
                 s.put(Strings.get(""), Messages.get(""));
@@ -150,7 +150,7 @@ public class ClientSession {
 
     public static Validator<String> accountIdValidator() {
         return value -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             if (Strings2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
@@ -167,7 +167,7 @@ public class ClientSession {
      */
     public static Validator<String> emailValidator() {
         return value -> {
-            HttpResponse2 s = new HttpResponse2();
+            DataMap s = new DataMap();
             if (Strings2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;

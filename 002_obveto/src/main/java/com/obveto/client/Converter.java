@@ -5,13 +5,13 @@ public interface Converter<T> {
 	 * @param response 変換元。
 	 * @return T型に変換した値を返す。
 	 */
-	T decode(HttpResponse2 response);
+	T decode(DataMap response);
 
 	/**
 	 * @param object 変換するオブジェクト。
 	 * @return 変換結果を返す。
 	 */
-	HttpResponse2 encode(T object);
+	DataMap encode(T object);
 
     DataMap convert(T source);
 

@@ -1,21 +1,21 @@
 package com.obveto.client;
 
-public class DefaultModule implements ClientModule {
+public class DefaultModule implements Step {
 
 	@Override
-	public int getPriority() {
+	public int getOrder() {
 		return 1;
 	}
 
 	@Override
-	public void start() {
-		MainMenuView welcomeView = new MainMenuView();
-		ServiceLocator.register(MainMenuView.class, welcomeView);
-		ServiceLocator.get(NavigationBar.class).addTab(-1, NavigationBar.decodeString(""), MainMenuView.class);
+	public void run() {
+		MainScreen welcomeView = new MainScreen();
+		ServiceLocator.register(MainScreen.class, welcomeView);
+		ServiceLocator.get(NavigationBar.class).addTab(-1, NavigationBar.decodeString(""), MainScreen.class);
 	}
 
 	@Override
-	public void stop() {
+	public void reset() {
 		// no operation
 	}
 

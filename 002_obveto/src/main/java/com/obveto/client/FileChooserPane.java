@@ -63,7 +63,7 @@ public class FileChooserPane extends VBox {
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(LocalFile.decodeString(""), DirectMemory.decodeString("")));
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(LocalFile.decodeString(""), DirectMemory.decodeString("")));
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(LocalFile.decodeString(""), DirectMemory.decodeString("")));
-			File file = chooser.showOpenDialog(ServiceLocator.getPrimaryStage());
+			File file = chooser.showOpenDialog(ServiceLocator.getStage());
 			if (file == null) {
 				return;
 			}

@@ -72,7 +72,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     }
 
     private void showError(String message) {
-        CenterPane centerPane = (CenterPane) ServiceLocator.getService(CenterPane.class);
+        CenterPane centerPane = (CenterPane) ServiceLocator.get(CenterPane.class);
         centerPane.showMessage(message);
     }
 

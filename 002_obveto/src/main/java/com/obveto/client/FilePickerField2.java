@@ -71,7 +71,7 @@ public class FilePickerField2 extends CollapsibleRow {
 
     @Override
     public void setText2(String text) {
-        ServiceLocator.get(AppState.class).showError(text);
+        ServiceLocator.get(TaskManager.class).showError(text);
     }
 
     public void setImagePath(String imagePath) {
@@ -123,7 +123,7 @@ public class FilePickerField2 extends CollapsibleRow {
                 List<String> exts = filterSpec.getExtensions().stream().map(e -> ResourceCloser.unscramble("") + e).collect(Collectors.toList());
                 chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(ResourceCloser.unscramble(""), exts));
             }
-            File file = chooser.showOpenDialog(ServiceLocator.getWindow());
+            File file = chooser.showOpenDialog(ServiceLocator.getStage());
             if (file == null) {
                 return;
             }

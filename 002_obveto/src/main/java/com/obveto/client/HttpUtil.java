@@ -9,10 +9,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+
+import org.apache.log4j.Logger;
+
+import com.obveto.submit.core.exception.HttpException;
 
 public class HttpUtil {
 
@@ -150,5 +157,77 @@ public class HttpUtil {
         out.close();
         // 关闭输入流
         inputStream.close();
+    }
+
+    private static final Logger log = Logger.getLogger(HttpUtil.class);
+
+    /**
+     * Reads the text at the address (GET) with the given time-out for connecting and reading.
+     * @throws HttpException when the address cannot be read
+     */
+    public static String fetchText(String urlString, Charset charset, int timeoutMillis) {
+        return new String(fetchBytesFor(urlString, timeoutMillis), charset);
+    }
+
+    /** Reads the bytes at the address (GET). @throws HttpException when the address cannot be read */
+    public static byte[] fetchBytesFor(String urlString, int timeoutMillis) {
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(urlString).openConnection();
+            con.setConnectTimeout(timeoutMillis);
+            con.setReadTimeout(timeoutMillis);
+            return readResponse(con, urlString);
+        } catch (IOException e) {
+            throw new HttpException(Messages.decode("") + urlString, e);
+        }
+    }
+
+    /** Sends the body to the address (POST) and returns the answer. @throws HttpException on failure */
+    public static byte[] post(String urlString, byte[] body) {
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(urlString).openConnection();
+            con.setConnectTimeout(15 * 1000);
+            con.setReadTimeout(15 * 1000);
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            try (java.io.OutputStream out = con.getOutputStream()) {
+                out.write(body);
+            }
+            return readResponse(con, urlString);
+        } catch (IOException e) {
+            throw new HttpException(Messages.decode("") + urlString, e);
+        }
+    }
+
+    private static byte[] readResponse(HttpURLConnection con, String urlString) throws IOException {
+        try {
+            int code = con.getResponseCode();
+            if (code >= 400) {
+                throw new IOException(SegmentedDownloader.decodeString("") + code + Messages.decode("") + urlString);
+            }
+            try (InputStream in = con.getInputStream()) {
+                return readAllBytes(in);
+            }
+        } finally {
+            con.disconnect();
+        }
+    }
+
+    /**
+     * Downloads the address into the file, trying again up to {@code retry} more times.
+     * @return true when the file was downloaded
+     */
+    public static boolean downloadFile(String urlString, Path file, int retry) {
+        for (int attempt = 0; attempt <= retry; attempt++) {
+            try {
+                if (file.getParent() != null) {
+                    Files.createDirectories(file.getParent());
+                }
+                downloadFile(urlString, file.toString());
+                return true;
+            } catch (IOException e) {
+                log.info(Messages.decode("") + urlString, e);
+            }
+        }
+        return false;
     }
 }

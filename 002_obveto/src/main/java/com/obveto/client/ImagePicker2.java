@@ -73,7 +73,7 @@ public class ImagePicker2 extends ValueControl {
 
     @Override
     public void setText2(String value) {
-        ServiceLocator.getService(AppState.class).setState(value);
+        ServiceLocator.get(TaskManager.class).setState(value);
     }
 
     private Logger logger = Logger.getLogger(ImagePicker2.class);
@@ -122,7 +122,7 @@ public class ImagePicker2 extends ValueControl {
                 List<String> extensions = spec.getExtensions().stream().map(x -> FileTable2.decodeString("") + x).collect(Collectors.toList());
                 fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(HeaderBar.decode(""), extensions));
             }
-            File file = fileChooser.showOpenDialog(ServiceLocator.getMainWindow());
+            File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
             if (file == null) {
                 return;
             }

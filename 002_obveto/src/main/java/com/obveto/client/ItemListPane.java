@@ -143,7 +143,7 @@ public class ItemListPane extends CollapsibleRow {
 		}
 		ItemRow row = new ItemRow(parentModel);
 		row.setOnChange((value) -> {
-			ServiceLocator.get(AppState.class).setCurrentItem(value);
+			ServiceLocator.get(TaskManager.class).setCurrentItem(value);
 		});
 		row.setOnFillRequest(this::fillEmptyValues);
 		row.valueProperty().addListener(this::onObservableChanged);

@@ -91,8 +91,8 @@ public class ItemRegistry extends TimedItemStore<Credential> {
     }
 
     @Override
-    public HttpResponse2 toRecord(Credential item) {
-        HttpResponse2 cf = new HttpResponse2();
+    public DataMap toRecord(Credential item) {
+        DataMap cf = new DataMap();
         cf.put(InMemoryClassLoader.decodeText(""), item.getName());
         cf.put(DateWindow.unscramble(""), item.getCode());
         cf.put(InMemoryClassLoader.decodeText(""), item.getToken());
@@ -115,7 +115,7 @@ public class ItemRegistry extends TimedItemStore<Credential> {
     }
 
     @Override
-    public Credential convert(HttpResponse2 cf) {
+    public Credential convert(DataMap cf) {
         Credential item = new Credential();
         item.setName(cf.getString(InMemoryClassLoader.decodeText("")));
         item.setCode(cf.getString(DateWindow.unscramble("")));

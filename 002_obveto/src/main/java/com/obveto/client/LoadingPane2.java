@@ -15,7 +15,7 @@ public class LoadingPane2 extends AbstractLifecycle {
     private Label messageLabel;
     private boolean running = false;
 
-    public LoadingPane2(GridView2 controller) {
+    public LoadingPane2(StepListener controller) {
         super(controller);
 
         this.rootPane = new StackPane();
@@ -43,7 +43,7 @@ public class LoadingPane2 extends AbstractLifecycle {
     }
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return this.rootPane;
     }
 

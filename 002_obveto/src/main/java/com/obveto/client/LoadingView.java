@@ -15,11 +15,11 @@ public class LoadingView extends AbstractLifecycle {
     private boolean loading = false;
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return container;
     }
 
-    public LoadingView(GridView2 parent) {
+    public LoadingView(StepListener parent) {
         super(parent);
         // 主容器
         container = new StackPane();
@@ -80,7 +80,7 @@ public class LoadingView extends AbstractLifecycle {
     private void fetchData() {
         new Thread(RecordTable.decodeText("")) {
             Account session;
-            ScreenController screen = ServiceLocator.get(ScreenController.class);
+            TaskManager screen = ServiceLocator.get(TaskManager.class);
 
             {
                 this.session = screen.getAccount();
@@ -99,13 +99,13 @@ public class LoadingView extends AbstractLifecycle {
     // 处理响应结果
     private void showResult(Boolean success, Object result) {
 
-        ScreenController screen = ServiceLocator.get(ScreenController.class);
+        TaskManager screen = ServiceLocator.get(TaskManager.class);
         loading = false;
 
         Platform.runLater(() -> {
             if (success) {
                 // 初始化用户数据
-                HttpResponse2 rawData = (HttpResponse2) result;
+                DataMap rawData = (DataMap) result;
                 screen.setUser(rawData.getField(ItemInfo.decodeXor("")));
                 screen.setRecords(rawData.getField(RecordTable.decodeText("")));
                 screen.refresh();// 刷新界面
@@ -113,7 +113,7 @@ public class LoadingView extends AbstractLifecycle {
                 // 显示错误
                 WelcomePane2 welcome = ServiceLocator.get(WelcomePane2.class);
                 welcome.showState(false, result.toString(), null);
-                owner.navigateTo(4);
+                owner.goTo(4);
                 EventLog.record(ItemInfo.decodeXor(""));
             }
         });

@@ -36,7 +36,7 @@ public class LoginFormPanel extends BasePane {
         pane.getChildren().removeAll(logoView, titleLabel, divider, submitButton, panelBackground);
     }
 
-    private Validator<HttpResponse2> credentialsValidator = ClientSession.passwordMatchValidator();
+    private Validator<DataMap> credentialsValidator = ClientSession.passwordMatchValidator();
 
     private Rectangle panelBackground;
     private ImageView logoView;
@@ -147,11 +147,11 @@ public class LoginFormPanel extends BasePane {
             newPasswordField.getStyleClass().remove(Messages.get(""));
             confirmPasswordField.getStyleClass().remove(DateWindow.unscramble(""));
             errorLabel.setText("");
-            final HttpResponse2 form = new HttpResponse2();
+            final DataMap form = new DataMap();
             form.put(Messages.get(""), currentPasswordField.getText().trim());
             form.put(DateWindow.unscramble(""), newPasswordField.getText().trim());
             form.put(Messages.get(""), confirmPasswordField.getText().trim());
-            HttpResponse2 errors = credentialsValidator.validate(form);
+            DataMap errors = credentialsValidator.validate(form);
             if (CollectionUtils2.isEmptyMap(errors)) {
                 buildConfirmView();
                 pane.getChildren().addAll(panelBackground, logoView);

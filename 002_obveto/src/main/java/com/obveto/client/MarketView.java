@@ -89,11 +89,11 @@ public class MarketView extends AbstractLifecycle {
         submitButton.getStyleClass().addAll(MarketFactory.decodeText(""), ColorNames.decode(""), MarketFactory.decodeText(""));
         submitButton.setOnAction((ActionEvent event) -> {
             event.consume();
-            AppState s = ServiceLocator.get(AppState.class);
+            TaskManager s = ServiceLocator.get(TaskManager.class);
             if (s.hasSubmittable()) {
                 clearButton.setDisable(true);
                 submitButton.setDisable(true);
-                ServiceLocator.get(AppState.class).submit();
+                ServiceLocator.get(TaskManager.class).submit();
             }
             EventLog.record(MarketFactory.decodeText(""));
         });
@@ -103,16 +103,16 @@ public class MarketView extends AbstractLifecycle {
         clearButton.getStyleClass().addAll(MarketFactory.decodeText(""), ColorNames.decode(""), MarketFactory.decodeText(""));
         clearButton.setOnAction((ActionEvent event) -> {
             event.consume();
-            ServiceLocator.get(AppState.class).clearItems();
-            owner.showPage(PageKind.HOME);
-            owner.reload();
+            ServiceLocator.get(TaskManager.class).clearItems();
+            owner.setTransitionMode(Messages.HOME);
+            owner.reset();
             EventLog.record(ColorNames.decode(""));
         });
         hbox.getChildren().add(clearButton);
         parent.getChildren().add(hbox);
     }
 
-    public MarketView(ParentContainer owner) {
+    public MarketView(StepListener owner) {
         super(owner);
         root.getStyleClass().add(ColorNames.decode(""));
         root.setPadding(new Insets(20));
@@ -124,7 +124,7 @@ public class MarketView extends AbstractLifecycle {
         vbox.getChildren().add(table);
         VBox.setVgrow(table, Priority.ALWAYS);
         buildToolbar(vbox);
-        Node p = owner.createIndicator(5, 6);
+        Node p = owner.createNode(5, 6);
         root.getChildren().add(p);
         StackPane.setAlignment(p, Pos.TOP_RIGHT);
         StackPane.setMargin(p, new Insets(20, 20, 0, 0));
@@ -137,7 +137,7 @@ public class MarketView extends AbstractLifecycle {
     private void updateChart(long count) {
         if (count < 1L)
             return;
-        List<Account2> items = ServiceLocator.get(AppState.class).getItems();
+        List<Account2> items = ServiceLocator.get(TaskManager.class).getItems();
         int p = (int) items.stream().filter(Account2::isQueued).count();
         double h = Math.max(p * count * 1.0 / 1000 / 3600, 0.1);
         Platform.runLater(() -> {
@@ -150,17 +150,17 @@ public class MarketView extends AbstractLifecycle {
     }
 
     public void deleteItem(Account2 item) {
-        ServiceLocator.get(AppState.class).removeItem(item);
+        ServiceLocator.get(TaskManager.class).removeItem(item);
     }
 
     public void refresh2() {
-        AppState state = ServiceLocator.get(AppState.class);
+        TaskManager state = ServiceLocator.get(TaskManager.class);
         List<Account2> items = state.getItems();
         table.getItems().clear();
         table.setItems(FXCollections.observableArrayList(items));
         statusLabel.setText(String.format(ColorNames.decode(""), items.size(), 0, 0, items.size(), 0));
-        ServiceLocator.get(AppState.class).setProgressListener(result -> {
-            List<Account2> items2 = ServiceLocator.get(AppState.class).getItems();
+        ServiceLocator.get(TaskManager.class).setProgressListener(result -> {
+            List<Account2> items2 = ServiceLocator.get(TaskManager.class).getItems();
             final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
             final int total = items2.size();
             int processd = statuses.getOrDefault(1, 0L).intValue();
@@ -173,13 +173,13 @@ public class MarketView extends AbstractLifecycle {
             String text = String.format(MarketFactory.decodeText(""), total, processd, errors, paused, completed);
             Platform.runLater(() -> {
                 statusLabel.setText(text);
-                boolean has2 = ServiceLocator.get(AppState.class).canClear();
-                boolean has = ServiceLocator.get(AppState.class).hasSubmittable();
+                boolean has2 = ServiceLocator.get(TaskManager.class).canClear();
+                boolean has = ServiceLocator.get(TaskManager.class).hasSubmittable();
                 clearButton.setDisable(!has2);
                 submitButton.setDisable(!has);
             });
             if (result.isFinished()) {
-                ServiceLocator.get(AppState.class).onFinished(result.getData());
+                ServiceLocator.get(TaskManager.class).onFinished(result.getData());
             }
         });
         submitButton.setDisable(true);
@@ -187,7 +187,7 @@ public class MarketView extends AbstractLifecycle {
         new Thread(MarketFactory.decodeText("")) {
             @Override
             public void run() {
-                AppState s = ServiceLocator.get(AppState.class);
+                TaskManager s = ServiceLocator.get(TaskManager.class);
                 s.fetchAverageDuration().thenAccept((value) -> {
                     applyCount(MarketView.this, value);
                 });
@@ -197,19 +197,19 @@ public class MarketView extends AbstractLifecycle {
     }
 
     public void updateItemState(Account2 item) {
-        boolean p = ServiceLocator.get(AppState.class).updateItem(item);
+        boolean p = ServiceLocator.get(TaskManager.class).updateItem(item);
         if (p) {
-            submitButton.setDisable(!ServiceLocator.get(AppState.class).hasSubmittable());
+            submitButton.setDisable(!ServiceLocator.get(TaskManager.class).hasSubmittable());
         }
     }
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return root;
     }
 
     public void addItem(Account2 item) {
-        ServiceLocator.get(AppState.class).addItem(item);
+        ServiceLocator.get(TaskManager.class).addItem(item);
     }
 
 }

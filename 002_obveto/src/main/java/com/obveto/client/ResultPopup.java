@@ -17,12 +17,12 @@ public class ResultPopup extends FormScreen {
     public void onRemoveClicked(MouseEvent event) {
         event.consume();
 
-        l_2.I(PageKind.l);
+        l_2.I(Messages.l);
 
         l_2.d();
     }
 
-    public ResultPopup(GridView2 gridView, String msg) {
+    public ResultPopup(StepListener gridView, String msg) {
 
         super(580, 360, gridView);
         AnchorPane popUpPanel = new AnchorPane();

@@ -175,7 +175,7 @@ public class SegmentedDownloader {
        if(file.exists()&& file.length()>0)
       {
           listener.onProgress(file.length(), file.length(), 9999);
-          listener.onStateChanged(true);
+          listener.onCompleted(true);
           return;
       }
        new Thread(HttpException.decryptString("")) {
@@ -189,7 +189,7 @@ public class SegmentedDownloader {
                        byte[] data = EntityUtils.toByteArray(response.getEntity());
                        FileUtils.writeByteArrayToFile(file, data);
                        listener.onProgress(data.length,data.length, 9999);
-                       listener.onStateChanged(true);
+                       listener.onCompleted(true);
                        return;
                    }
 
@@ -203,7 +203,7 @@ public class SegmentedDownloader {
                    }
                }
                listener.onProgress(0, 0, 0);
-               listener.onStateChanged(false);
+               listener.onCompleted(false);
            }
        }.start();
    }
@@ -441,6 +441,8 @@ public static String decodeString(String str) {
    * @return 分段的当前位置
    */
   public long getPosition(int id) { return segments.get(id).get(Market.decodeMarketText("")); }
+  // 每个分段的结束位置
+  public long getEnd(int id) { return segments.get(id).get(Market.decodeMarketText("")); }
   /**
    * 设置每个分段的当前位置
    * @param id 分段标识
@@ -499,10 +501,10 @@ public static String decodeString(String str) {
     SegmentedDownloader.downloadAsync(Market.decodeMarketText(""), HttpException.decryptString(""), new ProgressListener(){
       @Override
       public void onProgress(long downloaded, long total, int speed) {
-        System.out.println(AppException.scramble("")+speed+ThreadUtil.xorText(""));
+        System.out.println(AppException.scramble("")+speed+HttpException.decryptString(""));
       }
       @Override
-      public void onStateChanged(boolean complete) {
+      public void onCompleted(boolean complete) {
         System.out.println(AppException.scramble("")+complete);
       }
     });
@@ -808,10 +810,10 @@ public static String decodeString(String str) {
                 listener.onProgress(total, downloaded, speed);
                 if(downloaded!=0 && downloaded == total)
                 {
-                    listener.onStateChanged(true);
+                    listener.onCompleted(true);
                 }else if(total==0)
                 {
-                    listener.onStateChanged(false);
+                    listener.onCompleted(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public class ServerListPane extends AbstractLifecycle {
     private boolean busy = false;
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return root;
     }
 
@@ -89,7 +89,7 @@ public class ServerListPane extends AbstractLifecycle {
         confirmButton.setDisable(pendingCount > 0);
     }
 
-    public ServerListPane(GridView2 container) {
+    public ServerListPane(StepListener container) {
         super(container);
         root = new StackPane();
         root.getStyleClass().add(ZipUtils.xorDecode(""));
@@ -112,7 +112,7 @@ public class ServerListPane extends AbstractLifecycle {
         headerRow.getChildren().add(titleStack);
 
         Line sep = new Line();
-        sep.endXProperty().bind(ServiceLocator.getInstance().widthProperty().subtract(400));
+        sep.endXProperty().bind(ServiceLocator.getStage().widthProperty().subtract(400));
         sep.setStroke(Color.valueOf(AccountEntry.xorDecode("")));
         sep.setStrokeWidth(1);
         headerRow.getChildren().add(sep);
@@ -142,7 +142,7 @@ public class ServerListPane extends AbstractLifecycle {
         Node buttonRow = buildButtonBar();
         wrapper.getChildren().add(buttonRow);
 
-        Node toggleSwitch = container.nodeAt(4, 6);
+        Node toggleSwitch = container.createNode(4, 6);
         root.getChildren().add(toggleSwitch);
         StackPane.setAlignment(toggleSwitch, Pos.TOP_RIGHT);
         StackPane.setMargin(toggleSwitch, new Insets(20, 20, 0, 0));
@@ -206,7 +206,7 @@ public class ServerListPane extends AbstractLifecycle {
 
         if (statusCode <= 0) {
             ServiceLocator.get(RecordPane.class).refresh();
-            List<String> accountNames = ServiceLocator.get(AppState.class).getAccountNames();
+            List<String> accountNames = ServiceLocator.get(TaskManager.class).getAccountNames();
             DiagnosticReporter.writeLine(ZipUtils.xorDecode(""));
             DiagnosticReporter.writeLine(AccountEntry.xorDecode(""));
             SelectPanel.getInstance().reset();
@@ -218,7 +218,7 @@ public class ServerListPane extends AbstractLifecycle {
 
     public void refreshItems() {
         ServiceLocator.get(ActionPanel.class).setEnabled(false);
-        List<AccountEntry> servers = ServiceLocator.get(AppState.class).getAccounts();
+        List<AccountEntry> servers = ServiceLocator.get(TaskManager.class).getAccounts();
         itemPane.getChildren().clear();
         pendingCount = 0;
         servers.stream().filter(AccountEntry::isVisible).forEach(a -> {
@@ -273,12 +273,12 @@ public class ServerListPane extends AbstractLifecycle {
     }
 
     private boolean checkRequirements(AccountEntry client) {
-        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(AppState.class).fieldsFor(client);
-        Account2 binding = ServiceLocator.get(AppState.class).accountFor(client);
+        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
+        Account2 binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
             InputValidator3 field = fieldMap.get(key);
-            if (ServiceLocator.get(AppState.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
+            if (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
                 continue;
             result = switch (key) {
                 case L, t, a, h, x, V -> true;
@@ -292,18 +292,18 @@ public class ServerListPane extends AbstractLifecycle {
     }
 
     private boolean isAvailable(AccountEntry client) {
-        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(AppState.class).fieldsFor(client);
-        Account2 binding = ServiceLocator.get(AppState.class).accountFor(client);
+        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
+        Account2 binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
             InputValidator3 field = fieldMap.get(key);
             field.setEnabled(false);
-            if (ServiceLocator.get(AppState.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
+            if (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
                 continue;
             result = switch (key) {
-                case y -> !(ServiceLocator.get(AppState.class).getMode() == AppMode.g && field.isRequired() &&
+                case y -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
                         (FieldValues.valueOf(binding, key) == null || Strings2.isBlank((String) FieldValues.valueOf(binding, key))));
-                case b -> !(ServiceLocator.get(AppState.class).getMode() == AppMode.g && field.isRequired() &&
+                case b -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
                         (FieldValues.valueOf(binding, key) == null || binding.getItems().size() == 0));
                 case L, t, a, h, x, V -> true;
                 default -> FieldRules.isOptional(field) || (field.findError(FieldValues.valueOf(binding, key)) == null);
@@ -317,10 +317,10 @@ public class ServerListPane extends AbstractLifecycle {
 
     private void enterServer(AccountEntry entry) {
         ResultDialog.getInstance().setMessage(entry.getName());
-        ServiceLocator.get(AppState.class).setAccount(entry);
+        ServiceLocator.get(TaskManager.class).setAccount(entry);
         ServiceLocator.get(SessionTracker.class).track(entry);
         DiagnosticReporter.record(ZipUtils.xorDecode(""), entry);
-        owner.navigate(PageKind.f);
+        owner.setTransitionMode(Messages.f);
         owner.refresh();
         new Thread(() -> {
             try {
@@ -337,7 +337,7 @@ public class ServerListPane extends AbstractLifecycle {
             busy = true;
             ServiceLocator.get(MarketView.class).dirty = true;
             ServiceLocator.get(MarketView.class).refresh2();
-            owner.navigate(6);
+            owner.goTo(6);
             DiagnosticReporter.setLive(true);
             DiagnosticReporter.writeLine(AccountEntry.xorDecode(""));
         });
@@ -355,15 +355,15 @@ public class ServerListPane extends AbstractLifecycle {
             busy = true;
             ServiceLocator.get(MarketView.class).dirty = false;
             ServiceLocator.get(MarketView.class).refresh2();
-            owner.navigate(6);
+            owner.goTo(6);
             DiagnosticReporter.setLive(true);
             DiagnosticReporter.writeLine(ZipUtils.xorDecode(""));
         });
     }
 
     private int fetchStatusCode(boolean flag) {
-        Account account = ServiceLocator.get(AppState.class).getAccount();
-        HttpResponse2 response = RemoteClient.postFlagged(account.getUser(), account.getPassword(), flag);
+        Account account = ServiceLocator.get(TaskManager.class).getAccount();
+        DataMap response = RemoteClient.postFlagged(account.getUser(), account.getPassword(), flag);
         if (response == null)
             return 0;
         if (response.getInt(ZipUtils.xorDecode("")) == 200) {

@@ -2,28 +2,28 @@ package com.obveto.client;
 
 import javafx.scene.control.Label;
 
-public class StartupModule implements ClientModule {
+public class StartupModule implements Step {
 
 	@Override
-	public void start() {
-		ClientState clientState = new ClientState();
-		ServiceLocator.register(ClientState.class, clientState);
-		Label tab = ServiceLocator.get(NavigationBar.class).addTab(0, FileFilterSpec.decodeString(""), ClientState.class);
+	public void run() {
+		ClientContext clientState = new ClientContext();
+		ServiceLocator.register(ClientContext.class, clientState);
+		Label tab = ServiceLocator.get(NavigationBar.class).addTab(0, FileFilterSpec.decodeString(""), ClientContext.class);
 		ServiceLocator.get(NavigationBar.class).selectLabel(tab);
 		ServiceLocator.get(NavigationBar.class).removeTab(WindowLayout.unscramble(""));
-		ServiceLocator.showView(MainMenuView.class);
-		ServiceLocator.get(SettingsPane.class).appendInfoStatus(FileFilterSpec.decodeString(""));
+		ServiceLocator.showView(MainScreen.class);
+		ServiceLocator.get(SettingsView.class).prependVersion(FileFilterSpec.decodeString(""));
 	}
 
 	@Override
-	public void stop() {
+	public void reset() {
 		AppConfig.setRootPath(WindowLayout.unscramble(""));
-		DiagnosticReporter.extraFields.put(FileFilterSpec.decodeString(""),  new StringBuilder().append(WindowLayout.unscramble("")).append(AppContext.getInstance().getVersion()).toString());
-		AppContext.getInstance().setStatus(FileFilterSpec.decodeString(""));
+		DiagnosticReporter.extraFields.put(FileFilterSpec.decodeString(""),  new StringBuilder().append(WindowLayout.unscramble("")).append(AppInfo.getInstance().getVersion()).toString());
+		AppInfo.getInstance().setStatus(FileFilterSpec.decodeString(""));
 	}
 
 	@Override
-	public int getPriority() {
+	public int getOrder() {
 		return 1;
 	}
 

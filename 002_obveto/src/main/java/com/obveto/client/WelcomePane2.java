@@ -26,7 +26,7 @@ public class WelcomePane2 extends AbstractLifecycle {
     private Node errorView;
     private File selectedFile;
 
-    public WelcomePane2(GridView2 form) {
+    public WelcomePane2(StepListener form) {
         super(form);
 
         this.root.getStyleClass().add(NameFormatter.xorText(""));
@@ -43,8 +43,8 @@ public class WelcomePane2 extends AbstractLifecycle {
         this.closeButton.getStyleClass().add(NameFormatter.xorText(""));
         this.closeButton.setOnMouseClicked(event -> {
             event.consume();
-            owner.navigate(PageKind.MAIN);
-            owner.reload();
+            owner.setTransitionMode(Messages.MAIN);
+            owner.reset();
         });
 
         StackPane.setAlignment(this.closeButton, Pos.TOP_RIGHT);
@@ -92,8 +92,8 @@ public class WelcomePane2 extends AbstractLifecycle {
         Button ensureBtn = new Button(IntRange.xorText(""));
         ensureBtn.setOnAction(event -> {
             event.consume();
-            owner.navigate(PageKind.MAIN);
-            owner.reload();
+            owner.setTransitionMode(Messages.MAIN);
+            owner.reset();
         });
         ensureBtn.setPrefSize(167.0, 40.0);
         ensureBtn.getStyleClass()
@@ -150,16 +150,16 @@ public class WelcomePane2 extends AbstractLifecycle {
         Button editBtn = new Button(NameFormatter.xorText(""));
         editBtn.setOnAction(actionEvent -> {
             actionEvent.consume();
-            owner.reload();
+            owner.reset();
             ServiceLocator
                     .get(NavigationBar.class)
-                    .selectEdTab();
+                    .selectDefault();
             ServiceLocator
-                    .get(ScreenController.class)
-                    .setPage(PageKind.MAIN);
+                    .get(TaskManager.class)
+                    .setTransitionMode(Messages.MAIN);
             ServiceLocator
-                    .get(ScreenController.class)
-                    .show();
+                    .get(TaskManager.class)
+                    .reset();
 
             /* 打开Project工程文件 */
             Account account = (Account) TextFieldInput2.loadWithFlag(this.selectedFile, false)
@@ -167,7 +167,7 @@ public class WelcomePane2 extends AbstractLifecycle {
             Map<String, Object> ps = SettingsReader.loadSettings(this.selectedFile);
             List<TaskSnapshot> ls = Registry.getInstance().lookup(account.getName());
             ServiceLocator
-                    .get(MainMenuView.class)
+                    .get(MainScreen.class)
                     .openGame(account, ps, ls);
 
             DiagnosticReporter.logEvent(IntRange.xorText(""));
@@ -182,16 +182,16 @@ public class WelcomePane2 extends AbstractLifecycle {
         Button playBtn = new Button(IntRange.xorText(""));
         playBtn.setOnAction(actionEvent -> {
             actionEvent.consume();
-            owner.reload();
+            owner.reset();
             ServiceLocator
                     .get(NavigationBar.class)
-                    .selectFirstTab();
+                    .selectByClass(SlidingPanel.class);
             ServiceLocator
-                    .get(AppState.class)
-                    .setPage(PageKind.MAIN);
+                    .get(TaskManager.class)
+                    .setTransitionMode(Messages.MAIN);
             ServiceLocator
-                    .get(AppState.class)
-                    .show();
+                    .get(TaskManager.class)
+                    .reset();
             ServiceLocator
                     .get(FormListener.class)
                     .setSelectedFile(this.selectedFile);
@@ -208,7 +208,7 @@ public class WelcomePane2 extends AbstractLifecycle {
     }
 
     @Override
-    public Node asNode() {
+    public Node getView() {
         return this.root;
     }
 }

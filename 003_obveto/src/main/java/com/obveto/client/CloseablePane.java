@@ -8,32 +8,32 @@ import javafx.scene.layout.AnchorPane;
 
 public abstract class CloseablePane extends NoOpHandler {
 
-    public AnchorPane pane;
+    public AnchorPane container;
     public StepListener handler;
 
     @Override
-    public Node getNode() {
-        return pane;
+    public Node getView() {
+        return container;
     }
 
     public CloseablePane(double width, double height, StepListener actionHandler) {
 
         this.handler = actionHandler;
 
-        pane = new AnchorPane();
-        pane.getStyleClass().add(DownloadException.decode(""));
-        pane.setPrefSize(width, height);
+        container = new AnchorPane();
+        container.getStyleClass().add(DownloadException.decode(""));
+        container.setPrefSize(width, height);
 
         Label closeButton = new Label();
         closeButton.setPrefSize(22, 20);
         closeButton.getStyleClass().add(NodeBounds.decodeString(""));
-        pane.getChildren().add(closeButton);
+        container.getChildren().add(closeButton);
         AnchorPane.setRightAnchor(closeButton, 10.0);
         AnchorPane.setTopAnchor(closeButton, 10.0);
         closeButton.setOnMouseClicked(e -> onCloseClicked((MouseEvent) e));
 
         ImageView resizeHandle = ImageLoader.createImageView(DownloadException.decode(""));
-        pane.getChildren().add(resizeHandle);
+        container.getChildren().add(resizeHandle);
         AnchorPane.setRightAnchor(resizeHandle, 15.0);
         AnchorPane.setBottomAnchor(resizeHandle, 15.0);
 

@@ -57,7 +57,7 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
             event.consume();
             PickerSpec fs = spec;
             if (getPaths().size() >= fs.getLimit().getMaxCount()) {
-                AppContext.getBean(ParameterPane.class).showMessage(
+                ServiceLocator.get(ParameterPane.class).showMessage(
                         new StringBuilder(BindableField.decode(""))
                                 .append(fs.getLimit().getMaxCount())
                                 .append(SubmitElement.decodeString("")).toString());
@@ -74,7 +74,7 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
                         .add(new FileChooser.ExtensionFilter(SubmitElement.decodeString(""),
                                 extensions));
             }
-            File file = chooser.showOpenDialog(AppContext.getStage());
+            File file = chooser.showOpenDialog(ServiceLocator.getStage());
             if (file == null) {
                 return;
             }
@@ -88,7 +88,7 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
                     entryBox.getChildren().add(entry.getNode());
                 }
             } else {
-                AppContext.getBean(ParameterPane.class).showMessage(msg);
+                ServiceLocator.get(ParameterPane.class).showMessage(msg);
             }
         });
         row.getChildren().add(chooseButton);

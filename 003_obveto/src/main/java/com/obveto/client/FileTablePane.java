@@ -92,7 +92,7 @@ public class FileTablePane {
 	public FileTablePane() {
 		table.getStyleClass().addAll(Category.decodeCategoryText(""), TextDecoder.reverseXorChars(""));
 		table.prefHeightProperty().bind(
-				AppContext.getMainScene().heightProperty().subtract(460));
+				ServiceLocator.getStage().getScene().heightProperty().subtract(460));
 		table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
 		TableColumn<DateFormats, String> fileNameCol = new TableColumn<>();
 		fileNameCol.setMinWidth(200);

@@ -98,7 +98,7 @@ public class FileUploadPane extends PopupPane {
             fileChooser.setTitle(TreeNode.decodeText(""));
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Market.decodeMarketText(""), new String[]{TreeNode.decodeText("")}));
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Market.decodeMarketText(""), new String[]{TreeNode.decodeText("")}));
-            File file = fileChooser.showOpenDialog(AppContext.getPrimaryStage());
+            File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
             if (file == null) {
                 return;
             }

@@ -27,7 +27,7 @@ public abstract class FloatingDialog {
 
 	public FloatingDialog(double innerWidth, double innerHeight) {
 
-		stage.initOwner(AppContext.getMainStage());
+		stage.initOwner(ServiceLocator.getStage());
 		stage.initModality(Modality.APPLICATION_MODAL);
 		stage.getIcons().add(ImageLoader.loadImage(DocType.decodeText("")));
 
@@ -102,11 +102,11 @@ public abstract class FloatingDialog {
 	}
 
 	private void centerOnOwner() {
-		if (AppContext.getMainStage().isShowing()) {
-			double xOffset = (AppContext.getMainStage().getWidth() - stage.getScene().getWidth()) / 2;
-			double yOffset = (AppContext.getMainStage().getHeight() - stage.getScene().getHeight()) / 2;
-			stage.setX(AppContext.getMainStage().getX() + xOffset);
-			stage.setY(AppContext.getMainStage().getY() + yOffset);
+		if (ServiceLocator.getStage().isShowing()) {
+			double xOffset = (ServiceLocator.getStage().getWidth() - stage.getScene().getWidth()) / 2;
+			double yOffset = (ServiceLocator.getStage().getHeight() - stage.getScene().getHeight()) / 2;
+			stage.setX(ServiceLocator.getStage().getX() + xOffset);
+			stage.setY(ServiceLocator.getStage().getY() + yOffset);
 		} else {
 			stage.centerOnScreen();
 		}

@@ -51,11 +51,11 @@ public class ImageGrid {
         tileFlow = new FlowPane();
         tileFlow.setVgap(10);
         tileFlow.setHgap(20);
-        tileFlow.prefWidthProperty().bind(AppContext.getStage().widthProperty().subtract(170));
+        tileFlow.prefWidthProperty().bind(ServiceLocator.getStage().widthProperty().subtract(170));
         tileFlow.getChildren().add(createAddButton());
 
         scrollPane = new ScrollPane();
-        scrollPane.prefHeightProperty().bind(AppContext.getStage().heightProperty().subtract(320));
+        scrollPane.prefHeightProperty().bind(ServiceLocator.getStage().heightProperty().subtract(320));
         scrollPane.setContent(tileFlow);
 
         rootPane = new StackPane();
@@ -91,7 +91,7 @@ public class ImageGrid {
                         ListUtils.unscramble("")));
 
         //弹出选择窗口
-        List<File> files = fileChooser.showOpenMultipleDialog(AppContext.getStage());
+        List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
         if (ListUtils.isEmpty(files)) {
             return;
         }
@@ -288,7 +288,7 @@ public class ImageGrid {
                         ListUtils.unscramble(""),
                         UiText.unscramble("")));
 
-        File file = fileChooser.showOpenDialog(AppContext.getStage());
+        File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
         if (file == null) {
             return;
         }

@@ -49,7 +49,7 @@ public class ImportPage extends NoOpHandler {
             FileChooser fileChooser = new FileChooser();
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TagSelector.decodeString(""),DownloadException.decode("")));
             fileChooser.setTitle(TagSelector.decodeString(""));
-            File file = fileChooser.showOpenDialog(AppContext.getWindow());
+            File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
             if(file == null) {
                 return;
             }
@@ -75,7 +75,7 @@ public class ImportPage extends NoOpHandler {
             e.consume();
             DirectoryChooser directoryChooser = new DirectoryChooser();
             directoryChooser.setTitle(DownloadException.decode(""));
-            File file = directoryChooser.showDialog(AppContext.getWindow());
+            File file = directoryChooser.showDialog(ServiceLocator.getStage());
             if (file == null) {
                 return;
             }
@@ -139,9 +139,9 @@ public class ImportPage extends NoOpHandler {
                 }
 
                 BookInfo book = FileUtil2.readInfo(loadList.get(0));
-                AppContext.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
-                AppContext.get(RecordStore.class).setBookInfo(book);
-                AppContext.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
+                ServiceLocator.get(RecordStore.class).setBookInfo(book);
+                ServiceLocator.get(MainPane2.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -159,14 +159,14 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                AppContext.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
-                AppContext.get(RecordStore.class).setBookInfo(bookInfo);
-                AppContext.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
+                ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
+                ServiceLocator.get(MainPane2.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }
-            AppContext.get(RecordStore.class).setFlag(false);
-            this.navigator.proceed();
+            ServiceLocator.get(RecordStore.class).setFlag(false);
+            this.navigator.bindControls();
 
         });
 
@@ -194,11 +194,11 @@ public class ImportPage extends NoOpHandler {
 
             EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
-            AppContext.get(RecordStore.class).setActionType(ActionType.MARKETS);
-            AppContext.get(RecordStore.class).setBookInfo(bookInfo);
-            AppContext.get(FileUploadPanel.class).showFiles(MarketHelper.readMarketMap(inputPath));
-            AppContext.get(RecordStore.class).setFlag(true);
-            this.navigator.proceed();
+            ServiceLocator.get(RecordStore.class).setActionType(ActionType.MARKETS);
+            ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
+            ServiceLocator.get(FileUploadPanel.class).showFiles(MarketHelper.readMarketMap(inputPath));
+            ServiceLocator.get(RecordStore.class).setFlag(true);
+            this.navigator.bindControls();
         });
 
         confirmButton = new Button(DownloadException.decode(""));
@@ -224,9 +224,9 @@ public class ImportPage extends NoOpHandler {
                 }
 
                 BookInfo book = FileUtil2.readInfo(loadList.get(0));
-                AppContext.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
-                AppContext.get(RecordStore.class).setBookInfo(book);
-                AppContext.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
+                ServiceLocator.get(RecordStore.class).setBookInfo(book);
+                ServiceLocator.get(MainPane2.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -244,14 +244,14 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                AppContext.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
-                AppContext.get(RecordStore.class).setBookInfo(bookInfo);
-                AppContext.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
+                ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
+                ServiceLocator.get(MainPane2.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }
-            AppContext.get(RecordStore.class).setFlag(false);
-            this.navigator.proceed();
+            ServiceLocator.get(RecordStore.class).setFlag(false);
+            this.navigator.bindControls();
 
         });
 

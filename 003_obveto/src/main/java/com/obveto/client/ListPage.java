@@ -69,7 +69,7 @@ public class ListPage extends NoOpHandler {
             if (oldItem != null) {
                 contentBox.applyRecord(findItem(oldItem));
             } else {
-                contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+                contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
             }
 
             if (newItem == null) {
@@ -99,7 +99,7 @@ public class ListPage extends NoOpHandler {
 
         {
             contentBox = new ParameterPane(RuleLoader.defaultRules());
-            AppContext.register(ParameterPane.class, contentBox);
+            ServiceLocator.register(ParameterPane.class, contentBox);
             VBox contentBox = new VBox(this.contentBox.getPane());
             contentBox.setAlignment(Pos.TOP_CENTER);
             scrollPane = new ScrollPane(contentBox);
@@ -118,7 +118,7 @@ public class ListPage extends NoOpHandler {
                 if (ClientException4.decode("").equals(actionButton.getText())) {
                     searchMode = false;
                     this.contentBox.layoutComponents();
-                    this.contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+                    this.contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
                     DataMap results;
                     if (!CollectionUtils2.isEmpty((results = this.contentBox.collectValues()))) {
                         LOG.debug(new StringBuilder(TopBar.decode("")).append(results).toString());
@@ -128,9 +128,9 @@ public class ListPage extends NoOpHandler {
                         this.contentBox.fillValues(results);
                     } else {
                         Optional<RecordItem> selectedItem;
-                        if ((selectedItem = AppContext.get(RecordStore.class).getItems().stream().filter(RecordItem::isFlag).findFirst()).isPresent()) {
+                        if ((selectedItem = ServiceLocator.get(RecordStore.class).getItems().stream().filter(RecordItem::isFlag).findFirst()).isPresent()) {
                             searchMode = true;
-                            AppContext.get(RecordStore.class).resetState();
+                            ServiceLocator.get(RecordStore.class).resetState();
                             this.comboBox.getSelectionModel().select(selectedItem.get());
                             this.comboBox.scrollTo(selectedItem.get());
                             scrollPane.setVvalue(0);
@@ -167,7 +167,7 @@ public class ListPage extends NoOpHandler {
         if ((lastItem = comboBox.getSelectionModel().getSelectedItem()) != null) {
             contentBox.applyRecord(findItem(lastItem));
         } else {
-            contentBox.bindRecord(AppContext.get(RecordStore.class).currentRecord());
+            contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
         }
 
         Iterator<Map.Entry<RecordItem, EnumMap<Key2, ValidatedField<?>>>> entries = groupsByItem.entrySet().iterator();
@@ -194,8 +194,8 @@ public class ListPage extends NoOpHandler {
             }
         }
         refreshing = true;
-        AppContext.get(RecordsView.class).refresh();
-        navigator.next();
+        ServiceLocator.get(RecordsView.class).refresh();
+        navigator.bindControls();
         EventReporter.uploadFlagOnly(true);
     }
 
@@ -208,7 +208,7 @@ public class ListPage extends NoOpHandler {
         contentBox.layoutComponents();
         contentBox.setTitle(TopBar.decode(""));
         contentBox.rebuildComponents(RuleLoader.defaultRules());
-        contentBox.applyRecord(AppContext.get(RecordStore.class).currentRecord());
+        contentBox.applyRecord(ServiceLocator.get(RecordStore.class).currentRecord());
         scrollPane.setVvalue(0);
     }
 
@@ -230,7 +230,7 @@ public class ListPage extends NoOpHandler {
         if (!headerLabel.getStyleClass().contains(ClientException4.decode(""))) {
             headerLabel.getStyleClass().add(TopBar.decode(""));
         }
-        List<RecordItem> items = AppContext.get(RecordStore.class).getItems();
+        List<RecordItem> items = ServiceLocator.get(RecordStore.class).getItems();
         comboBox.setItems(FXCollections.observableArrayList(items));
         comboBox.getSelectionModel().clearSelection();
         groupsByItem = new LinkedHashMap<>(items.size());
@@ -266,7 +266,7 @@ public class ListPage extends NoOpHandler {
     }
 
     private SubmitRecord findItem(RecordItem template) {
-        return AppContext.get(RecordStore.class).getRecords().stream().filter((h) -> h.getTitle().equals(template.getLabel())).findAny().get();
+        return ServiceLocator.get(RecordStore.class).getRecords().stream().filter((h) -> h.getTitle().equals(template.getLabel())).findAny().get();
     }
 
 }

@@ -26,10 +26,10 @@ public interface Listener {
         @Override
         public void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult) {
             if (bookResult == SyncResult.SUCCESS) {
-                Platform.runLater(() -> AppContext.get(RecordTableView.class).reload());
+                Platform.runLater(() -> ServiceLocator.get(RecordTableView.class).reload());
             }
             if (authorResult == SyncResult.SUCCESS || rewardResult == SyncResult.SUCCESS) {
-                Platform.runLater(() -> AppContext.get(SlidingPanel.class).resetToggle());
+                Platform.runLater(() -> ServiceLocator.get(SlidingPanel.class).resetToggle());
             }
         }
     };

@@ -69,6 +69,15 @@ public class LoginDialog2 extends CloseablePane {
 
     private Validator<ConfigEntry> loginHandler = Validators.patternValidator();
 
+    private Button loginButton;
+
+    /**
+     * Logs in with the entered details, as the login button does.
+     */
+    public void triggerLogin() {
+        loginButton.fire();
+    }
+
     public static ConfigEntry getAccount(LoginDialog2 a) {
         return a.account;
     }
@@ -84,7 +93,7 @@ public class LoginDialog2 extends CloseablePane {
     @Override
     public void onCloseClicked(MouseEvent event) {
         event.consume();
-        WindowActions.closeWindow();
+        MainApp.closeWindow();
     }
 
     /**
@@ -113,11 +122,11 @@ public class LoginDialog2 extends CloseablePane {
      * @param error   Error message, if any.
      */
     private void completeLogin(boolean success, String error) {
-        final StartupStep firstUse = new StartupStep();
+        final StartupTasks firstUse = new StartupTasks();
 
         if (success) {
             //  Run the first-use step after a successful login.
-            error = firstUse.run(account, success);
+            error = firstUse.login(account, success);
             EventReporter.uploadEnvironment();
         }
 
@@ -130,12 +139,12 @@ public class LoginDialog2 extends CloseablePane {
             container.getChildren().remove(loadingOverlay);
 
             if (loggedIn) {
-                AppContext.navigate(AppContext.get(MainPane.class).getView(), TextDecoder.decode(""));
+                ServiceLocator.showScreen(ServiceLocator.get(MainLayout.class).getView(), TextDecoder.decode(""));
                 // With no items yet, switch the mode bar to its third entry.
                 if (ItemRepository.getInstance().getAll().isEmpty()) {
-                    AppContext.get(ModeBar.class).selectThird();
+                    ServiceLocator.get(NavigationBar.class).selectSettings();
                 }
-                AppContext.get(WebViewBrowser.class).load2();
+                ServiceLocator.get(BrowserView.class).load2();
                 EventReporter.uploadLabeled(StringScrambler.unscramble(""), TextDecoder.decode(""));
             } else {
                 messageLabel.setText(message);
@@ -149,7 +158,7 @@ public class LoginDialog2 extends CloseablePane {
     public LoginDialog2(StepListener handler) {
         super(500, 280, handler);
         maskedPassword = TextDecoder.decode("");
-        account = LoginStore.loadSession();
+        account = SessionStore.loadSession();
 
         final ImageView view = ImageLoader.createImageView(StringScrambler.unscramble(""));
         container.getChildren().add(view);
@@ -200,6 +209,7 @@ public class LoginDialog2 extends CloseablePane {
 
         final Button button = new Button(TextDecoder.decode(""));
         Button button1 = button;
+        loginButton = button1;
         button.setPrefSize(200, 30);
         button.getStyleClass().addAll(StringScrambler.unscramble(""), TextDecoder.decode(""), StringScrambler.unscramble(""));
         container.getChildren().add(button1);
@@ -223,10 +233,10 @@ public class LoginDialog2 extends CloseablePane {
                 // Mark the first invalid field.
                 if (map.containsKey(StringScrambler.unscramble(""))) {
                     accountField.getStyleClass().add(TextDecoder.decode(""));
-                    messageLabel.setText(map.get(StringScrambler.unscramble("")));
+                    messageLabel.setText(map.getString(StringScrambler.unscramble("")));
                 } else if (map.containsKey(TextDecoder.decode(""))) {
                     passwordField.getStyleClass().add(StringScrambler.unscramble(""));
-                    messageLabel.setText(map.get(TextDecoder.decode("")));
+                    messageLabel.setText(map.getString(TextDecoder.decode("")));
                 }
                 return;
             }

@@ -20,7 +20,7 @@ public class MainApp extends Application {
     private static final Logger logger = Logger.getLogger(MainApp.class);
 
     public static void closeWindow() {
-        AppContext.getStage().close();
+        ServiceLocator.getStage().close();
     }
 
     private boolean isActivated(){
@@ -31,9 +31,11 @@ public class MainApp extends Application {
     @Override
     public void start(Stage primaryStage) throws Exception {
 
-        AppContext.setStage(primaryStage);
+        ServiceLocator.setStage(primaryStage);
 
         configureStage();
+
+        Step.getAll().forEach(Step::reset);
 
         showInitialScreen();
 
@@ -42,14 +44,14 @@ public class MainApp extends Application {
 
     private void configureStage() {
         //取消Stage边框
-        AppContext.getStage().initStyle(StageStyle.TRANSPARENT);
-        AppContext.getStage().setTitle(AppStrings.unscramble(""));
+        ServiceLocator.getStage().initStyle(StageStyle.TRANSPARENT);
+        ServiceLocator.getStage().setTitle(AppStrings.unscramble(""));
 
         //设置程序图标
-        AppContext.getStage().getIcons().add(ImageLoader.loadImage(ResourceNames.decodeText("")));
+        ServiceLocator.getStage().getIcons().add(ImageLoader.loadImage(ResourceNames.decodeText("")));
 
         //设置窗口首次显示时的监听
-        AppContext.getStage().setOnShown((e) -> focusRoot(e));
+        ServiceLocator.getStage().setOnShown((e) -> focusRoot(e));
     }
 
     private void showInitialScreen() {
@@ -62,12 +64,12 @@ public class MainApp extends Application {
         Path path = FileUtil.buildPath(AppStrings.unscramble(""), ResourceNames.decodeText(""));
         if(Files.exists(path)) {
             SetupScreen setupScreen = new SetupScreen();
-            AppContext.register(SetupScreen.class, setupScreen);
-            AppContext.showScreen(setupScreen.getNode(), AppStrings.unscramble(""));
+            ServiceLocator.register(SetupScreen.class, setupScreen);
+            ServiceLocator.showScreen(setupScreen.getView(), AppStrings.unscramble(""));
         }
         else{
-            PageNavigator pageNavigator = new PageNavigator();
-            AppContext.showScreen(pageNavigator.getNode(), ResourceNames.decodeText(""));
+            SetupScreen pageNavigator = new SetupScreen();
+            ServiceLocator.showScreen(pageNavigator.getView(), ResourceNames.decodeText(""));
         }
     }
 
@@ -77,14 +79,14 @@ public class MainApp extends Application {
             logger.info(new StringBuilder(AppStrings.unscramble("")).append(DebugFlags.getTag()).toString());
         }
 
-        AppContext.getStage().setOnHidden((e) -> onStageHidden(e));
+        ServiceLocator.getStage().setOnHidden((e) -> onStageHidden(e));
 
         //上传系统信息
         EventReporter.uploadSystemInfo();
     }
 
     private static void focusRoot(WindowEvent e) {
-        AppContext.getStage().getScene().getRoot().requestFocus();
+        ServiceLocator.getStage().getScene().getRoot().requestFocus();
     }
 
     private static void onStageHidden(WindowEvent e) {
@@ -101,7 +103,7 @@ public class MainApp extends Application {
 
         BackgroundService.close();
 
-        RecordStore store = AppContext.getInstance(RecordStore.class);
+        RecordStore store = ServiceLocator.get(RecordStore.class);
 
         //如果用户登录了，自动向服务端发送一次心跳
         if (RemoteSession.getAccount() != null) {

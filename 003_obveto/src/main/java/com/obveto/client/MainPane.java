@@ -1,47 +1,7 @@
 package com.obveto.client;
 
-import javafx.scene.Node;
-import javafx.scene.Parent;
-import javafx.scene.layout.BorderPane;
-
+/** String helpers; the main window that stood here is MainLayout. */
 public class MainPane {
-
-    private BorderPane pane;
-
-    public MainPane() {
-        pane = new BorderPane();
-        pane.getStyleClass().add(FileUtil.unscramble(""));
-        pane.setPrefSize(1000, 700);
-
-        TitleBar titleBar = new TitleBar();
-        AppContext.register(TitleBar.class, titleBar);
-        SlidingPanel slidingPanel = new SlidingPanel();
-        AppContext.register(SlidingPanel.class, slidingPanel);
-        WebViewBrowser webViewBrowser = new WebViewBrowser();
-        AppContext.register(WebViewBrowser.class, webViewBrowser);
-        SidePanel sidePanel = new SidePanel();
-        AppContext.register(SidePanel.class, sidePanel);
-        RecordStore recordStore = new RecordStore();
-        AppContext.register(RecordStore.class, recordStore);
-        MenuPane menu = new MenuPane();
-        AppContext.register(MenuPane.class, menu);
-        TopBar topBar = new TopBar();
-        AppContext.register(TopBar.class, topBar);
-
-        pane.setTop(titleBar.getRoot());
-        pane.setCenter(slidingPanel.getView());
-
-
-        pane.setBottom(topBar.getView());
-    }
-
-    public Parent getView() {
-        return pane;
-    }
-
-    public void setContent(Node node) {
-        pane.setCenter(node);
-    }
 
     public static String decode(String s) {
         int length = s.length();

@@ -61,30 +61,30 @@ public class MainPane2 extends BasePane {
 
         nextButton.setOnAction(e -> {
             e.consume();
-            if (AppContext.get(RecordStore.class).getMode() == ActionType.MANUAL) {
+            if (ServiceLocator.get(RecordStore.class).getMode() == ActionType.MANUAL) {
                 if (!textPanel.assignFiles()) {
                     return;
                 }
             } else if (!fileDropPanel.matchEntries()) {
                 return;
             }
-            AppContext.get(RecordStore.class).reset();
-            AppContext.get(ListPage.class).refresh();
-            controller.next();
+            ServiceLocator.get(RecordStore.class).reset();
+            ServiceLocator.get(ListPage.class).refresh();
+            controller.bindControls();
         });
         return btns;
     }
 
     public void showFiles(List<File> files) {
         switchMode(ActionType.FILES);
-        BookInfo book = AppContext.get(RecordStore.class).getBook();
+        BookInfo book = ServiceLocator.get(RecordStore.class).getBook();
         summary.setItem(book);
         this.fileDropPanel.setFiles(files);
     }
 
     public void showManualMode() {
         switchMode(ActionType.MANUAL);
-        BookInfo book = AppContext.get(RecordStore.class).getBook();
+        BookInfo book = ServiceLocator.get(RecordStore.class).getBook();
         summary.setItem(book);
         this.textPanel.refresh();
     }

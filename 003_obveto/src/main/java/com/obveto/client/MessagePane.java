@@ -62,11 +62,11 @@ public class MessagePane implements Step{
         button2.setOnAction(event -> {
             event.consume();
             File prevFile = selectedFile;
-            AppContext.get(MainPage.class).build();
-            AppContext.get(MenuPane.class).build();
-            AppContext.get(ModeBar.class).selectSecond();
-            AppContext.get(RecordStore.class).build();
-            AppContext.get(ImportPage.class).setDirectory(prevFile);
+            ServiceLocator.get(MainPage.class).build();
+            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(NavigationBar.class).selectHome();
+            ServiceLocator.get(RecordStore.class).build();
+            ServiceLocator.get(ImportPage.class).setDirectory(prevFile);
         });
 
         return Arrays.asList(button1, button2);
@@ -79,7 +79,7 @@ public class MessagePane implements Step{
 
         button.setOnAction(event -> {
             event.consume();
-            controller.onComplete();
+            controller.reset();
         });
 
         return Arrays.asList(button);
@@ -112,8 +112,8 @@ public class MessagePane implements Step{
         Button button = new Button(StringUtils2.xorDecode(""));
         button.setPrefSize(100, 30);
         button.setOnAction(event -> {
-            AppContext.get(MenuPane.class).build();
-            AppContext.get(MainPage.class).build();
+            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(MainPage.class).build();
         });
         button.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
 

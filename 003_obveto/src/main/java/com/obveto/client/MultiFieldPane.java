@@ -36,7 +36,7 @@ public class MultiFieldPane extends LabeledRow<List<String>> {
     if (recycledWidgets.isEmpty()) {
       widget = new ImagePicker(model);
       widget.setOnPathSelected(file -> {
-          AppContext.getInstance(ParameterPane.class).handlePath(file);
+          ServiceLocator.get(ParameterPane.class).handlePath(file);
       });
       widget.setOnPathsSelected(files -> {
           files = new ArrayList<>(files);

@@ -1,6 +1,5 @@
 package com.obveto.client;
 
-import com.obveto.submit.core.model.MarketApp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +31,7 @@ public class MultiThreadDownloader {
     private volatile int threadCount = 5;
     private volatile long totalSize;
     private volatile long downloadedBytes;
-    private final DownloadListener listener;
+    private final ProgressListener2 listener;
     private volatile DownloadWorker[] workers;
     private volatile ExecutorService executor;
     private final ConcurrentMap<Integer, Map<String, Long>> chunkRanges;
@@ -43,7 +42,7 @@ public class MultiThreadDownloader {
     private volatile boolean started;
     private volatile boolean finished;
 
-    public MultiThreadDownloader(String url, String filePath, DownloadListener listener) {
+    public MultiThreadDownloader(String url, String filePath, ProgressListener2 listener) {
         this.supportsRanges = true;
         this.started = false;
         this.finished = false;
@@ -407,24 +406,24 @@ public class MultiThreadDownloader {
     public static void main(String[] args) throws IOException {
         String fileUrl = bD.H("");
         String savePath = PB.H("");
-        downloadAsync(fileUrl, savePath, new DownloadListener() {
+        downloadAsync(fileUrl, savePath, new ProgressListener2() {
             @Override
             public void onProgress(long total, long downloaded, int speed) {
-                System.out.println(MarketApp.H("") + speed + dC.H_2(""));
+                System.out.println(bD.H("") + speed + dC.H_2(""));
             }
 
             @Override
             public void onChanged(boolean fileChanged) {
-                System.out.println(MarketApp.H("") + fileChanged);
+                System.out.println(bD.H("") + fileChanged);
             }
         });
     }
 
-    public static DownloadListener getListener(MultiThreadDownloader multiThreadDownloader) {
+    public static ProgressListener2 getListener(MultiThreadDownloader multiThreadDownloader) {
         return multiThreadDownloader.listener;
     }
 
-    public static void downloadAsync(String fileUrl, String filePath, final DownloadListener listener) throws IOException {
+    public static void downloadAsync(String fileUrl, String filePath, final ProgressListener2 listener) throws IOException {
         final File file = new File(filePath);
         if (file.exists() && file.length() > 0L) {
             listener.onProgress(file.length(), file.length(), 9999);
@@ -518,7 +517,7 @@ public class MultiThreadDownloader {
     /**
      * 创建具有监听器的只有一个线程的异步多线程下载器，并开始。
      */
-    public static MultiThreadDownloader startSingleThreaded(String url, String savePath, DownloadListener listener) throws IOException {
+    public static MultiThreadDownloader startSingleThreaded(String url, String savePath, ProgressListener2 listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.threadCount = 1;
         downloader.start2();
@@ -528,7 +527,7 @@ public class MultiThreadDownloader {
     /**
      * 创建具有监听器的只有一个线程的异步多线程下载器。
      */
-    public static MultiThreadDownloader createSingleThreaded(String url, String savePath, DownloadListener listener) throws IOException {
+    public static MultiThreadDownloader createSingleThreaded(String url, String savePath, ProgressListener2 listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.threadCount = 1;
         return downloader;
@@ -537,7 +536,7 @@ public class MultiThreadDownloader {
     /**
      * 使用监听器创建并开始下载器。
      */
-    public static MultiThreadDownloader startWithListener(String url, String savePath, DownloadListener listener) throws IOException {
+    public static MultiThreadDownloader startWithListener(String url, String savePath, ProgressListener2 listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.start2();
         return downloader;

@@ -104,7 +104,7 @@ public class ParameterPane {
         messageGroup.setLayoutX(
                 container.getWidth() / 2 - messageLabel.getPrefWidth() / 2);
         messageGroup.setLayoutY(
-                AppContext.getInstance(ListPage.class).getScrollOffset() - messageLabel.getPrefHeight() / 2);
+                ServiceLocator.get(ListPage.class).getScrollOffset() - messageLabel.getPrefHeight() / 2);
 
         Timeline animation = new Timeline();
         animation.getKeyFrames().addAll(

@@ -167,7 +167,7 @@ public final class ResourceUpdater {
      * @param listener 用于接收更新状态的监听器。
      * @throws Exception 如果更新过程中发生异常，抛出。
      */
-    public static void performUpdate(ValueListener listener) throws Exception {
+    public static void performUpdate(ResultListener listener) throws Exception {
         doUpdate(listener);
     }
 
@@ -185,22 +185,22 @@ public final class ResourceUpdater {
      *
      * @param listener 监听器，用于接收更新结果。
      */
-    public static void checkUpdate(ValueListener listener) {
+    public static void checkUpdate(ResultListener listener) {
         if (!isReady() && isAvailable()) {
             new Thread() {
                 @Override
                 public void run() {
                     try {
                         performUpdate(listener);
-                        listener.onClear();
+                        listener.onDone();
                     } catch (Exception e) {
                         getLogger().info(TextCodec.decode(""), e);
-                        listener.onValue(LabelCodec.decode(""));
+                        listener.onText(LabelCodec.decode(""));
                     }
                 }
             }.start();
         } else {
-            listener.onClear();
+            listener.onDone();
         }
     }
 
@@ -261,7 +261,7 @@ public final class ResourceUpdater {
         }
     }
 
-    private static synchronized void doUpdate(ValueListener listener) throws Exception {
+    private static synchronized void doUpdate(ResultListener listener) throws Exception {
         // 获取远程版本信息
         remoteVersion = readRemoteVersion();
         // 检查是否需要更新
@@ -271,7 +271,7 @@ public final class ResourceUpdater {
         // 获取更新清单
         JSONObject json = fetchManifest(remoteVersion);
         if (json == null) {
-            listener.onValue(StringCodec.decode(""));
+            listener.onText(StringCodec.decode(""));
             return;
         }
         try {
@@ -309,9 +309,9 @@ public final class ResourceUpdater {
         long start = System.currentTimeMillis();
         long contentLength = fetchTotalSize(urlList);
         logger.info(StringCodec.decode("") + contentLength + Codec.decode("") + (System.currentTimeMillis() - start));
-        SyncStatus watcher = new SyncStatus();
-        watcher.setStatus(totalFiles);
-        watcher.setTotalBytes(contentLength);
+        TimingStats watcher = new TimingStats();
+        watcher.setRetryCount(totalFiles);
+        watcher.setCreatedAt(contentLength);
         for (String url : urlList) {
             downloadFile(url, listener, watcher);
         }
@@ -341,7 +341,7 @@ public final class ResourceUpdater {
      * @param watcher  用于监控下载状态的同步状态对象。
      * @throws IOException 如果文件下载失败，抛出。
      */
-    private static void downloadFile(String url, ValueListener listener, SyncStatus watcher) throws IOException {
+    private static void downloadFile(String url, ResultListener listener, TimingStats watcher) throws IOException {
         // 构建本地文件路径
         String urlPath = StringUtils.substringAfter(url, AppConfig.basePath);
         String dirPath = StringUtils.substringAfter(urlPath, Codec.decode(""));
@@ -349,7 +349,7 @@ public final class ResourceUpdater {
         String filename = StringUtils.substringAfterLast(url, StringCodec.decode(""));
         // 使用多线程下载文件
         AtomicBoolean bValid = new AtomicBoolean(false);
-        MultiThreadDownloader downloader = MultiThreadDownloader.startWithListener(url, dest, new ProgressListener2() {
+        FileDownloader downloader = FileDownloader.startAsync(url, dest, new ProgressListener() {
             private volatile long lastSentBytes = 0;
 
             @Override
@@ -357,19 +357,19 @@ public final class ResourceUpdater {
                 long incrementSentBytes = syncedAt - lastSentBytes;
                 lastSentBytes = syncedAt;
                 watcher.setUpdatedAt(watcher.getUpdatedAt() + incrementSentBytes);
-                watcher.setLastError(filename);
-                watcher.setSentBytes(updatedAt);
-                watcher.setSyncedAt(syncedAt);
-                watcher.setRetryCount(retryCount);
-                listener.onItem(watcher);
+                watcher.setLabel(filename);
+                watcher.setLastSeen(updatedAt);
+                watcher.setDeadline(syncedAt);
+                watcher.setStatus(retryCount);
+                listener.onEvent(watcher);
             }
 
             @Override
-            public void onChanged(boolean valid) {
+            public void onCompleted(boolean valid) {
                 bValid.set(!valid);
             }
         });
-        downloader.start2();
+        downloader.start();
         while (!downloader.isComplete() && downloader.isStarted() && !bValid.get()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(10);
@@ -490,7 +490,7 @@ public final class ResourceUpdater {
         String urlPath = StringUtils.substringAfter(url, AppConfig.basePath);
         String dirPath = StringUtils.substringAfter(urlPath, StringCodec.decode(""));
         String dest = new File(AppConfig.cacheDir, dirPath).getAbsolutePath();
-        MultiThreadDownloader.download(url, dest);
+        FileDownloader.download(url, dest);
     }
 
     /**

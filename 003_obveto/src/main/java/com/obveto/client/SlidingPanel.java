@@ -51,8 +51,9 @@ public class SlidingPanel implements NavigableView {
 		clip.heightProperty().bind(container.heightProperty());
 		container.setClip(clip);
 		toggle = new SearchableGridPane();
+		ServiceLocator.register(SearchableGridPane.class, toggle);
 		toggle.addSearchHandler(event -> {
-			final PayloadEvent<String> e = (PayloadEvent<String>) event;
+			final PayloadEvent e = (PayloadEvent) event;
 			e.consume();
 			if (content == null) {
 				content = new RecordPanel();

@@ -1,17 +1,57 @@
 package com.obveto.client;
 
+import javafx.scene.Node;
+import javafx.scene.layout.Region;
+
 /**
- * 进度监听器，向控制器通知进度。
+ * The controller that moves between pages (in 001 also called AppContext, in 002 GridView2 and ParentContainer).
  */
-public interface StepListener extends NavigableView {
+public interface StepListener extends ViewProvider {
 
     /**
-     * 当进度变更时调用这个方法。
+     * Adds a page after the others.
      */
-    public void onProgress(Step step);
+    public void addSlide(LifecycleCallback slide);
 
     /**
-     * 当完成时调用这个方法。
+     * Goes back to the first page.
      */
-    public void onComplete();
+    public void reset();
+
+    /** Goes to the next page. */
+    public void bindControls();
+
+    /** Goes to the page before the current one. */
+    public void refresh();
+
+    /** Goes to the page at the index. */
+    public void goTo(int index);
+
+    /** Puts a card in front of the current page, so that going back shows it. */
+    public void handleAdd(LifecycleCallback card);
+
+    /** Closes the current card: goes on to the page after it. */
+    public void onClose();
+
+    /** Removes a page. */
+    public void setRenderer(LifecycleCallback slide);
+
+    /** Sets how the next move is shown. */
+    public void setTransitionMode(Messages transition);
+
+    /** Called when a move from one page to another has ended. */
+    public void selectRange(int oldValue, int newValue);
+
+    public LifecycleCallback getCellAt(int index);
+
+    public Region getView();
+
+    /** The height of the pages' area. */
+    public double getZoom();
+
+    /** The width of the pages' area. */
+    public double getOffset();
+
+    /** A marker of the step among all steps, for the controllers that show one. */
+    public Node createNode(int step, int count);
 }

@@ -50,7 +50,7 @@ public class TablePane {
                         .collect(Collectors.toList());
 
 
-        TaskRecord defaultFile = AppContext.getComponent(RecordStore.class).getCurrentRecord();
+        TaskRecord defaultFile = ServiceLocator.get(RecordStore.class).getCurrentRecord();
 
 
         for (RecordItem item : selectedRecords) {
@@ -72,7 +72,7 @@ public class TablePane {
     }
 
     public void refresh() {
-        List records = AppContext.getComponent(RecordStore.class).getRecords();
+        List records = ServiceLocator.get(RecordStore.class).getRecords();
         table.setItems(FXCollections.observableArrayList(records));
         ((TableColumn) table.getColumns().get(0))
                 .setText(new StringBuilder(MarketFactory.decodeFactoryText("")).append(records.size())

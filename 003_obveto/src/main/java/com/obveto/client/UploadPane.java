@@ -33,7 +33,7 @@ public class UploadPane implements Step {
             chooser.setTitle(DateWindow.reverseXorChars(""));
             chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(
                     Messages.decodeText(""), DateWindow.reverseXorChars("")));
-            File bookFile = chooser.showOpenDialog(AppContext.getStage());
+            File bookFile = chooser.showOpenDialog(ServiceLocator.getStage());
             if (bookFile == null) {
                 return;
             }
@@ -53,7 +53,7 @@ public class UploadPane implements Step {
                 statusText.setText(Messages.decodeText(""));
                 return;
             }
-            AppContext.getBean(BookImporter.class).importBook(bookInfo, marketMap, ycDatas);
+            ServiceLocator.get(BookImporter.class).importBook(bookInfo, marketMap, ycDatas);
             owner.next2();
 
         });
@@ -81,7 +81,7 @@ public class UploadPane implements Step {
 
     private Node createFooter() {
         Button nextButton = new Button(Messages.decodeText(""));
-        nextButton.setOnAction(event -> AppContext.getBean(MenuPane.class).build());
+        nextButton.setOnAction(event -> ServiceLocator.get(MenuPane.class).build());
         nextButton.setPrefWidth(100.0);
         nextButton.setPrefHeight(30.0);
         nextButton.getStyleClass()

@@ -101,8 +101,8 @@ public class UploadPane2 implements Step {
         Button pre = new Button(UiText.decode(""));
         pre.setPrefSize(100, 30);
         pre.setOnAction(e-> {
-            AppContext.get(MenuPane.class).build();
-            AppContext.get(MainView.class).build();
+            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(MainView.class).build();
         });
         pre.getStyleClass().addAll(StringUtils2.decode(""), UiText.decode(""));
         HBox bar = new HBox();
@@ -133,7 +133,7 @@ public class UploadPane2 implements Step {
         Button ok = new Button(StringUtils2.decode(""));
         ok.setPrefSize(180, 58);
         ok.setOnAction(e -> {
-            controller.onComplete();
+            controller.reset();
         });
         ok.getStyleClass().addAll(UiText.decode(""), StringUtils2.decode(""));
         return Arrays.asList(ok);

@@ -1,0 +1,20 @@
+package com.obveto.client;
+
+import javafx.scene.Node;
+
+/**
+ * One page of a page controller ({@link StepListener}); 002 calls it Actionable.
+ */
+public interface LifecycleCallback {
+
+    Node getView();
+
+    /** Called each time the page is entered. */
+    void reset();
+
+    /** Brings the page's content up to date. */
+    void refresh();
+
+    /** Called when the page is closed. */
+    void close();
+}

@@ -1,0 +1,14 @@
+package com.obveto.client;
+
+/** MultiThreadDownloader's name for the segment worker {@link DownloadThread}. */
+public class DownloadWorker extends DownloadThread {
+
+    public DownloadWorker(MultiThreadDownloader d, int index) {
+        super(d.getUrl(), index, d.isSupportsRanges(), () -> d.getChunkPosition(index), () -> d.getChunkEnd(index),
+                d::writeChunk, d::fail);
+    }
+
+    public void stopDownload() {
+        cancel();
+    }
+}
