@@ -137,13 +137,13 @@ public class FileListTable {
         conflicts.forEach(row -> {
             IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
             if (rowCell != null) {
-                rowCell.refreshItem();
+                rowCell.refresh();
             }
         });
         selectedRows.forEach(row -> {
             IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
             if (rowCell != null) {
-                rowCell.refreshItem();
+                rowCell.refresh();
             }
         });
         selectedRows.clear();
@@ -178,7 +178,7 @@ public class FileListTable {
         if (target.isPresent()) {
             int idx = table.getItems().indexOf(target.get());
             IndexedTableCell<?, ?> cell = ControlUtils.getCell2(table, idx, 3);
-            cell.refreshItem();
+            cell.refresh();
         }
     }
 
@@ -205,7 +205,7 @@ public class FileListTable {
         table = new SelectAllColumnPane();
         nameColumn = new TableColumn<>(FileStore.decodeText(""));
         nameColumn.setCellValueFactory(p -> new SimpleStringProperty(p.getValue().getFile().getName()));
-        nameColumn.setCellFactory(StyledTableCell.cellFactory(Insets.EMPTY));
+        nameColumn.setCellFactory(PaddedTableCell.cellFactory(Insets.EMPTY));
         nameColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
         TableColumn<Record, String> codeColumn = new TableColumn<>(Record.xorString(""));

@@ -80,7 +80,7 @@ public class LoginFormPanel extends BasePane {
         submitButton.setOnAction(event -> {
             try {
                 hideOverlay();
-                UpdateManager.failUpdate();
+                ResourceUpdater.restart();
             } catch (Exception e) {
                 log.info(DateWindow.unscramble(""), e);
             }

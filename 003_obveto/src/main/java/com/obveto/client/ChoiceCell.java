@@ -15,7 +15,7 @@ import javafx.util.Callback;
  * 这里是一个在表格中显示自定义内容的技巧，普通内容只需要处理渲染内容即可，但是控件内容，比如这里的一个下拉框，
  * 就不仅需要渲染，还需要增加监听器，绑定事件，稍有不甚会影响程序的行为逻辑，务必仔细
  */
-public class ChoiceCell extends IndexedTableCell<ImageInfo, String> {
+public class ChoiceCell extends IndexedTableCell<RecordItem, String> {
     private static final String promptText = LoaderException.decode("");
     private InvalidationListener listener;
     private ComboBox<String> comboBox = new ComboBox<>();
@@ -28,12 +28,12 @@ public class ChoiceCell extends IndexedTableCell<ImageInfo, String> {
         comboBox.setSkin(new ComboPopupSkin<>(comboBox));
         comboBox.prefWidthProperty().bind(widthProperty().subtract(10));
         listener = observable -> {
-            ImageInfo info = getTableView().getItems().get(getIndex());
+            RecordItem info = getTableView().getItems().get(getIndex());
             String name = comboBox.getValue();
             if (StringUtils2.isBlank(name)) {
                 info.setText(null);
             } else {
-                Optional<ItemInfo> optional = RecordRepository.getInstance().findByCategoryAndName(info.getLabel(), name);
+                Optional<Option> optional = RecordRepository.getInstance().findByCategoryAndName(info.getLabel(), name);
                 info.setText(optional.isPresent() ? optional.get().key() : null);
             }
         };
@@ -42,17 +42,17 @@ public class ChoiceCell extends IndexedTableCell<ImageInfo, String> {
     /**
      * 刷新下拉框的内容
      */
-    private void refresh(ImageInfo info) {
+    private void refresh(RecordItem info) {
         String label = info.getLabel();
-        List<ItemInfo> options = RecordRepository.getInstance().findActiveByCategory(label);
-        List<String> list = options.stream().map(ItemInfo::getName).collect(Collectors.toList());
+        List<Option> options = RecordRepository.getInstance().findActiveByCategory(label);
+        List<String> list = options.stream().map(Option::getName).collect(Collectors.toList());
         comboBox.setItems(FXCollections.observableArrayList(list));
         String id = getItem();
         if (StringUtils2.isBlank(id)) {
             comboBox.setValue(null);
             return;
         }
-        Optional<ItemInfo> optional = options.stream().filter(itemInfo -> itemInfo.key().equals(id)).findFirst();
+        Optional<Option> optional = options.stream().filter(itemInfo -> itemInfo.key().equals(id)).findFirst();
         if (optional.isPresent()) {
             comboBox.setValue(optional.get().getName());
             comboBox.getItems().add(0, Messages.decodeText(""));
@@ -78,7 +78,7 @@ public class ChoiceCell extends IndexedTableCell<ImageInfo, String> {
          */
         // 防止递归触发invalidated事件方法
         comboBox.valueProperty().removeListener(listener);
-        ImageInfo info = getTableView().getItems().get(getIndex());
+        RecordItem info = getTableView().getItems().get(getIndex());
         if (info.getLevel() == 1) {
             comboBox.setValue(null);
             comboBox.setItems(FXCollections.emptyObservableList());
@@ -94,7 +94,7 @@ public class ChoiceCell extends IndexedTableCell<ImageInfo, String> {
     /**
      * 这里是创建渲染单元格的方法，向表格提供自定义渲染单元格的控件
      */
-    public static Callback<TableColumn<ImageInfo, String>, TableCell<ImageInfo, String>> cellFactory() {
+    public static Callback<TableColumn<RecordItem, String>, TableCell<RecordItem, String>> cellFactory() {
         return param -> new ChoiceCell();
     }
 }

@@ -1,9 +1,35 @@
 package com.obveto.client;
 
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
 /** String helper: returns its argument unchanged. */
 public class CollectionUtils2 {
 
     public static String decode(String text) { return text; }
 
     public static String unscrambleText(String text) { return text; }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmptyCollection(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** The elements of the first set that the second does not hold. */
+    public static <T> Set<T> difference(Set<T> first, Set<T> second) {
+        Set<T> result = new LinkedHashSet<>(first);
+        if (second != null) {
+            result.removeAll(second);
+        }
+        return result;
+    }
 }

@@ -11,7 +11,7 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.stage.FileChooser;
 
-public class FileUploadPane extends PopupPane {
+public class FileUploadPane extends FloatingDialog {
 
     private Label titleLabel;
     private MaskedField keyField;

@@ -53,7 +53,7 @@ public abstract class FloatingDialog {
 		scene.getStylesheets().add(ImageLoader.resourceUrl(Triple.decodeString("")));
 
 		WindowDragHandler dragHandler = new WindowDragHandler(stage);
-		dragHandler.installOnScene(scene);
+		dragHandler.attachToScene(scene);
 		stage.setScene(scene);
 	}
 

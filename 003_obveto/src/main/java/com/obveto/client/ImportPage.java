@@ -92,7 +92,7 @@ public class ImportPage extends NoOpHandler {
 
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 
@@ -138,7 +138,7 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                BookInfo book = FileUtil2.readInfo(loadList.get(0));
+                TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
                 ServiceLocator.get(MainPane2.class).showFiles(loadList);
@@ -146,7 +146,7 @@ public class ImportPage extends NoOpHandler {
 
             } else {
 
-                BookInfo bookInfo = FileUtil2.readInfo(inputPath);
+                TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
                 if(bookInfo == null ) {
                     statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -180,7 +180,7 @@ public class ImportPage extends NoOpHandler {
         openButton.setOnAction(e -> {
             e.consume();
             File inputPath = new File(pathField.getText());
-            BookInfo bookInfo = FileUtil2.readInfo(inputPath);
+            TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
             if(bookInfo == null) {
                 statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -223,7 +223,7 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                BookInfo book = FileUtil2.readInfo(loadList.get(0));
+                TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
                 ServiceLocator.get(MainPane2.class).showFiles(loadList);
@@ -231,7 +231,7 @@ public class ImportPage extends NoOpHandler {
 
             } else {
 
-                BookInfo bookInfo = FileUtil2.readInfo(inputPath);
+                TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
                 if(bookInfo == null ) {
                     statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -275,10 +275,10 @@ public class ImportPage extends NoOpHandler {
             return Collections.emptyList();
         }
 
-        BookInfo preBookInfo = null;
+        TaskRecord preBookInfo = null;
         for(File candidate : matchingFiles) {
 
-            BookInfo bookInfo = FileUtil2.readInfo( candidate);
+            TaskRecord bookInfo = FileUtil2.readInfo( candidate);
             if(bookInfo == null ) {
                 statusLabel.setText(candidate.getName() + TagSelector.decodeString(""));
                 EventReporter.uploadBoolTagged(DownloadException.decode(""),false,new StringBuilder(TagSelector.decodeString("")).append(candidate.getName()).append(DownloadException.decode("")).toString());

@@ -14,7 +14,7 @@ import javafx.scene.control.TableView;
  *
  *
  */
-public class ItemTable extends TableView<ImageInfo> {
+public class ItemTable extends TableView<RecordItem> {
 
     public BooleanBinding createMatchBinding() {
         return new BooleanBinding() {
@@ -22,7 +22,7 @@ public class ItemTable extends TableView<ImageInfo> {
                 bind(itemsProperty());
             }
 
-            public ObservableList<ImageInfo> snapshot = FXCollections.observableList(ItemTable.this.getItems(), next -> new Observable[]{next.textProperty()});
+            public ObservableList<RecordItem> snapshot = FXCollections.observableList(ItemTable.this.getItems(), next -> new Observable[]{next.textProperty()});
 
             {
                 bind(snapshot);
@@ -33,7 +33,7 @@ public class ItemTable extends TableView<ImageInfo> {
                 if (snapshot.size() != items.size()) {
                     return true;
                 }
-                for (ImageInfo imageInfo : snapshot) {
+                for (RecordItem imageInfo : snapshot) {
                     if (items.stream().noneMatch(it -> (it == imageInfo))) {
                         return true;
                     }

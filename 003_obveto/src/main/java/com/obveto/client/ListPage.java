@@ -42,7 +42,7 @@ public class ListPage extends NoOpHandler {
     private Map<RecordItem, EnumMap<Key2, ValidatedField<?>>> groupsByItem;
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 
@@ -256,12 +256,12 @@ public class ListPage extends NoOpHandler {
     }
 
     @Override
-    public void previous() {
+    public void reset() {
         refreshing = false;
     }
 
     @Override
-    public void next2() {
+    public void close() {
         refreshing = false;
     }
 

@@ -1,7 +1,13 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class LoaderException {
+/** Raised when the market plug-ins cannot be gathered or loaded (PluginLoader). Also a string helper. */
+public class LoaderException extends AppException {
+
+    private static final long serialVersionUID = 1L;
+
+    public LoaderException(Throwable cause) {
+        super(cause);
+    }
 
     public static String decode(String text) { return text; }
 }

@@ -14,12 +14,12 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 
-public class MainPane2 extends BasePane {
+public class MainPane2 extends NoOpHandler {
 
     private StackPane root;
-    private ItemCell summary;
+    private ItemGridCell<TaskRecord> summary;
     private TablePane textPanel;
-    private FileTable fileDropPanel;
+    private FileListTable fileDropPanel;
     private Button nextButton;
     private VBox content;
     private StepListener controller;
@@ -34,7 +34,7 @@ public class MainPane2 extends BasePane {
         content.setPadding(new Insets(20));
         content.getStyleClass().add(MarketApp.decode(""));
         root.getChildren().add(content);
-        summary = new ItemCell();
+        summary = new ItemGridCell<>();
         content.getChildren().add(summary);
         textPanel = new TablePane();
         content.getChildren().add(textPanel.getNode());
@@ -51,7 +51,7 @@ public class MainPane2 extends BasePane {
         preBtn.getStyleClass().addAll(MarketApp.decode(""), ViewText.decode(""));
         btns.getChildren().add(preBtn);
         preBtn.setOnAction(e -> {
-            controller.cancel();
+            controller.refresh();
         });
 
         nextButton = new Button(MarketApp.decode(""));
@@ -65,7 +65,7 @@ public class MainPane2 extends BasePane {
                 if (!textPanel.assignFiles()) {
                     return;
                 }
-            } else if (!fileDropPanel.matchEntries()) {
+            } else if (!fileDropPanel.applySelection()) {
                 return;
             }
             ServiceLocator.get(RecordStore.class).reset();
@@ -77,27 +77,27 @@ public class MainPane2 extends BasePane {
 
     public void showFiles(List<File> files) {
         switchMode(ActionType.FILES);
-        BookInfo book = ServiceLocator.get(RecordStore.class).getBook();
-        summary.setItem(book);
+        TaskRecord book = ServiceLocator.get(RecordStore.class).getBook();
+        summary.updateItem(book, book == null);
         this.fileDropPanel.setFiles(files);
     }
 
     public void showManualMode() {
         switchMode(ActionType.MANUAL);
-        BookInfo book = ServiceLocator.get(RecordStore.class).getBook();
-        summary.setItem(book);
+        TaskRecord book = ServiceLocator.get(RecordStore.class).getBook();
+        summary.updateItem(book, book == null);
         this.textPanel.refresh();
     }
 
     private void switchMode(ActionType action) {
         if (action == ActionType.FILES) {
             if (fileDropPanel == null) {
-                fileDropPanel = new FileTable();
+                fileDropPanel = new FileListTable();
             }
             content.getChildren().set(1, fileDropPanel.getView());
             VBox.setVgrow(fileDropPanel.getView(), Priority.ALWAYS);
             nextButton.disableProperty().unbind();
-            nextButton.disableProperty().bind(fileDropPanel.validBinding().not());
+            nextButton.disableProperty().bind(fileDropPanel.selectedIndexProperty().greaterThan(0).not());
         } else if (action == ActionType.MANUAL) {
             content.getChildren().set(1, textPanel.getNode());
             nextButton.disableProperty().unbind();
@@ -109,7 +109,7 @@ public class MainPane2 extends BasePane {
 
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 }

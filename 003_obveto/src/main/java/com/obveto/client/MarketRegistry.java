@@ -27,11 +27,11 @@ public class MarketRegistry {
         }
 
         try {
-            Entry entry = EntryRegistry.getEntry(url);
-            String target = entry.isRemote() ? FileUtil.unscramble("") : url;
+            RecordItem entry = EntryRegistry.getEntry(url);
+            String target = entry.isActive() ? DataMap.decode("") : url;
             return (Market) marketClasses.get(new URL(target).getHost()).newInstance();
         } catch (Exception e) {
-            throw new AppException(DataMap.decode("") + url + FileUtil.unscramble(""), e);
+            throw new AppException(DataMap.decode("") + url + DataMap.decode(""), e);
         }
     }
 
@@ -54,7 +54,7 @@ public class MarketRegistry {
         cookieHosts = Maps.newHashMap();
 
         // Register every class annotated as a market, keyed by the host of its URL
-        PluginLoader.getClassesIn(FileUtil.unscramble("")).forEach(clz -> {
+        PluginLoader.getClassesIn(DataMap.decode("")).forEach(clz -> {
             for (Annotation ann : clz.getAnnotations()) {
                 if (ann instanceof com.obveto.submit.core.annotion.Market) {
                     com.obveto.submit.core.annotion.Market market = (com.obveto.submit.core.annotion.Market) ann;

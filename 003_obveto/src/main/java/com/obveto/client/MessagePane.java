@@ -15,7 +15,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 
-public class MessagePane implements Step{
+public class MessagePane implements LifecycleCallback {
 
     private StepListener controller;
     private Label messageLabel;
@@ -24,24 +24,28 @@ public class MessagePane implements Step{
     private File selectedFile;
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 
     public void setStatus(boolean success, String message) {
-        messageLabel.setGraphic(IconFactory.createImageView(success ? StringUtils2.xorDecode("") : ConfigEntry.decodeText("")));
+        messageLabel.setGraphic(ImageLoader.createImageView(success ? StringUtils2.xorDecode("") : ConfigEntry.decodeText("")));
         messageLabel.setText(message);
         buttonBox.getChildren().setAll(success? makeMainButtons(): makeCancelButtons());
     }
 
     @Override
-    public void next() {
+    public void close() {
         selectedFile = null;
     }
 
     @Override
-    public void previous() {
+    public void reset() {
 
+    }
+
+    @Override
+    public void refresh() {
     }
 
     public void setFile(File selectedFile) {
@@ -53,7 +57,7 @@ public class MessagePane implements Step{
         button1.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
         button1.setPrefSize(180, 58);
 
-        button1.setOnAction(event -> FileUtil.openFolder(selectedFile));
+        button1.setOnAction(event -> IoUtils2.revealFile(selectedFile));
 
         Button button2 = new Button(ConfigEntry.decodeText(""));
         button2.getStyleClass().addAll(StringUtils2.xorDecode(""), ConfigEntry.decodeText(""));
@@ -62,7 +66,7 @@ public class MessagePane implements Step{
         button2.setOnAction(event -> {
             event.consume();
             File prevFile = selectedFile;
-            ServiceLocator.get(MainPage.class).build();
+            ServiceLocator.get(MainScreen.class).reset();
             ServiceLocator.get(MenuPane.class).build();
             ServiceLocator.get(NavigationBar.class).selectHome();
             ServiceLocator.get(RecordStore.class).build();
@@ -113,7 +117,7 @@ public class MessagePane implements Step{
         button.setPrefSize(100, 30);
         button.setOnAction(event -> {
             ServiceLocator.get(MenuPane.class).build();
-            ServiceLocator.get(MainPage.class).build();
+            ServiceLocator.get(MainScreen.class).reset();
         });
         button.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
 

@@ -18,15 +18,15 @@ import org.controlsfx.control.GridView;
 public class SearchableGridPane {
     private VBox container =new VBox(10);
     private SearchBox searchField;
-    private GridView<BookInfo> grid;
+    private GridView<TaskRecord> grid;
 
     public Node getView() {
         return container;
     }
 
     public void refreshItems() {
-        Callback<BookInfo, Observable[]> callback = item -> new Observable[] {item.statusProperty()};
-        grid.setItems(FXCollections.<BookInfo>observableList(
+        Callback<TaskRecord, Observable[]> callback = item -> new Observable[] {item.statusProperty()};
+        grid.setItems(FXCollections.<TaskRecord>observableList(
                 ItemRepository.getInstance().getAll(), callback));
     }
     public SearchableGridPane() {
@@ -42,7 +42,7 @@ public class SearchableGridPane {
                 grid.setItems(FXCollections
                         .observableArrayList(ItemRepository.getInstance().getAll()));
             } else {
-                List<BookInfo> newData = ItemRepository.getInstance().getAll()
+                List<TaskRecord> newData = ItemRepository.getInstance().getAll()
                         .stream().filter(item -> item.getRemark().toLowerCase().contains(text.toLowerCase()))
                         .collect(Collectors.toList());
                 grid.setItems(FXCollections
@@ -53,13 +53,13 @@ public class SearchableGridPane {
         container.getChildren().add(searchField);
         grid=new GridView<>();
         grid.setPadding(new Insets(0,10,0,10));
-        grid.setCellFactory(ItemGridCell.<BookInfo>factory());
+        grid.setCellFactory(ItemGridCell.<TaskRecord>factory());
         grid.setVerticalCellSpacing(10);
         grid.setHorizontalCellSpacing(10);
         grid.setCellWidth(470);
         grid.setCellHeight(115);
         VBox.setVgrow(grid, Priority.ALWAYS);
-        Callback<BookInfo, Observable[]> callback =
+        Callback<TaskRecord, Observable[]> callback =
                 item -> new Observable[] {item.statusProperty()};
         grid.setItems(FXCollections.observableArrayList(callback));
         container.getChildren().add(grid);

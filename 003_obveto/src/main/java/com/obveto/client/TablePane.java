@@ -72,7 +72,7 @@ public class TablePane {
     }
 
     public void refresh() {
-        List records = ServiceLocator.get(RecordStore.class).getRecords();
+        List records = ServiceLocator.get(RecordStore.class).getItems();
         table.setItems(FXCollections.observableArrayList(records));
         ((TableColumn) table.getColumns().get(0))
                 .setText(new StringBuilder(MarketFactory.decodeFactoryText("")).append(records.size())

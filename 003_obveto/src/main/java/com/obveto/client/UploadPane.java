@@ -14,7 +14,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 import javafx.stage.FileChooser;
 
-public class UploadPane implements Step {
+public class UploadPane implements LifecycleCallback {
     private Text statusText;
     private Text fileNameText;
     private StepListener owner;
@@ -47,14 +47,14 @@ public class UploadPane implements Step {
                 statusText.setText(DateWindow.reverseXorChars(""));
                 return;
             }
-            BookInfo bookInfo = FileUtil2.readInfo(bookFile);
+            TaskRecord bookInfo = FileUtil2.readInfo(bookFile);
             List<YcData> ycDatas = YcStore.getInstance().findByName(bookInfo.getNickname());
             if (ycDatas == null || ycDatas.isEmpty()) {
                 statusText.setText(Messages.decodeText(""));
                 return;
             }
             ServiceLocator.get(BookImporter.class).importBook(bookInfo, marketMap, ycDatas);
-            owner.next2();
+            owner.bindControls();
 
         });
         button.setPrefWidth(180.0);
@@ -108,13 +108,16 @@ public class UploadPane implements Step {
     }
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 
     @Override
-    public void next2() {}
+    public void close() {}
 
     @Override
-    public void previous() {}
+    public void reset() {}
+
+    @Override
+    public void refresh() {}
 }

@@ -18,7 +18,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 
-public class UploadPane2 implements Step {
+public class UploadPane2 implements LifecycleCallback {
 
     private VBox root;
     private Label statusLabel;
@@ -62,7 +62,7 @@ public class UploadPane2 implements Step {
     }
 
     @Override
-    public void next2() {
+    public void close() {
         this.selectedFile = null;
         this.controls.setVisible(false);
         actionBar.getChildren().clear();
@@ -70,7 +70,11 @@ public class UploadPane2 implements Step {
     }
 
     @Override
-    public void previous() {
+    public void reset() {
+    }
+
+    @Override
+    public void refresh() {
     }
 
     public void updateStatus(Worker.State state, String details) {
@@ -102,7 +106,7 @@ public class UploadPane2 implements Step {
         pre.setPrefSize(100, 30);
         pre.setOnAction(e-> {
             ServiceLocator.get(MenuPane.class).build();
-            ServiceLocator.get(MainView.class).build();
+            ServiceLocator.get(MainScreen.class).reset();
         });
         pre.getStyleClass().addAll(StringUtils2.decode(""), UiText.decode(""));
         HBox bar = new HBox();
@@ -111,7 +115,7 @@ public class UploadPane2 implements Step {
     }
 
     @Override
-    public Node getNode() {
+    public Node getView() {
         return root;
     }
 
@@ -120,7 +124,7 @@ public class UploadPane2 implements Step {
         openFolder.setPrefSize(180, 58);
         openFolder.getStyleClass().addAll(UiText.decode(""), StringUtils2.decode(""));
         openFolder.setOnAction(e -> {
-            SystemShell.openFolder(selectedFile);
+            IoUtils2.revealFile(selectedFile);
         });
         Button openFile = new Button(UiText.decode(""));
         openFile.setPrefSize(180, 58);
@@ -142,7 +146,7 @@ public class UploadPane2 implements Step {
 
     private void reportIfDone() {
         if (state == Worker.State.SUCCEEDED || state == Worker.State.FAILED) {
-            SystemShell.execCommand(UiText.decode(""));
+            IoUtils2.runCommand(UiText.decode(""));
         }
     }
 }

@@ -1,13 +1,12 @@
 package com.obveto.submit.core.model;
 
-import com.obveto.client.NavigationBar;
 import com.obveto.client.ValueControl;
 
 public class Address {
 
     @Override
     public String toString() {
-        return ValueControl.decodeString("") + province + NavigationBar.decodeString("") + city + ValueControl.decodeString("") + county + NavigationBar.decodeString("") + detail + ValueControl.decodeString("");
+        return ValueControl.decodeString("") + province + Address.decode("") + city + ValueControl.decodeString("") + county + Address.decode("") + detail + ValueControl.decodeString("");
     }
 
     public void setCity(String city) {

@@ -2,7 +2,6 @@ package com.obveto.submit.core.model;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveto.client.ApkPatcher;
-import com.obveto.client.SegmentedDownloader;
 
 public class Market {
 	private boolean needCert;
@@ -35,13 +34,13 @@ public class Market {
 
 	@Override
 	public String toString() {
-		return SegmentedDownloader.decode("") + id +
+		return Market.decode("") + id +
                 ApkPatcher.decode("") + name +
-                SegmentedDownloader.decode("") + homepage +
+                Market.decode("") + homepage +
                 ApkPatcher.decode("") + status +
-				SegmentedDownloader.decode("") + needCert +
+				Market.decode("") + needCert +
 				ApkPatcher.decode("") + isVerifyCode +
-				SegmentedDownloader.decode("");
+				Market.decode("");
 	}
 
 	/**
@@ -76,11 +75,11 @@ public class Market {
 
     public void setMarket(JSONObject jsonObject) {
 		id = jsonObject.getIntValue(ApkPatcher.decode(""));
-		name = jsonObject.getString(SegmentedDownloader.decode(""));
+		name = jsonObject.getString(Market.decode(""));
 		homepage = jsonObject.getString(ApkPatcher.decode(""));
-		status = jsonObject.getIntValue(SegmentedDownloader.decode(""));
+		status = jsonObject.getIntValue(Market.decode(""));
 		needCert = jsonObject.getBoolean(ApkPatcher.decode(""));
-		hasApi = !jsonObject.getBoolean(SegmentedDownloader.decode(""));
+		hasApi = !jsonObject.getBoolean(Market.decode(""));
 		//是否有验证码
 		isVerifyCode = jsonObject.getBooleanValue(ApkPatcher.decode(""));
 	}

@@ -3,7 +3,6 @@ package com.obveto.submit.core.model;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 import com.obveto.client.AppUtil;
-import com.obveto.client.ErrorKeys;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,19 +109,19 @@ public class MarketApp {
 
     public void setMarketApp(JSONObject jsonObject) {
         id = jsonObject.getIntValue(AppUtil.decode(""));
-        title = jsonObject.getString(ErrorKeys.decode(""));
+        title = jsonObject.getString(MarketApp.decode(""));
         if (!StringUtils.isBlank(jsonObject.getString(AppUtil.decode("")))) {
-            String copyrightUrl = jsonObject.getString(ErrorKeys.decode(""));
+            String copyrightUrl = jsonObject.getString(MarketApp.decode(""));
             String[] copyrightarr = StringUtils.split(copyrightUrl, AppUtil.decode(""));
 
             List copyright = Arrays.asList(copyrightarr);
             copyrights = Lists.newArrayList();
             copyright.forEach(cop -> {
-                cop = ErrorKeys.decode("") + (String) cop;
+                cop = MarketApp.decode("") + (String) cop;
                 copyrights.add((String) cop);
             });
         }
-        apkPath = ErrorKeys.decode("") + jsonObject.getString(AppUtil.decode(""));
+        apkPath = MarketApp.decode("") + jsonObject.getString(AppUtil.decode(""));
     }
 
     public Map<String, List<String>> getQualificationCert() {
@@ -354,17 +353,17 @@ public class MarketApp {
 
     @Override
     public String toString() {
-        return ErrorKeys.decode("") + id +
+        return MarketApp.decode("") + id +
                 AppUtil.decode("") + title +
-                ErrorKeys.decode("") + copyrightCert +
+                MarketApp.decode("") + copyrightCert +
                 AppUtil.decode("") + market +
-                ErrorKeys.decode("") + apkPath +
+                MarketApp.decode("") + apkPath +
                 AppUtil.decode("") + marketUser +
-                ErrorKeys.decode("") + packageName +
+                MarketApp.decode("") + packageName +
                 AppUtil.decode("") + versionCode +
-                ErrorKeys.decode("") + versionName +
+                MarketApp.decode("") + versionName +
                 AppUtil.decode("") + source +
-                ErrorKeys.decode("") + appUrl +
+                MarketApp.decode("") + appUrl +
                 AppUtil.decode("");
     }
 

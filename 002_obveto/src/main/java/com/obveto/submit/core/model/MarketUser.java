@@ -1,7 +1,6 @@
 package com.obveto.submit.core.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obveto.client.ImageGallery;
 import com.obveto.client.JsonCodec;
 
 public class MarketUser {
@@ -63,7 +62,7 @@ public class MarketUser {
 
     public void setRegInfo(JSONObject jsonObject) {
 		id = jsonObject.getIntValue(JsonCodec.decode(""));
-        username = jsonObject.getString(ImageGallery.decode("")).trim();
+        username = jsonObject.getString(JsonCodec.decode("")).trim();
         password = jsonObject.getString(JsonCodec.decode("")).trim();
     }
 
@@ -120,10 +119,10 @@ public class MarketUser {
 
 	@Override
 	public String toString() {
-		return ImageGallery.decode("") + id +
+		return JsonCodec.decode("") + id +
                 JsonCodec.decode("") + username +
-                ImageGallery.decode("") + password +
+                JsonCodec.decode("") + password +
                 JsonCodec.decode("") + cookie +
-				ImageGallery.decode("");
+				JsonCodec.decode("");
 	}
 }

@@ -1,6 +1,5 @@
 package com.obveto.submit.core.model;
 
-import com.obveto.client.NameFormatter;
 import com.obveto.client.WindowLayout;
 
 /**
@@ -149,13 +148,13 @@ public class SubmitElement {
 	@Override
 	public String toString() {
 		return WindowLayout.decode("") + id +
-				NameFormatter.decode("") + app +
+				SubmitElement.decode("") + app +
 				WindowLayout.decode("") + category +
-				NameFormatter.decode("") + market +
+				SubmitElement.decode("") + market +
 				WindowLayout.decode("") + marketApp +
-				NameFormatter.decode("") + regInfo +
+				SubmitElement.decode("") + regInfo +
 				WindowLayout.decode("") + extra +
-				NameFormatter.decode("");
+				SubmitElement.decode("");
 	}
 
 	public SubmitElement(App app,Category category, Market market, MarketApp marketApp, MarketUser regInfo) {

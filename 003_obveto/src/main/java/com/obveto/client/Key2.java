@@ -1,0 +1,59 @@
+package com.obveto.client;
+
+/**
+ * The fields of a record being edited (a listing's fields), each with the key under which its value is kept in the
+ * record's values and in the markets' rule configs.
+ */
+public enum Key2 {
+
+    IMAGE(TextDecoder.decode("")),
+    TAG_COUNT(TextDecoder.decode("")),
+    STATUS(TextDecoder.decode("")),
+    CATEGORY(TextDecoder.decode("")),
+    MARKET_ID(TextDecoder.decode("")),
+    REGION(TextDecoder.decode("")),
+    DESCRIPTION(TextDecoder.decode("")),
+    TITLE(TextDecoder.decode("")),
+    NOTES(TextDecoder.decode("")),
+    SUMMARY(TextDecoder.decode("")),
+    IMAGE_LIST(TextDecoder.decode("")),
+    NAME(TextDecoder.decode("")),
+    VALUE(TextDecoder.decode("")),
+    TEXT(TextDecoder.decode("")),
+    PATTERN(TextDecoder.decode("")),
+    PINNED(TextDecoder.decode("")),
+    KEY_ONE(TextDecoder.decode("")),
+    KEY_TWO(TextDecoder.decode("")),
+    KEY_THREE(TextDecoder.decode("")),
+    KEY_FOUR(TextDecoder.decode(""));
+
+    private final String key;
+
+    Key2(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    /** The field kept under the key, or null. */
+    public static Key2 fromKey(String key) {
+        for (Key2 k : values()) {
+            if (k.key.equals(key)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** The field a rule config names, or null. */
+    public static Key2 fromName(String name) {
+        return fromKey(name);
+    }
+
+    /** The field of a key found in a record's values, or null. */
+    public static Key2 forName(String name) {
+        return fromKey(name);
+    }
+}
