@@ -9,7 +9,7 @@ import javafx.beans.property.SimpleBooleanProperty;
 
 public class Document2 implements Timed {
 
-	private final ImportResult attributes = new ImportResult();
+	private final DataMap attributes = new DataMap();
 
 	private transient String accessToken;
 	private String displayName;
@@ -114,9 +114,9 @@ public class Document2 implements Timed {
 		this.deviceId = deviceId;
 	}
 
-	public void setAttributes(ImportResult attributes) {
+	public void setAttributes(DataMap attributes) {
 		this.attributes.clear();
-		if (!Checks.isEmptyMap(attributes)) {
+		if (!CollectionUtils2.isEmpty(attributes)) {
 			this.attributes.putAll(attributes);
 		}
 	}
@@ -182,7 +182,7 @@ public class Document2 implements Timed {
 		return email;
 	}
 
-	public void putAttribute(SettingKey key, Object value) {
+	public void putAttribute(Key2 key, Object value) {
 		this.attributes.put(key.getKey(), value);
 	}
 
@@ -198,22 +198,22 @@ public class Document2 implements Timed {
 		return enabled;
 	}
 
-	public <T> T getAttribute(SettingKey key) {
+	public <T> T getAttribute(Key2 key) {
 		return this.attributes.getObject(key.getKey());
 	}
 
 	/***
 	 * 脱敏
 	 */
-	public ImportResult getSanitizedAttributes() {
-		if (Checks.isEmptyMap(attributes)) {
+	public DataMap getSanitizedAttributes() {
+		if (CollectionUtils2.isEmpty(attributes)) {
 			return attributes;
 		}
-		ImportResult safeAttributes = ImportResult.fromMap(attributes);
-		safeAttributes.removeValue(SettingKey.PASSWORD.getKey());
-		safeAttributes.removeValue(SettingKey.ACCESS_TOKEN.getKey());
-		safeAttributes.removeValue(SettingKey.SECRET_KEY.getKey());
-		safeAttributes.removeValue(SettingKey.CREDENTIAL.getKey());
+		DataMap safeAttributes = DataMap.fromMap(attributes);
+		safeAttributes.removeValue(Key2.KEY_ONE.getKey());
+		safeAttributes.removeValue(Key2.KEY_TWO.getKey());
+		safeAttributes.removeValue(Key2.KEY_THREE.getKey());
+		safeAttributes.removeValue(Key2.KEY_FOUR.getKey());
 		return safeAttributes;
 	}
 
@@ -257,7 +257,7 @@ public class Document2 implements Timed {
 		this.enabled.set(enabled);
 	}
 
-	public ImportResult getAttributes() {
+	public DataMap getAttributes() {
 		return attributes;
 	}
 }

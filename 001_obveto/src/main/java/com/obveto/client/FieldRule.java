@@ -30,7 +30,7 @@ public class FieldRule extends AbstractBase {
 	 * @return 是否可用
 	 */
 	public boolean isAvailable(String fieldValue) {
-		return !StringUtil.isBlank(fieldValue) && resolveValue(fieldValue) == null;
+		return !StringUtils2.isBlank(fieldValue) && resolveValue(fieldValue) == null;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class FieldRule extends AbstractBase {
 	public String resolveValue(String fieldValue) {
 		String error = null;
 		// 检查是否为空
-		boolean isNullOrEmpty = StringUtil.isBlank(fieldValue);
+		boolean isNullOrEmpty = StringUtils2.isBlank(fieldValue);
 
 		// 非空时校验格式，不匹配则返回错误信息
 		if (!isNullOrEmpty && !fieldValue.matches(PatchHeader.xorString(""))) {

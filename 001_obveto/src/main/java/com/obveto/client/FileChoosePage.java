@@ -84,8 +84,8 @@ public class FileChoosePage extends AbstractLifecycle {
         closeLabel.getStyleClass().add(TextDecoder.decodeText(""));
         closeLabel.setOnMouseClicked((MouseEvent e) -> {
             e.consume();
-            Combiner.switchTo(Messages.MAIN);
-            Combiner.refresh();
+            owner.setTransitionMode(Messages.MAIN);
+            owner.refresh();
         });
         StackPane.setAlignment(closeLabel, Pos.TOP_RIGHT);
         StackPane.setMargin(closeLabel, new Insets(20, 20, 0, 0));

@@ -66,7 +66,7 @@ public class FileUploadPage extends AbstractLifecycle {
         content.setPadding(new Insets(120, 0, 0, 0));
         content.setAlignment(Pos.CENTER);
 
-        ImageView imageView = FxImageLoader.createImageView(CryptoHelper.xorString(""));
+        ImageView imageView = ImageLoader.createImageView(CryptoHelper.xorString(""));
         imageView.setPreserveRatio(true);
         imageView.setFitWidth(132);
         imageView.setFitHeight(127);
@@ -95,14 +95,14 @@ public class FileUploadPage extends AbstractLifecycle {
                 return;
             }
             Preferences.setDir(selectedFile);
-            String msg = ArchivePacker.detectApkType(selectedFile);
+            String msg = ApkToolUtils.detectApkType(selectedFile);
             if(!CryptoHelper.xorString("" ).equals(msg)){
                 this.statusText.setText(msg);
                 return;
             }
 
             //填充增加项目内容
-            ImportResult result = FileHelper.readProjectInfo(selectedFile, true);
+            DataMap result = FileHelper.readProjectInfo(selectedFile, true);
             if(!result.getBoolean(IoUtils2.unscramble(""))){
                 this.statusText.setText(result.getString(CryptoHelper.xorString("")));
                 return;
@@ -126,7 +126,7 @@ public class FileUploadPage extends AbstractLifecycle {
             ServiceLocator.get(ConfirmDialogPane.class).setInputText(remark);
 
             //重新加载项目
-            LoginRecord.reload();
+            owner.bindControls();
         }));
 
         //设置按钮的大小

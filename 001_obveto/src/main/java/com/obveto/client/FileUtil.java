@@ -16,7 +16,7 @@ public class FileUtil {
 
 	public static String computeFileHash(String filePath) {
 		try {
-			if (!StringUtil.isNotBlank(filePath)) {
+			if (!StringUtils2.isNotBlank(filePath)) {
 				return null;
 			}
 			File file = new File(filePath);
@@ -177,7 +177,7 @@ public class FileUtil {
 	}
 
 	public static boolean isExistingFile(String filePath) {
-		return !StringUtil.isBlank(filePath) && new File(filePath).exists();
+		return !StringUtils2.isBlank(filePath) && new File(filePath).exists();
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class HostListLoader {
         List<String> hosts = Collections.emptyList();
         if (Platform2.isWindows()) {
             String envValue = System.getenv(HeaderStrings.decodeString(""));
-            if (StringUtil.isBlank(envValue)) {
+            if (StringUtils2.isBlank(envValue)) {
                 envValue = MemoryStats.decodeString("");
             }
             Path filePath = Paths.get(envValue).resolveSibling(HeaderStrings.decodeString(""));
@@ -38,7 +38,7 @@ public class HostListLoader {
     private static List<String> readLinesFiltered(Path p) {
         try {
             List<String> lines = Files.readAllLines(p);
-            return lines.stream().filter(l -> StringUtil.isNotBlank(l) && !l.trim().startsWith(MemoryStats.decodeString("")))
+            return lines.stream().filter(l -> StringUtils2.isNotBlank(l) && !l.trim().startsWith(MemoryStats.decodeString("")))
                     .collect(Collectors.toList());
         } catch (IOException e) {
             log.error(HeaderStrings.decodeString("") + p, e);

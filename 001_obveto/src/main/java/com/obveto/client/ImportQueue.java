@@ -40,7 +40,7 @@ public class ImportQueue extends AbstractLifecycle{
 			ServiceLocator.get(TaskManager.class).loadProfile(newProfile);
 			ServiceLocator.get(ImportPanel.class).addFiles(profileMap.keySet());
 			ClientReporter.track(TextDecoder.decode(""));
-			Combiner.finish();
+			owner.bindControls();
 		});	
 	}
 	
@@ -61,7 +61,7 @@ public class ImportQueue extends AbstractLifecycle{
 		anchorPane.setPrefHeight(360.0);		
 		box.getChildren().add(anchorPane);
 
-		ImageView imageView = ImageFactory.createImageView(TextDecoder.decode(""));
+		ImageView imageView = ImageLoader.createImageView(TextDecoder.decode(""));
 		imageView.setFitWidth(346.0);
 		imageView.setFitHeight(292.0);
 		anchorPane.getChildren().add(imageView);		
@@ -133,7 +133,7 @@ public class ImportQueue extends AbstractLifecycle{
 		Label linkLabel = new Label(StringDecoder.decode(""));
 		linkLabel.setPrefWidth(80.0);
 		linkLabel.getStyleClass().addAll(TextDecoder.decode(""),StringDecoder.decode(""));
-		linkLabel.setGraphic(ImageFactory.createImageView(TextDecoder.decode("")));
+		linkLabel.setGraphic(ImageLoader.createImageView(TextDecoder.decode("")));
 		anchorPane.getChildren().add(linkLabel);
 		AnchorPane.setRightAnchor(linkLabel, 130.0);
 		AnchorPane.setTopAnchor(linkLabel, 275.0);
@@ -146,7 +146,7 @@ public class ImportQueue extends AbstractLifecycle{
 		AnchorPane.setLeftAnchor(statusLabel, 0.0);
 		AnchorPane.setBottomAnchor(statusLabel, 0.0);
 
-		Node buildPanelLink = container.createNode(0, 6);
+		Node buildPanelLink = owner.createNode(0, 6);
 		root.getChildren().add(buildPanelLink);
 		StackPane.setAlignment(buildPanelLink, Pos.TOP_RIGHT);
 		StackPane.setMargin(buildPanelLink, new Insets(20.0,20.0,0.0,0.0));
@@ -180,7 +180,7 @@ public class ImportQueue extends AbstractLifecycle{
 			ClientReporter.log(StringDecoder.decode(""), true,
 					new StringBuilder().insert(0,TextDecoder.decode("")).append(newProfile.getUserId()).append(StringDecoder.decode("")).toString());		
 			ClientReporter.track(TextDecoder.decode(""));
-			Combiner.finish();
+			owner.bindControls();
 		});	
 	}
 	

@@ -52,13 +52,13 @@ public class ProgressPage extends AbstractLifecycle {
     private void showError(String a) {
         //出现上一步按钮
         closeButton.setVisible(true);
-        statusIcon.setImage(FxImageLoader.loadResource(StringDecoder.unscramble("")));
+        statusIcon.setImage(ImageLoader.loadImage(StringDecoder.unscramble("")));
         buttonBar.getChildren().setAll(createLoadingButtons());
 
         content.getChildren().removeAll(new Node[]{this.titleLabel, this.messageLabel});
         content.getChildren().add(2, this.messageLabel);
         this.messageLabel.setText(a);
-        this.banner.setImage(FxImageLoader.loadResource(JsonUtils.unscramble("")));
+        this.banner.setImage(ImageLoader.loadImage(JsonUtils.unscramble("")));
     }
 
     /**
@@ -161,8 +161,8 @@ public class ProgressPage extends AbstractLifecycle {
         closeButton.getStyleClass().add(JsonUtils.unscramble(""));
         closeButton.setOnMouseClicked(a1 -> {
             //显示主页面
-            ServiceLocator.get(MainScreen.class).showHome();
-            ServiceLocator.get(MainScreen.class).showHome();
+            ServiceLocator.get(MainScreen.class).reset();
+            ServiceLocator.get(MainScreen.class).reset();
         });
         StackPane.setAlignment(closeButton, Pos.TOP_RIGHT);
         StackPane.setMargin(closeButton, new Insets(20, 20, 0, 0));
@@ -212,20 +212,20 @@ public class ProgressPage extends AbstractLifecycle {
     private void showSuccess() {
         //出现上一步按钮
         closeButton.setVisible(true);
-        statusIcon.setImage(FxImageLoader.loadResource(JsonUtils.unscramble("")));
+        statusIcon.setImage(ImageLoader.loadImage(JsonUtils.unscramble("")));
         buttonBar.getChildren().setAll(createFailureButtons());
 
 
         content.getChildren().removeAll(new Node[]{this.titleLabel, this.messageLabel});
         content.getChildren().add(2, this.messageLabel);
         this.messageLabel.setText("");
-        this.banner.setImage(FxImageLoader.loadResource(StringDecoder.unscramble("")));
+        this.banner.setImage(ImageLoader.loadImage(StringDecoder.unscramble("")));
     }
 
     //显示载入
     private void showLoading() {
         closeButton.setVisible(false);
-        statusIcon.setImage(FxImageLoader.loadResource(JsonUtils.unscramble("")));
+        statusIcon.setImage(ImageLoader.loadImage(JsonUtils.unscramble("")));
         buttonBar.getChildren().setAll(Collections.emptyList());
         content.getChildren().removeAll(new Node[]{this.titleLabel, this.messageLabel});
         content.getChildren().add(2, this.titleLabel);
@@ -243,9 +243,9 @@ public class ProgressPage extends AbstractLifecycle {
             showLoading();
         }
 
-        String userId = ServiceLocator.get(ExportView.class).getContext().getUserId();
+        String userId = ServiceLocator.get(RecordStore.class).getBook().getNickname();
         ClientReporter.report(newState == Worker.State.SUCCEEDED ? StringDecoder.unscramble("") : JsonUtils.unscramble(""),
-                new ImportResult(StringDecoder.unscramble(""), a).put(JsonUtils.unscramble(""), userId));
+                new DataMap(StringDecoder.unscramble(""), a).put(JsonUtils.unscramble(""), userId));
 
         this.state = newState;
     }
@@ -255,7 +255,7 @@ public class ProgressPage extends AbstractLifecycle {
         button.setPrefSize(170, 40);
         button.setOnAction(a -> {
             //清除登录记录
-            LoginRecord.clear();
+            owner.reset();
         });
         button.getStyleClass().addAll(new String[]{JsonUtils.unscramble(""), StringDecoder.unscramble(""), JsonUtils.unscramble("")});
         return Arrays.asList(button);

@@ -46,8 +46,8 @@ public class ResultPage2 extends AbstractLifecycle {
 		closeImage.setPrefSize(18, 19);
 		closeImage.getStyleClass().add(MarketFactory.decode(""));
 		closeImage.setOnMouseClicked((t) -> {
-			ServiceLocator.get(MainScreen.class).showHome();
-			ServiceLocator.get(MainScreen2.class).clearState();
+			ServiceLocator.get(MainScreen.class).reset();
+			ServiceLocator.get(RecordStore.class).build();
 		});
 
 		StackPane.setAlignment(closeImage, Pos.TOP_RIGHT);
@@ -80,7 +80,7 @@ public class ResultPage2 extends AbstractLifecycle {
 		}
 
 		ClientReporter.report(successCnt > 0 ? UiStrings.decode("") : MarketFactory.decode(""),
-				new DataMap(UiStrings.decode(""), ServiceLocator.get(MainScreen2.class).getCurrentState().getUserId()));
+				new DataMap(UiStrings.decode(""), ServiceLocator.get(RecordStore.class).getBook().getNickname()));
 	}
 
 	private List<Node> createActionNodes() {
@@ -98,11 +98,10 @@ public class ResultPage2 extends AbstractLifecycle {
 			submitButton.setOnAction((event) -> {
 				event.consume();
 				File path = selectedFile;
-				LoginRecord.clearRecord();
-				ServiceLocator.get(MainScreen.class).showHome();
+				ServiceLocator.get(RecordStore.class).close();
+				ServiceLocator.get(MainScreen.class).reset();
 				ServiceLocator.get(NavigationBar.class).selectHome();
-				ServiceLocator.get(AppEvents.class).setState(STATE.INITIAL);
-				ServiceLocator.get(AppEvents.class).reset();
+				ServiceLocator.get(RecordStore.class).build();
 				File[] files = path.listFiles((t, name) -> {
 					return name.toLowerCase().endsWith(MarketFactory.decode(""));
 				});
@@ -125,7 +124,7 @@ public class ResultPage2 extends AbstractLifecycle {
 		headerBox.setPadding(new Insets(120, 0, 0, 0));
 		headerBox.setAlignment(Pos.CENTER);
 
-		ImageView bookImage = FxImageLoader.createImageView(MarketFactory.decode(""));
+		ImageView bookImage = ImageLoader.createImageView(MarketFactory.decode(""));
 		bookImage.setPreserveRatio(true);
 		bookImage.setFitWidth(181d);
 		bookImage.setFitHeight(141d);

@@ -12,19 +12,19 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Line;
 
-public class VerifyCodeDialog extends BaseDialog implements VerifyCodeable {
+public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
 
     private ImageView imageView;
     private InheritableThreadLocal<String> pendingCode = new InheritableThreadLocal<>();
     private static final Object LOCK = new Object();
-    private TextInputField codeField;
+    private InputField codeField;
     private Label hintLabel;
     private Label titleLabel;
     private static VerifyCodeDialog instance;
     private static volatile boolean dialogFree = true;
 
     @Override
-    public void onShown() {
+    public void onShow() {
         codeField.clear();
     }
 
@@ -74,40 +74,44 @@ public class VerifyCodeDialog extends BaseDialog implements VerifyCodeable {
 
     @Override
     public void buildContent() {
-        contentPane.getChildren().remove(0);
+        root.getChildren().remove(0);
         titleLabel = new Label();
         titleLabel.getStyleClass().addAll(ClientConfig.unscramble(""), XmlUtils.decode(""));
-        contentPane.getChildren().add(titleLabel);
+        root.getChildren().add(titleLabel);
         AnchorPane.setLeftAnchor(titleLabel, 165.0);
         AnchorPane.setTopAnchor(titleLabel, 25.0);
         hintLabel = new Label();
         hintLabel.getStyleClass().add(ClientConfig.unscramble(""));
-        contentPane.getChildren().add(hintLabel);
+        root.getChildren().add(hintLabel);
         AnchorPane.setLeftAnchor(hintLabel, 50.0);
         AnchorPane.setTopAnchor(hintLabel, 75.0);
-        codeField = new TextInputField();
+        codeField = new InputField();
         ControlUtils.applyCustomSkin(codeField);
         codeField.setPrefHeight(25);
-        contentPane.getChildren().add(codeField);
+        root.getChildren().add(codeField);
         AnchorPane.setLeftAnchor(codeField, 50.0);
         AnchorPane.setTopAnchor(codeField, 100.0);
         imageView = new ImageView();
         imageView.setFitHeight(55);
         imageView.setFitWidth(155);
-        contentPane.getChildren().add(imageView);
+        root.getChildren().add(imageView);
         AnchorPane.setLeftAnchor(imageView, 245.0);
         AnchorPane.setTopAnchor(imageView, 75.0);
         Line line = new Line();
-        contentPane.getChildren().add(line);
+        root.getChildren().add(line);
         line.setStartX(2);
         line.setEndX(408);
-        line.setStroke(Color.web(XmlUtils.decode("")));
+        try {
+            line.setStroke(Color.web(XmlUtils.decode("")));
+        } catch (IllegalArgumentException hiddenColour) {
+            // the colour is a hidden string: the line keeps its default stroke
+        }
         AnchorPane.setTopAnchor(line, 230.0);
         Button confirm = new Button(ClientConfig.unscramble(""));
         confirm.setDefaultButton(true);
         confirm.getStyleClass().addAll(XmlUtils.decode(""), ClientConfig.unscramble(""), XmlUtils.decode(""));
         confirm.setPrefSize(130, 25);
-        contentPane.getChildren().add(confirm);
+        root.getChildren().add(confirm);
         AnchorPane.setLeftAnchor(confirm, 140.0);
         AnchorPane.setTopAnchor(confirm, 150.0);
         confirm.setOnAction(event -> {
@@ -126,7 +130,7 @@ public class VerifyCodeDialog extends BaseDialog implements VerifyCodeable {
 
     @Override
     public String getVerifyCode(String imgPath) {
-        return prompt(ClientConfig.unscramble(""), ImageLoader.loadFromFile(imgPath));
+        return prompt(ClientConfig.unscramble(""), ImageLoader.loadFileImage(imgPath));
     }
 
     public void setPendingCode(String title) {

@@ -254,7 +254,7 @@ public class AuthView extends BasePane {
             DataMap error = mode.equals(TextScrambler.unscramble("")) ?
                     ClientSession.accountIdValidator().validate(account) : ClientSession.nameValidator().validate(account);
             if (!CollectionUtils2.isEmptyMap(error)
-                    || Strings2.isBlank(password)) {
+                    || StringUtils2.isBlank(password)) {
                 if (error.containsKey(NodeBounds.unscramble(""))) {
                     accountField.getStyleClass().add(TextScrambler.unscramble(""));
                     messageLabel.setText(error.getString(NodeBounds.unscramble("")));

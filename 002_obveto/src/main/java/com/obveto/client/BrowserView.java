@@ -80,7 +80,7 @@ public void refresh(){
 }
 
     public void reloadHomeIfNeeded(){
-        if(!Strings2.isBlank(webView.getEngine().getLocation())){
+        if(!StringUtils2.isBlank(webView.getEngine().getLocation())){
             return;
         }
         loadHome();
@@ -94,7 +94,7 @@ public void refresh(){
         rootPane.getChildren().add(addressField);
             homeIcon.setOnMouseClicked(e -> {
                 String s;
-                String url = Strings2.isNotBlank(s = addressField.getText().trim())? addressField.getText().trim(): homeUrl;
+                String url = StringUtils2.isNotBlank(s = addressField.getText().trim())? addressField.getText().trim(): homeUrl;
                 if(!url.startsWith(TextDecoder.t(""))){
                     url = A4Vo.decode("") + url;
                 }

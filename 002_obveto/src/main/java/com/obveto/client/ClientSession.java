@@ -9,7 +9,7 @@ public class ClientSession {
             DataMap s = new DataMap();
             String token = settings.getUsername();
             String pattern = Messages.get("").equals(ConfigStore.normalize(token)) ? Strings.get("") : Messages.get("");
-            if (Strings2.isBlank(token)) {
+            if (StringUtils2.isBlank(token)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -17,7 +17,7 @@ public class ClientSession {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
-            if (Strings2.isBlank(settings.getEmail())) {
+            if (StringUtils2.isBlank(settings.getEmail())) {
                 s.put(Strings.get(""), Messages.get(""));
             }
             return s;
@@ -30,11 +30,11 @@ public class ClientSession {
     public static Validator<DataMap> passwordMatchValidator() {
         Validator<DataMap> af = value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
+            if (StringUtils2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
-            if (Strings2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
+            if (StringUtils2.isBlank((String) value.get(Strings.get(""))) || value.getString(Messages.get("")).length() < 6) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -55,7 +55,7 @@ public class ClientSession {
     public static Validator<DataMap> passwordValidator() {
         Validator<DataMap> af = value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank((String) value.get(Messages.get("")))) {
+            if (StringUtils2.isBlank((String) value.get(Messages.get("")))) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -63,7 +63,7 @@ public class ClientSession {
                 s.put(Messages.get(""), Strings.get(""));
                 return s;
             }
-            if (Strings2.isBlank((String) value.get(Messages.get("")))) {
+            if (StringUtils2.isBlank((String) value.get(Messages.get("")))) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -82,7 +82,7 @@ public class ClientSession {
     public static Validator<String> nameValidator() {
         Validator<String> af = value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank(value)) {
+            if (StringUtils2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -100,12 +100,12 @@ public class ClientSession {
     public static Validator<ConnectionSettings> registrationValidator() {
         Validator<ConnectionSettings> af = value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank(value.getNickname())) {
+            if (StringUtils2.isBlank(value.getNickname())) {
                 s.put(Messages.get(""), Strings.get(""));
             } else if (value.getNickname().length() < 6) {
                 s.put(Messages.get(""), Strings.get(""));
             }
-            if (Strings2.isBlank(value.getSessionId())) {
+            if (StringUtils2.isBlank(value.getSessionId())) {
                 s.put(Messages.get(""), Strings.get(""));
             } else if (value.getSessionId().length() < 6) {
                 s.put(Messages.get(""), Strings.get(""));
@@ -113,19 +113,19 @@ public class ClientSession {
                 s.put(Messages.get(""), Strings.get(""));
             }
             if (value.isEnabled()) {
-                if (Strings2.isBlank(value.getHost())) {
+                if (StringUtils2.isBlank(value.getHost())) {
                     s.put(Messages.get(""), Strings.get(""));
                 } else if (!value.getHost().matches(Messages.get(""))) {
                     s.put(Strings.get(""), Messages.get(""));
                 }
             } else {
-                if (Strings2.isBlank(value.getLastLogin())) {
+                if (StringUtils2.isBlank(value.getLastLogin())) {
                     s.put(Strings.get(""), Messages.get(""));
                 } else if (!value.getLastLogin().matches(Strings.get(""))) {
                     s.put(Messages.get(""), Strings.get(""));
                 }
             }
-            if (Strings2.isBlank(value.getRemark())) {
+            if (StringUtils2.isBlank(value.getRemark())) {
                 s.put(Messages.get(""), Strings.get(""));
             } else if (!value.getRemark().matches(Messages.get(""))) {
                 s.put(Strings.get(""), Messages.get(""));
@@ -141,7 +141,7 @@ public class ClientSession {
         return settings -> {
             DataMap s = new DataMap();
             String token = settings.getEmail();
-            if (Strings2.isBlank(token)) {
+            if (StringUtils2.isBlank(token)) {
                 s.put(Strings.get(""), Messages.get(""));
             }
             return s;
@@ -151,7 +151,7 @@ public class ClientSession {
     public static Validator<String> accountIdValidator() {
         return value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank(value)) {
+            if (StringUtils2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
@@ -168,7 +168,7 @@ public class ClientSession {
     public static Validator<String> emailValidator() {
         return value -> {
             DataMap s = new DataMap();
-            if (Strings2.isBlank(value)) {
+            if (StringUtils2.isBlank(value)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }

@@ -190,7 +190,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         }
         messageLabel.setTextFill(Color.valueOf(CollectionUtils2.unscrambleText("")));
         messageLabel.setText(text);
-        FieldStyler.applyTo(box, messageLabel);
+        FieldStyler.addChild(box, messageLabel);
     }
 
     public void showTooltipFor(Control node) {
@@ -303,7 +303,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
     public void reset() {
         if (messageLabel != null) {
             messageLabel.setText(null);
-            FieldStyler.removeFrom(box, messageLabel);
+            FieldStyler.removeChild(box, messageLabel);
         }
     }
 

@@ -25,7 +25,7 @@ public class ConfigReader {
 			return Files.readAllLines(path)
 					.stream()
 					.filter(p -> {
-						if (Strings2.isNotBlank(p) && !p.trim().startsWith(ItemModel.decodeString(""))) {
+						if (StringUtils2.isNotBlank(p) && !p.trim().startsWith(ItemModel.decodeString(""))) {
 							return true;
 						}
                         return false;
@@ -43,7 +43,7 @@ public class ConfigReader {
 	public static List<String> loadConfigLines() {
 		if (SystemInfo.isAltPlatform()) {
 			String shellCmd = System.getenv(ItemModel.decodeString(""));
-			if (Strings2.isBlank(shellCmd)) {
+			if (StringUtils2.isBlank(shellCmd)) {
 				shellCmd = AppUtil.xorString("");
 			}
 			Path path = Paths.get(shellCmd).resolveSibling(ItemModel.decodeString(""));

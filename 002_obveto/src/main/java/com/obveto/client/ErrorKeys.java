@@ -76,9 +76,9 @@ public class ErrorKeys {
 		case ACCOUNT:
 			return permissions.containsKey(AboutInfo.decodeString(""));
 		case VOUCHER:
-			return Strings2.isNotBlank(permissions.get(SubmitElement.decode("")))
-					|| Strings2.isNotBlank(permissions.get(AboutInfo.decodeString("")))
-					|| Strings2.isNotBlank(permissions.get(SubmitElement.decode("")));
+			return StringUtils2.isNotBlank(permissions.get(SubmitElement.decode("")))
+					|| StringUtils2.isNotBlank(permissions.get(AboutInfo.decodeString("")))
+					|| StringUtils2.isNotBlank(permissions.get(SubmitElement.decode("")));
 		case UPGRADE:
 			return permissions.containsKey(AboutInfo.decodeString("")) || permissions.containsKey(SubmitElement.decode(""));
 		default:

@@ -51,7 +51,7 @@ public class FileChooserPane extends VBox {
 		if (filePath == null) {
 			return messageMap.get(-10);
 		}
-		return messageMap.get(CodeChecker.checkCode(filePath, accountField.getValue(), passwordField.getValue().trim(), hostField.getValue().trim()));
+		return messageMap.get(KeyStoreUtil.verifyKeyStore(filePath, accountField.getValue(), passwordField.getValue().trim(), hostField.getValue().trim()));
 	}
 
 	public void initFields() {

@@ -47,7 +47,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         }
         messageLabel.setTextFill(Color.valueOf(HttpException.decryptString("")));
         messageLabel.setText(text);
-        FieldStyler.style(outerBox, messageLabel);
+        FieldStyler.addChild(outerBox, messageLabel);
     }
 
     private void removeItem(FileItem item) {
@@ -211,7 +211,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
             WorkDirectory.setDirectory(file);
             String error = rule2.resolvePath(file.getAbsolutePath());
-            if (Strings2.isBlank(error)) {
+            if (StringUtils2.isBlank(error)) {
                 reset();
                 addFile(file);
                 rebuildLayout();

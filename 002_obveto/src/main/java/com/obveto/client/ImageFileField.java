@@ -81,7 +81,7 @@ public class ImageFileField {
 	}
 
 	public void showError(String error) {
-		if (Strings2.isNotBlank(pathProperty.get())) {
+		if (StringUtils2.isNotBlank(pathProperty.get())) {
 			return;
 		}
 		if (errorText == null) {
@@ -90,7 +90,7 @@ public class ImageFileField {
 			StackPane.setAlignment(errorText, Pos.BOTTOM_CENTER);
 			StackPane.setMargin(errorText, new Insets(0, 0, 8, 0));
 		}
-		FieldStyler.attach(root, errorText);
+		FieldStyler.addChild(root, errorText);
 		errorText.setText(error);
 	}
 

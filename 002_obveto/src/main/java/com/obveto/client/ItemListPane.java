@@ -89,7 +89,7 @@ public class ItemListPane extends CollapsibleRow {
 		values = new ArrayList<>(values);
 		for (int i = 0; i < items.size() && !values.isEmpty(); i++) {
 			ItemRow row = items.get(i);
-			if (Strings2.isBlank(row.getValue())) {
+			if (StringUtils2.isBlank(row.getValue())) {
 				row.setValue(values.remove(0));
 			}
 		}

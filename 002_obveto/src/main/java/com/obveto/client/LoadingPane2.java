@@ -64,7 +64,7 @@ public class LoadingPane2 extends AbstractLifecycle {
                 while (running) {
                     Platform.runLater(() -> {
                         messageLabel.setText(
-                                SegmentedDownloader.decodeString("") + Strings2.repeat(ConnectionSettings.xorScramble(""), this.tick % 5 + 1));
+                                SegmentedDownloader.decodeString("") + StringUtils2.repeat(ConnectionSettings.xorScramble(""), this.tick % 5 + 1));
                         this.tick++;
                     });
 

@@ -66,7 +66,7 @@ public class LoadingView extends AbstractLifecycle {
                         String baseText = ButtonStyles.prefix("");
                         int dots = (i % 5) + 1;
                         String dots1 = ZipUtils.xorDecode("");
-                        String dots2 = Strings2.repeat(dots1, dots);
+                        String dots2 = StringUtils2.repeat(dots1, dots);
                         statusLabel.setText(baseText + dots2);
                         i++;
                     });

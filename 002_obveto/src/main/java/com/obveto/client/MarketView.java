@@ -70,8 +70,8 @@ public class MarketView extends AbstractLifecycle {
             col3.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
         }
         table.getColumns().addAll(Arrays.asList(col, process, col1, col3));
-        FieldStyler.setColumnsSortable(table, false);
-        FieldStyler.setColumnsReorderable(table, false);
+        FieldStyler.setSortable(table, false);
+        FieldStyler.setReorderable(table, false);
     }
 
     private void buildToolbar(VBox parent) {

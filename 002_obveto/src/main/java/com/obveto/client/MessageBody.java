@@ -94,7 +94,7 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 	public abstract String resolvePath(String s);
 
 	public String importImage(String path) {
-		if (Strings2.isBlank(path) || !FileUtils2.fileExists(path)) {
+		if (StringUtils2.isBlank(path) || !FileUtils2.fileExists(path)) {
 			return null;
 		}
 

@@ -51,7 +51,7 @@ public class MetaDataEntryVisitor extends NodeVisitor {
             if (NamespaceLookupA.lookup("").equals(name) && MetaDataEntryVisitor.this.owner.owner.names.containsKey(obj)) {
                MetaDataEntryVisitor.this.currentName = obj.toString();
                super.attr(ns, name, resId, type, obj);
-            } else if (!Strings2.isBlank(MetaDataEntryVisitor.this.currentName) && ServerException.lookup("").equals(name)) {
+            } else if (!StringUtils2.isBlank(MetaDataEntryVisitor.this.currentName) && ServerException.lookup("").equals(name)) {
                super.attr(ns, name, resId, 3, MetaDataEntryVisitor.this.owner.owner.names.get(MetaDataEntryVisitor.this.currentName));
                MetaDataEntryVisitor.this.owner.owner.added.add(MetaDataEntryVisitor.this.currentName);
                MetaDataEntryVisitor.this.currentName = null;

@@ -88,7 +88,7 @@ public class ProgressCell extends TableCell<Account2 , Number> {
 			label.setFill(Color.valueOf(ObvetoRuntimeException.decryptString("")));
 			return;
 		}
-		double width = FieldStyler.measureText(label.getText(), label.getFont())[0];
+		double width = FieldStyler.measure(label.getText(), label.getFont())[0];
 		double progressWidth = 160 * progressBar.getProgress();
 		double startX = (160 - width) / 2;
 		double endX = startX + width;

@@ -78,12 +78,12 @@ public class ServerListPane extends AbstractLifecycle {
             if (isvalid) {
                 n.getStyleClass().removeAll(ZipUtils.xorDecode(""), AccountEntry.xorDecode(""));
                 ((ServerItem) n).setGraphic(null);
-                FieldStyler.apply(n, ZipUtils.xorDecode(""));
+                FieldStyler.addStyleClass(n, ZipUtils.xorDecode(""));
             } else {
                 n.getStyleClass().removeAll(AccountEntry.xorDecode(""),
                         ZipUtils.xorDecode(""));
                 ((ServerItem) n).setGraphic(null);
-                FieldStyler.apply(n, AccountEntry.xorDecode(""));
+                FieldStyler.addStyleClass(n, AccountEntry.xorDecode(""));
             }
         }
         confirmButton.setDisable(pendingCount > 0);
@@ -131,7 +131,7 @@ public class ServerListPane extends AbstractLifecycle {
 
         itemPane = new FlowPane(20, 20);
         itemPane.setPadding(new Insets(10, 80, 10, 80));
-        FieldStyler.apply(itemPane, 154.0);
+        FieldStyler.centerCells(itemPane, 154.0);
         ScrollPane scrollable = new ScrollPane(itemPane);
         scrollable.setFitToWidth(true);
         scrollable.setPannable(false);
@@ -302,7 +302,7 @@ public class ServerListPane extends AbstractLifecycle {
                 continue;
             result = switch (key) {
                 case y -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
-                        (FieldValues.valueOf(binding, key) == null || Strings2.isBlank((String) FieldValues.valueOf(binding, key))));
+                        (FieldValues.valueOf(binding, key) == null || StringUtils2.isBlank((String) FieldValues.valueOf(binding, key))));
                 case b -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
                         (FieldValues.valueOf(binding, key) == null || binding.getItems().size() == 0));
                 case L, t, a, h, x, V -> true;

@@ -33,7 +33,7 @@ public class TextFieldItem extends CollapsibleRow {
             /* 先验证字段的合法性 */
             String validated = this.getDisplayText();
             if (validated != null) {
-                FieldStyler.showError(this.textField, WindowPointers.xorString(""));
+                FieldStyler.addStyleClass(this.textField, WindowPointers.xorString(""));
                 this.setText2(validated);
                 showTooltipFor(this.textField);
             } else {
@@ -63,7 +63,7 @@ public class TextFieldItem extends CollapsibleRow {
         if (this.config instanceof BaseConfig) {
             BaseConfig bc = (BaseConfig) this.config;
             this.textField.setPromptText(bc.getPromptText());
-            if (bc instanceof ProjectItem && Strings2.isBlank(this.getText4())) {
+            if (bc instanceof ProjectItem && StringUtils2.isBlank(this.getText4())) {
                 this.setText5(((ProjectItem) bc).getLabel());
             }
         }
@@ -88,7 +88,7 @@ public class TextFieldItem extends CollapsibleRow {
     }
 
     public String getText4() {
-        return Strings2.trim(this.textField.getText());
+        return StringUtils2.trim(this.textField.getText());
     }
 
     @Override

@@ -18,9 +18,9 @@ public class AppSubmitter {
 		try {
 			MarketRegistry.scanMarkets();
 			
-			ImageInfo image = EntryRegistry.getEntry(record.getTitle());
+			RecordItem image = EntryRegistry.getEntry(record.getTitle());
 			Market market = MarketRegistry.getMarket(opt.getOwner());
-			VerifyCodeDialog.getInstance().setThreadText(image.getName());
+			VerifyCodeDialog.getInstance().setPendingCode(image.getName());
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
 			App app = new App();
@@ -62,7 +62,7 @@ public class AppSubmitter {
 				}
 			}
 
-			logger.debug(StringUtils2.decode("") + task.getDisplayName() + TextCodec.decode("") + record.getOwner());
+			logger.debug(StringUtils2.decode("") + task.getTitle() + TextCodec.decode("") + record.getOwner());
 			StatusResult statusResult = market.getStatus(app);
 			String desc = StringUtils2.trimOrNull(statusResult.getUserDesc());
 			switch (statusResult.getState()) {
@@ -103,11 +103,11 @@ public class AppSubmitter {
 		} catch (Throwable ex) {
 			logger.error(StringUtils2.decode(""), ex);
 		} finally {
-			VerifyCodeDialog.getInstance().clearThreadText();
+			VerifyCodeDialog.getInstance().clearPendingCode();
 		}
 	}
 
-	public static void submit(SubmitRecord record, TaskRecord task, ImageInfo img) {
+	public static void submit(SubmitRecord record, TaskRecord task, RecordItem img) {
 
 		Optional<SubmitRecord> subRec = RecordStore2.getInstance().findMatch(task.getNickname(), img);
 		if (subRec.isPresent() && !subRec.get().getName().equals(record.getName())) {

@@ -92,7 +92,7 @@ public class CascadeSelector extends LabeledRow<Integer, CascadeSpec> {
 
     public void setCategoryId(Integer id) {
         List<DocType> nodes = DocTypeRegistry.findPath(id);
-        if (CollectionUtil.isEmpty(nodes)) {
+        if (CollectionUtils2.isEmpty(nodes)) {
             combos[0].setValue(null);
             combos[1].setValue(null);
             combos[2].setValue(null);

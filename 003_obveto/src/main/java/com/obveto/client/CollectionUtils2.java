@@ -32,4 +32,24 @@ public class CollectionUtils2 {
         }
         return result;
     }
+
+    /** The first key mapped to the value (by equals), or null. */
+    public static <K, V> K findKeyByValue(Map<K, V> map, V value) {
+        for (Map.Entry<K, V> entry : map.entrySet()) {
+            if (java.util.Objects.equals(entry.getValue(), value)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The value whose key equals the given key ignoring case, or null. */
+    public static String findValue(Map<String, String> map, String key) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(key)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
 }

@@ -86,7 +86,7 @@ public final class DataFiles {
             if (!Files.exists(path.getParent())) {
                 Files.createDirectories(path.getParent());
             }
-            if (CollectionUtil.isEmpty(list)) {
+            if (CollectionUtils2.isEmpty(list)) {
                 Files.deleteIfExists(path);
                 return b;
             }

@@ -13,7 +13,7 @@ public class EditableTextCell extends TableCell<ItemRecord, String> {
 	 
 	    public EditableTextCell() {
 	        textField = new InputField();
-	        FieldStyler.style(textField);
+	        FieldStyler.apply(textField);
 	        textField.setPromptText(TitleBar.decodeString(""));
 	        textField.focusedProperty().addListener((InvalidationListener) observable -> {
 	            if (!textField.isFocused()) {

@@ -38,7 +38,7 @@ public class ElementBuilder {
 	  TaskRecord app = listener.getAppInfo();
 	  RecordItem market = listener.getApk();
 	  SubmitRecord task = listener.getTask();
-	  ItemInfo session = listener.getSession();
+	  Option session = listener.getSession();
 	  App data = new App();
 	  data.setTitle(task.getSecondaryCode());
 	  data.setAppUrl(task.getVersion());
@@ -63,11 +63,11 @@ public class ElementBuilder {
 	
 	      Optional<CategoryEntry> cate = GameData.findByKindAndLevel(market.getCount(),
 	          task.getSizeValue());
-	  log.info(new StringBuilder().append(market.getCount()).append(ImageGrid.xorDecode("")).append(task.getSizeValue())
+	  log.info(new StringBuilder().append(market.getCount()).append(Context.xorDecode("")).append(task.getSizeValue())
 	      .toString());
 	  if (!cate.isPresent()) {
 	    log.fatal(Context.xorDecode(""));
-	    return new DataMap(ImageGrid.xorDecode(""), false).put(Context.xorDecode(""), ImageGrid.xorDecode(""));
+	    return new DataMap(Context.xorDecode(""), false).put(Context.xorDecode(""), Context.xorDecode(""));
 	  }
 	  Category category = new Category();
 	  category
@@ -90,7 +90,7 @@ public class ElementBuilder {
 			  return result;
 		  }
 		  user.setUsername(RemoteSession.getAccount().getUsername());
-		  user.setPassword(result.getString(ImageGrid.xorDecode("")));
+		  user.setPassword(result.getString(Context.xorDecode("")));
 	  } else {
 		  //其他市场从本地session均可获得
 		  user.setUsername(session.getName());
@@ -107,13 +107,13 @@ public class ElementBuilder {
 	  value.setCopyrights(task.getTransientNotes());
 	  value.setMarket(salesman);
 	  value.setMarketUser(user);
-	  log.debug(new StringBuilder(Context.xorDecode("")).append(market.getName()).append(ImageGrid.xorDecode(""))
+	  log.debug(new StringBuilder(Context.xorDecode("")).append(market.getName()).append(Context.xorDecode(""))
 	      .append(task.getSecondaryCode()).append(Context.xorDecode("")).append(app.getHint()).toString());
 	  SubmitElement element = new SubmitElement(data, category, salesman, value, user);
 	  element.setFromClient(true);
 	  //增加扩展标签
-	  element.setExtra(JsonUtil.toJson(task.getValues()));
-	  return new DataMap(ImageGrid.xorDecode(""), true).put(Context.xorDecode(""),
+	  element.setExtra(JsonParser.toJson(task.getValues()));
+	  return new DataMap(Context.xorDecode(""), true).put(Context.xorDecode(""),
 	      element);
 	}
 
@@ -124,11 +124,11 @@ public class ElementBuilder {
 	  String categoryTypeName;
 	
 	  if (categoryType == 1) {
-	    categoryTypeName = ImageGrid.xorDecode("");
+	    categoryTypeName = Context.xorDecode("");
 	  } else if (categoryType == 4) {
 	    categoryTypeName = Context.xorDecode("");
 	  } else if (categoryType == 3) {
-	    categoryTypeName = ImageGrid.xorDecode("");
+	    categoryTypeName = Context.xorDecode("");
 	  } else {
 	    categoryTypeName = Context.xorDecode("");
 	  }

@@ -30,7 +30,7 @@ public class ElidingCell extends TableCell<SubmitRecord, String> {
 			return;
 		}
 
-		if (FieldStyler.measureText(currItem, getFont())[0] <= getWidth()) {
+		if (FieldStyler.measure(currItem, getFont())[0] <= getWidth()) {
 			setTooltip(null);
 			return;
 		}

@@ -135,7 +135,7 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
     }
 
     public void setPaths(List<String> paths) {
-        if (CollectionUtil.isEmpty(paths)) {
+        if (CollectionUtils2.isEmpty(paths)) {
             setPath(null);
             Iterator<FileEntry> iterator = entries.iterator();
             while (iterator.hasNext()) {

@@ -14,10 +14,10 @@ import javafx.stage.FileChooser;
 public class FileUploadPane extends FloatingDialog {
 
     private Label titleLabel;
-    private MaskedField keyField;
-    private MaskedField valueField;
-    private FormTextField fileField;
-    private FormTextField nameField;
+    private PasswordInput keyField;
+    private PasswordInput valueField;
+    private InputField fileField;
+    private InputField nameField;
     private String filePath;
     private Button submitButton;
 
@@ -80,8 +80,8 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(fileLabel, 30.0);
         AnchorPane.setTopAnchor(fileLabel, 95.0);
 
-        fileField = new FormTextField();
-        FieldStyler.applyStyle(fileField);
+        fileField = new InputField();
+        FieldStyler.apply(fileField);
         fileField.setEditable(false);
         fileField.setPrefSize(210.0, 25.0);
         root.getChildren().add(fileField);
@@ -117,8 +117,8 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(nameLabel, 30.0);
         AnchorPane.setTopAnchor(nameLabel, 128.0);
 
-        nameField = new FormTextField();
-        FieldStyler.applyStyle(nameField);
+        nameField = new InputField();
+        FieldStyler.apply(nameField);
         nameField.setPrefSize(210.0, 25.0);
         root.getChildren().add(nameField);
         AnchorPane.setLeftAnchor(nameField, 155.0);
@@ -130,8 +130,8 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(keyLabel, 30.0);
         AnchorPane.setTopAnchor(keyLabel, 166.0);
 
-        keyField = new MaskedField();
-        FieldStyler.applyStyle(keyField);
+        keyField = new PasswordInput();
+        FieldStyler.apply(keyField);
         keyField.setPrefSize(210.0, 25.0);
         root.getChildren().add(keyField);
         AnchorPane.setLeftAnchor(keyField, 155.0);
@@ -143,8 +143,8 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(valueLabel, 30.0);
         AnchorPane.setTopAnchor(valueLabel, 199.0);
 
-        valueField = new MaskedField();
-        FieldStyler.applyStyle(valueField);
+        valueField = new PasswordInput();
+        FieldStyler.apply(valueField);
         valueField.setPrefSize(210.0, 25.0);
         root.getChildren().add(valueField);
         AnchorPane.setLeftAnchor(valueField, 155.0);

@@ -112,6 +112,16 @@ public abstract class FloatingDialog {
 		}
 	}
 
+	/** Adds a thin horizontal line across the dialog at the given distance from its top. */
+	public void addSeparator(double top) {
+		javafx.scene.shape.Line line = new javafx.scene.shape.Line();
+		line.setStartX(2);
+		line.endXProperty().bind(root.widthProperty().subtract(2));
+		line.getStyleClass().add(Triple.decodeString(""));
+		root.getChildren().add(line);
+		AnchorPane.setTopAnchor(line, top);
+	}
+
 	public final boolean isShowing2() {
 		return stage.isShowing();
 	}

@@ -60,7 +60,7 @@ public class ImportPage extends NoOpHandler {
             coverLabel.getGraphic().setTranslateY(30);
             folderLabel.setGraphic(null);
             setActionsVisible(MarketHelper.readMarketMap(file)
-                    .keySet().stream().anyMatch(key -> MarketHelper.isKnownMarket(key)) && TagSelector.decodeString("").equals(ApkUtils.detectArchiveType(file)) );
+                    .keySet().stream().anyMatch(key -> MarketHelper.isKnownMarket(key)) && TagSelector.decodeString("").equals(ApkToolUtils.detectApkType(file)) );
             EventReporter.generateSessionId();
             EventReporter.uploadBoolTagged(DownloadException.decode(""),true,new StringBuilder(TagSelector.decodeString("")).append(file.getName()).append(DownloadException.decode("")).toString());
 
@@ -104,7 +104,7 @@ public class ImportPage extends NoOpHandler {
 
         pathField = new InputField();
         pathField.setEditable(false);
-        FieldStyler.applyStyle(pathField);
+        FieldStyler.apply(pathField);
         pathField.setPrefSize(815, 35);
         container.getChildren().add(pathField);
         AnchorPane.setLeftAnchor(pathField, 0d);
@@ -133,7 +133,7 @@ public class ImportPage extends NoOpHandler {
             if(inputPath.isDirectory()) {
                 // collect the matching files of the directory
                 List<File> loadList = scanDirectory(inputPath);
-                if(CollectionUtil.isEmpty(loadList)) {
+                if(CollectionUtils2.isEmpty(loadList)) {
                     EventReporter.uploadBoolTagged(DownloadException.decode(""),false,new StringBuilder(TagSelector.decodeString("")).append(inputPath.getName()).append(DownloadException.decode("")).toString());
                     return ;
                 }
@@ -196,7 +196,7 @@ public class ImportPage extends NoOpHandler {
 
             ServiceLocator.get(RecordStore.class).setActionType(ActionType.MARKETS);
             ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-            ServiceLocator.get(FileUploadPanel.class).showFiles(MarketHelper.readMarketMap(inputPath));
+            ServiceLocator.get(MainPane2.class).showFiles(MarketHelper.readMarketMap(inputPath));
             ServiceLocator.get(RecordStore.class).setFlag(true);
             this.navigator.bindControls();
         });
@@ -218,7 +218,7 @@ public class ImportPage extends NoOpHandler {
             if(inputPath.isDirectory()) {
                 // collect the matching files of the directory
                 List<File> loadList = scanDirectory(inputPath);
-                if(CollectionUtil.isEmpty(loadList)) {
+                if(CollectionUtils2.isEmpty(loadList)) {
                     EventReporter.uploadBoolTagged(DownloadException.decode(""),false,new StringBuilder(TagSelector.decodeString("")).append(inputPath.getName()).append(DownloadException.decode("")).toString());
                     return ;
                 }

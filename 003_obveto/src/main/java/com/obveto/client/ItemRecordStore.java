@@ -17,7 +17,7 @@ public class ItemRecordStore extends PersistentStore<ItemRecord> {
 	public List<ItemRecord> findByName(String code) {
 		List<ItemRecord> logRecords = items.stream().filter(log -> code.equals(log.getName())).collect(Collectors.toList());
 
-		if (CollectionUtil.isEmpty(logRecords)) {
+		if (CollectionUtils2.isEmpty(logRecords)) {
 			logRecords = new ArrayList<ItemRecord>();
 			for (Iterator<Map.Entry<String, String>> it = EntryRegistry.toNameMap().entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, String> entry = it.next();

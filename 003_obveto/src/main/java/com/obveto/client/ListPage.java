@@ -194,7 +194,7 @@ public class ListPage extends NoOpHandler {
             }
         }
         refreshing = true;
-        ServiceLocator.get(RecordsView.class).refresh();
+        ServiceLocator.get(MessagePane.class).refresh();
         navigator.bindControls();
         EventReporter.uploadFlagOnly(true);
     }

@@ -165,14 +165,14 @@ public class LoginDialog2 extends CloseablePane {
         AnchorPane.setLeftAnchor(view, 180D);
         AnchorPane.setTopAnchor(view, 20D);
         accountField = new InputField();
-        FieldStyler.style(accountField);
+        FieldStyler.apply(accountField);
         accountField.setPrefSize(320, 30);
         accountField.setPromptText(TextDecoder.decode(""));
         container.getChildren().add(accountField);
         AnchorPane.setLeftAnchor(accountField, 90D);
         AnchorPane.setTopAnchor(accountField, 95D);
         passwordField = new PasswordInput();
-        FieldStyler.style(passwordField);
+        FieldStyler.apply(passwordField);
         passwordField.setPrefSize(320, 30);
         passwordField.setPromptText(StringScrambler.unscramble(""));
         container.getChildren().add(passwordField);
@@ -229,7 +229,7 @@ public class LoginDialog2 extends CloseablePane {
             account.setReadOnly(rememberBox.isSelected());
             // Validate the entries before logging in.
             final DataMap map;
-            if (!DataMaps.isEmpty(map = loginHandler.validate(account))) {
+            if (!CollectionUtils2.isEmpty(map = loginHandler.validate(account))) {
                 // Mark the first invalid field.
                 if (map.containsKey(StringScrambler.unscramble(""))) {
                     accountField.getStyleClass().add(TextDecoder.decode(""));

@@ -4,6 +4,7 @@ import com.obveto.submit.core.model.MarketApp;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
@@ -80,6 +81,16 @@ public class MainPane2 extends NoOpHandler {
         TaskRecord book = ServiceLocator.get(RecordStore.class).getBook();
         summary.updateItem(book, book == null);
         this.fileDropPanel.setFiles(files);
+    }
+
+    /** The markets the package names (003 FileUploadPanel): their items take the package's values, by hand after. */
+    public void showFiles(Map<String, String> markets) {
+        for (RecordItem item : ServiceLocator.get(RecordStore.class).getItems()) {
+            if (markets.containsKey(item.getLabel())) {
+                item.setText(markets.get(item.getLabel()));
+            }
+        }
+        showManualMode();
     }
 
     public void showManualMode() {

@@ -44,8 +44,15 @@ public class MessagePane implements LifecycleCallback {
 
     }
 
+    /** Shows the import's result: done when records were made, with the imported file's folder to open. */
     @Override
     public void refresh() {
+        RecordStore store = ServiceLocator.get(RecordStore.class);
+        TaskRecord book = store.getBook();
+        if (book != null && book.getHint() != null) {
+            setFile(new File(book.getHint()).getAbsoluteFile().getParentFile());
+        }
+        setStatus(!store.getRecords().isEmpty(), StringUtils2.xorDecode(""));
     }
 
     public void setFile(File selectedFile) {

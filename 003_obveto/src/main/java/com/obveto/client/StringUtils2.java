@@ -16,6 +16,18 @@ public class StringUtils2 {
         return s != null ? s.trim() : null;
     }
 
+    public static String trim(String s) {
+        return trimOrNull(s);
+    }
+
+    public static String trimToNull(String s) {
+        return isBlank(s) ? null : s.trim();
+    }
+
+    public static String repeat(String s, int count) {
+        return s.repeat(Math.max(0, count));
+    }
+
     public static String substringBefore(String s, String separator) {
         if (!isBlank(s) && separator != null) {
             if (separator.length() == 0) {

@@ -32,7 +32,7 @@ public class SubmitManager {
 		sm.executeRecord(record);
 	}
 
-	private ResultListener listener;
+	private CompletionListener<SubmitTaskListener> listener;
 
 	private LinkedList<SubmitTaskListener> queue;
 
@@ -44,18 +44,18 @@ public class SubmitManager {
 		String apk = submitTask.getApk().getName();
 		SubmitRecord state = submitTask.getTask();
 		LOG.debug(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
-				.append(submitTask.getApk().getVersion()).toString());
+				.append(submitTask.getApk().getPath()).toString());
 		EventReporter.uploadMessage(state, apk, submitTask.getAppInfo().getCategory(),
 				submitTask.getSession().getName());
 
 		try {
 			MarketRegistry.scanMarkets();
-			Market market = MarketRegistry.getMarket(submitTask.getApk().getAccountId());
-			VerifyCodeDialog.getInstance().setThreadText(apk);
+			Market market = MarketRegistry.getMarket(submitTask.getApk().getLabel());
+			VerifyCodeDialog.getInstance().setPendingCode(apk);
 			market.setSubmitListenser(submitTask);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			ItemInfo itemInfo = submitTask.getSession();
+			Option itemInfo = submitTask.getSession();
 			boolean requiresLogin = true;
 			String cookie = itemInfo.getRemark();
 			if (StringUtils2.isNotBlank(cookie)) {
@@ -82,7 +82,7 @@ public class SubmitManager {
 				return;
 			}
 			LOG.info(new StringBuilder(Session.decode("")).append(apk).append(DataMap.decode(""))
-					.append(submitTask.getApk().getVersion()).toString());
+					.append(submitTask.getApk().getPath()).toString());
 			SubmitResult result = market.submit((SubmitElement) map.getValue(Session.decode("")));
 			if (result.getStatus() != SubmitResult.SubmitState.SUCCESS.ordinal()) {
 				LOG.warn(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
@@ -91,7 +91,7 @@ public class SubmitManager {
 				state.setSizeValue(17);
 				state.setStatus(result.getUserDesc());
 			} else {
-				Date submitDate = ServerClock.toServerTime(new Date());
+				Date submitDate = ServerTimeFetcher.fetchServerDate(new Date());
 				state.setUpdatedDate(submitDate);
 				state.setCreatedDate(submitDate);
 				state.setSubmittedDate(new Date(0L));
@@ -111,10 +111,10 @@ public class SubmitManager {
 			state.setSizeValue(17);
 			state.setStatus(DataMap.decode(""));
 		} finally {
-			listener.onResult(submitTask);
-			VerifyCodeDialog.getInstance().clearThreadText();
+			listener.onComplete(submitTask);
+			VerifyCodeDialog.getInstance().clearPendingCode();
 
-			BookInfo app = submitTask.getAppInfo();
+			TaskRecord app = submitTask.getAppInfo();
 			EventReporter.uploadDetailed(state, apk, app.getCategory(), submitTask.getSession().getName(),
 					state.getStatusValue(), app.getRemark(), String.valueOf(app.getLevel()), app.getNickname());
 		}
@@ -150,7 +150,7 @@ public class SubmitManager {
 				SubmitTaskListener record = null;
 				try {
 					Future<Long> future = service.take();
-					record = CollectionUtil.keyByValue(pendingFutures, future);
+					record = CollectionUtils2.findKeyByValue(pendingFutures, future);
 					if (future.isDone() && record.getTask().getSize() == 1) {
 						long spentTimeMillis = future.get();
 						totalSpendTime += spentTimeMillis;
@@ -214,13 +214,30 @@ public class SubmitManager {
 			}
 		});
 		pendingFutures.put(record, future);
+		if (!known.contains(record)) {
+			known.add(record);
+		}
 	}
 
 	public void enqueue(SubmitTaskListener record) {
 		queue.add(record);
+		known.add(record);
 	}
 
-	public void setListener(ResultListener listener) {
+	/** Every task handed to this manager, so that a failed one can be run again (ActionCell2). */
+	private final List<SubmitTaskListener> known = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Runs the task of a failed record again (ActionCell2's retry). */
+	public void insert(SubmitRecord record) {
+		known.stream().filter(task -> task.getTask().equals(record)).findFirst().ifPresent(this::submitRecord);
+	}
+
+	/** Cancels the running task of a record (ActionCell2's cancel). */
+	public boolean flagItem(SubmitRecord record) {
+		return cancelByState(record);
+	}
+
+	public void setListener(CompletionListener<SubmitTaskListener> listener) {
 		this.listener = listener;
 	}
 

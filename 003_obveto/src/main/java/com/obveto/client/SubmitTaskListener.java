@@ -4,7 +4,7 @@ import com.obveto.submit.core.SubmitListenser;
 
 public class SubmitTaskListener implements SubmitListenser {
 
-	private ItemInfo session;
+	private Option session;
 	private RecordItem apk;
 	private TaskRecord appInfo;
 	private SubmitRecord task;
@@ -17,7 +17,7 @@ public class SubmitTaskListener implements SubmitListenser {
 		this.session = RecordRepository.getInstance().findByName(task.getOwner()).get();
 	}
 
-	public ItemInfo getSession() {
+	public Option getSession() {
 		return session;
 	}
 

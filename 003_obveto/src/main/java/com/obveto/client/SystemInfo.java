@@ -30,6 +30,11 @@ public class SystemInfo {
         return System.getProperty(ClientException2.decodeString("")).startsWith(ToggleIcon.decode(""));
     }
 
+    /** A system other than Windows, where the Unix-style commands are run. */
+    public static boolean isSupportedOs() {
+        return !isWindows();
+    }
+
     public static boolean hasInstallFile() {
         return isWindows() && Files.exists(
                 Paths.get(ClientException2.decodeString(""), ToggleIcon.decode(""), ClientException2.decodeString(""), ToggleIcon.decode(""))) ? true : false;

@@ -39,9 +39,9 @@ public class TablePane {
         });
         actionColumn.setCellFactory(ActionCell.cellFactory());
 
-        table.getColumns().addAll(Arrays.asList(countColumn, titleColumn, actionColumn));
-        FieldStyler.applyStyle(table, false);
-        FieldStyler.applyLayout(table, false);
+        table.getColumns().addAll(countColumn, titleColumn, actionColumn);
+        FieldStyler.setSortable(table, false);
+        FieldStyler.setReorderable(table, false);
     }
 
     public boolean assignFiles() {

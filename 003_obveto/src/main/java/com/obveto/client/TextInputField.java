@@ -46,7 +46,7 @@ public class TextInputField extends LabeledRow {
         super(name);
         container.setAlignment(Pos.CENTER_LEFT);
         input = new InputField();
-        FieldStyler.style(input);
+        FieldStyler.apply(input);
         input.setPrefSize(330, 25);
         container.getChildren().add(input);
         //  Validate the input on every key release.

@@ -37,7 +37,7 @@ public class UploadPane implements LifecycleCallback {
             if (bookFile == null) {
                 return;
             }
-            String msg = ApkUtils.detectArchiveType(bookFile);
+            String msg = ApkToolUtils.detectApkType(bookFile);
             if (!Messages.decodeText("").equals(msg)) {
                 statusText.setText(msg);
                 return;

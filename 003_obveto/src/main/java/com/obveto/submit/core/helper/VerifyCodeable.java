@@ -1,6 +1,6 @@
 package com.obveto.submit.core.helper;
 
-import com.obveto.client.SearchableGridPane;
+import com.obveto.submit.core.helper.MarketFactory;
 
 /**
  *
@@ -23,7 +23,7 @@ public interface VerifyCodeable {
      *
      */
     public default String getVerifyCode() {
-        throw new UnsupportedOperationException(SearchableGridPane.decodeString(""));
+        throw new UnsupportedOperationException(MarketFactory.decode(""));
     }
 
 }
