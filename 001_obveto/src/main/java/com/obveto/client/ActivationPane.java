@@ -52,7 +52,7 @@ public class ActivationPane extends ClosablePanel {
 
         codeField = new TextInputField();
         codeField.setPromptText(ProfileInfo.decodeXor(""));
-        ControlUtils.applyCustomSkin(codeField);
+        FieldStyler.apply(codeField);
         codeField.setPrefSize(230, 30);
         codeField.setPadding(new Insets(0, 2, 0, 2));
         AnchorPane.setLeftAnchor(codeField, 90d);

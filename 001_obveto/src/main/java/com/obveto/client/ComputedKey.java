@@ -30,7 +30,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
             return str;
         }
 
-        String curExtension=FileUtils2.getExtension(str);
+        String curExtension=FileUtil.getExtension(str);
 
         if(!FileUtils2.isAllowedName(curExtension)){
             return null;
@@ -46,25 +46,25 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
                 //新图片: 获取第一张图片格式
                 ImageVariants imageVariants=(ImageVariants) items.stream().filter(uploadValidator -> uploadValidator instanceof ImageVariants).findAny().get();
                 newFile = new File(IoUtils2.getBaseDir(),IoUtils2.randomId()+ UrlUtil.xorString("")+imageVariants.getExtensions().get(0));
-                FileUtils2.copyFileToFile(new File(str),newFile);
+                FileUtil.copyFileToFile(new File(str),newFile);
 
             }else {
                 //原图
-                newFile = new File(IoUtils2.getBaseDir(),IoUtils2.randomId()+CoolClient.decode("")+FileUtils2.getExtension(curFile.getName()));
-                FileUtils2.copyFileToFile(new File(str),newFile);
+                newFile = new File(IoUtils2.getBaseDir(),IoUtils2.randomId()+CoolClient.decode("")+FileUtil.getExtension(curFile.getName()));
+                FileUtil.copyFileToFile(new File(str),newFile);
             }
 
             if(resolveFile(newFile.getAbsolutePath())==null){
                 return newFile.getAbsolutePath();
             }
 
-            String resizeExtension=FileUtils2.getExtension(newFile.getName());
+            String resizeExtension=FileUtil.getExtension(newFile.getName());
             //匹配到的格式
             ImageVariants imageVariants=(ImageVariants) items.stream().filter(uploadValidator -> uploadValidator.isAllowedExtension(resizeExtension)).findAny().get();
 
 
 
-            Image image= ImageLoader.loadFromFile(newFile.getAbsolutePath());
+            Image image= ImageLoader.loadFileImage(newFile.getAbsolutePath());
             if(image==null){
                 //图片文件错误
                 return null;

@@ -23,7 +23,7 @@ public class EditableCell extends TableCell<ItemRecord, String> {
 		// 初始化其他组件
 		padding = new Insets(0, 0, 0, 10);
 		editor = new TextInputField();
-		ControlUtils.applyCustomSkin(editor);
+		FieldStyler.apply(editor);
 		editor.setPromptText(PatchHeader.xorString(""));
 
 		// 监听编辑器失去焦点，更新数据
@@ -59,7 +59,7 @@ public class EditableCell extends TableCell<ItemRecord, String> {
 			// 否则显示TextInputField
 			editor.getStyleClass().remove(ObvetoRuntimeException.decodeString(""));
 			if (isAcceptable(item)) {
-				ControlUtils.addStyleClassOnce(editor, PatchHeader.xorString(""));
+				FieldStyler.addStyleClass(editor, PatchHeader.xorString(""));
 			}
 			editor.setText(item);
 			setPadding(Insets.EMPTY);

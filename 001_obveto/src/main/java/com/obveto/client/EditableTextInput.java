@@ -26,7 +26,7 @@ public class EditableTextInput extends LabeledRow {
 		if (!textArea.isEditable()) {
 			return;
 		}
-		String errorMessage = ((ValidatedField) model).checkRequired(getText());
+		String errorMessage = binding.validate(getText());
 		if (errorMessage != null) {
 			if (!textArea.getStyleClass().contains(
 					Market.xorDecrypt(""))) {
@@ -35,22 +35,22 @@ public class EditableTextInput extends LabeledRow {
 						.add(ApiClient
 								.unscramble(""));
 			}
-			setLabel(errorMessage);
+			setText(errorMessage);
 		} else {
 			refresh();
-			if (model instanceof TextPaginator) {
-				setLabel(((TextPaginator) TextPaginator.class.cast(model)).countRemaining(getText()));
+			if (binding instanceof TextPaginator) {
+				setText(((TextPaginator) TextPaginator.class.cast(binding)).describeRemaining(getText()));
 				valueText.setFill(Color.GRAY);
 			}
 		}
 		notifyChanged();
 	}
 
-	public void setText(String text) {
+	public void setInputText(String text) {
 		textArea.setText(text);
 	}
 
-	private LogArea textArea;
+	private StyledTextArea textArea;
 	private VBox container4 = new VBox(5);
 
 
@@ -68,19 +68,19 @@ public class EditableTextInput extends LabeledRow {
 				.unscramble("")));
 		container4.getChildren().add(hintLabel);
 
-		textArea = new LogArea();
+		textArea = new StyledTextArea();
 		textArea.setWrapText(true);
 		textArea.setPrefSize(394, 115);
 		textArea.setWrapText(true);
 		container4.getChildren().add(textArea);
 
 		Platform.runLater(() -> {
-			SkinSupport.applyCustomSkin(textArea);
+			FieldStyler.apply(textArea);
 		});
 		textArea.setOnKeyReleased(event -> onKeyReleased((KeyEvent) event));
 		textArea.focusedProperty().addListener(a -> {
 			if (!textArea.isFocused()) {
-				if (model.checkRequired(getText()) == null) {
+				if (binding.validate(getText()) == null) {
 					refresh();
 				}
 			}
@@ -89,7 +89,7 @@ public class EditableTextInput extends LabeledRow {
 
 	@Override
 	public void setValue(Object value) {
-		setText((String) value);
+		setInputText((String) value);
 	}
 
 	public String getText() {
@@ -106,9 +106,9 @@ public class EditableTextInput extends LabeledRow {
 	}
 
 	@Override
-	public void onModelChanged() {
-		super.onModelChanged();
-		OptionSet optionSet = (OptionSet) model;
+	public void onBind() {
+		super.onBind();
+		OptionSet optionSet = (OptionSet) binding;
 		String promptText = optionSet.getLabelText();
 		List<String> keys = optionSet.getEnabledKeys();
 		List<String> valueStrs = keys.stream().map(it -> Market.xorDecrypt("")
@@ -120,7 +120,7 @@ public class EditableTextInput extends LabeledRow {
 	}
 
 	@Override
-	public void setEnabled(boolean value) {
+	public void setReady(boolean value) {
 		textArea.setEditable(value);
 	}
 
@@ -130,8 +130,8 @@ public class EditableTextInput extends LabeledRow {
 	}
 
 	@Override
-	public void setLabel(String errorMsg) {
-		super.setLabel(errorMsg);
+	public void setText(String errorMsg) {
+		super.setText(errorMsg);
 		HBox.setMargin(valueText, new Insets(textArea.getLayoutY(), 0, 0, 0));
 	}
 

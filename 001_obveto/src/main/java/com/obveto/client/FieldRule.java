@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-public class FieldRule extends AbstractBase {
+public class FieldRule extends ValidatedField<String> {
 
 	public static final FieldRule REQUIRED = new FieldRule(true);
 
@@ -13,13 +13,13 @@ public class FieldRule extends AbstractBase {
 	}
 
 	@Override
-	public boolean validate(Object value) {
-		return isAvailable((String) value);
+	public boolean isValueValid(String value) {
+		return isAvailable(value);
 	}
 
 	@Override
-	public String resolve(Object value) {
-		return resolveValue((String) value);
+	public String validate(String value) {
+		return resolveValue(value);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class FileListTable {
         Record model = new Record();
         String category;
         Optional<Record> featured;
-        if (StringUtils2.isNotBlank(category = FileClassifier.readCategory(file)) && (featured = TaskStore.findByTitle(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
+        if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = TaskStore.findByTitle(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
             model.setKey(featured.get().getKey());
             Optional<AccountInfo> assigned;
             if (allOthers.stream().allMatch(r -> {
@@ -308,8 +308,8 @@ public class FileListTable {
         deleteColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
         table.getColumns().addAll(Arrays.asList(nameColumn, codeColumn, userColumn, deleteColumn));
-        ControlUtils.setColumnsReorderable(table, false);
-        ControlUtils.setColumnsSortable(table, false);
+        FieldStyler.setReorderable(table, false);
+        FieldStyler.setSortable(table, false);
 
         selectedIndexProperty().addListener(a -> updateTitle());
     }

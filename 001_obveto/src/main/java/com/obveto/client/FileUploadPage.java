@@ -87,14 +87,14 @@ public class FileUploadPage extends AbstractLifecycle {
             //文件弹窗标题
             chooser.setTitle(IoUtils2.unscramble(""));
             //设置初始目录
-            chooser.setInitialDirectory(Preferences.getDir());
+            chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(CryptoHelper.xorString(""), IoUtils2.unscramble("")));
             //显示文件选择器
             File selectedFile = chooser.showOpenDialog(ServiceLocator.getStage());
             if(selectedFile == null){
                 return;
             }
-            Preferences.setDir(selectedFile);
+            WorkDirectory.setDirectory(selectedFile);
             String msg = ApkToolUtils.detectApkType(selectedFile);
             if(!CryptoHelper.xorString("" ).equals(msg)){
                 this.statusText.setText(msg);
@@ -110,7 +110,7 @@ public class FileUploadPage extends AbstractLifecycle {
 
             //获取UserProfile对象
             UserProfile profile = (UserProfile) result.getObject(IoUtils2.unscramble(""));
-            if(CollectionUtils2.isEmptyCollection(RecordStore.getInstance().findByName(profile.getUserId()))){
+            if(CollectionUtils2.isEmptyCollection(RecordStore2.getInstance().findByName(profile.getUserId()))){
                 this.statusText.setText(CryptoHelper.xorString("" ));
                 return;
             }
@@ -121,7 +121,7 @@ public class FileUploadPage extends AbstractLifecycle {
             ServiceLocator.get(DocumentController.class).setDocument(profile);
 
             //读取文件备注
-            String remark = (String) FileClassifier.readFileMap(selectedFile).get(IoUtils2.unscramble(""));
+            String remark = (String) MarketHelper.readMarketMap(selectedFile).get(IoUtils2.unscramble(""));
             //将备注作为输入文本信息
             ServiceLocator.get(ConfirmDialogPane.class).setInputText(remark);
 

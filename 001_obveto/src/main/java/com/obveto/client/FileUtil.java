@@ -29,7 +29,7 @@ public class FileUtil {
 				byte[] hash = HashUtil.digestDefault(bytes);
 
 				// 将字节数组哈希值转为十六进制字符串
-				String hex = HexCodec.toHex(hash);
+				String hex = HexCodec.bytesToHex(hash);
 				return hex.toLowerCase();
 			} else {
 				return null;
@@ -119,7 +119,7 @@ public class FileUtil {
 	}
 
 	public static File copyToTemp(File file) {
-		File targetFile = new File(Browser.getBaseDir(),
+		File targetFile = new File(AppConfig.cacheDir,
 				System.nanoTime() + AbstractBase.decodeString("") + getExtension(file.getName()));
 		copyFile(file.toPath(), targetFile.toPath());
 		return targetFile;
@@ -217,6 +217,20 @@ public class FileUtil {
 			}
 		});
 	}
+
+    /**
+     * The user's home folder.
+     */
+    public static File getUserHome() {
+        return new File(System.getProperty("user.home"));
+    }
+
+    /**
+     * A path in the program's data folder (under the user's home).
+     */
+    public static Path buildPath(String first, String... more) {
+        return getUserHome().toPath().resolve(unscramble("")).resolve(Paths.get(first, more));
+    }
 
     public static String unscramble(String text) { return text; }
 }

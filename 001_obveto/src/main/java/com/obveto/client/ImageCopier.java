@@ -74,7 +74,7 @@ public class ImageCopier {
 			javaBufImg = ImageIO.read(sourceImage);
 		} catch (Exception e) {
 			// 直接读取失败，换一种方式读取
-			if ((javaBufImg = SwingFXUtils.fromFXImage(ImageLoader.loadFromFile(sourceImage.getAbsolutePath()), null)) == null) {
+			if ((javaBufImg = SwingFXUtils.fromFXImage(ImageLoader.loadFileImage(sourceImage.getAbsolutePath()), null)) == null) {
 				e.printStackTrace();
 			}
 		}
@@ -82,7 +82,7 @@ public class ImageCopier {
 			// 读取失败，一般是格式无法识别
 			return false;
 		}
-		String sourceImageSuffix = FileUtils2.getExtension(sourceImage.getName());
+		String sourceImageSuffix = FileUtil.getExtension(sourceImage.getName());
 		int sourceWidth = javaBufImg.getWidth();
 		int sourceHeight = javaBufImg.getHeight();
 
@@ -402,7 +402,7 @@ public class ImageCopier {
                 originalImage = ImageIO.read(inputImage);
             } catch (IIOException e) {
                 // 直接读失败，换一个方式读
-                if ((originalImage = SwingFXUtils.fromFXImage(ImageLoader.loadFromFile(inputImage.getAbsolutePath()), null)) == null) {
+                if ((originalImage = SwingFXUtils.fromFXImage(ImageLoader.loadFileImage(inputImage.getAbsolutePath()), null)) == null) {
                     e.printStackTrace();
                 }
             }
@@ -415,7 +415,7 @@ public class ImageCopier {
             // 如果原始宽度和高度与目标宽度和高度相同，不进行压缩
             if (originalWidth == width && originalHeight == height) {
                 // 调用文件拷贝
-                return FileUtils2.copyFileToFile(inputImage, outputImage);
+                return FileUtil.copyFileToFile(inputImage, outputImage);
             }
             // 创建目标图片并将原始图片绘制到其中
             BufferedImage scaledImage = new BufferedImage(width, height,
@@ -427,7 +427,7 @@ public class ImageCopier {
             g2d.drawImage(originalImage.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH), 0, 0, java.awt.Color.WHITE, null);
             g2d.dispose();
             // 保存目标图片到指定路径
-            ImageIO.write(scaledImage, FileUtils2.getExtension(inputImage.getName()).toLowerCase(), outputImage);
+            ImageIO.write(scaledImage, FileUtil.getExtension(inputImage.getName()).toLowerCase(), outputImage);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

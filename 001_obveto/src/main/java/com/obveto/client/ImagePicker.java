@@ -69,7 +69,7 @@ public class ImagePicker {
             StackPane.setMargin(errorText, new Insets(0, 0, 8, 0));
         }
 
-        ControlUtils.addChildOnce(view, errorText);
+        FieldStyler.addChild(view, errorText);
         errorText.setText(message);
     }
 

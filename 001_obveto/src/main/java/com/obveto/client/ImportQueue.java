@@ -28,7 +28,7 @@ public class ImportQueue extends AbstractLifecycle{
 	
 	private void handleFiles(List<File> files){
 		final Map<File, UserProfile> profileMap = parseFiles(files);
-		if (CollectionChecks.isEmptyMap(profileMap)) {	
+		if (CollectionUtils2.isEmpty(profileMap)) {	
 			busy = false;
 			return;
 		}
@@ -36,9 +36,9 @@ public class ImportQueue extends AbstractLifecycle{
 		Platform.runLater(()->{
 			statusLabel.setText(null);
 			UserProfile newProfile = profileMap.values().iterator().next();		
-			ServiceLocator.get(TaskManager.class).setState(Mode.MULTI_FILE);
-			ServiceLocator.get(TaskManager.class).loadProfile(newProfile);
-			ServiceLocator.get(ImportPanel.class).addFiles(profileMap.keySet());
+			ServiceLocator.get(RecordStore.class).setActionType(ActionType.FILES);
+			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
+			ServiceLocator.get(MainPane2.class).showFiles(new java.util.ArrayList<>(profileMap.keySet()));
 			ClientReporter.track(TextDecoder.decode(""));
 			owner.bindControls();
 		});	
@@ -77,7 +77,7 @@ public class ImportQueue extends AbstractLifecycle{
 			busy =true;
 			ClientReporter.track(StringDecoder.decode(""));
 			FileChooser fileChooser = new FileChooser();	
-			fileChooser.setInitialDirectory(WorkDirectory.getDir());
+			fileChooser.setInitialDirectory(WorkDirectory.getDirectory());
 			fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TextDecoder.decode(""),StringDecoder.decode("")));
 			fileChooser.setTitle(TextDecoder.decode(""));
 			File file = fileChooser.showOpenDialog(ServiceLocator.getStage());
@@ -85,7 +85,7 @@ public class ImportQueue extends AbstractLifecycle{
 				busy = false;
 				return;
 			}
-			WorkDirectory.setDir(file);
+			WorkDirectory.setDirectory(file);
 			openFile(file);
 		});
 		anchorPane.getChildren().add(actionButton);
@@ -108,15 +108,15 @@ public class ImportQueue extends AbstractLifecycle{
 			busy =true;
 			ClientReporter.track(StringDecoder.decode(""));
 			FileChooser fileChooser = new FileChooser();	
-			fileChooser.setInitialDirectory(WorkDirectory.getDir());
+			fileChooser.setInitialDirectory(WorkDirectory.getDirectory());
 			fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TextDecoder.decode(""),StringDecoder.decode("")));
 			fileChooser.setTitle(TextDecoder.decode(""));		
 			List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
-			if (CollectionChecks.isEmptyCollection(files)) {
+			if (CollectionUtils2.isEmptyCollection(files)) {
 				busy = false;
 				return;
 			}
-			WorkDirectory.setDir(files.get(0));
+			WorkDirectory.setDirectory(files.get(0));
 			openFiles(files);
 		});
 		anchorPane.getChildren().add(actionButton);
@@ -174,9 +174,9 @@ public class ImportQueue extends AbstractLifecycle{
 			
 			UserProfile newProfile = (UserProfile)result.getObject(TextDecoder.decode(""));
 			
-			ServiceLocator.get(TaskManager.class).setState(Mode.SINGLE_FILE);
-			ServiceLocator.get(TaskManager.class).loadProfile(newProfile);
-			ServiceLocator.get(ImportPanel.class).showSingleMode();
+			ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
+			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
+			ServiceLocator.get(MainPane2.class).showManualMode();
 			ClientReporter.log(StringDecoder.decode(""), true,
 					new StringBuilder().insert(0,TextDecoder.decode("")).append(newProfile.getUserId()).append(StringDecoder.decode("")).toString());		
 			ClientReporter.track(TextDecoder.decode(""));

@@ -25,7 +25,7 @@ public final class JsonUtils {
     }
 
     public static byte[] toJsonBytes(DataMap payload) {
-        return toJson(payload).getBytes(AppCharsets.UTF_8);
+        return toJson(payload).getBytes(Charsets.UTF_8);
     }
 
     public static <T> T fromJson(String json) {

@@ -7,18 +7,18 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.Toggle;
 import javafx.scene.control.ToggleGroup;
 
-public class RadioChoice extends LabeledRow {
+public class RadioChoice extends LabeledRow<String, ValidatedField<String>> {
 
 
     private ToggleGroup group = new ToggleGroup();
 
     @Override
-    public void setValue(Object val) {
-        select((String) val);
+    public void setValue(String val) {
+        select(val);
     }
 
     @Override
-    public String getValue() {
+    public String getValue2() {
         RadioButton selectedRadioButton = (RadioButton) group.getSelectedToggle();
         if (selectedRadioButton != null) {
             return selectedRadioButton.getText();
@@ -45,17 +45,17 @@ public class RadioChoice extends LabeledRow {
         }
         group.selectedToggleProperty().addListener(observable -> {
             String message;
-            if ((message = model.checkRequired(getValue())) != null) {
+            if ((message = binding.validate(getValue2())) == null) {
                 refresh();
             } else {
-                setLabel(message);
+                setText(message);
             }
             notifyChanged();
         });
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setReady(boolean enabled) {
         for (Toggle toggle : group.getToggles()) {
             RadioButton rb = (RadioButton) toggle;
             rb.setDisable(!enabled);

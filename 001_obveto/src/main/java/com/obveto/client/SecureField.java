@@ -15,7 +15,7 @@ public class SecureField extends PasswordField {
 			FieldFocusHandler.install(this);
 		}
 		if (SystemInfo.isWindows()) {
-			ImeFocusBinder.bindImeToFocus(this);
+			ImeFocusBinder.install(this);
 		}
 	}
 }

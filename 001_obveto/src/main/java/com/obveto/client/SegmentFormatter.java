@@ -22,7 +22,7 @@ public class SegmentFormatter extends ValidatedField {
     private int mode;
 
     @Override
-    public boolean isValid(Object t) {
+    public boolean isValueValid(Object t) {
         return isAcceptable((String) t);
     }
 
@@ -91,7 +91,7 @@ public class SegmentFormatter extends ValidatedField {
         if (errorMessage == null) return stringWithSpace;
         int delimiterMode = MODE_DEFAULT;
         String[] strArray = splitBy(delimiterMode, stringWithSpace);
-        while (strArray.length < countRule.getStart()) {
+        while (strArray.length < countRule.getLower()) {
             String[] tmpArray = new String[strArray.length * 2];
             System.arraycopy(strArray, 0, tmpArray, 0, strArray.length);
             System.arraycopy(strArray, 0, tmpArray, strArray.length, strArray.length);
@@ -100,7 +100,7 @@ public class SegmentFormatter extends ValidatedField {
         for (int i = 0; i < strArray.length; i++) {
             String str = strArray[i];
             int len = countWideChars(str, mode);
-            while (len < lengthRule.getStart()) {
+            while (len < lengthRule.getLower()) {
                 str += str;
                 len = countWideChars(str, mode);
             }
@@ -154,7 +154,7 @@ public class SegmentFormatter extends ValidatedField {
     }
 
     @Override
-    public String parse(Object t) {
+    public String validate(Object t) {
         return parseText((String) t);
     }
 
@@ -173,26 +173,26 @@ public class SegmentFormatter extends ValidatedField {
 
     public String buildDescription() {
         String s = null;
-        if (countRule.isSingleton()) {
-            s = countRule.getStart() + NodeBounds.decode("");
-        } else if (countRule.startsAtZero()) {
-            s = TagSelector.decodeString("") + countRule.getStart() + NodeBounds.decode("");
+        if (countRule.isSingle()) {
+            s = countRule.getLower() + NodeBounds.decode("");
+        } else if (countRule.isZero()) {
+            s = TagSelector.decodeString("") + countRule.getLower() + NodeBounds.decode("");
         } else if (countRule.isUnbounded()) {
-            s = TagSelector.decodeString("") + countRule.getLastValue() + NodeBounds.decode("");
+            s = TagSelector.decodeString("") + countRule.getLast() + NodeBounds.decode("");
         } else {
-            s = countRule.getStart() + TagSelector.decodeString("") + countRule.getLastValue() + NodeBounds.decode("");
+            s = countRule.getLower() + TagSelector.decodeString("") + countRule.getLast() + NodeBounds.decode("");
         }
 
-        if (lengthRule.isSingleton()) {
-            s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("");
-        } else if (lengthRule.startsAtZero()) {
-            if (lengthRule.getStart() > 1) {
-                s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("");
+        if (lengthRule.isSingle()) {
+            s = s + TagSelector.decodeString("") + lengthRule.getLower() + NodeBounds.decode("");
+        } else if (lengthRule.isZero()) {
+            if (lengthRule.getLower() > 1) {
+                s = s + TagSelector.decodeString("") + lengthRule.getLower() + NodeBounds.decode("");
             }
         } else if (lengthRule.isUnbounded()) {
-            s = s + TagSelector.decodeString("") + lengthRule.getLastValue() + NodeBounds.decode("");
+            s = s + TagSelector.decodeString("") + lengthRule.getLast() + NodeBounds.decode("");
         } else {
-            s = s + TagSelector.decodeString("") + lengthRule.getStart() + NodeBounds.decode("") + lengthRule.getLastValue() + TagSelector.decodeString("");
+            s = s + TagSelector.decodeString("") + lengthRule.getLower() + NodeBounds.decode("") + lengthRule.getLast() + TagSelector.decodeString("");
         }
         return s;
     }

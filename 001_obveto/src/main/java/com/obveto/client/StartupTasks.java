@@ -29,7 +29,7 @@ public class StartupTasks implements LoginCallback {
                 getLogger().info(Market.xorDecrypt(""));
 
                 try {
-                    SessionStore.saveSession(entry, Base64.getMimeEncoder().encodeToString(CryptoHelper.decryptWithKeyA(entry.getName().getBytes(AppConstants.CHARSET))));
+                    SessionStore.saveSession(entry, Base64.getMimeEncoder().encodeToString(CryptoHelper.encryptWithKeyA(entry.getName().getBytes(Charsets.UTF_8))));
                 } catch (CryptoException e) {
                     getLogger().error(ItemRecord.xorDecode(""), e);
                 }
@@ -86,11 +86,11 @@ public class StartupTasks implements LoginCallback {
 
             public static void downloadTasks(int retry) {
                 for (var t : TaskStore.listActive(false)) {
-                    Path path = FileStore.hashedCacheDir(t.getKey());
+                    Path path = FileStore.hashedCacheDir(t.getId());
                     if (Files.exists(path) && FileUtil.fileSize(path) >= 1) {
                         continue;
                     }
-                    HttpUtil.downloadFile(t.getSummary(), path, retry);
+                    HttpUtil.downloadFile(t.getUrl(), path, retry);
                 }
                 ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
             }

@@ -2,50 +2,49 @@ package com.obveto.client;
 
 import com.obveto.submit.core.exception.ObvetoRuntimeException;
 
-public class TextFieldInput extends TextFieldItem {
+public class TextFieldInput extends TextInputField {
 
 	public TextFieldInput() {
 		super(ObvetoRuntimeException.decodeString(""));
 	}
 
 	@Override
-	public void onModelChanged() {
-		super.onModelChanged();
-		SegmentFormatter f = (SegmentFormatter) model;
-		inputField.setPromptText(f.buildDescription());
+	public void onBind() {
+		super.onBind();
+		SegmentFormatter f = (SegmentFormatter) binding;
+		input.setPromptText(f.buildDescription());
 	}
 
 	@Override
-	public Object getValue2() {
+	public String getValue2() {
 		return getText();
 	}
 
-	@Override
 	public String getText() {
-		SegmentFormatter f = (SegmentFormatter) model;
-		String value = StringUtils2.trimToNull(inputField.getText());
+		SegmentFormatter f = (SegmentFormatter) binding;
+		String value = StringUtils2.trimToNull(input.getText());
 		return f.normalize(value);
 	}
 
 	@Override
-	public void setText(String value) {
+	public void setText2(String value) {
 		if (StringUtils2.isNotBlank(value)) {
-			inputField.setText(value);
+			input.setText(value);
 		} else {
-			inputField.clear();
+			input.clear();
 		}
 	}
 
 	@Override
 	public void setValue(Object value) {
 		String strValue = (String) value;
-		this.setText(strValue);
+		this.setText2(strValue);
 	}
 
 
 	@Override
-	public void setEnabled(boolean enabled) {
-		inputField.setEditable(enabled);
+	public void setReady(boolean enabled) {
+		input.setEditable(enabled);
 	}
 
 }

@@ -10,12 +10,12 @@ public class TextPaginator extends ValidatedField {
     private int limit;
 
     @Override
-    public Object truncateObject(Object str) {
+    public Object shorten(Object str) {
         return truncate((String) str);
     }
 
     @Override
-    public boolean needsSplitObject(Object str) {
+    public boolean isValueValid(Object str) {
         return needsSplit((String) str);
     }
 
@@ -29,7 +29,7 @@ public class TextPaginator extends ValidatedField {
             return null;
         }
         int len = countWideChars(str, limit);
-        while (len < bounds.getStart()) {   //补齐模式
+        while (len < bounds.getLower()) {   //补齐模式
             len = countWideChars(str += str, limit);
         }
         int r = str.length() - 1;
@@ -44,13 +44,13 @@ public class TextPaginator extends ValidatedField {
     }
 
     @Override
-    public String formatObject(Object str) {
+    public String validate(Object str) {
         return formatText((String) str);
     }
 
     public TextPaginator merge(TextPaginator filter) {
         boolean require = isRequired() || filter.isRequired();
-        IntRange newBound = bounds.complementWithMinLength(filter.bounds, 10);
+        IntRange newBound = bounds.intersect(filter.bounds, 10);
         int newLimit = Math.min(limit, filter.limit);
         return new TextPaginator(newBound, newLimit, require);
     }
@@ -59,10 +59,10 @@ public class TextPaginator extends ValidatedField {
         String message = null;
         if (!StringUtils2.isBlank(str)) {
             int len = countWideChars(str, limit);
-            if (len < bounds.getStart()) {
-                message = LiteralsToken.decode("") + bounds.getStart() + LiteralsToken.decode("");
-            } else if (len >= bounds.getEnd()) {
-                len -= bounds.getLastValue();
+            if (len < bounds.getLower()) {
+                message = LiteralsToken.decode("") + bounds.getLower() + LiteralsToken.decode("");
+            } else if (len >= bounds.getUpper()) {
+                len -= bounds.getLast();
                 message = LiteralsToken.decode("") + len + LiteralsToken.decode("");
             }
         } else if (isRequired()) {    //是否必填
@@ -74,7 +74,7 @@ public class TextPaginator extends ValidatedField {
     // 剩余可输入长度提示
     public String describeRemaining(String str) {
         int len = countWideChars(str, limit);
-        return LiteralsToken.decode("") + (bounds.getLastValue() - len) + LiteralsToken.decode("");
+        return LiteralsToken.decode("") + (bounds.getLast() - len) + LiteralsToken.decode("");
     }
 
     public TextPaginator(IntRange bound, boolean required) {
@@ -93,14 +93,14 @@ public class TextPaginator extends ValidatedField {
 
     public String describeRange() {
         String result = null;
-        if (bounds.isSingleton()) {
-            result = bounds.getStart() + LiteralsToken.decode("");
-        } else if (bounds.startsAtZero()) {
-            result = bounds.getLastValue() + LiteralsToken.decode("");
+        if (bounds.isSingle()) {
+            result = bounds.getLower() + LiteralsToken.decode("");
+        } else if (bounds.isZero()) {
+            result = bounds.getLast() + LiteralsToken.decode("");
         } else if (bounds.isUnbounded()) {
-            result = LiteralsToken.decode("") + bounds.getStart() + LiteralsToken.decode("");
+            result = LiteralsToken.decode("") + bounds.getLower() + LiteralsToken.decode("");
         } else {
-            result = bounds.getStart() + LiteralsToken.decode("") + bounds.getLastValue() + LiteralsToken.decode("");
+            result = bounds.getLower() + LiteralsToken.decode("") + bounds.getLast() + LiteralsToken.decode("");
         }
         return result;
     }

@@ -23,7 +23,7 @@ public class TextUtil {
 
     public static int evaluate(String path, String alias, String keystorePassword, String keyPassword) {
         try {
-            return new KeyStoreChecker(path).checkCredentials(keystorePassword, alias, keyPassword);
+            return KeyStoreUtil.verifyKeyStore(path, keystorePassword, alias, keyPassword);
         } catch (Exception ignore) {
         }
         return 0;

@@ -49,7 +49,14 @@ public abstract class ValidatedField<T> {
 	 * @param value 要检查的值
 	 * @return 如果有效返回true，否则返回false
 	 */
-	public abstract boolean isValueValid(T value);
+	public boolean isValueValid(T value) {
+		return validate(value) == null;
+	}
+
+	/** Cuts a value down to what the rule accepts; by default the value unchanged. */
+	public T shorten(T value) {
+		return value;
+	}
 
 	// 字符串解码：从末尾起交替使用两个异或键
 	public static String decodeString(String encoded) {
@@ -114,23 +121,8 @@ public abstract class ValidatedField<T> {
 		return message;
 	}
 
+    /** The error for a value, or null when the value passes; subclasses override it with their rule. */
     public String validate(T value) {
-        if (required && value == null) {
-            return DocType.decodeText("");
-        }
-        return null;
-    }
-
-    public static int measureWidth(String text, int cjkWeight) {
-        int width = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char ch = text.charAt(i);
-            if (TextCheck.isCjkOrPunctuation(ch)) {
-                width += cjkWeight;
-            } else {
-                width++;
-            }
-        }
-        return width;
+        return checkRequired(value);
     }
 }

@@ -86,7 +86,7 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         AnchorPane.setLeftAnchor(hintLabel, 50.0);
         AnchorPane.setTopAnchor(hintLabel, 75.0);
         codeField = new InputField();
-        ControlUtils.applyCustomSkin(codeField);
+        FieldStyler.apply(codeField);
         codeField.setPrefHeight(25);
         root.getChildren().add(codeField);
         AnchorPane.setLeftAnchor(codeField, 50.0);

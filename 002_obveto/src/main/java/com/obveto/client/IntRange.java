@@ -118,42 +118,6 @@ public class IntRange {
 
     public static String xorDecode(String text) { return text; }
 
-    public int getEnd() {
-        return upper;
-    }
-
-    public int getStart() {
-        return lower;
-    }
-
-    public boolean isSingleton() {
-        return upper == lower + 1;
-    }
-
-    public boolean startsAtZero() {
-        return lower == 0;
-    }
-
-    public int getLastValue() {
-        return getEnd() - 1;
-    }
-
-    public IntRange complementWithMinLength(IntRange other, int minLength) {
-        IntRange first = lower < other.lower ? this : other;
-        IntRange last = first == this ? other : this;
-        IntRange left = null;
-        if (!(first.upper >= last.lower && first.upper <= last.upper)) {
-            left = last;
-        } else if (first.upper > last.lower) {
-            left = new IntRange(last.lower, first.upper);
-        }
-        int diff = left.upper - left.lower;
-        if (diff < minLength) {
-            left = new IntRange(left.lower, left.lower + minLength);
-        }
-        return left;
-    }
-
     public static String decodeText(String str) {
         int i = 3 << 3;
         int length = str.length();

@@ -7,7 +7,7 @@ import javafx.geometry.Pos;
 import javafx.scene.control.ComboBox;
 
 @SuppressWarnings("rawtypes")
-public class ChoiceField extends LabeledRow<String> {
+public class ChoiceField extends LabeledRow<String, ValidatedField<String>> {
 
 	private ComboBox<String> combo;
 
@@ -26,7 +26,7 @@ public class ChoiceField extends LabeledRow<String> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void setSelectedValue(String itemValue) {
+	public void setValue(String itemValue) {
 		combo.setValue(itemValue);
 	}
 

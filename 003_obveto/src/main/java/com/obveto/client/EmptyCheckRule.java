@@ -11,7 +11,7 @@ public class EmptyCheckRule extends ValidatedField<String> {
 
 	@Override
 	public String validate(String input) {
-		boolean blank = StringTools.isBlank(input);
+		boolean blank = StringUtils2.isBlank(input);
 		if (isRequired()) {
 			if (blank) {
 				return TitleBar.decodeString("");

@@ -45,7 +45,7 @@ public class ItemListControl<T> extends Control {
     private DoubleProperty cellHeight;
 
     // Factory for the cells of this list.
-    private ObjectProperty<Callback<ItemListControl<T>, SelectionCell<T>>> cellFactory;
+    private ObjectProperty<Callback<ItemListControl<T>, ModelCell<T>>> cellFactory;
 
     // Single-item selection over the items of this list.
     private SelectionModel<T> selectionModel = new ItemSelectionModel<>(this);
@@ -72,7 +72,7 @@ public class ItemListControl<T> extends Control {
      *
      * @return The current cell factory (null if none has been set).
      */
-    public final Callback<ItemListControl<T>, SelectionCell<T>> getCellFactory() {
+    public final Callback<ItemListControl<T>, ModelCell<T>> getCellFactory() {
         return (cellFactory == null) ? null : cellFactory.get();
     }
 
@@ -81,7 +81,7 @@ public class ItemListControl<T> extends Control {
      *
      * @param val A cell implementation.
      */
-    public final void setCellFactory(Callback<ItemListControl<T>, SelectionCell<T>> val) {
+    public final void setCellFactory(Callback<ItemListControl<T>, ModelCell<T>> val) {
         cellFactoryProperty().set(val);
     }
 
@@ -90,7 +90,7 @@ public class ItemListControl<T> extends Control {
      *
      * @return The property holding the cell factory, created on first use.
      */
-    public final ObjectProperty<Callback<ItemListControl<T>, SelectionCell<T>>> cellFactoryProperty() {
+    public final ObjectProperty<Callback<ItemListControl<T>, ModelCell<T>>> cellFactoryProperty() {
         if (cellFactory == null) {
             cellFactory = new SimpleObjectProperty<>(this, TextScrambler.unscramble(""));
         }
@@ -221,7 +221,7 @@ public class ItemListControl<T> extends Control {
      *
      * @param item The item to scroll to.
      */
-    public void scrollTo(ListEntry item) {
+    public void scrollTo(T item) {
         final int index = items.get().indexOf(item);
         if (index >= 0) {
             ((PagedListSkin<T>) getSkin()).scrollToIndex(index);

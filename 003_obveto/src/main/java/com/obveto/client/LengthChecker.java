@@ -49,13 +49,13 @@ public class LengthChecker extends ValidatedField<Map<String, String>> {
 	public String describe() {
 		String name = null;
 		if (range.isSingle()) {
-			name = range.getStart() + StringTools.decode("");
-		} else if (range.startsAtZero()) {
-			name = range.getEnd() + FileValidator.unscramble("");
+			name = range.getLower() + StringTools.decode("");
+		} else if (range.isZero()) {
+			name = range.getUpper() + FileValidator.unscramble("");
 		} else if (range.isUnbounded()) {
-			name = StringTools.decode("") + range.getStart() + FileValidator.unscramble("");
+			name = StringTools.decode("") + range.getLower() + FileValidator.unscramble("");
 		} else {
-			name = range.getStart() + StringTools.decode("") + range.getEnd() + FileValidator.unscramble("");
+			name = range.getLower() + StringTools.decode("") + range.getUpper() + FileValidator.unscramble("");
 		}
 		return name;
 	}
@@ -69,11 +69,11 @@ public class LengthChecker extends ValidatedField<Map<String, String>> {
 			if (isRequired() || !input.isEmpty()) {
 				for (String key : keys) {
 					String child = input.get(key);
-					if (StringTools.isBlank(child)) {
+					if (StringUtils2.isBlank(child)) {
 						return FileValidator.unscramble("") + key;
-					} else if (child.length() < range.getStart()) {
+					} else if (child.length() < range.getLower()) {
 						return key + StringTools.decode("");
-					} else if (child.length() >= range.getEnd()) {
+					} else if (child.length() >= range.getUpper()) {
 						return key + FileValidator.unscramble("");
 					}
 				}

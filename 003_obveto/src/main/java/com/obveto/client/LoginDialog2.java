@@ -223,9 +223,9 @@ public class LoginDialog2 extends CloseablePane {
             passwordField.getStyleClass().remove(TextDecoder.decode(""));
             //  Copy the entered values into the account; the password only if it was retyped.
             if (useEnteredPassword) {
-                account.setName(TextUtil.trimOrNull(passwordField.getText()));
+                account.setName(StringUtils2.trimOrNull(passwordField.getText()));
             }
-            account.setPath(TextUtil.trimOrNull(accountField.getText()));
+            account.setPath(StringUtils2.trimOrNull(accountField.getText()));
             account.setReadOnly(rememberBox.isSelected());
             // Validate the entries before logging in.
             final DataMap map;
@@ -263,7 +263,7 @@ public class LoginDialog2 extends CloseablePane {
         AnchorPane.setBottomAnchor(box1, 8D);
         // Insert the account id and password, concealing a preexisting password from display.
         accountField.setText(account.getPath());
-        rememberBox.setSelected(TextUtil.isBlank(account.getPath()) || account.isReadOnly());
+        rememberBox.setSelected(StringUtils2.isBlank(account.getPath()) || account.isReadOnly());
         passwordField.setText(account.isReadOnly() ? maskedPassword : "");
         useEnteredPassword = !account.isReadOnly();
         // Enter fires the login button.

@@ -99,9 +99,9 @@ public class MainApp extends Application {
         PollingService.stop();
 
         //保存客户端配置
-        Persistence.save();
+        PropertyStore.save();
 
-        BackgroundService.close();
+        ResourceUpdater.stopTimer();
 
         RecordStore store = ServiceLocator.get(RecordStore.class);
 

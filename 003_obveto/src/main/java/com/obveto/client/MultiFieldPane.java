@@ -11,7 +11,7 @@ import javafx.scene.layout.StackPane;
  * 支持可变个数图片上传的字段
  *
  */
-public class MultiFieldPane extends LabeledRow<List<String>> {
+public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
 
   private List<ImagePicker> recycledWidgets = new ArrayList<>();
 
@@ -66,18 +66,18 @@ public class MultiFieldPane extends LabeledRow<List<String>> {
     @SuppressWarnings("unchecked")
     ImageFieldModel model = (ImageFieldModel) getBinding();
     // 该字段最大图片个数
-    Context controller = model.getContext();
+    IntRange controller = model.getContext();
     ImagePicker widget;
     flow.getChildren().clear();
     recycledWidgets.addAll(widgets);
-    widgets = new ArrayList<>(controller.getEnd() - 1);
-    for (int i = 0; i < controller.getEnd() - 1; i++) {
+    widgets = new ArrayList<>(controller.getUpper() - 1);
+    for (int i = 0; i < controller.getUpper() - 1; i++) {
       widget = obtainWidget();
       widgets.add(widget);
     }
     widgets.stream().forEach(w -> flow.getChildren().add(w.getPane()));
     // 执行值绑定
-    model.bindValues(this::setValues);
+    model.bindValues(this::setValue);
   }
 
   @Override
@@ -100,7 +100,7 @@ public class MultiFieldPane extends LabeledRow<List<String>> {
   }
 
   @Override
-  public void setValues(List<String> values) {
+  public void setValue(List<String> values) {
     for (int i = 0; i < widgets.size(); i++) {
       ImagePicker w = widgets.get(i);
       if (CollectionUtils2.isEmpty(values) || values.size() <= i) {

@@ -10,7 +10,7 @@ public class PasswordInput extends PasswordField {
 
 	public PasswordInput(String text) {
 		if (SystemInfo.hasInstallFile()) {
-			Persistence.register(this);
+			ImeFocusBinder.install(this);
 		}
 	}
 }

@@ -3,18 +3,18 @@ package com.obveto.client;
 public class RangeValidator extends ValidatedField<String> {
 
     private int inverted;
-    private Context source;
+    private IntRange source;
 
-    public RangeValidator(Context rangeSpec) {
+    public RangeValidator(IntRange rangeSpec) {
         this(rangeSpec, true);
     }
 
-    public RangeValidator(Context rangeSpec, boolean required) {
+    public RangeValidator(IntRange rangeSpec, boolean required) {
         this(rangeSpec, 1, required);
     }
 
 
-    public RangeValidator(Context rangeSpec, int invert, boolean required) {
+    public RangeValidator(IntRange rangeSpec, int invert, boolean required) {
         super(required);
         this.source = rangeSpec;
         this.inverted = invert;
@@ -26,10 +26,10 @@ public class RangeValidator extends ValidatedField<String> {
         boolean emptyInput;
         if (!(emptyInput = StringUtils2.isBlank(input))) {
             int value;
-            if ((value = measureWidth(input, inverted)) < source.getStart()) {
+            if ((value = countWideChars(input, inverted)) < source.getLower()) {
                 return MainPane.unscramble("");
             }
-            if (value >= source.getEnd()) {
+            if (value >= source.getUpper()) {
                 return Context.xorDecode("");
             }
         } else if (isRequired()) {
@@ -40,20 +40,20 @@ public class RangeValidator extends ValidatedField<String> {
         return validationError;
     }
 
-    public Context getSource() {
+    public IntRange getSource() {
         return source;
     }
 
     public String describe() {
         String description;
         if (source.isSingle()) {
-            description = source.getStart() + Context.xorDecode("");
-        } else if (source.startsAtZero()) {
+            description = source.getLower() + Context.xorDecode("");
+        } else if (source.isZero()) {
             description = source.getLast() + MainPane.unscramble("");
         } else if (source.isUnbounded()) {
-            description = Context.xorDecode("") + source.getStart() + MainPane.unscramble("");
+            description = Context.xorDecode("") + source.getLower() + MainPane.unscramble("");
         } else {
-            description = source.getStart() + Context.xorDecode("") + source.getLast() + MainPane.unscramble("");
+            description = source.getLower() + Context.xorDecode("") + source.getLast() + MainPane.unscramble("");
         }
         return description;
     }

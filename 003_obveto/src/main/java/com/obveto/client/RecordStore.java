@@ -3,6 +3,7 @@ package com.obveto.client;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The state of the current import: how it was started, the book (app) being imported, its items (one per market)
@@ -99,6 +100,27 @@ public class RecordStore {
         DataMap values = currentRecord().getValues();
         for (SubmitRecord record : records) {
             record.setValues(values == null ? new DataMap() : DataMap.copyOf(values));
+        }
+    }
+
+    /**
+     * Starts an import of an app package (003 BookImporter): the items of the markets the package names are
+     * chosen with the package's values, and the user's saved records of the app fill the records of their items.
+     */
+    public void importBook(TaskRecord book, Map<String, String> markets, List<SubmitRecord> saved) {
+        setActionType(ActionType.MARKETS);
+        setBookInfo(book);
+        setFlag(true);
+        for (RecordItem item : items) {
+            if (markets.containsKey(item.getLabel())) {
+                item.setText(markets.get(item.getLabel()));
+                item.setFlag(true);
+            }
+        }
+        reset();
+        for (SubmitRecord record : records) {
+            saved.stream().filter(s -> record.getTitle() != null && record.getTitle().equals(s.getTitle()))
+                    .findFirst().ifPresent(s -> record.setValues(s.getValues() == null ? new DataMap() : DataMap.copyOf(s.getValues())));
         }
     }
 

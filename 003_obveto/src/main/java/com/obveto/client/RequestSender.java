@@ -5,6 +5,8 @@ import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.obveto.submit.core.exception.HttpException;
+
 import org.apache.log4j.Logger;
 
 public class RequestSender {
@@ -27,7 +29,7 @@ public class RequestSender {
                 try {
                     HttpUtil.post(new StringBuilder(DateFormats.decode("")).append
                             (requestApiUrl).append(NamedTimestamp.unscramble("")).append(requestValidateUrl).toString(), requestContent.getBytes(Charsets.charset));
-                } catch (ClientException4 requestException) {
+                } catch (HttpException requestException) {
                     getLogger().info(DateFormats.decode(""), requestException);
                 }
 
@@ -51,7 +53,7 @@ public class RequestSender {
                     HttpUtil.post(new StringBuilder(TopBar.decode("")).append(RemoteSession.getAccount().getBaseUrl()).append(DateFormats.decode("")).append(this.requestUrl).append(TopBar.decode("")).append(RemoteSession.getAccount().getToken()).toString(), CipherKeys.encryptSecondary(this.requestContent.getBytes(Charsets.charset)));
                 } catch (UnsupportedEncodingException encodingException) {
                     getLogger().info(DateFormats.decode(""), encodingException);
-                } catch (ClientException4 requestException) {
+                } catch (HttpException requestException) {
                     getLogger().info(TopBar.decode(""), requestException);
                 } catch (ClientException2 accountException) {
                     getLogger().info(DateFormats.decode(""), accountException);

@@ -122,8 +122,8 @@ public final class RuleLoader {
 				result = (T) new ListSizeRule(IntRange.fromList((List<Integer>) input.get(TextDecoder.decode(""))),
 						input.getInt(CollectionUtils2.decode(""), 1), input.getBoolean(TextDecoder.decode(""), true),
 						input.getBoolean(CollectionUtils2.decode(""), true));
-			} else if (clazz == TextSplitter.class) {
-				result = (T) new TextSplitter(required,
+			} else if (clazz == SegmentFormatter.class) {
+				result = (T) new SegmentFormatter(required,
 						IntRange.fromList((List<Integer>) input.get(TextDecoder.decode(""))),
 						IntRange.fromList((List<Integer>) input.get(CollectionUtils2.decode(""))),
 						IntRange.fromList((List<Integer>) input.get(TextDecoder.decode(""))));
@@ -171,11 +171,11 @@ public final class RuleLoader {
 		putRule(rules, Key2.MARKET_ID, new MarketIdValidator());
 		putRule(rules, Key2.REGION, EmptyCheckRule.REQUIRED);
 		putRule(rules, Key2.DESCRIPTION,
-				new TextSplitter(true, new IntRange(1, 7), new IntRange(1, -1), new IntRange(1, 5)));
+				new SegmentFormatter(true, new IntRange(1, 7), new IntRange(1, -1), new IntRange(1, 5)));
 		putRule(rules, Key2.TITLE, new RangeValidator(new IntRange(10, 41)));
 		putRule(rules, Key2.NOTES, new RangeValidator(new IntRange(50, 500)));
 		putRule(rules, Key2.SUMMARY, new RangeValidator(new IntRange(50, 500), false));
-		putRule(rules, Key2.IMAGE_LIST, new FileListRule(IntRange.single(5),
+		putRule(rules, Key2.IMAGE_LIST, new FileListRule(IntRange.singleton(5),
 				Arrays.asList(new ImageSizeRule(Arrays.asList(TextDecoder.decode(""), CollectionUtils2.decode("")),
 						1 << 20, 480, 800))));
 		putRule(rules, Key2.NAME, new RangeValidator(new IntRange(2, 20)));

@@ -7,7 +7,7 @@ public class ServerField extends TextInputField {
 
     @Override
     public String getValue2() {
-        return ((TextSplitter) binding).normalize(StringUtils2.trimOrNull(input.getText()));
+        return ((SegmentFormatter) binding).normalize(StringUtils2.trimOrNull(input.getText()));
     }
 
     @Override
@@ -22,8 +22,8 @@ public class ServerField extends TextInputField {
     @Override
     public void onBind() {
         super.onBind();
-        TextSplitter binding = (TextSplitter) this.binding;
-        input.setPromptText(binding.buildDisplayName());
+        SegmentFormatter binding = (SegmentFormatter) this.binding;
+        input.setPromptText(binding.buildDescription());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TextAreaField extends LabeledRow {
 
             String error;
 
-            if ( (error = validator.validate(getValue2())) != null) {
+            if ( (error = binding.validate(getValue2())) != null) {
                 if (!inputArea.getStyleClass().contains(NamedTimestamp.unscramble("")))
                     inputArea.getStyleClass().add(Category.decode(""));
 
@@ -68,7 +68,7 @@ public class TextAreaField extends LabeledRow {
         super.onBind();
 
         //设置函数提示文字，还有Tag的预留文字
-        RangeValidator rangeValidator  = (RangeValidator) validator;
+        RangeValidator rangeValidator  = (RangeValidator) binding;
         String description = rangeValidator.describe();
         inputArea.setPromptText(description);  //设置提示信息
         if (rangeValidator instanceof TaggedEntry) {

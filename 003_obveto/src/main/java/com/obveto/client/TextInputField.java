@@ -24,7 +24,7 @@ public class TextInputField extends LabeledRow {
 
     @Override
     public String getValue2() {
-        return TextUtil.trimOrNull(input.getText());
+        return StringUtils2.trimOrNull(input.getText());
     }
 
     /**
@@ -110,7 +110,7 @@ public class TextInputField extends LabeledRow {
         if (binding instanceof RangeValidator) {
             final RangeValidator range = (RangeValidator) binding;
             input.setPromptText(range.describe());
-            if ((range instanceof TaggedEntry) && TextUtil.isBlank(getValue2())) {
+            if ((range instanceof TaggedEntry) && StringUtils2.isBlank(getValue2())) {
                 setText2(((TaggedEntry) range).getTag());
             }
         }

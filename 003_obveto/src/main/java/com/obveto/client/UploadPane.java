@@ -48,12 +48,12 @@ public class UploadPane implements LifecycleCallback {
                 return;
             }
             TaskRecord bookInfo = FileUtil2.readInfo(bookFile);
-            List<YcData> ycDatas = YcStore.getInstance().findByName(bookInfo.getNickname());
+            List<SubmitRecord> ycDatas = RecordStore2.getInstance().findByName(bookInfo.getNickname());
             if (ycDatas == null || ycDatas.isEmpty()) {
                 statusText.setText(Messages.decodeText(""));
                 return;
             }
-            ServiceLocator.get(BookImporter.class).importBook(bookInfo, marketMap, ycDatas);
+            ServiceLocator.get(RecordStore.class).importBook(bookInfo, marketMap, ycDatas);
             owner.bindControls();
 
         });

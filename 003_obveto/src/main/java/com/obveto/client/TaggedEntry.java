@@ -1,0 +1,16 @@
+package com.obveto.client;
+
+/** A length rule whose field starts out holding a tag (the market's reserved text), as 002's ProjectItem. */
+public class TaggedEntry extends RangeValidator {
+
+    private String tag;
+
+    public TaggedEntry(IntRange rangeSpec, int invert, boolean required, String tag) {
+        super(rangeSpec, invert, required);
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}
