@@ -1,5 +1,6 @@
 package com.obveto.client;
 
+import com.obveto.submit.core.exception.HttpException;
 import com.obveto.submit.core.helper.MarketFactory;
 
 import java.io.UnsupportedEncodingException;
@@ -56,19 +57,19 @@ public class AsyncReporter {
 			@Override
 			public void run() {
 				try {
-					value = URLEncoder.encode(value, MainLayout.decode(
+					value = URLEncoder.encode(value, FileStore.decodeText(
 							""));
-					HttpUtil.fetchBytes(new StringBuilder()
+					HttpUtil.post(new StringBuilder(String.valueOf(AppConfig.serverUrl()))
 							.append(FileStore.decodeText(
 									"")).append(key)
-							.append(MainLayout.decode(
+							.append(FileStore.decodeText(
 									"")).append(value).toString(), 
 							body.getBytes(Charsets.UTF_8));
 				} catch (UnsupportedEncodingException e) {
 					getLogger().info(FileStore.decodeText(
 							""), e);
-				} catch (ConfigException e) {
-					getLogger().info(MainLayout.decode(
+				} catch (HttpException e) {
+					getLogger().info(FileStore.decodeText(
 							""), e);
 				}
 			}
@@ -98,7 +99,7 @@ public class AsyncReporter {
 				try {
 					key = URLEncoder.encode(key,
 					TextUtil.xorTransform(""));
-					HttpUtil.fetchBytes(new StringBuilder()
+					HttpUtil.post(new StringBuilder(String.valueOf(AppConfig.serverUrl()))
 							.append(MarketFactory.decodeText(
 									"")).append(ServerClient.getSession().getSessionId())
 							.append(TextUtil.xorTransform(
@@ -109,7 +110,7 @@ public class AsyncReporter {
 				} catch (UnsupportedEncodingException e) {
 					getLogger().info(TextUtil.xorTransform(
 							""), e);
-				} catch (ConfigException e) {
+				} catch (HttpException e) {
 					getLogger().info(MarketFactory.decodeText(
 							""), e);
 				} catch (ClientException2 e) {

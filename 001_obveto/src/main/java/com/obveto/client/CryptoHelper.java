@@ -8,8 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES with the client's two keys: key A for the files the client keeps encrypted and the kept password, key B for
- * the reports it sends.
+ * AES with the client's two keys (003 calls them CipherKeys primary and secondary): key A for the files the client
+ * keeps encrypted and the kept password, key B for what it sends to its server.
  */
 public class CryptoHelper {
 
@@ -30,6 +30,10 @@ public class CryptoHelper {
 
     public static byte[] decryptWithKeyA(byte[] data) throws CryptoException {
         return transform(Cipher.DECRYPT_MODE, xorString(""), data);
+    }
+
+    public static byte[] encryptWithKeyB(byte[] data) throws CryptoException {
+        return transform(Cipher.ENCRYPT_MODE, UiTexts.decode(""), data);
     }
 
     public static byte[] decryptWithKeyB(byte[] data) throws CryptoException {

@@ -3,10 +3,10 @@ package com.obveto.client;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public abstract class ExpiringStore<T extends Timed> extends PersistentList<T> {
+public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> {
 
 
-    private Combiner<T> store = new LatestDateResolver<>();
+    private Combiner<T> store = new LatestDateChooser<>();
 
     public int totalOf(List<T> sts) {
         return sts.stream().map(v -> addOrMerge(v, store)).collect(Collectors.reducing(0, Integer::sum));
@@ -14,5 +14,16 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentList<T> {
 
     public List<T> findExpired() {
         return items.stream().filter(v -> v.getEndTime().after(v.getStartTime())).collect(Collectors.toList());
+    }
+
+    /** 002's name for {@link #findExpired()}. */
+    public List<T> getExpired() {
+        return findExpired();
+    }
+
+    /** The records that are not expired. */
+    public List<T> getValidItems() {
+        List<T> expired = findExpired();
+        return items.stream().filter(v -> !expired.contains(v)).collect(Collectors.toList());
     }
 }

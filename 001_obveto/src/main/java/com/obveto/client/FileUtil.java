@@ -70,7 +70,7 @@ public class FileUtil {
 		File candidate = new File(directory, fileName);
 
 		while (candidate.exists()) {
-			String newFileName = nameWithoutExt + index + ImageCopier.xorString("") + extension;
+			String newFileName = nameWithoutExt + index + unscramble("") + extension;
 			candidate = new File(directory, newFileName);
 			index++;
 		}
@@ -82,7 +82,7 @@ public class FileUtil {
 	 * 去扩展名
 	 */
 	public static String stripExtension(String fileName) {
-		return fileName.substring(0, fileName.lastIndexOf(ImageCopier.xorString("")));
+		return fileName.substring(0, fileName.lastIndexOf(unscramble("")));
 	}
 
 	/***
@@ -100,8 +100,8 @@ public class FileUtil {
 			return false;
 		}
 
-		List<String> blockedNames = Arrays.asList(AbstractBase.decodeString(""), ImageCopier.xorString(""),
-				AbstractBase.decodeString(""), ImageCopier.xorString(""), AbstractBase.decodeString(""));
+		List<String> blockedNames = Arrays.asList(AbstractBase.decodeString(""), unscramble(""),
+				AbstractBase.decodeString(""), unscramble(""), AbstractBase.decodeString(""));
 		return blockedNames.contains(fileName.toLowerCase());
 	}
 
@@ -113,8 +113,8 @@ public class FileUtil {
 			return false;
 		}
 
-		List<String> allowedNames = Arrays.asList(ImageCopier.xorString(""), AbstractBase.decodeString(""),
-				ImageCopier.xorString(""), AbstractBase.decodeString(""), ImageCopier.xorString(""));
+		List<String> allowedNames = Arrays.asList(unscramble(""), AbstractBase.decodeString(""),
+				unscramble(""), AbstractBase.decodeString(""), unscramble(""));
 		return allowedNames.contains(url.toLowerCase());
 	}
 
@@ -222,14 +222,17 @@ public class FileUtil {
      * The user's home folder.
      */
     public static File getUserHome() {
-        return new File(System.getProperty("user.home"));
+        return IoUtils2.getHomeDir();
     }
 
     /**
      * A path in the program's data folder (under the user's home).
      */
     public static Path buildPath(String first, String... more) {
-        return getUserHome().toPath().resolve(unscramble("")).resolve(Paths.get(first, more));
+        String[] parts = new String[more.length + 1];
+        parts[0] = first;
+        System.arraycopy(more, 0, parts, 1, more.length);
+        return IoUtils2.resolvePath(parts);
     }
 
     public static String unscramble(String text) { return text; }

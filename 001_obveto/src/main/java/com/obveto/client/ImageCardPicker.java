@@ -37,7 +37,7 @@ public class ImageCardPicker {
             ServiceLocator.get(MainScreen.class).showToast(UiTexts.decode(""));
             return;
         }
-        Image image = FxImageLoader.loadFromFile(file.getAbsolutePath());
+        Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
         if (16 * image.getWidth() != 9 * image.getHeight()) {
             ServiceLocator.get(MainScreen.class).showToast(StringUtils1.reverse(""));
             return;
@@ -70,7 +70,7 @@ public class ImageCardPicker {
             pane.getStyleClass().addAll(Category.xorReverse(""), PostingCard.xorReverse(""));
             pane.setMaxSize(144, 256);
             pane.setPrefSize(144, 256);
-            ImageView imageView = FxImageLoader.createImageView(Category.xorReverse(""));
+            ImageView imageView = ImageLoader.createImageView(Category.xorReverse(""));
             imageView.setFitWidth(144);
             imageView.setFitHeight(256);
             imageLabel = new Label();
@@ -102,7 +102,7 @@ public class ImageCardPicker {
         public void setFile(File file) {
             this.file = file;
             ImageView imageView = (ImageView) imageLabel.getGraphic();
-            Image image = FxImageLoader.loadFromFile(file.getAbsolutePath());
+            Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
             imageView.setImage(image);
         }
 
@@ -136,7 +136,7 @@ public class ImageCardPicker {
     }
 
     private Node createPlaceholder() {
-        ImageView imageView = FxImageLoader.createImageView(UiTexts.decode(""));
+        ImageView imageView = ImageLoader.createImageView(UiTexts.decode(""));
         imageView.setFitHeight(256);
         imageView.setFitWidth(144);
         imageView.setOnMouseClicked(e -> onAddClicked(e));
@@ -184,7 +184,7 @@ public class ImageCardPicker {
     private List<File> keepSixteenNine(List<File> files) {
         List<File> result = new ArrayList<>();
         for (File file : files) {
-            Image image = FxImageLoader.loadFromFile(file.getAbsolutePath());
+            Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
             if (16 * image.getWidth() == 9 * image.getHeight()) {
                 result.add(file);
             }

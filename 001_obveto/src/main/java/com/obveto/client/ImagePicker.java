@@ -37,8 +37,8 @@ public class ImagePicker {
     private static final int PREF_SIZE = 192;
     private FileListValidator source;
 
-    private static final Image PLACEHOLDER_IMAGE = FxImageLoader
-            .loadResource(PickerText.unscramble(""));
+    private static final Image PLACEHOLDER_IMAGE = ImageLoader
+            .loadImage(PickerText.unscramble(""));
     private static final int MAX_SIZE = PREF_SIZE;
     private Consumer<String> pickListener;
     private StringProperty path = new SimpleStringProperty();
@@ -111,7 +111,7 @@ public class ImagePicker {
             return;
         }
 
-        Image image = FxImageLoader.loadFromFile(newPath);
+        Image image = ImageLoader.loadFileImage(newPath);
         imageView.setImage(image);
         view.getChildren().remove(placeholder);
         view.getChildren().remove(buttonBox);

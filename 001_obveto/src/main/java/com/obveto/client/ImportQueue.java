@@ -167,7 +167,7 @@ public class ImportQueue extends AbstractLifecycle{
 			if (!result.getBoolean(StringDecoder.decode(""))) {				
 				showMessage(file.getName() + TextDecoder.decode("") + result.getObject(StringDecoder.decode("")));
 				ClientReporter.log(TextDecoder.decode(""), false, 
-						new StringBuilder().insert(0,StringDecoder.decode("")).append(file.getName()).append(TextDecoder.decode("")).append(result.getObject(StringDecoder.decode(""))).toString());
+						new StringBuilder().insert(0,StringDecoder.decode("")).append(file.getName()).append(TextDecoder.decode("")).append((Object) result.getObject(StringDecoder.decode(""))).toString());
 				busy = false;
 				return;
 			}
@@ -237,7 +237,7 @@ public class ImportQueue extends AbstractLifecycle{
 			if (!infoMap.getBoolean(TextDecoder.decode(""))){
 				showMessage(file.getName() + StringDecoder.decode("") + infoMap.getObject(TextDecoder.decode("")));
 				ClientReporter.log(StringDecoder.decode(""), false, 
-						new StringBuilder().insert(0,TextDecoder.decode("")).append(file.getName()).append(StringDecoder.decode("")).append(infoMap.getObject(TextDecoder.decode(""))).toString());
+						new StringBuilder().insert(0,TextDecoder.decode("")).append(file.getName()).append(StringDecoder.decode("")).append((Object) infoMap.getObject(TextDecoder.decode(""))).toString());
 				return Collections.emptyMap();
 			}
 			result.put(file, (UserProfile) infoMap.getObject(StringDecoder.decode("")));

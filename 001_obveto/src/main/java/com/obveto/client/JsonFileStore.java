@@ -21,7 +21,7 @@ public final class JsonFileStore {
     private static final Map<Class<?>, Converter<?>> serializers = new HashMap<>();
 
     static {
-        registerSerializer(DataMap.class, new ValueConverter());
+        registerSerializer(DataMap.class, new IdentityConverter());
     }
 
     private JsonFileStore() { }
@@ -46,11 +46,11 @@ public final class JsonFileStore {
                 throw new IllegalStateException(MarketApp.decode("") + clazz);
             }
 
-            List<Object> convertedList = list.stream().map(converter::toValue).collect(Collectors.toList());
+            List<Object> convertedList = list.stream().map(converter::convert).collect(Collectors.toList());
             String json = JSON.toJSONStringWithDateFormat(convertedList, TextDecoder.decode(""));
 
             byte[] source = json.getBytes(Charsets.UTF_8);
-            byte[] bytes = CryptoHelper.decryptWithKeyA(source);
+            byte[] bytes = CryptoHelper.encryptWithKeyA(source);
             Files.copy(new ByteArrayInputStream(bytes), path, StandardCopyOption.REPLACE_EXISTING);
         }
         catch (IOException | CryptoException e) {
@@ -65,7 +65,7 @@ public final class JsonFileStore {
         try {
             if (Files.exists(path)) {
                 final byte[] source = Files.readAllBytes(path);
-                bytes = CryptoHelper.encryptWithKeyA(source);
+                bytes = CryptoHelper.decryptWithKeyA(source);
             }
         }
         catch (IOException | CryptoException e) {
@@ -79,13 +79,13 @@ public final class JsonFileStore {
         try {
             if (Files.exists(path)) {
                 final byte[] source = Files.readAllBytes(path);
-                final byte[] text = CryptoHelper.encryptWithKeyA(source);
+                final byte[] text = CryptoHelper.decryptWithKeyA(source);
                 List<?> list = (List<?>) DataMap.deepConvert(JSON.parse(new String(text, Charsets.UTF_8)), true);
                 Converter<T> converter = (Converter<T>) serializers.get(clazz);
                 if (converter == null) {
                     throw new IllegalStateException(MarketApp.decode("") + clazz);
                 }
-                value = list.stream().map(converter::toModel).collect(Collectors.toList());
+                value = list.stream().map(converter::revert).collect(Collectors.toList());
             }
         }
         catch (IOException | CryptoException e) {
@@ -98,7 +98,7 @@ public final class JsonFileStore {
     public static <T> void registerSerializer(Class<T> clazz, Converter<T> converter) {
         // converters for non-map types get wrapped
         if (!Map.class.isAssignableFrom(clazz)) {
-            converter = new FieldCountingConverter<>(converter);
+            converter = new FieldCheckingCodec<>(converter);
         }
         serializers.put(clazz, converter);
     }
@@ -110,7 +110,7 @@ public final class JsonFileStore {
                 Files.createDirectories(path.getParent());
             }
 
-            final byte[] source = CryptoHelper.decryptWithKeyA(bytes);
+            final byte[] source = CryptoHelper.encryptWithKeyA(bytes);
             Files.copy(new ByteArrayInputStream(source), path, StandardCopyOption.REPLACE_EXISTING);
         }
         catch (IOException | CryptoException e) {

@@ -23,20 +23,20 @@ public class LoginSubmitter {
     /**
      * 提交应用
      */
-    private static void submitApp(Submission submission, UserProfile userProfile, AccountInfo login) {
+    private static void submitApp(Submission submission, UserProfile userProfile, Option login) {
 
         try {
             ClientReporter.report(TimedText.unscramble(""), submission.getErrorMsg(), submission,
-                    login.getAccountName(), "");
+                    login.getName(), "");
 
             //扫描渠道
             MarketRegistry.scanMarkets();
 
             //任务对象
-            Record record = TaskStore.getByKey(submission.getProblemId());
+            RecordItem record = EntryRegistry.getEntry(submission.getProblemId());
 
-            Market market = MarketRegistry.createMarket(login.getAccountKey());
-            VerifyCodeDialog.getInstance().setPendingCode(record.getCode());
+            Market market = MarketRegistry.getMarket(login.getOwner());
+            VerifyCodeDialog.getInstance().setPendingCode(record.getName());
             market.setVerifyCode(VerifyCodeDialog.getInstance());
 
             //提交应用
@@ -62,8 +62,8 @@ public class LoginSubmitter {
 
 
             boolean loginFlag = true;
-            if (StringUtils2.isNotBlank(login.getNickname())) {
-                loginFlag = market.isCookieActive(login.getNickname()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
+            if (StringUtils2.isNotBlank(login.getRemark())) {
+                loginFlag = market.isCookieActive(login.getRemark()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
             }
 
             //未监控状态，登录
@@ -87,7 +87,7 @@ public class LoginSubmitter {
                     }
                     return;
                 }
-                login.setNickname(loginResult.getCookie());
+                login.setRemark(loginResult.getCookie());
 
             }
             //登录或监控
@@ -135,7 +135,7 @@ public class LoginSubmitter {
 
 
             //应用的提交状态
-            ClientReporter.report("", submission.getErrorMsg(), submission, login.getAccountName(),
+            ClientReporter.report("", submission.getErrorMsg(), submission, login.getName(),
                     status.getUserDesc());
 
         } catch (ClientException3 e) {
@@ -150,10 +150,10 @@ public class LoginSubmitter {
         }
     }
 
-    private static LoginResult loginWithRetry(Market market, AccountInfo login, int count) {
+    private static LoginResult loginWithRetry(Market market, Option login, int count) {
         LoginResult loginResult = null;
         for (int i = 0; i < count; i++) {
-            loginResult = market.login(login.getAccountName(), login.getNote());
+            loginResult = market.login(login.getName(), login.getDescription());
             if (loginResult.getLoginState() != LoginResult.LoginState.VERIFYCODE_ERROR) {
                 return loginResult;
             }
@@ -178,13 +178,13 @@ public class LoginSubmitter {
             }
         }
 
-        Optional<AccountInfo> optionalLogin = RecordStore2.getInstance().findById(submission.getTime());
+        Optional<Option> optionalLogin = RecordRepository.getInstance().findByName(submission.getTime());
         if (!optionalLogin.isPresent()) {
             logger.info(IoUtils2.unscramble("")+submission.getTime());
             return;
         }
 
-        AccountInfo login = optionalLogin.get();
+        Option login = optionalLogin.get();
 
         //自动登录和提交应用
         submitApp(submission, profile, login);

@@ -4,7 +4,7 @@ import com.obveto.submit.core.helper.MarketFactory;
 
 import java.nio.file.Path;
 
-public class PeStore extends PersistentList<ProfileInfo> {
+public class PeStore extends PersistentStore<ProfileInfo> {
 
     private static final PeStore INSTANCE = new PeStore();
 

@@ -1,6 +1,7 @@
 package com.obveto.client;
 
 import com.alibaba.fastjson.JSON;
+import com.obveto.submit.core.exception.HttpException;
 
 import java.util.Date;
 
@@ -20,13 +21,13 @@ public class ServerTimeFetcher {
 	public static Date fetchServerDate() throws SubmitException {
 		try {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
-					Charsets.SERVER_TIME_URL, 15000);
+					ServerRequest.url(Charsets.decode("")), 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
 			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
 			return new Date(typedMap.getLong(
 					ItemTable.unscramble("")));
-		} catch (ConfigException e) {
+		} catch (HttpException e) {
 			throw new SubmitException(Literals.decode(""), e);
 		}
 	}
@@ -45,13 +46,13 @@ public class ServerTimeFetcher {
 	public static Date fetchServerDate(Date defaultDate) {
 		try {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
-					Charsets.SERVER_TIME_URL, 15000);
+					ServerRequest.url(Charsets.decode("")), 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
 			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
 			return new Date(typedMap.getLong(
 					ItemTable.unscramble("")));
-		} catch (ConfigException e) {
+		} catch (HttpException e) {
 			log.error(Literals.decode(""), e);
 			return defaultDate;
 		}

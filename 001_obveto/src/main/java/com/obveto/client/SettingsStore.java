@@ -15,10 +15,10 @@ public class SettingsStore {
     private static final Path storeFile = IoUtils2
             .resolvePath(new String[]{ConfigText.unscramble(""),
                     UploadValidator.unscramble("")});
-    private static final IniSupport store;
+    private static final IniFactory store;
 
     static {
-        store = new IniSupport();
+        store = new IniFactory();
 
         try {
             if (Files.exists(storeFile)) {
@@ -33,13 +33,13 @@ public class SettingsStore {
     }
 
     public static synchronized void saveGroup(String name, DataMap groups) {
-        boolean isEmpty = !store.containsSection(name);
+        boolean isEmpty = !store.hasSection(name);
 
         if (isEmpty) {
-            store.openSection(name);
+            store.createSection(name);
         }
 
-        groups.keySet().forEach(key -> store.setValue(name, key, groups.getString(key)));
+        groups.keySet().forEach(key -> store.put(name, key, groups.getString(key)));
 
         if (isEmpty) {
             store.closeSection(name);
@@ -61,8 +61,8 @@ public class SettingsStore {
     private static DataMap loadGroup(String groupName) {
         DataMap groups = new DataMap();
 
-        if (store.containsSection(groupName)) {
-            store.sectionKeys(groupName).forEach(key -> groups.put(key, store.getValue(groupName, key)));
+        if (store.hasSection(groupName)) {
+            store.keys(groupName).forEach(key -> groups.put(key, store.getValue(groupName, key)));
         }
 
         return groups;

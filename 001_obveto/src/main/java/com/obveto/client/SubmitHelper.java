@@ -27,8 +27,8 @@ public class SubmitHelper {
 	 * @return 有效返回true，否则返回false
 	 */
 	public static boolean isCategoryPresent(SubmitProgressListener context) {
-		return ItemRegistry.findByCodeAndIndex(
-				context.getSession().getRank(), 
+		return GameData.findByKindAndLevel(
+				context.getSession().getCount(), 
 				context.getState().getRank()).isPresent();
 	}
 
@@ -107,9 +107,9 @@ public class SubmitHelper {
 	 */
 	public static DataMap buildSubmitElement(SubmitProgressListener context) {
 		
-		CheckResult checkResult = context.getSession();
+		RecordItem checkResult = context.getSession();
 		Submission submission = context.getState();
-		AccountInfo accountInfo = context.getPage();
+		Option accountInfo = context.getPage();
 
 		App basicInfo = new App();
 		basicInfo.setTitle(submission.getResultText());
@@ -137,9 +137,9 @@ public class SubmitHelper {
 		
 		basicInfo.setSnapShots(submission.getTagList());
 
-		Optional<SessionSettings> specificInfo = ItemRegistry.findByCodeAndIndex(
-				checkResult.getRank(), submission.getRank());
-		log.info(checkResult.getRank() + NavigationBar.decodeText(
+		Optional<CategoryEntry> specificInfo = GameData.findByKindAndLevel(
+				checkResult.getCount(), submission.getRank());
+		log.info(checkResult.getCount() + NavigationBar.decodeText(
 				"") 
 				+ submission.getRank());
 		if (!specificInfo.isPresent()) {
@@ -149,17 +149,17 @@ public class SubmitHelper {
 		}
 
 		Category category = new Category();
-		category.setCategoryType(resolveCategoryName(specificInfo.get().getLevel()));
-		category.setMainTypeId(specificInfo.get().getRegion());
-		category.setName(specificInfo.get().getToken());
-		category.setUsedId(specificInfo.get().getNickname());
-		category.setId(specificInfo.get().getSessionId());
+		category.setCategoryType(resolveCategoryName(specificInfo.get().getCategoryType()));
+		category.setMainTypeId(specificInfo.get().getMainTypeId());
+		category.setName(specificInfo.get().getName());
+		category.setUsedId(specificInfo.get().getUsedId());
+		category.setId(specificInfo.get().getId());
 		category
-				.setCategoryCoolId(specificInfo.get().getTimeout() + "");
+				.setCategoryCoolId(specificInfo.get().getCoolId() + "");
 
 		Market market = new Market();
-		market.setName(checkResult.getCode());
-		market.setHomepage(checkResult.getKey());
+		market.setName(checkResult.getName());
+		market.setHomepage(checkResult.getLabel());
 
 		MarketUser marketUser = new MarketUser();
 		if (checkResult.isActive()) {
@@ -171,10 +171,10 @@ public class SubmitHelper {
 			marketUser.setUsername(ServerClient.getSession().getUsername());
 			marketUser.setPassword(reval.getString(NavigationBar.decodeText("")));
 		} else {
-			marketUser.setUsername(accountInfo.getAccountName());
-			marketUser.setPassword(accountInfo.getNote());
+			marketUser.setUsername(accountInfo.getName());
+			marketUser.setPassword(accountInfo.getDescription());
 		}
-		marketUser.setCookie(accountInfo.getNickname());
+		marketUser.setCookie(accountInfo.getRemark());
 
 		MarketApp marketApp = new MarketApp();
 		marketApp.setApkPath(checkResult.getFile().getAbsolutePath());
@@ -187,7 +187,7 @@ public class SubmitHelper {
 		
 		marketApp.setMarket(market);
 		marketApp.setMarketUser(marketUser);
-		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(checkResult.getCode())
+		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(checkResult.getName())
 				.append(NavigationBar.decodeText(
 						"")).append(submission.getResultText())
 				.append(ZipUtils.decodeString("")).append(submission.getPath()).toString());

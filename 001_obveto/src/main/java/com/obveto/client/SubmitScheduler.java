@@ -99,8 +99,8 @@ public class SubmitScheduler {
 		// 如果task未完成则执行cancel
 		if (!futures.get(task).isDone()) {
 			canceled = ThreadUtil.removeQueuedCallable(executor, task.getTask());
-			ClientReporter.reportCancel(task.getState(), task.getSession().getDeviceId(), task.getApp().getUserId(),
-					task.getPage().getAccountName());
+			ClientReporter.reportCancel(task.getState(), task.getSession().getName(), task.getApp().getUserId(),
+					task.getPage().getName());
 			if (canceled) {
 				// 18: 已取消
 				task.getState().setStatus(18);
@@ -202,10 +202,10 @@ public class SubmitScheduler {
 	}
 
 	// 给登录流程加入重试机制, 仅在验证码错误时重试
-	private static LoginResult loginWithRetry(Market market, AccountInfo page, int maxRetry) {
+	private static LoginResult loginWithRetry(Market market, Option page, int maxRetry) {
 		LoginResult result = null;
 		for (int i = 0; i < maxRetry; i++) {
-			result = market.login(page.getAccountName(), page.getNote());
+			result = market.login(page.getName(), page.getDescription());
 			if (result.getLoginState() != LoginResult.LoginState.VERIFYCODE_ERROR) {
 				return result;
 			}
@@ -216,22 +216,22 @@ public class SubmitScheduler {
 	private void processTask(final SubmitProgressListener task) {
 		// 11: 提交中
 		task.getState().setStatus(11);
-		String deviceId = task.getSession().getDeviceId();
+		String deviceId = task.getSession().getName();
 		Submission state = task.getState();
 		log.debug(Category.xorDecrypt("") + deviceId + StringDecoder.decode("")
-				+ task.getSession().getAttributes());
+				+ task.getSession().getPath());
 		// reports the item is start submitting
-		ClientReporter.reportStart(state, deviceId, task.getApp().getUserId(), task.getPage().getAccountName());
+		ClientReporter.reportStart(state, deviceId, task.getApp().getUserId(), task.getPage().getName());
 		try {
 			MarketRegistry.scanMarkets();
-			Market market = MarketRegistry.createMarket(task.getSession().getEmail());
+			Market market = MarketRegistry.getMarket(task.getSession().getLabel());
 			VerifyCodeDialog.getInstance().setPendingCode(deviceId);
 			market.setSubmitListenser(task);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			AccountInfo page = task.getPage();
+			Option page = task.getPage();
 			boolean needLogin = true;
-			String oldCookie = page.getNickname();
+			String oldCookie = page.getRemark();
 			if (StringUtils2.isNotBlank(oldCookie)) {
 				CheckCookieResult cookieResult = market.isCookieActive(oldCookie);
 				needLogin = (cookieResult.getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal());
@@ -248,7 +248,7 @@ public class SubmitScheduler {
 					return;
 				}
 				String newCookie = loginResult.getCookie();
-				page.setNickname(newCookie);
+				page.setRemark(newCookie);
 			}
 
 			DataMap map = SubmitHelper.buildSubmitElement(task);
@@ -259,7 +259,7 @@ public class SubmitScheduler {
 			}
 			// add a log
 			log.info(StringDecoder.decode("") + deviceId + Category.xorDecrypt("")
-					+ task.getSession().getAttributes());
+					+ task.getSession().getPath());
 			SubmitElement entry = (SubmitElement) map.get(StringDecoder.decode(""));
 			SubmitResult res = market.submit(entry);
 			if (res.getStatus() != SubmitResult.SubmitState.SUCCESS.ordinal()) {
@@ -295,7 +295,7 @@ public class SubmitScheduler {
 			// 最后要重置verifyCode窗口的标记
 			VerifyCodeDialog.getInstance().clearPendingCode();
 			UserProfile app = task.getApp();
-			ClientReporter.reportEnd(state, deviceId, app.getUserId(), task.getPage().getAccountName(),
+			ClientReporter.reportEnd(state, deviceId, app.getUserId(), task.getPage().getName(),
 					state.getText(), app.getPhoneNumber(), String.valueOf(app.getAccountType()), app.getAddress());
 		}
 	}

@@ -25,7 +25,7 @@ public abstract class AbstractCard extends AbstractLifecycle {
 		AnchorPane.setTopAnchor(label, 10D);
 		label.setOnMouseClicked(e -> onRemoveClicked(e));
 
-		ImageView imageView = ImageLoader.loadIcon(NavigationBar.decodeString(""));
+		ImageView imageView = ImageLoader.createImageView(NavigationBar.decodeString(""));
 		content.getChildren().add(imageView);
 		AnchorPane.setRightAnchor(imageView, 108D);// Right Bottom
 		AnchorPane.setBottomAnchor(imageView, 15D);

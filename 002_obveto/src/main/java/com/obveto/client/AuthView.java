@@ -75,7 +75,7 @@ public class AuthView extends BasePane {
 
         if (loadingImage != null) return;
 
-        loadingImage = ImageLoader.load(NodeBounds.unscramble(""));
+        loadingImage = ImageLoader.createImageView(NodeBounds.unscramble(""));
         AnchorPane.setLeftAnchor(loadingImage, 128.0);
         AnchorPane.setTopAnchor(loadingImage, 90.0);
 
@@ -141,7 +141,7 @@ public class AuthView extends BasePane {
             codeButton.setText(TextScrambler.unscramble(""));
             codeButton.getStyleClass().add(NodeBounds.unscramble(""));
         });
-        AuthCountdownThread countdown =new AuthCountdownThread(this, NodeBounds.unscramble(""));
+        CountdownThread countdown =new CountdownThread(this, NodeBounds.unscramble(""));
         if (!countingDown) countdown.start();
     }
 
@@ -362,7 +362,7 @@ public class AuthView extends BasePane {
         content.getChildren().removeAll(loadingBackground, loadingImage);
         content.getChildren().remove(formPane);
         setClosable(true);
-        ImageView checkbox = ImageLoader.load(TextScrambler.unscramble(""));
+        ImageView checkbox = ImageLoader.createImageView(TextScrambler.unscramble(""));
         AnchorPane.setLeftAnchor(checkbox, 157.0);
         AnchorPane.setTopAnchor(checkbox, 55.0);
 

@@ -159,7 +159,7 @@ public void refresh(){
                      StackPane.setMargin(leftHb,new Insets(57,0,0,12));
 
         backButton = new Label();
-                     backButton.setGraphic(ImageLoader.loadImageView(A4Vo.decode("")));
+                     backButton.setGraphic(ImageLoader.createImageView(A4Vo.decode("")));
         backButton.setPrefSize(22, 20);
         backButton.setMaxSize(22, 20);
         backButton.setOnMouseClicked(e -> load2());
@@ -168,7 +168,7 @@ public void refresh(){
 
                     Line vLine = new Line(0,0,0,18);
                     vLine.setStroke(Color.valueOf(TextDecoder.t("")));
-            homeIcon = ImageLoader.loadImageView(A4Vo.decode(""));
+            homeIcon = ImageLoader.createImageView(A4Vo.decode(""));
                     homeIcon.setFitWidth(22);
                     homeIcon.setFitHeight(20);
                    homeIcon.setOnMouseClicked(e -> webView.getEngine().load(homeUrl));

@@ -72,8 +72,8 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         });
 
         this.title = title;
-        expandedIcon = ImageLoader.load(CollectionUtils2.unscrambleText(""));
-        collapsedIcon = ImageLoader.load(CategoryValueStrings.get(""));
+        expandedIcon = ImageLoader.loadImage(CollectionUtils2.unscrambleText(""));
+        collapsedIcon = ImageLoader.loadImage(CategoryValueStrings.get(""));
 
         iconView = new ImageView(expandedIcon);
         iconLabel = new Label(null, iconView);
@@ -153,13 +153,13 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         buttons.setAlignment(Pos.CENTER);
 
         if (addLabel) {
-            icon.setImage(ImageLoader.load(CategoryValueStrings.get("")));
+            icon.setImage(ImageLoader.loadImage(CategoryValueStrings.get("")));
             label.setGraphic(icon);
             label.setText(CollectionUtils2.unscrambleText(""));
             label.setTextFill(Color.valueOf(CategoryValueStrings.get("")));
             buttons.getChildren().add(label);
         } else {
-            icon.setImage(ImageLoader.load(CollectionUtils2.unscrambleText("")));
+            icon.setImage(ImageLoader.loadImage(CollectionUtils2.unscrambleText("")));
             label.setGraphic(icon);
             label.setText(CategoryValueStrings.get(""));
             label.setTextFill(Color.valueOf(CollectionUtils2.unscrambleText("")));

@@ -107,7 +107,7 @@ public class FileChooserPane extends VBox {
 		setSpacing(20);
 		setPrefSize(500, 670);
 		coverView = new ImageView();
-		coverView.setImage(ImageLoader.loadImageResource(LocalFile.decodeString("")));
+		coverView.setImage(ImageLoader.loadImage(LocalFile.decodeString("")));
 		coverView.setFitHeight(128);
 		coverView.setFitWidth(128);
 		VBox.setMargin(coverView, new Insets(0, 186, 0, 186));

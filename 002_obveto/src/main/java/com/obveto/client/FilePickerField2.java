@@ -76,7 +76,7 @@ public class FilePickerField2 extends CollapsibleRow {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-        Image image = ImageLoader.load(imagePath);
+        Image image = ImageLoader.loadFileImage(imagePath);
         frame.getChildren().remove(placeholder);
         frame.getChildren().remove(clearBadge);
         if (image == null) {

@@ -43,7 +43,7 @@ public class ImageFileField {
 	private static final Image placeholderImage;
 
 	static {
-		placeholderImage = ImageLoader.loadResource(Str.unscramble(""));
+		placeholderImage = ImageLoader.loadImage(Str.unscramble(""));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class ImageFileField {
 		if (Objects.equals(pathProperty.get(), path)) {
 			return; //no change
 		}
-		Image image = ImageLoader.loadImage(path);
+		Image image = ImageLoader.loadFileImage(path);
 		imageView.setImage(image);
 		root.getChildren().remove(placeholderLabel);
 		root.getChildren().remove(clearPane);

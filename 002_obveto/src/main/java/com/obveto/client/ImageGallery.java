@@ -46,7 +46,7 @@ public class ImageGallery {
     }
 
     private Node createPlaceholder() {
-        ImageView imageView = ImageLoader.loadImageView(NodeBounds.unscramble(""));
+        ImageView imageView = ImageLoader.createImageView(NodeBounds.unscramble(""));
         imageView.setFitHeight(256);
         imageView.setFitWidth(144);
         imageView.setOnMouseClicked(event -> chooseImages(event));
@@ -117,7 +117,7 @@ public class ImageGallery {
     private List<File> filterPortraitImages(List<File> inFiles) {
         List<File> portraitImages = new ArrayList<>();
         for (File file : inFiles) {
-            Image image = ImageLoader.loadImage(file.getAbsolutePath());
+            Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
             if (16 * image.getWidth() == 9 * image.getHeight()) {
                 portraitImages.add(file);
             }
@@ -170,7 +170,7 @@ public class ImageGallery {
             root.setMaxSize(144, 256);
             root.setPrefSize(144, 256);
 
-            ImageView imageView = ImageLoader.loadImageView(Sleeper.xorText(""));
+            ImageView imageView = ImageLoader.createImageView(Sleeper.xorText(""));
             imageView.setFitWidth(144);
             imageView.setFitHeight(256);
             preview = new Label();
@@ -215,7 +215,7 @@ public class ImageGallery {
 
         public void setFile(File file) {
             this.file = file;
-            ((ImageView)preview.getGraphic()).setImage(ImageLoader.loadImage(file.getAbsolutePath()));
+            ((ImageView)preview.getGraphic()).setImage(ImageLoader.loadFileImage(file.getAbsolutePath()));
         }
     }
 
@@ -235,7 +235,7 @@ public class ImageGallery {
             return;
         }
 
-        Image image = ImageLoader.loadImage(file.getAbsolutePath());
+        Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
         if (16 * image.getWidth() != 9 * image.getHeight()) {
             ServiceLocator.get(ErrorDialog.class).show(CollectionUtils2.unscrambleText(""));
             return;

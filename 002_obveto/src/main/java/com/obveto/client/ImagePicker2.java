@@ -84,7 +84,7 @@ public class ImagePicker2 extends ValueControl {
         container.setAlignment(Pos.CENTER);
 
         imageLabel = new Label();
-        ImageView deleteIcon = new ImageView(ImageLoader.loadResource(FileTable2.decodeString("")));
+        ImageView deleteIcon = new ImageView(ImageLoader.loadImage(FileTable2.decodeString("")));
         imageLabel.setGraphic(deleteIcon);
         imageLabel.setAlignment(Pos.CENTER);
         deleteIcon.setTranslateX(40);
@@ -149,7 +149,7 @@ public class ImagePicker2 extends ValueControl {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-        Image image = ImageLoader.loadImage(imagePath);
+        Image image = ImageLoader.loadFileImage(imagePath);
         if (image == null) {
             titleLabel.setGraphic(null);
             StringFilter InputFilter = (StringFilter) binding;

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
-public class ItemRegistry extends TimedItemStore<Credential> {
+public class ItemRegistry extends ExpiringStore<Credential> {
 
     private static final ItemRegistry INSTANCE;
 

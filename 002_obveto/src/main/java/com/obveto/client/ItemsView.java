@@ -174,7 +174,7 @@ public class ItemsView<T> extends Control {
 
     @Override
     public String getUserAgentStylesheet() {
-        return ImageLoader.I(FileUtils2.decodeString(""));
+        return ImageLoader.resourceUrl(FileUtils2.decodeString(""));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoadingPane2 extends AbstractLifecycle {
         bubblePane.setMaxSize(260, 170);
         stackPane.getChildren().add(bubblePane);
 
-        ImageView imageView = ImageLoader.loadImage(HttpUtil.decodeText(""));
+        ImageView imageView = ImageLoader.createImageView(HttpUtil.decodeText(""));
         AnchorPane.setLeftAnchor(imageView, 53.0);
 
         this.messageLabel = new Label(ProgressDialog2.decodeText(""));

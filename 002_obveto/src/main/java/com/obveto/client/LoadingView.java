@@ -35,7 +35,7 @@ public class LoadingView extends AbstractLifecycle {
         panel.setMaxSize(313, 190); // 尺寸
         content.getChildren().add(panel);
 
-        ImageView logoImage = ImageLoader.loadView(ItemInfo.decodeXor(""));
+        ImageView logoImage = ImageLoader.createImageView(ItemInfo.decodeXor(""));
         AnchorPane.setLeftAnchor(logoImage, 85.0);
 
         // 加载状态标签

@@ -50,7 +50,7 @@ public class LoginFormPanel extends BasePane {
             return;
         }
         // Build up the view
-        logoView = ImageLoader.load(DateWindow.unscramble(""));
+        logoView = ImageLoader.createImageView(DateWindow.unscramble(""));
         AnchorPane.setLeftAnchor(logoView, 130.0);
         AnchorPane.setTopAnchor(logoView, 130.0);
 

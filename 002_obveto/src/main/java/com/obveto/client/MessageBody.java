@@ -137,7 +137,7 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 		MultiFileSpec spec = (MultiFileSpec) this.items.stream()
 				.filter((rule) -> rule.matches(imageExtension)).findAny().get();
 
-		Image image = ImageLoader.loadImage(newImage.getAbsolutePath());
+		Image image = ImageLoader.loadFileImage(newImage.getAbsolutePath());
 		if (image == null) {
 			return null;
 		}
@@ -157,7 +157,7 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 			final File nextFile = new File(AppUtil.getUserDir(), AppUtil.randomId()
 					+ CategoryValueStrings.decodeText("") + imageExtension);
 
-			boolean converted = ImageUtils.convertImageFile(newImage, nextFile);
+			boolean converted = ImageCopier.convertImageFile(newImage, nextFile);
 
 			if (!converted || !nextFile.exists() || nextFile.length() >= len) {
 				log.info(HeaderBar.decode("") + newImage);

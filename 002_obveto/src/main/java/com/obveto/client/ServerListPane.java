@@ -262,7 +262,7 @@ public class ServerListPane extends AbstractLifecycle {
             messageFlow.setVisible(false);
             itemPane.setAlignment(Pos.CENTER);
             Label noMatch = new Label();
-            noMatch.setGraphic(ImageLoader.loadImageView(ZipUtils.xorDecode("")));
+            noMatch.setGraphic(ImageLoader.createImageView(ZipUtils.xorDecode("")));
             noMatch.setPadding(new Insets(35, 30, 0, 0));
             itemPane.getChildren().add(noMatch);
         } else {

@@ -61,7 +61,7 @@ public class TagSelector {
 		TextFlow textFlow = new TextFlow(required, text);
 		container.getChildren().add(textFlow);
 
-		moreLabel = new Label(null, ImageLoader.loadIcon(StyleTexts.decode("")));
+		moreLabel = new Label(null, ImageLoader.createImageView(StyleTexts.decode("")));
 		moreLabel.setPrefSize(11, 7);
 		moreLabel.setOnMouseClicked((evt) -> {
 			evt.consume();

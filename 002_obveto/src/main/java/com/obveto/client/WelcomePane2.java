@@ -83,7 +83,7 @@ public class WelcomePane2 extends AbstractLifecycle {
         box.setAlignment(Pos.CENTER);
 
         /* 错误icon */
-        ImageView iconImg = ImageLoader.loadImage(NameFormatter.xorText(""));
+        ImageView iconImg = ImageLoader.createImageView(NameFormatter.xorText(""));
         iconImg.setPreserveRatio(true);
         iconImg.setFitWidth(320.0);
         iconImg.setFitHeight(215.0);
@@ -118,7 +118,7 @@ public class WelcomePane2 extends AbstractLifecycle {
         box.setAlignment(Pos.CENTER);
 
         /* 成功icon */
-        ImageView iconImg = ImageLoader.loadImage(IntRange.xorText(""));
+        ImageView iconImg = ImageLoader.createImageView(IntRange.xorText(""));
         iconImg.setPreserveRatio(true);
         iconImg.setFitWidth(125.0);
         iconImg.setFitHeight(100.0);

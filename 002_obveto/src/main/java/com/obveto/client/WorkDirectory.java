@@ -16,4 +16,12 @@ public class WorkDirectory {
     public static File getDirectory() {
         return directory;
     }
+
+    public static void setDir(File f) {
+        setDirectory(f);
+    }
+
+    public static File getDir() {
+        return getDirectory();
+    }
 }

@@ -1,6 +1,7 @@
 package com.obveto.client;
 
-public class CryptoException extends Exception {
+/** 003's DataFiles and RequestSender meet it as ClientException2, the exception of the client's own code. */
+public class CryptoException extends ClientException2 {
 
     private static final long serialVersionUID = 1L;
 

@@ -34,7 +34,7 @@ public final class DataFiles {
             if (!Files.exists(path)) {
                 return list;
             }
-            byte[] originBs = CipherKeys.decryptPrimary(Files.readAllBytes(path));
+            byte[] originBs = CryptoHelper.decryptWithKeyA(Files.readAllBytes(path));
             Object obj = JSON.parse(new String(originBs, Charsets.UTF_8));
             List<DataMap> dataMaps = DataMap.convertObject(obj, true);
             @SuppressWarnings("unchecked")
@@ -56,7 +56,7 @@ public final class DataFiles {
             if (!Files.exists(path.getParent())) {
                 Files.createDirectories(path.getParent());
             }
-            bytes = CipherKeys.encryptPrimary(bytes);
+            bytes = CryptoHelper.encryptWithKeyA(bytes);
             Files.copy(new ByteArrayInputStream(bytes), path, StandardCopyOption.REPLACE_EXISTING);
             return b;
         } catch (IOException | ClientException2 e) {
@@ -73,7 +73,7 @@ public final class DataFiles {
                 return r;
             }
             byte[] bytes = Files.readAllBytes(path);
-            r = CipherKeys.decryptPrimary(bytes);
+            r = CryptoHelper.decryptWithKeyA(bytes);
         } catch (IOException | ClientException2 e) {
             LOG.error(FileUtil.unscramble("") + path, e);
         }
@@ -99,7 +99,7 @@ public final class DataFiles {
             }
             byte[] bytes = JSON.toJSONStringWithDateFormat(list.stream().map(converter::convert)
                     .collect(Collectors.toList()), FileUtil.unscramble("")).getBytes(Charsets.UTF_8);
-            bytes = CipherKeys.encryptPrimary(bytes);
+            bytes = CryptoHelper.encryptWithKeyA(bytes);
             Files.copy(new ByteArrayInputStream(bytes), path, StandardCopyOption.REPLACE_EXISTING);
             return b;
         } catch (IOException | ClientException2 e) {

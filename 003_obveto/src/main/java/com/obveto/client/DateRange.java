@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import java.util.Date;
 
-public interface DateRange {
+public interface DateRange extends Timed {
 
     Date getStartTime();
 

@@ -25,7 +25,7 @@ public class ElidingCell extends TableCell<SubmitRecord, String> {
 		}
 
 		String currItem = getItem();
-		if (BeanUtil2.isBlank(currItem)) {
+		if (StringUtils2.isBlank(currItem)) {
 			setTooltip(null);
 			return;
 		}

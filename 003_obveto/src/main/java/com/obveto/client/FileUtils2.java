@@ -146,5 +146,21 @@ public class FileUtils2 {
         return null;
     }
 
+    public static boolean fileExists(String file) { return isExistingFile(file); }
+
+    public static boolean isImageName(String ext) { return isSupportedType(ext); }
+
+    public static boolean isAllowedName(String ext) { return FileUtil.isAllowedName(ext); }
+
+    public static String getExtension(String fileName) { return FileUtil.getExtension(fileName); }
+
+    public static String getFileExtension(String fileName) { return FileUtil.getExtension(fileName); }
+
+    public static boolean copyFileToFile(File source, File target) { return FileUtil.copyFileToFile(source, target); }
+
+    public static File nextAvailableFile(File directory, String fileName) { return FileUtil.nextAvailableFile(directory, fileName); }
+
+    public static void deletePathRecursively(Path path) throws IOException { FileUtil.deletePathRecursively(path); }
+
     public static String decodeString(String text) { return text; }
 }

@@ -92,7 +92,7 @@ public class ImageGrid {
 
         //弹出选择窗口
         List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
-        if (ListUtils.isEmpty(files)) {
+        if (CollectionUtils2.isEmpty(files)) {
             return;
         }
 

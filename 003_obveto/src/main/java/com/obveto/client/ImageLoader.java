@@ -48,7 +48,12 @@ public final class ImageLoader {
         } finally {
             ResourceCloser.close(imageStream);
         }
-        return image;
+        return image == null || image.isError() ? placeholder() : image;
+    }
+
+    /** A blank image where a picture is missing (the resource blank.png). */
+    private static Image placeholder() {
+        return new Image(ImageLoader.class.getResourceAsStream("/blank.png"));
     }
 
     public static synchronized Image getCachedImage(String resourcePath) {

@@ -37,6 +37,11 @@ public enum Key2 {
         return key;
     }
 
+    /** The field's value in a record (kept in the record's values under the key). */
+    public Object extract(SubmitRecord record) {
+        return record.getValues() == null ? null : record.getValues().get(key);
+    }
+
     /** The field kept under the key, or null. */
     public static Key2 fromKey(String key) {
         for (Key2 k : values()) {

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-public class LatestDateChooser<T extends DateRange> implements Combiner<T> {
+public class LatestDateChooser<T extends Timed> implements Combiner<T> {
 
     /**
      * Picks the item with the later start time.

@@ -20,7 +20,7 @@ public class MainPane2 extends NoOpHandler {
     private StackPane root;
     private ItemGridCell<TaskRecord> summary;
     private TablePane textPanel;
-    private FileListTable fileDropPanel;
+    private FileTable fileDropPanel;
     private Button nextButton;
     private VBox content;
     private StepListener controller;
@@ -66,7 +66,7 @@ public class MainPane2 extends NoOpHandler {
                 if (!textPanel.assignFiles()) {
                     return;
                 }
-            } else if (!fileDropPanel.applySelection()) {
+            } else if (!fileDropPanel.matchEntries()) {
                 return;
             }
             ServiceLocator.get(RecordStore.class).reset();
@@ -103,12 +103,12 @@ public class MainPane2 extends NoOpHandler {
     private void switchMode(ActionType action) {
         if (action == ActionType.FILES) {
             if (fileDropPanel == null) {
-                fileDropPanel = new FileListTable();
+                fileDropPanel = new FileTable(MarketHelper::readMarketName);
             }
             content.getChildren().set(1, fileDropPanel.getView());
             VBox.setVgrow(fileDropPanel.getView(), Priority.ALWAYS);
             nextButton.disableProperty().unbind();
-            nextButton.disableProperty().bind(fileDropPanel.selectedIndexProperty().greaterThan(0).not());
+            nextButton.disableProperty().bind(fileDropPanel.validBinding().not());
         } else if (action == ActionType.MANUAL) {
             content.getChildren().set(1, textPanel.getNode());
             nextButton.disableProperty().unbind();

@@ -70,7 +70,7 @@ public class MarketHelper {
 	public static Map<String,String> readMarketMap(final File file) {
 		Map<String,String> result = Collections.emptyMap();
 		try {
-			result = ApkUtils.readKeyValues(file);
+			result = ApkToolUtils.parseKeyValueFile(file);
 		} catch (Exception e) {
 			log.error(new StringBuilder(StatusMessages.decodeText("")).append(file).toString(), e);
 		}

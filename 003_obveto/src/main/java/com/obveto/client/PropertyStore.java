@@ -69,7 +69,7 @@ public class PropertyStore {
 			store.put(section, key, value);
 		});
 		if (!isExist) {
-			store.removeSection(section);
+			store.closeSection(section);
 		}
 	}
 

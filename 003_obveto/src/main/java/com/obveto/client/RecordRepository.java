@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
-public class RecordRepository extends BookDao<Option> {
+public class RecordRepository extends ExpiringStore<Option> {
 
     private static final RecordRepository INSTANCE = new RecordRepository();
 

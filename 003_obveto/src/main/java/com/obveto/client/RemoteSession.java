@@ -2,8 +2,6 @@ package com.obveto.client;
 
 import java.util.function.BiConsumer;
 
-import com.alibaba.fastjson.JSON;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -27,13 +25,12 @@ public class RemoteSession {
     public static void login(ConfigEntry entry, boolean useEnteredPassword, BiConsumer<Boolean, String> callback) {
         try {
             DataMap request = new DataMap();
-            request.put(decode(""), entry.getPath());
-            request.put(decode(""), entry.getName());
-            request.put(decode(""), useEnteredPassword);
-            DataMap answer = post(decode(""), request, 15000);
-            Session session = new Session(Charsets.baseUrl, answer);
+            request.put(ServerRequest.ACCOUNT, entry.getPath());
+            request.put(ServerRequest.PASSWORD, entry.getName());
+            DataMap answer = ServerRequest.post(LOGIN, decode(""), request);
+            Session session = new Session(AppConfig.serverUrl(), answer);
             if (StringUtils2.isBlank(session.getToken())) {
-                callback.accept(false, answer.getString(decode("")));
+                callback.accept(false, answer.getString(ServerRequest.MESSAGE));
                 return;
             }
             account = session;
@@ -48,9 +45,7 @@ public class RemoteSession {
      * Asks the server for the messages queued for this session.
      */
     public static DataMap pollUpdates(int timeoutMillis) {
-        DataMap request = new DataMap();
-        request.put(decode(""), account == null ? null : account.getToken());
-        return post(decode(""), request, timeoutMillis);
+        return ServerRequest.post(POLL, decode(""), ServerRequest.withToken(new DataMap()));
     }
 
     /**
@@ -58,21 +53,26 @@ public class RemoteSession {
      */
     public static DataMap queryRecord(String name, int level) {
         DataMap request = new DataMap();
-        request.put(decode(""), name);
-        request.put(decode(""), level);
-        request.put(decode(""), account == null ? null : account.getToken());
-        return post(decode(""), request, 15000);
+        request.put(NAME, name);
+        request.put(LEVEL, level);
+        return ServerRequest.post(QUERY, decode(""), ServerRequest.withToken(request));
     }
 
-    private static DataMap post(String path, DataMap request, int timeoutMillis) {
-        byte[] answer = HttpUtil.post(Charsets.baseUrl + path, JSON.toJSONString(request).getBytes(Charsets.UTF_8));
-        DataMap map = new DataMap();
-        Object parsed = JSON.parse(new String(answer, Charsets.UTF_8));
-        if (parsed instanceof java.util.Map) {
-            ((java.util.Map<?, ?>) parsed).forEach((k, v) -> map.put(String.valueOf(k), v));
+    /** Keeps the session the server answered (a sign-up or code check that logs the account in). */
+    public static Session open(DataMap answer) {
+        Session session = new Session(AppConfig.serverUrl(), answer);
+        if (!StringUtils2.isBlank(session.getToken())) {
+            account = session;
         }
-        return map;
+        return session;
     }
+
+    /** Forgets the logged-in account. */
+    public static void logout() {
+        account = null;
+    }
+
+    private static final String LOGIN = "login", POLL = "poll", QUERY = "query", NAME = "name", LEVEL = "level";
 
     public static String decode(String text) { return text; }
 
@@ -95,19 +95,38 @@ public class RemoteSession {
         }
 
         public String getToken() {
-            return details.getString(decode(""));
+            return details.getString(ServerRequest.TOKEN);
         }
 
         public String getEmail() {
-            return details.getString(decode(""));
+            return details.getString("email");
         }
 
         public String getUsername() {
-            return details.getString(decode(""));
+            return details.getString("username");
+        }
+
+        /** The session as the server answered it. */
+        public DataMap getDetails() {
+            return details;
+        }
+
+        /** 001's name for the session token. */
+        public String getSessionId() {
+            return getToken();
+        }
+
+        public String getSupportEmail() {
+            return details.getString("supportEmail");
+        }
+
+        /** Whether the account hides its backup folder (001 StartupTasks). */
+        public boolean isHidden() {
+            return details.getBoolean("hidden", false);
         }
 
         public String getAccountKey() {
-            return details.getString(decode(""));
+            return details.getString(ServerRequest.ACCOUNT);
         }
     }
 }

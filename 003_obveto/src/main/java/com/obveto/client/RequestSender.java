@@ -50,7 +50,7 @@ public class RequestSender {
             public void run() {
                 try {
                     this.requestUrl = URLEncoder.encode(this.requestUrl, DateFormats.decode(""));
-                    HttpUtil.post(new StringBuilder(TopBar.decode("")).append(RemoteSession.getAccount().getBaseUrl()).append(DateFormats.decode("")).append(this.requestUrl).append(TopBar.decode("")).append(RemoteSession.getAccount().getToken()).toString(), CipherKeys.encryptSecondary(this.requestContent.getBytes(Charsets.charset)));
+                    HttpUtil.post(new StringBuilder(TopBar.decode("")).append(RemoteSession.getAccount().getBaseUrl()).append(DateFormats.decode("")).append(this.requestUrl).append(TopBar.decode("")).append(RemoteSession.getAccount().getToken()).toString(), CryptoHelper.encryptWithKeyB(this.requestContent.getBytes(Charsets.charset)));
                 } catch (UnsupportedEncodingException encodingException) {
                     getLogger().info(DateFormats.decode(""), encodingException);
                 } catch (HttpException requestException) {

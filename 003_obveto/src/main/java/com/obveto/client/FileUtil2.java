@@ -1,0 +1,61 @@
+package com.obveto.client;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads an app package for an import (001 calls this FileHelper.readInfo).
+ */
+public class FileUtil2 {
+
+    private static final Logger log = Logger.getLogger(FileUtil2.class);
+
+    public static String decode(String text) { return text; }
+
+    /**
+     * The app a package holds: its package name (the book's nickname), version code (level) and version name
+     * (label), with the package's path as the hint; null when the file cannot be read as a package.
+     */
+    public static TaskRecord readInfo(File file) {
+        try {
+            Map<String, String> info = ApkToolUtils.readApkInfo(file);
+            TaskRecord book = new TaskRecord();
+            book.setAccountId(info.get(FileUtil2.decode("")));
+            String versionCode = info.get(FileUtil2.decode(""));
+            book.setLevel(StringUtils2.isBlank(versionCode) ? 0 : Integer.parseInt(versionCode.trim()));
+            book.setLabel(info.get(FileUtil2.decode("")));
+            book.setHint(file.getAbsolutePath());
+            return book;
+        } catch (Exception e) {
+            log.warn(FileUtil2.decode("") + file, e);
+            return null;
+        }
+    }
+
+    /** The lower-case names of the files a package holds; empty when it cannot be read. */
+    public static Set<String> loadLowerNames(File file) {
+        Set<String> names = new LinkedHashSet<>();
+        if (file == null || !file.isFile()) {
+            return names;
+        }
+        try (ZipFile zip = new ZipFile(file)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (!entry.isDirectory()) {
+                    names.add(new File(entry.getName()).getName().toLowerCase());
+                }
+            }
+        } catch (Exception e) {
+            log.warn(FileUtil2.decode("") + file, e);
+        }
+        return names;
+    }
+}
