@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stands in for the client's own server on this machine: accounts, reports, server time, record sync and polling
  * ({@link ClientServer}) and the update's version, manifest and files ({@link UpdateHandler}).
- * Start: {@code mvn -q compile exec:java -Dexec.mainClass=com.obveto.stub.ObvetoServer [-Dexec.args=PORT]}
+ * Start: see the README (java -cp target/classes:... com.obveto.stub.ObvetoServer [PORT])
  * (port 18080 unless given), then start the client with {@code -Dobveto.server=http://127.0.0.1:18080}.
  */
 public class ObvetoServer {

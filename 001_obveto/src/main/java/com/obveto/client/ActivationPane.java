@@ -21,7 +21,7 @@ import javafx.util.Duration;
 public class ActivationPane extends ClosablePanel {
     private Label statusLabel;
     private Button verifyButton;
-    private TextInputField codeField;
+    private InputField codeField;
     private Button confirmButton;
     private Label linkLabel;
     private Label messageLabel;
@@ -50,7 +50,7 @@ public class ActivationPane extends ClosablePanel {
         AnchorPane.setLeftAnchor(typeLabel, 188d);
         AnchorPane.setTopAnchor(typeLabel, 80d);
 
-        codeField = new TextInputField();
+        codeField = new InputField();
         codeField.setPromptText(ProfileInfo.decodeXor(""));
         FieldStyler.apply(codeField);
         codeField.setPrefSize(230, 30);

@@ -27,7 +27,7 @@ public class AppInitializer implements Step {
 		ServiceLocator.get(NavigationBar.class).removeTab(
 				TimingStats.xorTransform(""));
 		
-		ServiceLocator.showView(MainScreen.class);
+		ServiceLocator.get(NavigationBar.class).selectByClass(MainScreen.class);
 		ServiceLocator.get(SettingsView.class)
 				.prependVersion(Address.xorDecrypt(""));
 	}

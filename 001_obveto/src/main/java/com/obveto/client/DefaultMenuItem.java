@@ -30,7 +30,7 @@ public class DefaultMenuItem implements Step {
 				ClientContext.class);
 		ServiceLocator.get(NavigationBar.class).selectLabel(label); // 选中新标签
 		ServiceLocator.get(NavigationBar.class).removeTab(IntRange.decodeText("")); // 移除标签
-		ServiceLocator.showView(MainScreen.class); // 切换到首页
+		ServiceLocator.get(NavigationBar.class).selectByClass(MainScreen.class); // 切换到首页
 		ServiceLocator.get(SettingsView.class).prependVersion(ProjectPackager.decode(""));
 	}
 }

@@ -6,10 +6,10 @@ import java.util.stream.Collectors;
 public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> {
 
 
-    private Combiner<T> store = new LatestDateChooser<>();
+    private Combiner<T> combiner = new LatestDateChooser<>();
 
     public int totalOf(List<T> sts) {
-        return sts.stream().map(v -> addOrMerge(v, store)).collect(Collectors.reducing(0, Integer::sum));
+        return sts.stream().map(v -> addOrMerge(v, combiner)).collect(Collectors.reducing(0, Integer::sum));
     }
 
     public List<T> findExpired() {

@@ -22,6 +22,31 @@ public class ItemRecord {
     private BooleanProperty active;
     private transient IntegerProperty position;
 
+    private String note;
+
+    /** The item's name: its title. */
+    public String getName() {
+        return getTitle();
+    }
+
+    /** The item's value: its subtitle. */
+    public StringProperty valueProperty() {
+        return subtitle;
+    }
+
+    /** A built-in item is one selected from the start. */
+    public boolean isBuiltin() {
+        return isSelected();
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
     public void setPosition(int position) {
         this.position.set(position);
     }

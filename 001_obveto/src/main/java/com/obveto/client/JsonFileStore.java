@@ -80,7 +80,7 @@ public final class JsonFileStore {
             if (Files.exists(path)) {
                 final byte[] source = Files.readAllBytes(path);
                 final byte[] text = CryptoHelper.decryptWithKeyA(source);
-                List<?> list = (List<?>) DataMap.deepConvert(JSON.parse(new String(text, Charsets.UTF_8)), true);
+                List<DataMap> list = DataMap.deepConvert(JSON.parse(new String(text, Charsets.UTF_8)), true);
                 Converter<T> converter = (Converter<T>) serializers.get(clazz);
                 if (converter == null) {
                     throw new IllegalStateException(MarketApp.decode("") + clazz);

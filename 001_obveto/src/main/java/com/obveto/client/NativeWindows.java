@@ -1,5 +1,6 @@
 package com.obveto.client;
 
+import com.sun.javafx.stage.WindowHelper;
 import com.sun.javafx.tk.TKStage;
 import com.sun.jna.Pointer;
 
@@ -23,7 +24,7 @@ public class NativeWindows {
      */
     public static Pointer getWindowPointer(Window window) {
         try {
-            TKStage stage = window.impl_getPeer();
+            TKStage stage = WindowHelper.getPeer(window);
             Object peerObject = ReflectionUtil.getFieldValue(stage, ClientRuntimeException.decode(""));
             Method handleMethod = peerObject.getClass().getMethod(SyncException.decodeString(""));
             handleMethod.setAccessible(true);

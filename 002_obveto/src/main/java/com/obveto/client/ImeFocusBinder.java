@@ -16,7 +16,7 @@ public class ImeFocusBinder {
     public static void install(TextInputControl control) {
         control.focusedProperty().addListener(observable -> {
             if (control.isFocused()) {
-                Pointer hwnd = WindowPointers.getWindowPointer(control.getScene().getWindow());
+                Pointer hwnd = NativeWindows.getWindowPointer(control.getScene().getWindow());
                 int previous = Imm32.ImmAssociateContext(hwnd, 0);
                 control.getProperties().put(contextKey, previous);
                 control.getProperties().put(handleKey, hwnd);

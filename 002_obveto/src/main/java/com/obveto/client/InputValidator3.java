@@ -27,12 +27,12 @@ public abstract class InputValidator3<T> {
 
     public String buildSuggestion(String input) {
         String result = "";
-        if (StringUtils.isNotBlank(input) && options != null) {
+        if (StringUtils2.isNotBlank(input) && options != null) {
             String[] array = new String[input.length()];
             options.stream().filter(input::contains).forEachOrdered(s -> array[input.indexOf(s)] = s);
-            result = Arrays.stream(array).filter(StringUtils::isNotBlank).collect(Collectors.joining(App.decodeText("")));
+            result = Arrays.stream(array).filter(StringUtils2::isNotBlank).collect(Collectors.joining(App.decodeText("")));
         }
-        if (StringUtils.isNotBlank(result)) {
+        if (StringUtils2.isNotBlank(result)) {
             return DateWindow.unscramble("") + result;
         }
         return null;
@@ -135,7 +135,7 @@ public abstract class InputValidator3<T> {
     public static int measureWidth(String a, int b) {
         int length = 0;
         for (int i = 0; i < a.length(); ++i) {
-            if (CategoryKeyStrings.isWide(a.charAt(i))) {
+            if (TextUtils.isCjkOrPunctuation(a.charAt(i))) {
                 length += b;
             } else {
                 ++length;

@@ -11,7 +11,7 @@ public class StartupModule implements Step {
 		Label tab = ServiceLocator.get(NavigationBar.class).addTab(0, FileFilterSpec.decodeString(""), ClientContext.class);
 		ServiceLocator.get(NavigationBar.class).selectLabel(tab);
 		ServiceLocator.get(NavigationBar.class).removeTab(WindowLayout.unscramble(""));
-		ServiceLocator.showView(MainScreen.class);
+		ServiceLocator.get(NavigationBar.class).selectByClass(MainScreen.class);
 		ServiceLocator.get(SettingsView.class).prependVersion(FileFilterSpec.decodeString(""));
 	}
 

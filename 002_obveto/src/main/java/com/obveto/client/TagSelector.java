@@ -95,7 +95,7 @@ public class TagSelector {
 			if (child instanceof CheckableLabel) {
 				CheckableLabel label = (CheckableLabel) child;
 				if (label.isChecked()) {
-					tags.add(SettingsReader.valueOrFallback(label.getText(), label.getText()));
+					tags.add(MarketHelper.resolveMarket(label.getText(), label.getText()));
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class TagSelector {
 		selectedCount.set(0);
 
 		Map<Boolean, List<String>> tagsPartitioned = collection.stream()
-				.collect(Collectors.partitioningBy(SettingsReader::containsFlag));
+				.collect(Collectors.partitioningBy(MarketHelper::containsKeyword));
 
 		for (String tag : tagsPartitioned.get(Boolean.TRUE)) {
 			tagsPane.getChildren().add(createTag(tag, true));
@@ -130,7 +130,7 @@ public class TagSelector {
 	}
 
 	private CheckableLabel createTag(String text, boolean selected) {
-		CheckableLabel tag = new CheckableLabel(SettingsReader.lookupOrDefault(text, text));
+		CheckableLabel tag = new CheckableLabel(MarketHelper.lookupOrDefault(text, text));
 
 		tag.checkedProperty().addListener((evt) -> {
 			int count = selectedCount.get();

@@ -1,5 +1,6 @@
 package com.obveto.client;
 
+import com.sun.javafx.stage.WindowHelper;
 import com.sun.javafx.tk.TKStage;
 import com.sun.jna.Pointer;
 
@@ -33,8 +34,8 @@ public class WindowPointers {
 
 	public static Pointer getWindowPointer(Window window) {
 		try {
-			TKStage tkStage = window.impl_getPeer();
-			Object platformWindow = ReflectUtil.getFieldValue(tkStage, ButtonStyles.decodeString(""));
+			TKStage tkStage = WindowHelper.getPeer(window);
+			Object platformWindow = ReflectionUtil.getFieldValue(tkStage, ButtonStyles.decodeString(""));
 			Method getNativeWindow = platformWindow.getClass().getMethod(FileTable2.decodeString(""));
 			getNativeWindow.setAccessible(true);
 			Object result = getNativeWindow.invoke(platformWindow);

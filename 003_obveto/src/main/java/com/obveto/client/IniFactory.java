@@ -72,6 +72,11 @@ public class IniFactory {
         return hasSection(section) ? sections.get(section).getValue(key) : null;
     }
 
+    /** 001's name for {@link #get(String, String)}. */
+    public String getValue(String section, String key) {
+        return get(section, key);
+    }
+
     public void put(String section, String key, String value) {
         sections.get(section).setProperty(key, value);
     }

@@ -1,0 +1,39 @@
+package com.obveto.client;
+
+import java.nio.file.Path;
+import java.util.Optional;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The user's apps (TaskRecord, the 003 BookInfo), kept in the program's data folder; an app's key is its package
+ * name (nickname).
+ */
+public class ItemRepository extends PersistentStore<TaskRecord> {
+
+    private static final ItemRepository INSTANCE = new ItemRepository();
+
+    public static ItemRepository getInstance() {
+        return INSTANCE;
+    }
+
+    public Optional<TaskRecord> findByKey(String key) {
+        return getAll().stream().filter(item -> key.equals(item.getNickname())).findFirst();
+    }
+
+    @Override
+    public DataMap toRecord(TaskRecord item) {
+        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+    }
+
+    @Override
+    public TaskRecord toItem(DataMap map) {
+        return new JSONObject(map).toJavaObject(TaskRecord.class);
+    }
+
+    @Override
+    public Path getPath() {
+        return FileUtil.buildPath(TopBar.decode(""), TopBar.decode(""));
+    }
+}

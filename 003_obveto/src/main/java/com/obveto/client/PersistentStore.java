@@ -1,0 +1,90 @@
+package com.obveto.client;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The one base of the record stores (001 PersistentList, 002 TimedItemStore, 003 BookDao): the records of one kind,
+ * kept as a list of maps in one (encrypted) JSON file under the program's data folder, read when the store is made.
+ * A subclass names its file (getPath or getStoragePath) and converts a record (toRecord or toMap, one way;
+ * toItem, fromRecord or convert, the other way): the names stand for the same step and each subclass overrides one.
+ */
+public abstract class PersistentStore<T> {
+
+    protected final List<T> items = new ArrayList<>();
+
+    /** 002's name for {@link #items}. */
+    protected final List<T> store = items;
+
+    protected PersistentStore() {
+        load();
+    }
+
+    public DataMap toRecord(T item) { return toMap(item); }
+
+    public DataMap toMap(T item) { return toRecord(item); }
+
+    public T toItem(DataMap map) { return fromRecord(map); }
+
+    public T fromRecord(DataMap map) { return convert(map); }
+
+    public T convert(DataMap map) { return toItem(map); }
+
+    public Path getPath() { return getStoragePath(); }
+
+    public Path getStoragePath() { return getPath(); }
+
+    /** Reads the file again; a file that cannot be read leaves the store empty. */
+    public synchronized void load() {
+        items.clear();
+        List<DataMap> records = DataFiles.loadList(getPath(), DataMap.class);
+        if (records != null) {
+            for (DataMap record : records) {
+                items.add(toItem(record));
+            }
+        }
+    }
+
+    public synchronized boolean save() {
+        return DataFiles.saveList(getPath(), items.stream().map(this::toRecord).collect(Collectors.toList()));
+    }
+
+    public synchronized List<T> getAll() {
+        return new ArrayList<>(items);
+    }
+
+    public synchronized void setAll(List<T> all) {
+        items.clear();
+        items.addAll(all);
+        save();
+    }
+
+    public synchronized void add(T item) {
+        items.add(item);
+    }
+
+    public synchronized boolean removeEntry(T item) {
+        return items.remove(item);
+    }
+
+    /**
+     * Adds a record, or where an equal one is kept, keeps the one the combiner chooses.
+     * @return 1 when the store changed, else 0
+     */
+    public synchronized int addOrMerge(T item, Combiner<T> combiner) {
+        int i = items.indexOf(item);
+        if (i < 0) {
+            items.add(item);
+            return 1;
+        }
+        T kept = items.get(i);
+        T chosen = combiner.apply(kept, item);
+        if (chosen == kept) {
+            return 0;
+        }
+        items.set(i, chosen);
+        return 1;
+    }
+}
