@@ -1,7 +1,20 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class ClientException3 {
+/**
+ * A call to a server failed or was refused: the client's own server (RemoteApi, 003's name for it) or a market's.
+ * Also a string helper: returns its argument unchanged.
+ */
+public class ClientException3 extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ClientException3(String message) {
+        super(message);
+    }
+
+    public ClientException3(String message, Throwable cause) {
+        super(message, cause);
+    }
 
     public static String decodeString(String text) { return text; }
 }

@@ -73,7 +73,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
 
             Size match=imageVariants.selectVariant((int)image.getWidth(),(int)image.getHeight());
 
-            if(!ImageUtil.scaleImageFile(newFile,newFile,match.getWidth(),match.getHeight())){
+            if(!ImageCopier.scaleImageFile(newFile,newFile,match.getWidth(),match.getHeight())){
                 //压缩到合适的分辨率
                 return null;
             }
@@ -82,7 +82,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
             while (size>imageVariants.getMaxSize()){
                 //小于最大文件
                 File temp = new File(IoUtils2.getBaseDir(), IoUtils2.randomId()+ UrlUtil.xorString("") + resizeExtension);
-                if (ImageUtil.convertImageFile(newFile, temp)&&temp.exists()&&temp.length()<size) {
+                if (ImageCopier.convertImageFile(newFile, temp)&&temp.exists()&&temp.length()<size) {
                     size=temp.length();
                     newFile=temp;
                 }else {

@@ -71,7 +71,7 @@ public class MessagePanel extends BaseDialog {
         if (StringUtils.isEmpty(actionTarget)) {
             toggle();
         } else {
-            Conversation.runCommand(actionTarget);
+            IoUtils2.runCommand(actionTarget);
         }
     }
 

@@ -227,8 +227,8 @@ public class StartupTasks implements LoginCallback {
                 try {
                     MainLayout d1 = new MainLayout();
                     ServiceLocator.register(MainLayout.class, d1);
-                    ServiceLocator.instantiate(SizedPane.class);
-                    ServiceLocator.instantiate(ResizableTablePane.class);
+                    ServiceLocator.instantiate(SubmitManager.class);
+                    ServiceLocator.instantiate(FileTablePane.class);
                 }catch (Exception e) {
                     getLogger().error(PatchHeader.xorString(""), e);
                     return date2 = IoUtils.decodeString("");

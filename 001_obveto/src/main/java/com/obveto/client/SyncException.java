@@ -1,7 +1,20 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class SyncException {
+/**
+ * A record sync's call to the client's own server failed (001 DataSync, 003 AppSyncService; RemoteApi throws it).
+ * Also a string helper: returns its argument unchanged.
+ */
+public class SyncException extends ClientException3 {
+
+    private static final long serialVersionUID = 1L;
+
+    public SyncException(String message) {
+        super(message);
+    }
+
+    public SyncException(String message, Throwable cause) {
+        super(message, cause);
+    }
 
     public static String decodeString(String text) { return text; }
 }

@@ -1,7 +1,71 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One accepted kind of upload file: the file extensions it allows and the largest size in bytes (003's FileValidator,
+ * 002's FileFilterSpec). Also a string helper: {@link #unscramble} returns its argument unchanged.
+ */
 public class UploadValidator {
 
+    private List<String> extensions = new ArrayList<>();
+    private long maxSize = Long.MAX_VALUE;
+
+    public UploadValidator() {
+    }
+
+    /** @param maxSize the largest size in bytes; 0 or less for no limit */
+    public UploadValidator(List<String> extensions, long maxSize) {
+        if (extensions != null) {
+            this.extensions = new ArrayList<>(extensions);
+        }
+        this.maxSize = maxSize > 0 ? maxSize : Long.MAX_VALUE;
+    }
+
     public static String unscramble(String text) { return text; }
+
+    public List<String> getExtensions() {
+        return extensions;
+    }
+
+    public long getMaxSize() {
+        return maxSize;
+    }
+
+    /** Whether files with this extension (without the dot, any case) are of this kind. */
+    public boolean isAllowedExtension(String extension) {
+        return extension != null && extensions.stream().anyMatch(extension::equalsIgnoreCase);
+    }
+
+    /** Whether the file's name ends with one of the extensions. */
+    public boolean accepts(String path) {
+        return path != null && isAllowedExtension(extensionOf(path));
+    }
+
+    /**
+     * Checks a file of this kind.
+     *
+     * @return null when the file is acceptable, otherwise the error
+     */
+    public String check(File file) {
+        if (file == null || !file.isFile()) {
+            return unscramble("");
+        }
+        if (!accepts(file.getName())) {
+            return unscramble("") + String.join(unscramble(""), extensions);
+        }
+        if (file.length() > maxSize) {
+            return unscramble("") + IoUtils2.formatSize(maxSize);
+        }
+        return null;
+    }
+
+    /** The text after the last dot of a file name, or "" if there is none. */
+    public static String extensionOf(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
 }

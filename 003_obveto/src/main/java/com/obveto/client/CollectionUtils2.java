@@ -16,6 +16,11 @@ public class CollectionUtils2 {
         return map == null || map.isEmpty();
     }
 
+    /** The login panels' name for isEmpty(Map). */
+    public static boolean isEmptyMap(Map<?, ?> map) {
+        return isEmpty(map);
+    }
+
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }

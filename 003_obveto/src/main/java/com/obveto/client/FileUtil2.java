@@ -58,4 +58,25 @@ public class FileUtil2 {
         }
         return names;
     }
+
+    /** Copies a package and writes the given manifest values into the copy (ApkToolUtils.copyWithMetadata); false on failure. */
+    public static boolean writeFileWithMap(File source, File target, Map<String, String> values) {
+        try {
+            target.getParentFile().mkdirs();
+            ApkToolUtils.copyWithMetadata(source, target, values);
+            return true;
+        } catch (Exception e) {
+            log.warn(FileUtil2.decode("") + source, e);
+            return false;
+        }
+    }
+
+    /** Puts a finished package into the output folder, for the task it was made for. */
+    public static void exportArchive(File source, File target, Record task) {
+        try {
+            org.apache.commons.io.FileUtils.copyFile(source, target);
+        } catch (Exception e) {
+            log.warn(FileUtil2.decode("") + (task == null ? null : task.getId()) + target, e);
+        }
+    }
 }

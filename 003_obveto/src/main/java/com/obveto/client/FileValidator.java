@@ -1,7 +1,19 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class FileValidator {
+import java.util.List;
+
+/**
+ * 003's name for one accepted kind of file in a market's rules ({@link UploadValidator} holds the members).
+ * Also a string helper: decode/unscramble return their argument unchanged.
+ */
+public class FileValidator extends UploadValidator {
+
+    public FileValidator() {
+    }
+
+    public FileValidator(List<String> extensions, long maxSize) {
+        super(extensions, maxSize);
+    }
 
     public static String decode(String text) { return text; }
 

@@ -41,6 +41,7 @@ public abstract class FloatingDialog {
 		AnchorPane.setRightAnchor(closeLabel, 10.0);
 		AnchorPane.setTopAnchor(closeLabel, 10.0);
 		closeLabel.setOnMouseClicked(event -> onCloseClicked(event));
+		rootCreated();
 
 		buildContent();
 
@@ -120,6 +121,15 @@ public abstract class FloatingDialog {
 		line.getStyleClass().add(Triple.decodeString(""));
 		root.getChildren().add(line);
 		AnchorPane.setTopAnchor(line, top);
+	}
+
+	/** Called once the root and its close label stand, before buildContent (subclasses name the root there). */
+	protected void rootCreated() {
+	}
+
+	/** The dialog's own window. */
+	public final Stage getDialogStage() {
+		return stage;
 	}
 
 	public final boolean isShowing2() {

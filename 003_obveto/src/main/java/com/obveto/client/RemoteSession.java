@@ -128,5 +128,33 @@ public class RemoteSession {
         public String getAccountKey() {
             return details.getString(ServerRequest.ACCOUNT);
         }
+
+        /** 002's name for getUsername. */
+        public String getUserName() {
+            return getUsername();
+        }
+
+        /** The account (phone number or e-mail address) the user logs in with. */
+        public String getLoginName() {
+            return getAccountKey();
+        }
+
+        public void setLoginName(String account) {
+            details.put(ServerRequest.ACCOUNT, account);
+        }
+
+        /** The account bound to this one by 002's AuthView (one kind of account each). */
+        public void setAccountId(String account) {
+            details.put("accountId", account);
+        }
+
+        public void setName(String account) {
+            details.put("name", account);
+        }
+
+        /** When the account's licence runs out (milliseconds; 0 when the server gives none). */
+        public long getTimestamp() {
+            return details.getLong("expires", 0L);
+        }
     }
 }

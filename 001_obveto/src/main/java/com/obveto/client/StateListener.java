@@ -1,0 +1,14 @@
+package com.obveto.client;
+
+/**
+ * Told how a round of the record sync ended (ContactSync), one result per kind of records; 003's Listener adds the
+ * window's reactions to it.
+ */
+public interface StateListener {
+
+    /** Does nothing with the results. */
+    StateListener EMPTY = (bookResult, authorResult, rewardResult) -> {
+    };
+
+    void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult);
+}
