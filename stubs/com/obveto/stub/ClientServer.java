@@ -25,7 +25,15 @@ import com.sun.net.httpserver.HttpHandler;
  * names its operation in "op" (the client's ServerRequest puts it there); any other POST is a report and is kept.
  * <pre>
  *   signup / code / redeem / register / login  {account, ...}          -> {ok, token, account}  (accepts, sends nothing)
- *   sync    {token, kind, records:[{key, updated, ...}]}  -> {ok, records:[all held for the account and kind]}
+ *   verify / password  {token, ...}    -> {ok}  (the password check and change: accepted for a known session)
+ *   check   {account}                  -> {ok, exists}  (whether the phone or e-mail has had a session or is bound)
+ *   bind    {token, account}           -> {ok}  (binds the phone or e-mail to the session's account)
+ *   sync    {token, kind, since?, records:[{key, updated, ...}]}
+ *           -> {ok, stored, results:[{key, ok} per record sent], records:[held for the account and kind, changed
+ *              after since when given], time}  (a record without "key" is known by its whole text)
+ *   config  {token}                    -> {ok, ...the configuration held}  (from -Dobveto.config, default
+ *                                         stubs/config.json, when that file exists)
+ *   putconfig {config:{...}}           -> replaces the configuration held
  *   poll    {token}                    -> {pending:true} or {pending:false, message}
  *   queue   {account|token, message}   -> queues a message for the account's next poll
  *   report  {...}                      -> kept; reports {} -> {reports:[...]}
@@ -35,10 +43,15 @@ import com.sun.net.httpserver.HttpHandler;
 public class ClientServer implements HttpHandler {
 
     private final Map<String, String> accountByToken = new ConcurrentHashMap<>();
+    /** bound account (phone or e-mail) -> the account it was bound to */
+    private final Map<String, String> boundTo = new ConcurrentHashMap<>();
     /** account -> kind -> key -> record */
     private final Map<String, Map<String, Map<String, JSONObject>>> records = new ConcurrentHashMap<>();
     private final Map<String, Deque<String>> queues = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
+    /** account -> kind -> key -> when the server took the record (ms) */
+    private final Map<String, Map<String, Map<String, Long>>> taken = new ConcurrentHashMap<>();
+    private volatile JSONObject config = readConfig();
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -48,6 +61,10 @@ public class ClientServer implements HttpHandler {
             if ("GET".equals(ex.getRequestMethod())) {
                 String accept = ex.getRequestHeaders().getFirst("Accept");
                 if (accept != null && accept.contains("text/html")) {
+                    String token = query == null ? null : query.replaceFirst("^.*token=", "");
+                    if (token != null && accountByToken.containsKey(token)) {
+                        ex.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+                    }
                     send(ex, 200, "text/html; charset=utf-8", page(query));
                 } else {
                     send(ex, 200, "application/json", time().toJSONString());
@@ -82,8 +99,26 @@ public class ClientServer implements HttpHandler {
             case "register":
             case "login":
                 return session(request);
+            case "verify":
+            case "password":
+                accountOf(request);
+                return ok();
+            case "check":
+                return check(request);
+            case "bind":
+                return bind(request);
             case "sync":
                 return sync(request);
+            case "config":
+                accountOf(request);
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(config);
+                answer.putAll(ok());
+                return answer;
+            case "putconfig":
+                JSONObject sent = request.getJSONObject("config");
+                config = sent == null ? new JSONObject() : sent;
+                return ok();
             case "poll":
                 return poll(request);
             case "queue":
@@ -132,6 +167,28 @@ public class ClientServer implements HttpHandler {
         return json;
     }
 
+    /** Whether the account (phone or e-mail) is taken: it has had a session or is bound to an account. */
+    private JSONObject check(JSONObject request) {
+        String account = String.valueOf(request.getString("account"));
+        JSONObject json = ok();
+        json.put("exists", accountByToken.containsValue(account) || boundTo.containsKey(account));
+        return json;
+    }
+
+    /** Binds an account (phone or e-mail) to the logged-in account. */
+    private JSONObject bind(JSONObject request) {
+        String owner = accountOf(request);
+        String account = request.getString("account");
+        if (account == null || account.isEmpty()) {
+            throw new IllegalArgumentException("no account to bind");
+        }
+        boundTo.put(account, owner);
+        JSONObject json = ok();
+        json.put("account", owner);
+        json.put("bound", account);
+        return json;
+    }
+
     private String accountOf(JSONObject request) {
         String account = accountByToken.get(String.valueOf(request.getString("token")));
         if (account == null) {
@@ -140,27 +197,48 @@ public class ClientServer implements HttpHandler {
         return account;
     }
 
-    /** Keeps the records sent (a newer "updated" wins) and answers every record held for the account and kind. */
+    /**
+     * Keeps the records sent (a newer "updated" wins), says what became of each, and answers the records held for
+     * the account and kind (those the server took after "since", when it is given).
+     */
     private JSONObject sync(JSONObject request) {
         String account = accountOf(request);
         String kind = String.valueOf(request.getString("kind"));
         Map<String, JSONObject> held = records.computeIfAbsent(account, a -> new ConcurrentHashMap<>())
                 .computeIfAbsent(kind, k -> new LinkedHashMap<>());
+        Map<String, Long> times = taken.computeIfAbsent(account, a -> new ConcurrentHashMap<>())
+                .computeIfAbsent(kind, k -> new LinkedHashMap<>());
         JSONObject json = ok();
         synchronized (held) {
             JSONArray sent = request.getJSONArray("records");
+            JSONArray results = new JSONArray();
             int stored = 0;
+            long now = System.currentTimeMillis();
             for (int i = 0; sent != null && i < sent.size(); i++) {
                 JSONObject record = sent.getJSONObject(i);
-                String key = String.valueOf(record.get("key"));
+                String key = record.containsKey("key") ? String.valueOf(record.get("key")) : record.toJSONString();
                 JSONObject old = held.get(key);
-                if (old == null || record.getLongValue("updated") >= old.getLongValue("updated")) {
+                boolean take = old == null || record.getLongValue("updated") >= old.getLongValue("updated");
+                if (take) {
                     held.put(key, record);
+                    times.put(key, now);
                     stored++;
                 }
+                JSONObject result = new JSONObject(true);
+                result.put("key", key);
+                result.put("ok", take);
+                results.add(result);
             }
+            Long since = request.getLong("since");
+            JSONArray answer = new JSONArray();
+            held.forEach((key, record) -> {
+                if (since == null || times.getOrDefault(key, 0L) > since) {
+                    answer.add(record);
+                }
+            });
             json.put("stored", stored);
-            json.put("records", new JSONArray(new ArrayList<>(held.values())));
+            json.put("results", results);
+            json.put("records", answer);
         }
         json.put("time", System.currentTimeMillis());
         return json;
@@ -219,6 +297,19 @@ public class ClientServer implements HttpHandler {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The configuration held at the start: the file named by -Dobveto.config (stubs/config.json), if there is one. */
+    private static JSONObject readConfig() {
+        java.nio.file.Path file = java.nio.file.Path.of(System.getProperty("obveto.config", "stubs/config.json"));
+        try {
+            JSONObject read = java.nio.file.Files.isRegularFile(file)
+                    ? JSON.parseObject(new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8)) : null;
+            return read == null ? new JSONObject() : read;
+        } catch (IOException | RuntimeException e) {
+            System.err.println("config " + file + ": " + e);
+            return new JSONObject();
+        }
     }
 
     private static JSONObject parse(byte[] body) {

@@ -1,6 +1,7 @@
 package com.obveto.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
@@ -121,5 +123,49 @@ class MarketsTest extends ApplicationTest {
         CompletableFuture<String> wrong = new CompletableFuture<>();
         LoginHelper.login(account, (ok, msg) -> wrong.complete(ok + " " + msg));
         assertEquals("false Wrong user name or password", wrong.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void submitRunsThroughTheMarketAndItsStatusIsFollowed(@TempDir Path dir) throws Exception {
+        Path apk = Files.write(dir.resolve("app.apk"), new byte[] {1, 2});
+        Path shot = Files.write(dir.resolve("shot.png"), new byte[] {3});
+        Option account = new Option();
+        account.setOwner(StubMarket.ADDRESS);
+        account.setName("bob");
+        account.setDescription("pw");
+        RecordRepository.getInstance().add(account);
+        RecordItem market = EntryRegistry.getEntry(StubMarket.ADDRESS);
+        market.setFile(apk.toFile());
+        CategoryEntry category = new CategoryEntry();
+        category.setKind(market.getCount());
+        category.setLevel(5);
+        GameData.setEntries(List.of());
+        TaskRecord app = new TaskRecord();
+        app.setAccountId("com.example.app"); // the package name (getNickname)
+        SubmitRecord record = new SubmitRecord();
+        record.setOwner(account.key());
+        record.setName(app.getNickname());
+        record.setTitle(StubMarket.ADDRESS);
+        record.setSize(5); // the app's category
+        record.setTransientToken(shot.toString());
+        record.setTransientTags(List.of(shot.toString(), shot.toString()));
+
+        SubmitManager manager = new SubmitManager();
+        LinkedBlockingQueue<SubmitTaskListener> ended = new LinkedBlockingQueue<>();
+        manager.setListener(ended::add);
+        manager.submitRecord(new SubmitTaskListener(app, market, record));
+        answerCodeDialog(this);
+        ended.poll(20, TimeUnit.SECONDS);
+        assertEquals(17, record.getSize()); // no market category for the app's: refused by ElementBuilder's check
+        assertNull(StubMarket.held("com.example.app"));
+        GameData.setEntries(List.of(category));
+        manager.insert(record); // ActionCell2's retry; logged in already (the account keeps the cookie)
+        ended.poll(20, TimeUnit.SECONDS);
+        assertEquals(1, record.getSize(), record.getStatusValue()); // 1: submitted
+        assertEquals(2, StubMarket.held("com.example.app").screenshots.size());
+        AppSubmitter.submit(record, app, market); // the market answers: under review
+        assertEquals(1, record.getSize());
+        AppSubmitter.submit(record, app, market); // then: on sale
+        assertEquals(2, record.getSize());
     }
 }

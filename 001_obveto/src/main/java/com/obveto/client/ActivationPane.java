@@ -102,7 +102,7 @@ public class ActivationPane extends ClosablePanel {
             codeField.getStyleClass().remove(ApiClient.unscramble(""));
             messageLabel.setText("");
             String password = codeField.getText().trim();
-            DataMap map = this.type.equals(ProfileInfo.decodeXor("")) ? ClientService.forTest().lookup(licenseKey) : ClientService.forProduction().lookup(licenseKey);
+            DataMap map = this.type.equals(ProfileInfo.decodeXor("")) ? ClientSession.accountIdValidator().validate(licenseKey) : ClientSession.nameValidator().validate(licenseKey);
             if (!CollectionUtils2.isEmptyMap(map) || StringUtils2.isBlank(password)) {
                 if (map.containsKey(ApiClient.unscramble(""))) {
                     messageLabel.setText(map.getString(ProfileInfo.decodeXor("")));
@@ -191,6 +191,7 @@ public class ActivationPane extends ClosablePanel {
                                     root.getChildren().removeAll(spinnerLabel, overlay);
                                     confirmButton.setDisable(false);
                                     if (ok3) {
+                                        LoginRecord.keep(code, password);
                                         LoginRecord.record(0);
                                         ServiceLocator.get(SetupScreen.class).triggerLogin();
                                     }

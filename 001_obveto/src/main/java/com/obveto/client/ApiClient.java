@@ -1,7 +1,17 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
+/** 001's names for the record sync's calls to the server (RemoteApi). Also a string helper: returns its argument unchanged. */
 public class ApiClient {
 
     public static String unscramble(String text) { return text; }
+
+    /** Pulls the server's records changed since the time: a JSON list (RemoteApi.encodeTimestamped). */
+    public static String requestByNumber(String path, long since) throws SyncException {
+        return RemoteApi.encodeTimestamped(path, since, 9000);
+    }
+
+    /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.encodeText). */
+    public static String postEncrypted(String json, String target) throws SyncException {
+        return RemoteApi.encodeText(json, target, 9000);
+    }
 }

@@ -20,8 +20,8 @@ public final class ContactSync {
     /** Time between two rounds of the background sync (ms). */
     public static final long INTERVAL = 10 * 60 * 1000L;
 
-    /** The kinds of records kept in step, in the listener's order. */
-    static final List<DualSource> SOURCES = new ArrayList<>();
+    /** The kinds of records kept in step, in the listener's order: the submissions of the apps first. */
+    static final List<DualSource> SOURCES = new ArrayList<>(Arrays.asList(new RemoteSyncTask()));
 
     private static final Object LOCK = new Object();
     private static Thread worker;

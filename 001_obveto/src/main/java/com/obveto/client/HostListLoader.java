@@ -21,7 +21,7 @@ public class HostListLoader {
      */
     public static List<String> readHostList() {
         List<String> hosts = Collections.emptyList();
-        if (Platform2.isWindows()) {
+        if (SystemInfo.isWindows()) {
             String envValue = System.getenv(HeaderStrings.decodeString(""));
             if (StringUtils2.isBlank(envValue)) {
                 envValue = MemoryStats.decodeString("");

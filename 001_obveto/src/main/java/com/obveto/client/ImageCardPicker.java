@@ -155,7 +155,7 @@ public class ImageCardPicker {
                 new FileChooser.ExtensionFilter(UiTexts.decode(""), StringUtils1.reverse(""))
         );
         List<File> files = fileChooser.showOpenMultipleDialog(ServiceLocator.getStage());
-        if (CollectionHelper.isEmpty(files)) {
+        if (CollectionUtils2.isEmpty(files)) {
             return;
         }
         List<File> newFiles = filterNewFiles(files);

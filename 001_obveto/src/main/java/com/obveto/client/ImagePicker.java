@@ -283,4 +283,10 @@ public class ImagePicker {
 
         placeholder.setText(source.describe());
     }
+
+    /** Shows or hides the choose/clear buttons over the image (hidden while the form is read-only). */
+    public void setControlsVisible(boolean visible) {
+        buttonBox.setVisible(visible);
+        placeholder.setDisable(!visible);
+    }
 }

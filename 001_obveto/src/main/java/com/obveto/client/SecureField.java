@@ -10,9 +10,9 @@ public class SecureField extends PasswordField {
 	public SecureField(String text) {
 		super();
 		
-		if (SystemInfo.hasInstallMarker() &&
+		if (SystemInfo.hasInstallFile() &&
 				CryptoHelper.xorString("").equals(SystemInfo.getOsName())) {
-			FieldFocusHandler.install(this);
+			ImeFocusBinder.install(this);
 		}
 		if (SystemInfo.isWindows()) {
 			ImeFocusBinder.install(this);

@@ -38,5 +38,15 @@ public class SessionStore {
         return entry;
     }
 
+    /**
+     * Keeps the account for the next login (002 AuthView, once a new phone number or e-mail address is bound to it),
+     * with the password as it was kept.
+     */
+    public static void remember(String account) {
+        ConfigEntry entry = loadSession();
+        entry.setPath(account);
+        saveSession(entry, entry.getName());
+    }
+
     public static String decode(String text) { return text; }
 }

@@ -1,7 +1,28 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class TimeStamps {
+import java.util.Date;
+
+/**
+ * 001's names for the record sync's time window (DateWindow): updated = start, created = end, accessed = the time
+ * of the last sync with the server. Also a string helper: returns its argument unchanged.
+ */
+public class TimeStamps extends DateWindow {
+
+    public TimeStamps(Date updated, Date created, Date accessed) {
+        super(updated, created, accessed);
+    }
+
+    public Date getUpdated() {
+        return getStartDate();
+    }
+
+    public Date getCreated() {
+        return getEndDate();
+    }
+
+    public Date getAccessed() {
+        return getUpdateDate();
+    }
 
     public static String decodeString(String text) { return text; }
 }

@@ -110,8 +110,8 @@ public class AuthView extends BasePane {
             e.consume();
             passwordField.getStyleClass().remove(TextScrambler.unscramble(""));
             errorLabel.setText("");
-            AppSettings settings = new AppSettings();
-            settings.setPassword(passwordField.getText().trim());
+            ConfigEntry settings = new ConfigEntry();
+            settings.setName(passwordField.getText().trim());
             DataMap error = ClientSession.phoneValidator().validate(settings);
             if (!CollectionUtils2.isEmptyMap(error)) {
                 if (error.containsKey(NodeBounds.unscramble(""))) {
@@ -235,7 +235,7 @@ public class AuthView extends BasePane {
         linkLabel.setOnMouseClicked(e-> {
             String account = accountField.getText().trim();
             String[] parts = account.split(NodeBounds.unscramble(""));
-            String url = TextLookup.lookup(parts[parts.length-1]);
+            String url = AppNameMap.translate(parts[parts.length-1]);
             AppUtil.openUrl(url);
         });
         statusBox.getChildren().addAll(statusLabel, linkLabel);
@@ -294,7 +294,7 @@ public class AuthView extends BasePane {
     private void onRegisterResult(boolean s, String msg) {
         Platform.runLater(()-> {
             if (s) {
-                if (TextScrambler.unscramble("").equals(AccountUtil.typeOf
+                if (TextScrambler.unscramble("").equals(SessionStore.detectType
                         (accountField.getText().trim()))) {
                     statusLabel.setText(NodeBounds.unscramble(""));
                     linkLabel.setText(TextScrambler.unscramble(""));
@@ -318,11 +318,11 @@ public class AuthView extends BasePane {
                             (accountField.getText().trim());
                 else SyncClient.getCurrentUser().setName
                             (accountField.getText().trim());
-                if (mode.equals(AccountUtil.typeOf
+                if (mode.equals(SessionStore.detectType
                         (SyncClient.getCurrentUser().getLoginName()))){
                     SyncClient.getCurrentUser().setLoginName
                             (accountField.getText().trim());
-                    AccountUtil.remember
+                    SessionStore.remember
                             (accountField.getText().trim());
                 }
                 List<AccountEntry> ownedGroup = RecordRegistry.listItems(true).stream()
@@ -330,8 +330,8 @@ public class AuthView extends BasePane {
                         .collect(Collectors.toList());
                 ownedGroup.forEach(record-> ItemRegistry.getInstance().itemsOf(record.getId()).stream()
                         .forEach(item-> {
-                            if (AccountUtil.typeOf(item.getAccount()).equals(
-                                    AccountUtil.typeOf(accountField.getText().trim()))) {
+                            if (SessionStore.detectType(item.getAccount()).equals(
+                                    SessionStore.detectType(accountField.getText().trim()))) {
                                 item.setAccount(accountField.getText().trim());
                                 ItemRegistry.getInstance().update(item);
                                 ItemRegistry.getInstance().save();

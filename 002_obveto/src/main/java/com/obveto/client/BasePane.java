@@ -1,7 +1,114 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class BasePane {
+import javafx.scene.Node;
+import javafx.scene.layout.AnchorPane;
+
+/**
+ * 002's dialog base: 003's FloatingDialog (001's BaseDialog) under the names 002's dialogs use -- AuthView: content,
+ * setContentOffset, setClosable, close; ConfirmDialog: build, container, hide, resetState, notifyClosed;
+ * LoginFormPanel: buildUi, pane, setCardOffset, hideOverlay, clearInputs, focusCancel.
+ * Also a string helper: decode returns its argument unchanged.
+ */
+public abstract class BasePane extends FloatingDialog {
 
     public static String decode(String text) { return text; }
+
+    /** The dialog's content pane (FloatingDialog's root) under the names 002's dialogs give it. */
+    public AnchorPane content, container, pane, contentPane;
+
+    private Node closeLabel;
+
+    public BasePane() {
+        super();
+    }
+
+    public BasePane(double innerWidth, double innerHeight) {
+        super(innerWidth, innerHeight);
+    }
+
+    @Override
+    protected void rootCreated() {
+        content = container = pane = contentPane = root;
+        closeLabel = root.getChildren().get(0);
+    }
+
+    @Override
+    public void buildContent() {
+        build();
+    }
+
+    /** ConfirmDialog's name for buildContent. */
+    public void build() {
+        buildUi();
+    }
+
+    /** LoginFormPanel's name for buildContent. */
+    public void buildUi() {
+    }
+
+    /** The line under the dialog's title, at the given distance from its top. */
+    public void setContentOffset(double top) {
+        addSeparator(top);
+    }
+
+    public void setCardOffset(double top) {
+        addSeparator(top);
+    }
+
+    /** Whether the close mark in the corner closes the dialog (off while a request runs). */
+    public void setClosable(boolean closable) {
+        closeLabel.setDisable(!closable);
+    }
+
+    /** Closes the dialog when it is showing (its onHide and onClosed run). */
+    public void close() {
+        if (isShowing2()) {
+            toggle();
+        }
+    }
+
+    public void hideOverlay() {
+        close();
+    }
+
+    /** Closes the window only; ConfirmDialog runs resetState and notifyClosed after it, as toggle does. */
+    public void hide() {
+        getDialogStage().close();
+    }
+
+    public void resetState() {
+        onHide();
+    }
+
+    public void notifyClosed() {
+        onClosed();
+    }
+
+    @Override
+    public void onHide() {
+        clearInputs();
+    }
+
+    /** LoginFormPanel's name for onHide. */
+    public void clearInputs() {
+    }
+
+    @Override
+    public void onShow() {
+        focusCancel();
+    }
+
+    /** LoginFormPanel's name for onShow. */
+    public void focusCancel() {
+    }
+
+    /** Shows a message with its title in the message dialog (001's MessagePanel). */
+    public static void showMessage(String title, String message) {
+        MessagePanel panel = MessagePanel.getInstance();
+        panel.setTitle(title);
+        panel.showMessage2(message, null);
+        if (!panel.isShowing2()) {
+            panel.toggle();
+        }
+    }
 }

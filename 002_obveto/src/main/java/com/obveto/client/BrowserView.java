@@ -252,7 +252,7 @@ public class MonitorInjectFunc {
          }
          WorkDirectory.setDirectory(targetDir);
         File destFile = FileUtils2.nextAvailableFile(targetDir, appKey);
-         boolean success = HttpUtils.downloadFile(url, destFile.toPath(), 3);
+         boolean success = HttpUtil.downloadFile(url, destFile.toPath(), 3);
          DiagnosticReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
          BasePane.showMessage(BasePane.decode("")
                          ,FileUtils2.decodeString("") + (success? BasePane.decode("") : FileUtils2.decodeString("")));

@@ -4,11 +4,11 @@ public class ClientSession {
     /**
      * 得到登录信息验证器
      */
-    public static Validator<AppSettings> usernameValidator() {
+    public static Validator<ConfigEntry> usernameValidator() {
         return settings -> {
             DataMap s = new DataMap();
-            String token = settings.getUsername();
-            String pattern = Messages.get("").equals(ConfigStore.normalize(token)) ? Strings.get("") : Messages.get("");
+            String token = settings.getPath();
+            String pattern = Messages.get("").equals(SessionStore.detectType(token)) ? Strings.get("") : Messages.get("");
             if (StringUtils2.isBlank(token)) {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
@@ -17,7 +17,7 @@ public class ClientSession {
                 s.put(Strings.get(""), Messages.get(""));
                 return s;
             }
-            if (StringUtils2.isBlank(settings.getEmail())) {
+            if (StringUtils2.isBlank(settings.getName())) {
                 s.put(Strings.get(""), Messages.get(""));
             }
             return s;
@@ -137,10 +137,10 @@ public class ClientSession {
 
     private static final String emailHint = Strings.get("");
 
-    public static Validator<AppSettings> phoneValidator() {
+    public static Validator<ConfigEntry> phoneValidator() {
         return settings -> {
             DataMap s = new DataMap();
-            String token = settings.getEmail();
+            String token = settings.getName();
             if (StringUtils2.isBlank(token)) {
                 s.put(Strings.get(""), Messages.get(""));
             }

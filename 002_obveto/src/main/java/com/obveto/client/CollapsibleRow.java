@@ -223,7 +223,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         }
 
         if (!field.isFocused()) {
-            if (binding.lookup(getValue2()) == null) {
+            if (binding.getValidationError(getValue2()) == null) {
                 reset();
                 return;
             }
@@ -272,18 +272,18 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         this.expanded = expanded;
 
         if (binding != null) {
-            binding.setExpanded(expanded);
+            binding.setEnabled(expanded);
         }
     }
 
     @Override
     public void refresh() {
-        binding.setChecked(!toggleable);
-        binding.setExpanded(expanded);
-        binding.setEditable(checked);
+        binding.setFocusable(!toggleable);
+        binding.setEnabled(expanded);
+        binding.setDirty(checked);
 
         String titleText = title;
-        if (!binding.isFormatted()) {
+        if (!binding.isRequired()) {
             titleText += CollectionUtils2.unscrambleText("");
         }
 
@@ -294,7 +294,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
     @Override
     public boolean hasValue() {
         if (binding != null) {
-            return binding.isValid();
+            return binding.isValid2();
         }
         return expanded;
     }
@@ -308,7 +308,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
     }
 
     public String getDisplayText() {
-        return binding.lookup(getValue2());
+        return binding.getValidationError(getValue2());
     }
 
     public void bindIconClick() {

@@ -41,7 +41,7 @@ public class ConfigReader {
 	 * 读取配置行，路径取决于当前平台
 	 */
 	public static List<String> loadConfigLines() {
-		if (SystemInfo.isAltPlatform()) {
+		if (SystemInfo.isWindows()) {
 			String shellCmd = System.getenv(ItemModel.decodeString(""));
 			if (StringUtils2.isBlank(shellCmd)) {
 				shellCmd = AppUtil.xorString("");

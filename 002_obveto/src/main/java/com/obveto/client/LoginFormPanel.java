@@ -13,7 +13,7 @@ import javafx.scene.shape.Rectangle;
 
 public class LoginFormPanel extends BasePane {
     private static final org.apache.log4j.Logger log =
-            org.apache.log4j.Logger.getLogger(LogCategory.class);
+            org.apache.log4j.Logger.getLogger(LoginFormPanel.class);
 
     private PasswordField currentPasswordField;
     private PasswordField newPasswordField;
@@ -183,9 +183,9 @@ public class LoginFormPanel extends BasePane {
     private void showResult(boolean success, String message) {
         Platform.runLater(() -> {
             if (success) {
-                AppSettings config = ConfigStore.load();
+                ConfigEntry config = SessionStore.loadSession();
                 try {
-                    ConfigStore.save(config, "");
+                    SessionStore.saveSession(config, "");
                 } catch (Exception e) {
                     pane.getChildren().removeAll(logoView, panelBackground);
                     errorLabel.setText(Messages.get(""));

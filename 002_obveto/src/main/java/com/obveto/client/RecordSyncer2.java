@@ -23,7 +23,7 @@ public class RecordSyncer2 implements CacheSource {
         DateWindow latestLogRange = FileTimestamps.load();
         /* 上次更新时间 */
         Date last = latestLogRange.getUpdateDate();
-        logger.info(EndianReader.decodeXor("") + DateUtils.formatDate(last));
+        logger.info(EndianReader.decodeXor("") + DateUtil.formatWithDefault(last));
 
         try {
             String url = LabelText.formatWith(LabelText.decodeString(""), last.getTime());
@@ -35,7 +35,7 @@ public class RecordSyncer2 implements CacheSource {
                 return SyncStatus.EMPTY;
             }
 
-            final Date now = ServerTime.fetchServerTime();
+            final Date now = ServerTimeFetcher.fetchServerDate();
 
             /* 远程同步到到本地 */
             for (AccountRecord ro2 : ro2s) {
@@ -121,7 +121,7 @@ public class RecordSyncer2 implements CacheSource {
             String url = LabelText.combine(
                     json,
                     LabelText.decodeString("") + SyncClient.getCurrentUser().getToken());
-            final Date now = ServerTime.fetchServerTime();
+            final Date now = ServerTimeFetcher.fetchServerDate();
             final List<AccountRecord> ret2s = JsonCodec.fromJson(url);
 
             /* 服务器返回成功

@@ -9,17 +9,17 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.TextAlignment;
 import javafx.scene.text.TextFlow;
 
-public class ResultPopup extends FormScreen {
+public class ResultPopup extends ClosablePanel {
 
     private Label messageLabel;
 
     @Override
-    public void onRemoveClicked(MouseEvent event) {
+    public void onCloseClicked(MouseEvent event) {
         event.consume();
 
-        l_2.I(Messages.l);
+        owner.setTransitionMode(Messages.l);
 
-        l_2.d();
+        owner.onClose();
     }
 
     public ResultPopup(StepListener gridView, String msg) {
@@ -27,8 +27,8 @@ public class ResultPopup extends FormScreen {
         super(580, 360, gridView);
         AnchorPane popUpPanel = new AnchorPane();
         popUpPanel.setMaxSize(250, 195);
-        AnchorPane.setLeftAnchor(popUpPanel, (gridView.I_2().getScene().getWidth() - 250) / 2);
-        AnchorPane.setTopAnchor(popUpPanel, (gridView.I_2().getScene().getHeight() - 195) / 2);
+        AnchorPane.setLeftAnchor(popUpPanel, (gridView.getView().getScene().getWidth() - 250) / 2);
+        AnchorPane.setTopAnchor(popUpPanel, (gridView.getView().getScene().getHeight() - 195) / 2);
         Label popUpTitle = new Label(Strings.decodeText(""));
         popUpTitle.getStyleClass().addAll(RuleSource.xorText(""), Strings.decodeText(""));
         AnchorPane.setLeftAnchor(popUpTitle, 70.0);
@@ -60,7 +60,7 @@ public class ResultPopup extends FormScreen {
             h.consume();
             // 取消息文本分割后的最后一段作为要打开的地址
             String[] splitUrl = messageLabel.getText().split(RuleSource.xorText(""));
-            AppUtil.openUrl(TextLookup.lookup(splitUrl[splitUrl.length - 1]));
+            AppUtil.openUrl(AppNameMap.translate(splitUrl[splitUrl.length - 1]));
         });
 
         okButton.setDefaultButton(true);
@@ -68,6 +68,6 @@ public class ResultPopup extends FormScreen {
         flow.getChildren().addAll(originalMessageLabel, messageLabel);
         popUpPanel.getChildren().addAll(popUpTitle, successIcon, flow, okButton);
 
-        content.getChildren().add(popUpPanel);
+        root.getChildren().add(popUpPanel);
     }
 }

@@ -1,7 +1,10 @@
 package com.obveto.client;
 
-/** String helper: returns its argument unchanged. */
-public class ValueControl {
+/**
+ * 002's name for the base of a form row bound to an {@link InputValidator3}, as some rows call it ({@link ValueBinding}
+ * holds the members). Also a string helper: {@link #decodeString} returns its argument unchanged.
+ */
+public abstract class ValueControl<T> extends ValueBinding<T> {
 
     public static String decodeString(String text) { return text; }
 }

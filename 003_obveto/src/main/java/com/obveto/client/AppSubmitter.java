@@ -72,7 +72,8 @@ public class AppSubmitter {
 				break;
 			case OFFSALE:
 				record.setSizeValue(4);
-				// fall through
+				record.setStatus(desc);
+				break; // off sale stays 4, as in 001 LoginSubmitter
 			case REJECT:
 				record.setSizeValue(3);
 				record.setStatus(desc);

@@ -39,7 +39,7 @@ public class AppSyncService {
 		try {
 			final String content = JSON.toJSONString(uploads);
 			log.debug(new StringBuilder(MarketApp.decodeString("")).append(content).toString());
-			final String payload = CryptoUtil.encodeText(content, 
+			final String payload = RemoteApi.encodeText(content, 
 					new StringBuilder(NodeBounds.decodeString("")).append(RemoteSession.getAccount().getAccountKey()).toString(),9000);
 			List<DataMap> resultList = (List<DataMap>) DataMap.convert(JSON.parse(payload),true);
 			for(DataMap resultItem: resultList) {
@@ -60,7 +60,7 @@ public class AppSyncService {
 				RecordStore2.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
-				DateWindow renewed = new DateWindow(window.getBaseDate(), window.getStartDate(), timestamp);
+				DateWindow renewed = new DateWindow(window.getBaseDate(), window.getEndDate(), timestamp);
 				TimestampStore.save(renewed);
 			}
 		}catch (SyncException se) {
@@ -80,7 +80,7 @@ public class AppSyncService {
 		Date after = TimestampStore.load().getLimitDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
-			String content = CryptoUtil.encodeTimestamped(NodeBounds.decodeString(""),
+			String content = RemoteApi.encodeTimestamped(NodeBounds.decodeString(""),
 					after.getTime(),9000);
 			List<DataMap> response = (List<DataMap>) DataMap.convert(JSON.parse(content),true);
 			if(CollectionUtils2.isEmpty(response)) return SyncResult.EMPTY;
@@ -102,9 +102,9 @@ public class AppSyncService {
 					local.get().setCreatedDate(new Date(item.getLong(MarketApp.decodeString(""))));
 				}
 			}
-			final Date timestamp = Clock.now();
+			final Date timestamp = ServerTimeFetcher.fetchServerDate();
 			final DateWindow original = TimestampStore.load();
-			final DateWindow updated = new DateWindow(original.getBaseDate(), original.getStartDate(), timestamp);
+			final DateWindow updated = new DateWindow(original.getBaseDate(), original.getEndDate(), timestamp);
 			//更新远程同步记录时间窗口
 			TimestampStore.save(updated);
 			RecordStore2.getInstance().save();

@@ -45,7 +45,7 @@ public class CascadeSelector extends LabeledRow<Integer, CascadeSpec> {
             container.getChildren().add(combos[i]);
         }
         List<String> roots = withoutPlaceholders(
-                DocTypeRegistry.getRoots().stream().map(DocType::getName).collect(Collectors.toList()));
+                NodeTree.getNodes().stream().map(TreeEntry::getName).collect(Collectors.toList()));
         combos[0].setItems(FXCollections.observableArrayList(roots));
     }
 
@@ -54,14 +54,14 @@ public class CascadeSelector extends LabeledRow<Integer, CascadeSpec> {
         if (StringUtils2.isBlank(value)) {
             combos[level + 1].setItems(FXCollections.emptyObservableList());
         } else {
-            List<DocType> child = DocTypeRegistry.findByNameAndLevel(value, level);
+            List<TreeEntry> child = NodeTree.findByNameAndDepth(value, level);
             if (child == null) {
                 log.warn(new StringBuilder(Category.decodeCategoryText("")).append(value)
                         .append(FileValidator.unscramble("")).append(level).toString());
                 combos[level + 1].setItems(FXCollections.emptyObservableList());
             } else {
                 List<String> names =
-                        withoutPlaceholders(child.stream().map(DocType::getName).collect(Collectors.toList()));
+                        withoutPlaceholders(child.stream().map(TreeEntry::getName).collect(Collectors.toList()));
                 combos[level + 1].setItems(FXCollections.observableArrayList(names));
             }
         }
@@ -86,12 +86,12 @@ public class CascadeSelector extends LabeledRow<Integer, CascadeSpec> {
         if (StringUtils2.isBlank(combos[2].getValue())) {
             return -1;
         }
-        DocType leaf = DocTypeRegistry.findByNames(combos[0].getValue(), combos[1].getValue(), combos[2].getValue());
-        return leaf.getCount();
+        TreeEntry leaf = NodeTree.findByNamePath(combos[0].getValue(), combos[1].getValue(), combos[2].getValue());
+        return leaf.getIndex();
     }
 
     public void setCategoryId(Integer id) {
-        List<DocType> nodes = DocTypeRegistry.findPath(id);
+        List<TreeEntry> nodes = NodeTree.findPathToId(id);
         if (CollectionUtils2.isEmpty(nodes)) {
             combos[0].setValue(null);
             combos[1].setValue(null);

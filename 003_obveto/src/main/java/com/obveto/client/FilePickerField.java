@@ -56,10 +56,10 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
         chooseButton.setOnAction(event -> {
             event.consume();
             PickerSpec fs = spec;
-            if (getPaths().size() >= fs.getLimit().getMaxCount()) {
+            if (getPaths().size() >= fs.getLimit().getLast()) {
                 ServiceLocator.get(ParameterPane.class).showMessage(
                         new StringBuilder(BindableField.decode(""))
-                                .append(fs.getLimit().getMaxCount())
+                                .append(fs.getLimit().getLast())
                                 .append(SubmitElement.decodeString("")).toString());
                 return;
             }

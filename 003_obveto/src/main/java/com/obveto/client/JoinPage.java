@@ -51,7 +51,7 @@ public class JoinPage extends FloatingDialog {
 		submit.setOnAction((e) -> {
 			e.consume();
 			input.getStyleClass().remove(LabelDecoder.decode(""));
-			if (BeanUtil2.isBlank(input.getText())) {
+			if (StringUtils2.isBlank(input.getText())) {
 				input.getStyleClass().add(TextDecoder.decode(""));
 			} else {
 				centerOnOwner();

@@ -61,4 +61,28 @@ public enum Key2 {
     public static Key2 forName(String name) {
         return fromKey(name);
     }
+
+    /** The class of the rule a market's config for this field is read into; set by {@link RuleLoader}. */
+    private Class<? extends ValidatedField<?>> ruleClass;
+
+    public Class<? extends ValidatedField<?>> getRuleClass() {
+        return ruleClass;
+    }
+
+    static void setRuleClass(Key2 key, Class<?> ruleClass) {
+        @SuppressWarnings("unchecked")
+        Class<? extends ValidatedField<?>> c = (Class<? extends ValidatedField<?>>) ruleClass;
+        key.ruleClass = c;
+    }
+
+    /** The class of the CodecProcessor that edits this field in a form (made by RuleLoader.createInstance). */
+    private Class<?> codecClass;
+
+    public Class<?> getCodecClass() {
+        return codecClass;
+    }
+
+    static void setCodecClass(Key2 key, Class<?> codecClass) {
+        key.codecClass = codecClass;
+    }
 }

@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import javafx.application.Platform;
 
-public interface Listener {
+public interface Listener extends StateListener {
 
     static Listener combine(Listener... listeners) {
         return new Listener() {

@@ -78,6 +78,16 @@ public class LoginDialog2 extends CloseablePane {
         loginButton.fire();
     }
 
+    /**
+     * Puts an account and its password into the fields (the account a sign-up has just made).
+     */
+    public void fill(String newAccount, String newPassword) {
+        accountField.setText(newAccount);
+        passwordField.setText(newPassword);
+        passwordField.setOnKeyReleased(null);
+        useEnteredPassword = true;
+    }
+
     public static ConfigEntry getAccount(LoginDialog2 a) {
         return a.account;
     }

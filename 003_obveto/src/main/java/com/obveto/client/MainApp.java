@@ -81,6 +81,9 @@ public class MainApp extends Application {
 
         ServiceLocator.getStage().setOnHidden((e) -> onStageHidden(e));
 
+        // the 30-minute update check, stopped at shutdown
+        ResourceUpdater.schedule();
+
         //上传系统信息
         EventReporter.uploadSystemInfo();
     }

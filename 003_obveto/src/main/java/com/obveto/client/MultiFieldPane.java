@@ -35,10 +35,10 @@ public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
     // 当前ImagePicker缓存池不为空，则复用缓存，最大限度避免重复创建对象
     if (recycledWidgets.isEmpty()) {
       widget = new ImagePicker(model);
-      widget.setOnPathSelected(file -> {
-          ServiceLocator.get(ParameterPane.class).handlePath(file);
+      widget.setOnPick(file -> {
+          ServiceLocator.get(ParameterPane.class).showMessage(file);
       });
-      widget.setOnPathsSelected(files -> {
+      widget.setOnFilesChosen(files -> {
           files = new ArrayList<>(files);
           // 有多少个画框就有多少个图片
           int i = 0;
@@ -52,7 +52,7 @@ public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
       });
     } else {
       widget = recycledWidgets.remove(0);
-      widget.bindModel(model);
+      widget.setSource(model);
     }
     return widget;
   }
@@ -75,7 +75,7 @@ public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
       widget = obtainWidget();
       widgets.add(widget);
     }
-    widgets.stream().forEach(w -> flow.getChildren().add(w.getPane()));
+    widgets.stream().forEach(w -> flow.getChildren().add(w.getView()));
     // 执行值绑定
     model.bindValues(this::setValue);
   }

@@ -19,4 +19,12 @@ public class PayloadEvent extends Event {
     public TaskRecord getPayload() {
         return payload;
     }
+
+    /** The event a form row (002's ValueBinding) fires when its value changed; the row is the event's source. */
+    public static final EventType<PayloadEvent> PAYLOAD_EVENT_TYPE = new EventType<>(EVENT_TYPE, StatusMessages.decodeMessage(""));
+
+    /** A row's value-changed event ({@link #PAYLOAD_EVENT_TYPE}), from the row. */
+    public PayloadEvent(EventType<? extends Event> eventType, Object row) {
+        super(row, null, eventType);
+    }
 }

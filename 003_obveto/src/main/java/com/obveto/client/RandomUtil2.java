@@ -31,6 +31,22 @@ public class RandomUtil2 {
     private RandomUtil2() {
     }
 
+    /**
+     * Sends the text (003 JoinPage's message) to the client's own server for the logged-in account, waiting at most
+     * the given time, and tells the callback whether it arrived, with the server's message.
+     */
+    public static void submit(int timeoutMillis, String text, java.util.function.BiConsumer<Boolean, String> callback) {
+        java.util.concurrent.CompletableFuture<DataMap> answer = java.util.concurrent.CompletableFuture.supplyAsync(() ->
+                ServerRequest.post("submit", RemoteSession.decode(""), ServerRequest.withToken(new DataMap("content", text))));
+        try {
+            DataMap map = answer.get(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+            callback.accept(map.getBoolean(ServerRequest.OK), map.getString(ServerRequest.MESSAGE));
+        } catch (Exception e) {
+            answer.cancel(true);
+            callback.accept(false, e.getMessage());
+        }
+    }
+
     /** Class name to class bytes of every plug-in class found; empty when there is none. */
     public static Map<String, byte[]> collectClassBytes(int timeoutMillis) throws IOException {
         String location = System.getProperty(PLUGINS_PROPERTY, "plugins").trim();

@@ -38,6 +38,11 @@ public class RecordStore2 extends ExpiringStore<SubmitRecord> {
                 .findFirst();
     }
 
+    /** The record of the app (by its key, TaskRecord.getNickname) on the market: a record pulled from the server. */
+    public Optional<SubmitRecord> findMatch(TaskRecord app, RecordItem market) {
+        return findMatch(String.valueOf(app.getNickname()), market);
+    }
+
     /** The record by its full name (app and market), as the server knows it. */
     public synchronized Optional<SubmitRecord> findByTitle(String fullName) {
         return items.stream().filter(r -> r.fullName().equals(fullName)).findFirst();
@@ -48,6 +53,9 @@ public class RecordStore2 extends ExpiringStore<SubmitRecord> {
         DataMap map = DataMap.copyOf((JSONObject) JSON.toJSON(item));
         map.put("status", item.getStatusValue());
         map.put("state", item.getSize());
+        map.put("level", item.getSizeValue());
+        map.put("created", item.getStartTime());
+        map.put("submitted", item.getEndTime());
         return map;
     }
 
@@ -56,6 +64,9 @@ public class RecordStore2 extends ExpiringStore<SubmitRecord> {
         SubmitRecord item = new JSONObject(map).toJavaObject(SubmitRecord.class);
         item.setStatus(map.getString("status"));
         item.setSizeValue(map.getInt("state"));
+        item.setSize(map.getInt("level"));
+        item.setCreatedDate(map.getDate("created"));
+        item.setSubmittedDate(map.getDate("submitted"));
         return item;
     }
 

@@ -129,6 +129,11 @@ public class RemoteSession {
             return details.getString(ServerRequest.ACCOUNT);
         }
 
+        /** The account's id on the server (003 RemoteSyncTask): the account it logged in with. */
+        public String getId() {
+            return getAccountKey();
+        }
+
         /** 002's name for getUsername. */
         public String getUserName() {
             return getUsername();

@@ -27,16 +27,16 @@ public class RemoteSyncTask implements DualSource {
         try {
             String query = RemoteApi.encodeTimestamped(Market.decode(""), current.getTime(), 9000);
             log.debug(KeyStoreUtil.decodeString("") + query);
-            List<DataMap> response = (List) JsonUtil.fromJson(query);
+            List<DataMap> response = (List) JsonUtils.fromJson(query);
             if (CollectionUtils2.isEmpty(response)) {
                 return SyncResult.EMPTY;
             }
-            Date finishedDate = Clock.now();
+            Date finishedDate = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : response) {
-                BookInfo refBook = new BookInfo();
+                TaskRecord refBook = new TaskRecord();
                 refBook.setAccountId(data.getString(Market.decode("")));
                 refBook.setLabel(data.getText(KeyStoreUtil.decodeString("")));
-                ImageInfo refImage = new ImageInfo();
+                RecordItem refImage = new RecordItem();
                 refImage.setLabel(data.getString(Market.decode("")));
                 Optional<SubmitRecord> foundRecord = RecordStore2.getInstance().findMatch(refBook, refImage);
                 Date submittedDate = new Date(data.getLong(KeyStoreUtil.decodeString("")));
@@ -49,7 +49,7 @@ public class RemoteSyncTask implements DualSource {
             }
             //update
             DateWindow time = TimestampStore.load();
-            time = new DateWindow(time.getBaseDate(), time.getStartDate(), finishedDate);
+            time = new DateWindow(time.getBaseDate(), time.getEndDate(), finishedDate);
             TimestampStore.save(time);
             RecordStore2.getInstance().save();
             result = SyncResult.SUCCESS;
@@ -73,7 +73,7 @@ public class RemoteSyncTask implements DualSource {
         }
         List<DataMap> submits = new ArrayList<>(records.size());
         for (SubmitRecord record : records) {
-            BookInfo book = (BookInfo) ItemRepository.getInstance().findByKey(record.getName()).get();
+            TaskRecord book = ItemRepository.getInstance().findByKey(record.getName()).get();
             DataMap submit = new DataMap(Market.decode(""), record.fullName());
             submit.put(KeyStoreUtil.decodeString(""), record.getTitle());
             submit.put(Market.decode(""), book.getLevel());
@@ -87,8 +87,8 @@ public class RemoteSyncTask implements DualSource {
             String signature = JSON.toJSONString(submits);
             log.debug(KeyStoreUtil.decodeString("") + signature);
             String encrypted = RemoteApi.encodeText(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
-            List<DataMap> resp = (List) JsonUtil.fromJson(encrypted);
-            Date synced = Clock.now();
+            List<DataMap> resp = (List) JsonUtils.fromJson(encrypted);
+            Date synced = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : resp) {
                 if (data.getBoolean(KeyStoreUtil.decodeString(""))) {
                     String title = data.getString(Market.decode(""));
@@ -103,7 +103,7 @@ public class RemoteSyncTask implements DualSource {
                 RecordStore2.getInstance().save();
                 //update
                 DateWindow time = TimestampStore.load();
-                time = new DateWindow(time.getBaseDate(), time.getStartDate(), synced);
+                time = new DateWindow(time.getBaseDate(), time.getEndDate(), synced);
                 TimestampStore.save(time);
             }
         } catch (ClientException3 e) {

@@ -21,6 +21,29 @@ public final class RuleLoader {
 	private static final Logger logger = Logger.getLogger(RuleLoader.class);
 	private static List<DataMap> configs;
 
+	// the rule class of each field, as defaultRules() builds them
+	static {
+		for (final Key2 key : Key2.values()) {
+			Class<?> c;
+			switch (key) {
+				case IMAGE: c = Task.class; break;
+				case TAG_COUNT: c = ListSizeRule.class; break;
+				case MARKET_ID: c = MarketIdValidator.class; break;
+				case DESCRIPTION: c = SegmentFormatter.class; break;
+				case TITLE: case NOTES: case SUMMARY: case NAME: c = RangeValidator.class; break;
+				case IMAGE_LIST: c = FileListRule.class; break;
+				case VALUE: c = StringValidator.class; break;
+				case TEXT: c = TextFieldValidator.class; break;
+				case PATTERN: c = PatternFieldValidator.class; break;
+				case PINNED: c = TitledItem.class; break;
+				case KEY_ONE: c = TaggedEntry.class; break;
+				case KEY_TWO: c = LengthChecker.class; break;
+				default: c = EmptyCheckRule.class; break;
+			}
+			Key2.setRuleClass(key, c);
+		}
+	}
+
 	public static void setConfigs(List<DataMap> configs) {
 		RuleLoader.configs = configs;
 	}
@@ -122,7 +145,7 @@ public final class RuleLoader {
 				result = (T) new ListSizeRule(IntRange.fromList((List<Integer>) input.get(TextDecoder.decode(""))),
 						input.getInt(CollectionUtils2.decode(""), 1), input.getBoolean(TextDecoder.decode(""), true),
 						input.getBoolean(CollectionUtils2.decode(""), true));
-			} else if (clazz == SegmentFormatter.class) {
+			} else if ((Class<?>) clazz == SegmentFormatter.class) {
 				result = (T) new SegmentFormatter(required,
 						IntRange.fromList((List<Integer>) input.get(TextDecoder.decode(""))),
 						IntRange.fromList((List<Integer>) input.get(CollectionUtils2.decode(""))),

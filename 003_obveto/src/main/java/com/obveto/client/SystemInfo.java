@@ -40,6 +40,11 @@ public class SystemInfo {
                 Paths.get(ClientException2.decodeString(""), ToggleIcon.decode(""), ClientException2.decodeString(""), ToggleIcon.decode(""))) ? true : false;
     }
 
+    /** The system's name (the os.name property). */
+    public static String getOsName() {
+        return System.getProperty("os.name");
+    }
+
     public static String getHostName2() {
         String host = null;
         try {

@@ -1,0 +1,14 @@
+package com.obveto.client;
+
+/**
+ * The address of the web mail of an e-mail address's domain (the sign-up's "open the mailbox" link; 002 AuthView
+ * called it TextLookup.lookup). The mail site is the domain's own, under the hidden prefix.
+ */
+public class AppNameMap {
+
+    public static String translate(String domain) {
+        return decode("") + domain;
+    }
+
+    public static String decode(String text) { return text; }
+}

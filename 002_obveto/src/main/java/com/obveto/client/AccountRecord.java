@@ -1,0 +1,20 @@
+package com.obveto.client;
+
+import java.util.Map;
+
+/** A record as the server sends it or is sent it in 002's record sync (RecordSyncer2): the map type. */
+public class AccountRecord extends DataMap {
+
+    private static final long serialVersionUID = 1L;
+
+    public AccountRecord() {
+    }
+
+    public AccountRecord(String key, Object value) {
+        super(key, value);
+    }
+
+    public AccountRecord(Map<String, Object> map) {
+        super(map);
+    }
+}

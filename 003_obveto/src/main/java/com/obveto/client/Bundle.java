@@ -1,0 +1,58 @@
+package com.obveto.client;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A market's rule for a file field: the kinds of file it accepts ({@link FileValidator}s), on the members of 001's
+ * {@link ComputedKey}. A path passes when one kind whose extension it has accepts the file.
+ */
+public abstract class Bundle<T> extends ComputedKey<T> {
+
+    public Bundle(boolean required, List<? extends UploadValidator> validators) {
+        super(required, new ArrayList<>(validators));
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<FileValidator> getValidators() {
+        return (List<FileValidator>) (List<?>) getItems();
+    }
+
+    /** The error for one file path, or null when a kind of file accepts it. */
+    public String validatePath(String path) {
+        if (StringUtils2.isBlank(path)) {
+            return getMessage();
+        }
+        String error = null;
+        for (UploadValidator item : getItems()) {
+            if (item.accepts(path)) {
+                error = item.check(new File(path));
+                if (error == null) {
+                    return null;
+                }
+            }
+        }
+        if (error == null) {
+            List<String> extensions = new ArrayList<>();
+            getItems().forEach(item -> extensions.addAll(item.getExtensions()));
+            error = FileValidator.unscramble("") + String.join(FileValidator.unscramble(""), extensions);
+        }
+        return error;
+    }
+
+    /** The error for one chosen file, or null. */
+    public String validate(File file) {
+        return validatePath(file == null ? null : file.getAbsolutePath());
+    }
+
+    @Override
+    public String resolveFile(String path) {
+        return validatePath(path);
+    }
+
+    /** What the field accepts, as shown beside it. */
+    public String describe() {
+        return buildDescription();
+    }
+}
