@@ -31,9 +31,12 @@ import com.sun.net.httpserver.HttpHandler;
  *   sync    {token, kind, since?, records:[{key, updated, ...}]}
  *           -> {ok, stored, results:[{key, ok} per record sent], records:[held for the account and kind, changed
  *              after since when given], time}  (a record without "key" is known by its whole text)
- *   config  {token}                    -> {ok, ...the configuration held}  (from -Dobveto.config, default
+ *   config  {}                         -> {ok, ...the configuration held}  (from -Dobveto.config, default
  *                                         stubs/config.json, when that file exists)
  *   putconfig {config:{...}}           -> replaces the configuration held
+ *   account {token}                    -> {ok, user:{account, username, email}, records:[all held for the account]}
+ *   remaining {token, user, consume}   -> {ok, code:200, remaining: online runs the market user has left today
+ *                                         (10 a day; consume takes one)}
  *   poll    {token}                    -> {pending:true} or {pending:false, message}
  *   queue   {account|token, message}   -> queues a message for the account's next poll
  *   report  {...}                      -> kept; reports {} -> {reports:[...]}
@@ -52,6 +55,9 @@ public class ClientServer implements HttpHandler {
     /** account -> kind -> key -> when the server took the record (ms) */
     private final Map<String, Map<String, Map<String, Long>>> taken = new ConcurrentHashMap<>();
     private volatile JSONObject config = readConfig();
+    /** account + market user + day -> online runs taken */
+    private final Map<String, Integer> runsTaken = new ConcurrentHashMap<>();
+    private static final int RUNS_A_DAY = 10;
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -110,11 +116,14 @@ public class ClientServer implements HttpHandler {
             case "sync":
                 return sync(request);
             case "config":
-                accountOf(request);
                 JSONObject answer = new JSONObject(true);
                 answer.putAll(config);
                 answer.putAll(ok());
                 return answer;
+            case "account":
+                return accountData(request);
+            case "remaining":
+                return remaining(request);
             case "putconfig":
                 JSONObject sent = request.getJSONObject("config");
                 config = sent == null ? new JSONObject() : sent;
@@ -241,6 +250,35 @@ public class ClientServer implements HttpHandler {
             json.put("records", answer);
         }
         json.put("time", System.currentTimeMillis());
+        return json;
+    }
+
+    private JSONObject accountData(JSONObject request) {
+        String account = accountOf(request);
+        JSONObject user = new JSONObject(true);
+        user.put("account", account);
+        user.put("username", account);
+        user.put("email", account.indexOf('@') >= 0 ? account : null);
+        JSONArray all = new JSONArray();
+        records.getOrDefault(account, Map.of()).values().forEach(held -> {
+            synchronized (held) {
+                all.addAll(held.values());
+            }
+        });
+        JSONObject json = ok();
+        json.put("user", user);
+        json.put("records", all);
+        return json;
+    }
+
+    private JSONObject remaining(JSONObject request) {
+        String key = accountOf(request) + '\n' + request.getString("user") + '\n'
+                + java.time.LocalDate.now();
+        int taken = request.getBooleanValue("consume")
+                ? runsTaken.merge(key, 1, (a, b) -> Math.min(a + b, RUNS_A_DAY)) : runsTaken.getOrDefault(key, 0);
+        JSONObject json = ok();
+        json.put("code", 200);
+        json.put("remaining", RUNS_A_DAY - taken);
         return json;
     }
 

@@ -61,4 +61,33 @@ class LocalDataTest {
         assertEquals("1000", again.get("main", "width"));
         assertEquals("1000", again.getValue("main", "width"));
     }
+
+    @Test
+    void submissionsAndProfilesReadBackAfterNewInstance() throws Exception {
+        System.setProperty("user.home", tmp.resolve("home2").toString());
+        Submission sub = new Submission();
+        sub.setUserName("app.one");
+        sub.setProblemId("market1");
+        sub.setStatus(3);
+        sub.setTagList(Arrays.asList("a.png", "b.png"));
+        EntryStore.getInstance().add(sub);
+        assertTrue(EntryStore.getInstance().save());
+        Constructor<EntryStore> c = EntryStore.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        Submission back = c.newInstance().getEntries().get(0);
+        assertEquals(sub, back);
+        assertEquals(3, back.getStatus());
+        assertEquals(sub.getTagList(), back.getTagList());
+
+        System.setProperty("user.home", tmp.resolve("home3").toString());
+        UserProfile p = new UserProfile();
+        p.setUserId("app.one");
+        p.setAccountType(7);
+        RecordStore3.getInstance().add(p);
+        assertTrue(RecordStore3.getInstance().save());
+        Constructor<RecordStore3> c3 = RecordStore3.class.getDeclaredConstructor();
+        c3.setAccessible(true);
+        assertEquals(7, c3.newInstance().findFirstByCode("app.one").get().getAccountType());
+        assertNotEquals(FileStore.hashedCacheDir("1"), FileStore.hashedCacheDir("2"));
+    }
 }

@@ -105,4 +105,14 @@ class RecordSyncTest {
         assertTrue(config.containsKey("files"), config.toString());
         assertEquals(System.getProperty(AppConfig.SERVER_PROPERTY), RemoteApi.getConfig());
     }
+
+    @Test
+    void accountDataAndOnlineRuns() {
+        AtomicReference<Object> data = new AtomicReference<>();
+        RemoteClient.checkAccount("sync.user@example.org", (ok, answer) -> data.set(ok ? answer : null));
+        assertNotNull(data.get());
+        assertEquals(10, RemoteClient.postFlagged("dev1", "pw", false).getInt(RemoteClient.REMAINING));
+        assertEquals(9, RemoteClient.postFlagged("dev1", "pw", true).getInt(RemoteClient.REMAINING));
+        assertEquals(9, RemoteClient.postFlagged("dev1", "pw", false).getInt(RemoteClient.REMAINING));
+    }
 }

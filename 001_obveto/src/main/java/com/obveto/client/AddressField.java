@@ -10,6 +10,6 @@ public class AddressField extends KeyedSetting<String> {
     }
 
     public AddressField() {
-        super(new FilePickerField(Address.decode("")));
+        super(new TextInputField(Address.decode("")));
     }
 }

@@ -10,13 +10,13 @@ public class AlgorithmSetting extends KeyedSetting<String> {
 
     @Override
     public void handleResponse(UserProfile profile) {
-        ((ValueControl) field).setValue2((Object) CollectionUtils2.findKeyByValue(ALGORITHM_NAMES,
+        field.setValue2(CollectionUtils2.findKeyByValue(ALGORITHM_NAMES,
                 profile.getAttribute(AttributeKey.ALGORITHM)));
     }
 
     @Override
     public void load(Submission submission) {
-        ((ValueControl) field).setValue2((Object) CollectionUtils2.findKeyByValue(ALGORITHM_NAMES,
+        field.setValue2(CollectionUtils2.findKeyByValue(ALGORITHM_NAMES,
                 submission.getValue(AttributeKey.ALGORITHM)));
     }
 
@@ -36,7 +36,7 @@ public class AlgorithmSetting extends KeyedSetting<String> {
     }
 
     public AlgorithmSetting() {
-        super(new ChoiceField<>(JarSigner.decode(""),
+        super(new ChoiceField(JarSigner.decode(""),
                 Arrays.asList(StringLookup.decode(""), JarSigner.decode(""), StringLookup.decode(""))));
     }
 

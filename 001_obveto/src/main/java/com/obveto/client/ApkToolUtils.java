@@ -46,7 +46,7 @@ public final class ApkToolUtils{
 	private static Map<String,String> readMetadataFile(File file) throws Exception{
 		if(file == null || !file.exists() || file.isDirectory())
 			throw new RuntimeException(file.getAbsolutePath() + NameFormatter.decodeString(""));
-		String fileContent = ManifestXml.readEntryAsText(file, StringLookup.decodeString(""));
+		String fileContent = BinaryManifestTool.readXmlEntryAsText(file, StringLookup.decodeString(""));
 		if(StringUtils.isBlank(fileContent))
 			throw new RuntimeException(file.getAbsolutePath() + NameFormatter.decodeString(""));
 		String name = StringUtils.substringBetween(fileContent, StringLookup.decodeString(""), NameFormatter.decodeString(""));
@@ -62,7 +62,7 @@ public final class ApkToolUtils{
 	public static Map<String,String> parseKeyValueFile(File file) throws Exception{
 		if(file.isDirectory() || !StringUtils.endsWithIgnoreCase(file.getName(), NameFormatter.decodeString("")))
 			throw new RuntimeException(StringLookup.decodeString(""));
-		String fileContent = ManifestXml.readEntryAsText(file, NameFormatter.decodeString(""));
+		String fileContent = BinaryManifestTool.readXmlEntryAsText(file, NameFormatter.decodeString(""));
 		if(StringUtils.isBlank(fileContent))
 			throw new RuntimeException(StringLookup.decodeString(""));
 		String[] valueArray = StringUtils.substringsBetween(fileContent, NameFormatter.decodeString(""),StringLookup.decodeString(""));
@@ -103,7 +103,7 @@ public final class ApkToolUtils{
 			throw new RuntimeException(NameFormatter.decodeString(""));
 		}
 		FileUtils.copyFile(sourceFile, destFile);
-		ManifestXml.replaceAttributes(destFile,metadata);
+		BinaryManifestTool.patchManifest(destFile,metadata);
 	}
 
 	public static void signApk(File original,File key,String keyAlias,String storePassword,String keyPassword) throws Exception{
@@ -220,7 +220,7 @@ public final class ApkToolUtils{
 			Arrays.sort(launcherInfoArray);
 			String iconTarget = StringUtils.substringBetween(launcherInfoArray[launcherInfoArray.length - 1], StringLookup.decodeString(""));
 			File iconCacheDir = new File(new File(System.getProperty(NameFormatter.decodeString(""))), StringLookup.decodeString("") + UUID.randomUUID().toString());
-			FileCopier.extractEntry(targetFile, iconCacheDir, iconTarget);
+			ZipUtils.extractEntry(targetFile, iconCacheDir, iconTarget);
 			resultMap.put(NameFormatter.decodeString(""), new File(iconCacheDir,iconTarget).getAbsolutePath());
 		}
 		else{
@@ -236,7 +236,7 @@ public final class ApkToolUtils{
 		String newCacheName = StringLookup.decodeString("") + curName + NameFormatter.decodeString("") + curVerCode.trim() + StringLookup.decodeString("") + curName + NameFormatter.decodeString("") + curVerCode + StringLookup.decodeString("") + targetPackageName + NameFormatter.decodeString("");
 		File newCache = new File(cacheDir,newCacheName);
 		FileUtils.copyFile(original, newCache);
-		ManifestXml.setManifestPackage(newCache, targetPackageName);
+		BinaryManifestTool.setManifestAttribute(newCache, targetPackageName);
 		return newCache;
 	}
 

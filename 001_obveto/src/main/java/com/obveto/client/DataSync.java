@@ -42,7 +42,7 @@ public class DataSync {
 				result = SyncResult.EMPTY;
 			} else {
 				for (DataMap map : list) {
-					Document2 doc = new Document2();
+					UserProfile doc = new UserProfile();
 					doc.setUserId(map.getString(ImageCardPicker.decodeText("")));
 					doc.setUsername(map.getInt(SyncException.decodeString("")));
 
@@ -95,7 +95,7 @@ public class DataSync {
 			Submission entry = it.next();
 			String userName = entry.getUserName();
 
-			Document2 staff = RecordStore3.getInstance().findFirstByCode(userName).get();
+			UserProfile staff = RecordStore3.getInstance().findFirstByCode(userName).get();
 
 			DataMap map = new DataMap(ImageCardPicker.decodeText(""), entry.getKey());
 			map.put(SyncException.decodeString(""), entry.getProblemId());

@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 public class EditableCell extends TableCell<ItemRecord, String> {
 
 	private Insets padding;
-	private TextInputField editor;
+	private InputField editor;
 
 	public EditableCell() {
 		// 设置默认字体颜色
@@ -22,7 +22,7 @@ public class EditableCell extends TableCell<ItemRecord, String> {
 
 		// 初始化其他组件
 		padding = new Insets(0, 0, 0, 10);
-		editor = new TextInputField();
+		editor = new InputField();
 		FieldStyler.apply(editor);
 		editor.setPromptText(PatchHeader.xorString(""));
 

@@ -34,6 +34,10 @@ public class ItemRecord {
         return subtitle;
     }
 
+    public void setValue(String value) {
+        subtitle.set(value);
+    }
+
     /** A built-in item is one selected from the start. */
     public boolean isBuiltin() {
         return isSelected();

@@ -21,6 +21,7 @@ public class SettingsView implements ViewProvider {
     public SettingsView() {
         root.setPadding(new Insets(20));
         root.getChildren().add(infoLabel);
+        root.getChildren().add(new SettingsRows().getView());
     }
 
     @Override

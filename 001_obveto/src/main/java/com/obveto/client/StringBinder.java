@@ -1,22 +1,22 @@
 package com.obveto.client;
 
-public class StringBinder extends BaseBinder<String> {
+public class StringBinder extends DataBinding<String> {
 
 
     @Override
     public void load(Submission submission) {
-        ((ValueEditor) input).setValue2(submission.getMessage());
+        input.setValue2(submission.getMessage());
     }
 
     @Override
-    public void handleError(Document2 CurrentPackage) {
+    public void handleError(UserProfile CurrentPackage) {
         CurrentPackage.setEmail(input.getValue2());
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handleResponse(Document2 CurrentPackage) {
-        ((ValueEditor) input).setValue2(CurrentPackage.getEmail());
+    public void handleResponse(UserProfile CurrentPackage) {
+        input.setValue2(CurrentPackage.getEmail());
     }
 
     @Override
@@ -25,6 +25,6 @@ public class StringBinder extends BaseBinder<String> {
     }
 
     public StringBinder() {
-        super(new TextInputPane(ImageCopier.xorString("")));
+        super(new TextInputField(ImageCopier.xorString("")));
     }
 }

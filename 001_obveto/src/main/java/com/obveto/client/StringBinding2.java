@@ -8,12 +8,12 @@ public class StringBinding2 extends DataBinding<String> {
 
     @Override
     public void load(Submission m) {
-        ((BaseComponent) component).setValue2(m.getJudgeResult());
+        component.setValue2(m.getJudgeResult());
     }
 
     @Override
     public void handleResponse(UserProfile response) {
-        ((BaseComponent) component).setValue2(response.getAddress());
+        component.setValue2(response.getAddress());
     }
 
     @Override

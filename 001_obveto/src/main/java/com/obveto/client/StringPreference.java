@@ -9,7 +9,7 @@ public class StringPreference extends KeyedSetting<String> {
 	}
 
 	public StringPreference() {
-		super(new TextInputPane(
+		super(new TextInputField(
 				HeaderBar.unscramble("")));
 	}
 

@@ -13,12 +13,12 @@ public class StringValueAdapter extends DataBinding<String> {
 
     @Override
     public void load(Submission a){
-        ((ValueInput) input).setValue2((Object) a.getResultText());
+        input.setValue2(a.getResultText());
     }
 
     @Override
     public void load(UserProfile a) {
-        ((ValueInput) input).setValue2((Object) a.getUsername());
+        input.setValue2(a.getUsername());
     }
 
     @Override

@@ -4,7 +4,7 @@ public class StringValueBinder extends DataBinding<String> {
 
     @Override
     public void handleResponse(UserProfile response) {
-        ((ValueField) component).setValue2(response.getSessionKey());
+        component.setValue2(response.getSessionKey());
     }
 
     @Override
@@ -23,6 +23,6 @@ public class StringValueBinder extends DataBinding<String> {
 
     @Override
     public void load(Submission submission) {
-        ((ValueField) component).setValue2(submission.getNote());
+        component.setValue2(submission.getNote());
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * One accepted kind of upload file: the file extensions it allows and the largest size in bytes (003's FileValidator,
  * 002's FileFilterSpec). Also a string helper: {@link #unscramble} returns its argument unchanged.
  */
-public class UploadValidator {
+public class UploadValidator extends FileFilterSpec {
 
     private List<String> extensions = new ArrayList<>();
     private long maxSize = Long.MAX_VALUE;
@@ -26,15 +26,18 @@ public class UploadValidator {
 
     public static String unscramble(String text) { return text; }
 
+    @Override
     public List<String> getExtensions() {
         return extensions;
     }
 
+    @Override
     public long getMaxSize() {
         return maxSize;
     }
 
     /** Whether files with this extension (without the dot, any case) are of this kind. */
+    @Override
     public boolean isAllowedExtension(String extension) {
         return extension != null && extensions.stream().anyMatch(extension::equalsIgnoreCase);
     }
@@ -60,6 +63,14 @@ public class UploadValidator {
             return unscramble("") + IoUtils2.formatSize(maxSize);
         }
         return null;
+    }
+
+    /** The error for the file at a path (a blank path is an error only when the field is required), or null. */
+    public String validate(String path, boolean required) {
+        if (StringUtils2.isBlank(path)) {
+            return required ? unscramble("") : null;
+        }
+        return check(new File(path));
     }
 
     /** The text after the last dot of a file name, or "" if there is none. */

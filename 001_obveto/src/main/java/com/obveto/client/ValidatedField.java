@@ -125,4 +125,9 @@ public abstract class ValidatedField<T> {
     public String validate(T value) {
         return checkRequired(value);
     }
+
+    /** The text kept for a value in a form's collected values: the value's error, or null when it passes. */
+    public String convert(T value) {
+        return validate(value);
+    }
 }

@@ -9,7 +9,7 @@ public class ValueResolver extends AbstractImageSet {
         return lookup(s);
     }
 
-    public ValueResolver(boolean required, List<Item> items) {
+    public ValueResolver(boolean required, List<UploadValidator> items) {
         super(required, items);
     }
 
@@ -39,7 +39,7 @@ public class ValueResolver extends AbstractImageSet {
         } else {
             String validationMessage = DigestUtil.transformChars("");
             String ext = FileUtil.getExtension(filePath);
-            Optional<Item> findFirst = items.stream().filter(v -> v.isAllowedExtension(ext)).findAny();
+            Optional<UploadValidator> findFirst = items.stream().filter(v -> v.isAllowedExtension(ext)).findAny();
             if (!findFirst.isPresent()) {
                 return validationMessage;
             }

@@ -4,4 +4,15 @@ package com.obveto.client;
 public class AccountEntry {
 
     public static String xorDecode(String text) { return text; }
+
+    /** The entry's title (the market's name, as ItemRegistry and ActionCell compare it). */
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

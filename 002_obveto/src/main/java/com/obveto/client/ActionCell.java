@@ -94,7 +94,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 
 	private void handleItem(AccountEntry item) {
 		//先检查相似数量是否已经达到5个
-		List<AccountEntry> similar = ItemRegistry.getInstance().findActiveByName(item.getTitle());
+		List<Credential> similar = ItemRegistry.getInstance().findActiveByName(item.getTitle());
 		if (similar.size() >= 5) {
 			ResultPane2.getInstance().refreshLabels();
 			ResultPane2.getInstance().show();

@@ -21,4 +21,6 @@ public class AppUtil {
     public static void openFile(File file) { IoUtils2.revealFile(file); }
 
     public static void openUrl(String url) { IoUtils2.runCommand(url); }
+
+    public static String formatSize(long size) { return IoUtils2.formatSize(size); }
 }

@@ -325,10 +325,10 @@ public class AuthView extends BasePane {
                     SessionStore.remember
                             (accountField.getText().trim());
                 }
-                List<AccountEntry> ownedGroup = RecordRegistry.listItems(true).stream()
-                        .filter(accountEntry -> { if (accountEntry.getRole() == 1) return true; return false;})
+                List<RecordItem> ownedGroup = EntryRegistry.getEntries(true).stream()
+                        .filter(accountEntry -> { if (accountEntry.getLevel() == 1) return true; return false;})
                         .collect(Collectors.toList());
-                ownedGroup.forEach(record-> ItemRegistry.getInstance().itemsOf(record.getId()).stream()
+                ownedGroup.forEach(record-> ItemRegistry.getInstance().findByName(record.getLabel()).stream()
                         .forEach(item-> {
                             if (SessionStore.detectType(item.getAccount()).equals(
                                     SessionStore.detectType(accountField.getText().trim()))) {
@@ -339,9 +339,9 @@ public class AuthView extends BasePane {
                         }));
                 EventBroadcaster.addListener((src, dst, evt) -> {
                     ownedGroup.forEach(accountEntry-> {
-                        ServiceLocator.get(ItemGrid.class).selectGroup(accountEntry.getId());
+                        ServiceLocator.get(ItemGrid.class).selectGroup(accountEntry.getLabel());
                         ServiceLocator.get(ProfileCache.class).reload
-                                (accountEntry.getId());
+                                (accountEntry.getLabel());
                     });
                 });
                 ServiceLocator.get(SettingsView.class).refresh();

@@ -71,4 +71,29 @@ public class ConfirmDialog extends BasePane {
     public void setMessage(String message) {
         messageLabel.setText(message);
     }
+
+    /** The entry the question is about (ActionCell): its title is the message. */
+    public void setItem(AccountEntry item) {
+        this.item = item;
+        setMessage(item.getTitle());
+    }
+
+    public AccountEntry getItem() {
+        return item;
+    }
+
+    /** The mode the caller opens it in (DetailDialog.MODE_DEFAULT). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Shows the dialog (no-op while it is showing). */
+    public void open() {
+        if (!isShowing2()) {
+            toggle();
+        }
+    }
+
+    private AccountEntry item;
+    private int mode;
 }

@@ -39,6 +39,15 @@ public class Credential implements DateRange {
         this.code = code;
     }
 
+    /** 002 AuthView's name for the user name (code): the phone number or e-mail address the account uses. */
+    public String getAccount() {
+        return code;
+    }
+
+    public void setAccount(String account) {
+        this.code = account;
+    }
+
     public String getToken() {
         return token;
     }

@@ -71,7 +71,7 @@ public class FilePickerField2 extends CollapsibleRow {
 
     @Override
     public void setText2(String text) {
-        ServiceLocator.get(TaskManager.class).showError(text);
+        ServiceLocator.get(TaskManager.class).showToast(text);
     }
 
     public void setImagePath(String imagePath) {
@@ -82,7 +82,7 @@ public class FilePickerField2 extends CollapsibleRow {
         if (image == null) {
             imageView.setImage(null);
             nameLabel.setGraphic(null);
-            StringFilter filter = (StringFilter) this.descriptor;
+            StringFilter filter = (StringFilter) this.binding;
             nameLabel.setText(filter.getPrompt());
             frame.getChildren().add(placeholder);
         }
@@ -114,12 +114,12 @@ public class FilePickerField2 extends CollapsibleRow {
         placeholder.setGraphicTextGap(15);
         placeholder.setOnMouseClicked((MouseEvent event) -> {
             event.consume();
-            MessageBody body = (MessageBody) getDescriptor();
+            MessageBody<?> body = (MessageBody<?>) getBinding();
             FileChooser chooser = new FileChooser();
             chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.setTitle(ImageUtils.xorTransform(""));
             String s;
-            for (FileFilterSpec filterSpec : body.getFileFilters()) {
+            for (FileFilterSpec filterSpec : body.getItems()) {
                 List<String> exts = filterSpec.getExtensions().stream().map(e -> ResourceCloser.unscramble("") + e).collect(Collectors.toList());
                 chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(ResourceCloser.unscramble(""), exts));
             }
@@ -128,9 +128,9 @@ public class FilePickerField2 extends CollapsibleRow {
                 return;
             }
             WorkDirectory.setDirectory(file);
-            if (StringUtils.isBlank((s = body.validate(file.getAbsolutePath())))) {
+            if (StringUtils2.isBlank((s = body.resolvePath(file.getAbsolutePath())))) {
                 setImagePath(file.getAbsolutePath());
-                notifyChanged();
+                fireAction();
             }
             else {
                 setText2(s);

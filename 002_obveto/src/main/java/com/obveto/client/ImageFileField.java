@@ -118,7 +118,7 @@ public class ImageFileField {
 
 			//在对话框中选择图片
 			FileChooser fileChooser = new FileChooser();
-			fileChooser.setInitialDirectory(FileManager.getDirectory());
+			fileChooser.setInitialDirectory(WorkDirectory.getDirectory());
 			fileChooser.setTitle(Str.unscramble(""));
 			for (FileFilterSpec rule: model.getItems()) {
 				List<String> patterns = rule.getExtensions().stream().map(ext -> Str.unscramble("") + ext).collect(Collectors.toList());
@@ -130,8 +130,8 @@ public class ImageFileField {
 			if (CollectionUtils2.isEmptyCollection(files)) {
 				return;
 			}
-			FileManager.setDirectory(files.get(0));
-			String violatedReason = model.firstViolation(files);
+			WorkDirectory.setDirectory(files.get(0));
+			String violatedReason = model.checkFiles(files);
 			if (violatedReason != null) {
 				if (onSelected != null) {
 					logger.debug(Str.unscramble("") + root.localToParent(0, 0));
@@ -141,7 +141,7 @@ public class ImageFileField {
 				}
 			}
 
-			List<String> passed = model.filterPassing(files);
+			List<String> passed = model.filterUnmatched(files);
 			if (passed.size() == 1) {
 				//如果只选中了一张，就直接设置为当前图片，否则就通知先前由外界提供的回调
 				setPath(passed.get(0));

@@ -73,11 +73,11 @@ public class ImageGallery {
         List<File> newFiles = filterNewFiles(files);
         List<File> validFiles = filterPortraitImages(newFiles);
         if (validFiles.size() != newFiles.size()) {
-            ServiceLocator.get(ErrorDialog.class).show(NodeBounds.unscramble(""));
+            ServiceLocator.get(TaskManager.class).showToast(NodeBounds.unscramble(""));
             files = validFiles;
         } else {
             if (newFiles.size() != files.size()) {
-                ServiceLocator.get(ErrorDialog.class).show(CollectionUtils2.unscrambleText(""));
+                ServiceLocator.get(TaskManager.class).showToast(CollectionUtils2.unscrambleText(""));
             }
             files = validFiles;
         }
@@ -231,13 +231,13 @@ public class ImageGallery {
 
         List<File> existingFiles = getSelectedFiles();
         if (existingFiles.contains(file)) {
-            ServiceLocator.get(ErrorDialog.class).show(NodeBounds.unscramble(""));
+            ServiceLocator.get(TaskManager.class).showToast(NodeBounds.unscramble(""));
             return;
         }
 
         Image image = ImageLoader.loadFileImage(file.getAbsolutePath());
         if (16 * image.getWidth() != 9 * image.getHeight()) {
-            ServiceLocator.get(ErrorDialog.class).show(CollectionUtils2.unscrambleText(""));
+            ServiceLocator.get(TaskManager.class).showToast(CollectionUtils2.unscrambleText(""));
             return;
         }
 

@@ -19,6 +19,7 @@ import javafx.scene.text.Font;
 import javafx.scene.text.TextAlignment;
 import javafx.stage.FileChooser;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ImagePicker2 extends ValueControl {
@@ -56,7 +57,7 @@ public class ImagePicker2 extends ValueControl {
             return;
         }
         StringFilter InputFilter = (StringFilter) getBinding();
-        titleLabel.setText(InputFilter.getDisplayText());
+        titleLabel.setText(InputFilter.getPrompt());
     }
 
     @Override
@@ -73,7 +74,7 @@ public class ImagePicker2 extends ValueControl {
 
     @Override
     public void setText2(String value) {
-        ServiceLocator.get(TaskManager.class).setState(value);
+        ServiceLocator.get(TaskManager.class).showToast(value);
     }
 
     private Logger logger = Logger.getLogger(ImagePicker2.class);
@@ -113,7 +114,7 @@ public class ImagePicker2 extends ValueControl {
 
         button.setOnAction(event -> {
             event.consume();
-            MessageBody body = (MessageBody) getBinding();
+            MessageBody<?> body = (MessageBody<?>) getBinding();
             FileChooser fileChooser = new FileChooser();
             File workDirectory = WorkDirectory.getDirectory();
             fileChooser.setInitialDirectory(workDirectory);
@@ -128,10 +129,10 @@ public class ImagePicker2 extends ValueControl {
             }
             WorkDirectory.setDirectory(file);
 
-            String errorMessage = body.importFile(file.getAbsolutePath());
+            String errorMessage = body.resolvePath(file.getAbsolutePath());
             if (StringUtils.isBlank(errorMessage)) {
                 setImagePath(file.getAbsolutePath());
-                notifyValueChanged();
+                fireAction();
             } else {
                 setText2(errorMessage);
             }
@@ -153,7 +154,7 @@ public class ImagePicker2 extends ValueControl {
         if (image == null) {
             titleLabel.setGraphic(null);
             StringFilter InputFilter = (StringFilter) binding;
-            titleLabel.setText(InputFilter.getDisplayText());
+            titleLabel.setText(InputFilter.getPrompt());
             imageLabel.setVisible(false);
         } else {
             ImageView imageView = new ImageView(image);

@@ -29,6 +29,12 @@ public class ItemRegistry extends ExpiringStore<Credential> {
                 .collect(Collectors.toList());
     }
 
+    /** Takes the market accounts the server's configuration lists, keeping the newer of two equal ones, and saves. */
+    public static void setItems(List<Credential> items) {
+        INSTANCE.totalOf(items);
+        INSTANCE.save();
+    }
+
     public static ItemRegistry getInstance() {
         return INSTANCE;
     }

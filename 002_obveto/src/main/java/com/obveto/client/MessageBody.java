@@ -9,27 +9,27 @@ import org.apache.log4j.Logger;
 
 public abstract class MessageBody<T> extends InputValidator3<T> {
 	private static final Logger log = Logger.getLogger(MessageBody.class);
-	public List<FileFilterSpec> items;
+	public List<UploadValidator> items;
 
-	public MessageBody(boolean fillSpace, List<FileFilterSpec> items) {
+	public MessageBody(boolean fillSpace, List<UploadValidator> items) {
 		this(fillSpace, false, items);
 	}
 
 	public String toPlainText() {
 		String result = "";
 		for (int i = 0; i < items.size(); i++) {
-			FileFilterSpec item = items.get(i);
-			if (i == 0 && item instanceof MultiFileSpec) {
-				CategoryValueStrings firstRule = ((MultiFileSpec) item).getEntries().get(0);
+			UploadValidator item = items.get(i);
+			if (i == 0 && item instanceof ImageVariants) {
+				Size firstRule = ((ImageVariants) item).getVariants().get(0);
 				if (!firstRule.isUnbounded()) {
 					result = firstRule.getWidth() + CategoryValueStrings.decodeText("") + firstRule.getHeight()
 							+ HeaderBar.decode("")
-							+ String.join(CategoryValueStrings.decodeText(""), item.getNames());
+							+ String.join(CategoryValueStrings.decodeText(""), item.getExtensions());
 
 					continue;
 				}
 			}
-			result += String.join(CategoryValueStrings.decodeText(""), item.getNames());
+			result += String.join(CategoryValueStrings.decodeText(""), item.getExtensions());
 		}
 		return result;
 	}
@@ -37,22 +37,22 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 	public String toFormattedString() {
 		final StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < items.size(); i++) {
-			FileFilterSpec item = items.get(i);
-			if (item.getNames() != null) {
-				if (item.getNames().stream().allMatch(FileUtils2::isImageName)) {
+			UploadValidator item = items.get(i);
+			if (item.getExtensions() != null) {
+				if (item.getExtensions().stream().allMatch(FileUtils2::isImageName)) {
 					builder.append(HeaderBar.decode(""));
 				} else {
 					builder.append(CategoryValueStrings.decodeText(""));
 				}
 
-				if (item instanceof MultiFileSpec && !((MultiFileSpec) item).isInline()) {
-					for (CategoryValueStrings rule : ((MultiFileSpec) item).getEntries()) {
+				if (item instanceof ImageVariants && !((ImageVariants) item).hasDefaultVariant()) {
+					for (Size rule : ((ImageVariants) item).getVariants()) {
 						builder.append(rule.getWidth()).append(HeaderBar.decode("")).append(rule.getHeight())
 								.append(CategoryValueStrings.decodeText(""));
 					}
 				}
 
-				builder.append(String.join(HeaderBar.decode(""), item.getNames()));
+				builder.append(String.join(HeaderBar.decode(""), item.getExtensions()));
 
 				if (item.getMaxSize() != Long.MAX_VALUE) {
 					builder.append(CategoryValueStrings.decodeText("")).append(AppUtil.formatSize(item.getMaxSize()));
@@ -69,11 +69,11 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 	public String toEncodedString() {
 		final StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < items.size(); i++) {
-			FileFilterSpec item = items.get(i);
-			if (item instanceof MultiFileSpec && !((MultiFileSpec) item).isInline()) {
-				final List<CategoryValueStrings> rules = ((MultiFileSpec) item).getEntries();
+			UploadValidator item = items.get(i);
+			if (item instanceof ImageVariants && !((ImageVariants) item).hasDefaultVariant()) {
+				final List<Size> rules = ((ImageVariants) item).getVariants();
 				for (int j = 0; j < rules.size(); j++) {
-					final CategoryValueStrings rule = rules.get(j);
+					final Size rule = rules.get(j);
 					builder.append(rule.getWidth()).append(CategoryValueStrings.decodeText(""))
 							.append(rule.getHeight()).append(HeaderBar.decode(""));
 					if (!((j + 1) == rules.size())) {
@@ -82,7 +82,7 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 				}
 			}
 
-			builder.append(String.join(HeaderBar.decode(""), item.getNames()));
+			builder.append(String.join(HeaderBar.decode(""), item.getExtensions()));
 			if (item.getMaxSize() != Long.MAX_VALUE) {
 				builder.append(CategoryValueStrings.decodeText("")).append(AppUtil.formatSize(item.getMaxSize()))
 						.append(HeaderBar.decode(""));
@@ -103,19 +103,19 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 		}
 
 		final String extension = FileUtils2.getFileExtension(path);
-		if (!FileUtils2.isImageName(extension) || this.items.stream().noneMatch(MultiFileSpec.class::isInstance)) {
+		if (!FileUtils2.isImageName(extension) || this.items.stream().noneMatch(ImageVariants.class::isInstance)) {
 			return null;
 		}
 
 		final File importedImage = new File(path);
 		File newImage = null;
 
-		if (this.items.stream().noneMatch((name) -> name.matches(extension))) {
-			// take any MultiFileSpec item
-			MultiFileSpec spec = (MultiFileSpec) this.items.stream().filter(MultiFileSpec.class::isInstance)
+		if (this.items.stream().noneMatch((name) -> name.isAllowedExtension(extension))) {
+			// take any ImageVariants item
+			ImageVariants spec = (ImageVariants) this.items.stream().filter(ImageVariants.class::isInstance)
 					.findAny().get();
 			newImage = new File(AppUtil.getUserDir(), AppUtil.randomId() + CategoryValueStrings.decodeText("")
-					+ spec.getNames().get(0));
+					+ spec.getExtensions().get(0));
 
 			FileUtils2.copyFile(new File(path), newImage);
 
@@ -134,17 +134,17 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 
 		// need resize
 		final String imageExtension = FileUtils2.getFileExtension(newImage.getName());
-		MultiFileSpec spec = (MultiFileSpec) this.items.stream()
-				.filter((rule) -> rule.matches(imageExtension)).findAny().get();
+		ImageVariants spec = (ImageVariants) this.items.stream()
+				.filter((rule) -> rule.isAllowedExtension(imageExtension)).findAny().get();
 
 		Image image = ImageLoader.loadFileImage(newImage.getAbsolutePath());
 		if (image == null) {
 			return null;
 		}
 
-		CategoryValueStrings matchingRule = spec.pick((int) image.getWidth(), (int) image.getHeight());
+		Size matchingRule = spec.selectVariant((int) image.getWidth(), (int) image.getHeight());
 
-		boolean imageResized = ImageUtils.resizeImageFile(newImage, newImage, matchingRule.getWidth(),
+		boolean imageResized = ImageCopier.scaleImageFile(newImage, newImage, matchingRule.getWidth(),
 				matchingRule.getHeight());
 		if (!imageResized) {
 			return null;
@@ -171,12 +171,12 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 		return newImage.getAbsolutePath();
 	}
 
-	public MessageBody(boolean fillSpace, boolean required, List<FileFilterSpec> items) {
+	public MessageBody(boolean fillSpace, boolean required, List<UploadValidator> items) {
 		super(fillSpace, required);
 		this.items = items;
 	}
 
-	public List<FileFilterSpec> getItems() {
+	public List<UploadValidator> getItems() {
 		return items;
 	}
 }

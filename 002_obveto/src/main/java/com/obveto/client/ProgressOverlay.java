@@ -6,7 +6,7 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 
-public final class ProgressOverlay extends ImportPanel {
+public final class ProgressOverlay extends BasePane {
     /**
      * 进度
      */
@@ -31,15 +31,15 @@ public final class ProgressOverlay extends ImportPanel {
     }
 
     @Override
-    public void handleMouseClick(MouseEvent event) {
+    public void onCloseClicked(MouseEvent event) {
         if (progressIndicator.getProgress() == 1.0 || progressIndicator.getProgress() == 0.0) {
-            super.handleMouseClick(event);
+            super.onCloseClicked(event);
         }
     }
 
     @Override
-    public void clearFields() {
-        super.clearFields();
+    public void clearInputs() {
+        super.clearInputs();
         pane.getChildren().removeAll(backdrop, progressIndicator);
         progressIndicator.setProgress(0.0);
     }
@@ -56,7 +56,7 @@ public final class ProgressOverlay extends ImportPanel {
      */
     @Override
     public void hideOverlay() {
-        if (isOverlayActive()) {
+        if (isShowing2()) {
             if (progressIndicator.getProgress() == 1.0 || progressIndicator.getProgress() == 0.0) {
                 super.hideOverlay();
             }

@@ -187,8 +187,8 @@ public class ServerListPane extends AbstractLifecycle {
         // The remaining count from the server decides whether to ask first, start directly or fall back to local mode
         if (statusCode == 10) {
             ConfirmDialog.getInstance().setMessage(AccountEntry.xorDecode(""));
-            ConfirmDialog.getInstance().setResultCallback((b, m) -> startOnline());
-            ConfirmDialog.getInstance().show();
+            ConfirmDialog.getInstance().setCallback((b, m) -> startOnline());
+            ConfirmDialog.getInstance().toggle();
             return;
         }
 
@@ -199,8 +199,8 @@ public class ServerListPane extends AbstractLifecycle {
 
         if (statusCode <= 3 && statusCode > 0) {
             ConfirmDialog.getInstance().setMessage(ZipUtils.xorDecode("") + statusCode + AccountEntry.xorDecode(""));
-            ConfirmDialog.getInstance().setResultCallback((b, m) -> startOnline());
-            ConfirmDialog.getInstance().show();
+            ConfirmDialog.getInstance().setCallback((b, m) -> startOnline());
+            ConfirmDialog.getInstance().toggle();
             return;
         }
 

@@ -38,14 +38,14 @@ public class TextFieldItem extends CollapsibleRow {
                 showTooltipFor(this.textField);
             } else {
                 this.reset();
-                if (this.config instanceof BaseConfig) {
-                    this.setText2(((BaseConfig) this.config).lookup(this.getText4()));
+                if (this.binding instanceof BaseConfig) {
+                    this.setText2(((BaseConfig) this.binding).lookup(this.getText4()));
                     this.messageLabel.setTextFill(Color.GRAY);
                 }
             }
 
             /* 更新状态 */
-            this.updateState();
+            this.fireAction();
         });
 
         /* 编辑框焦点改变 */
@@ -60,8 +60,8 @@ public class TextFieldItem extends CollapsibleRow {
     public void refresh() {
         super.refresh();
 
-        if (this.config instanceof BaseConfig) {
-            BaseConfig bc = (BaseConfig) this.config;
+        if (this.binding instanceof BaseConfig) {
+            BaseConfig bc = (BaseConfig) this.binding;
             this.textField.setPromptText(bc.getPromptText());
             if (bc instanceof ProjectItem && StringUtils2.isBlank(this.getText4())) {
                 this.setText5(((ProjectItem) bc).getLabel());

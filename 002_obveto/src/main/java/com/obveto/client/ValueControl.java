@@ -7,4 +7,12 @@ package com.obveto.client;
 public abstract class ValueControl<T> extends ValueBinding<T> {
 
     public static String decodeString(String text) { return text; }
+
+    /** Shows a value in the row (the rows' own name for {@link #setValue2}). */
+    public abstract void setValue(T value);
+
+    @Override
+    public void setValue2(T value) {
+        setValue(value);
+    }
 }

@@ -41,9 +41,9 @@ public abstract class Bundle<T> extends ComputedKey<T> {
         return error;
     }
 
-    /** The error for one chosen file, or null. */
+    /** The error for one chosen file, or null (the rule's own checks, as {@link #resolveFile}). */
     public String validate(File file) {
-        return validatePath(file == null ? null : file.getAbsolutePath());
+        return file == null ? getMessage() : resolveFile(file.getAbsolutePath());
     }
 
     @Override

@@ -5,15 +5,15 @@ import org.apache.log4j.Logger;
 public abstract class CodecProcessor<T> {
 
     private static final Logger logger = Logger.getLogger(CodecProcessor.class);
-    public Codec<T> codec;
+    public FieldEditor<T> codec;
 
     public abstract void write(TaskRecord task);
 
-    public final Codec<T> getCodec() {
+    public final FieldEditor<T> getCodec() {
         return codec;
     }
 
-    public CodecProcessor(Codec<T> codec) {
+    public CodecProcessor(FieldEditor<T> codec) {
         this.codec = codec;
     }
 

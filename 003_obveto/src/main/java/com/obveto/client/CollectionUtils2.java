@@ -29,6 +29,11 @@ public class CollectionUtils2 {
         return collection == null || collection.isEmpty();
     }
 
+    /** 003 Listener: whether the array is null or has no elements. */
+    public static boolean isEmptyArray(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     /** The elements of the first set that the second does not hold. */
     public static <T> Set<T> difference(Set<T> first, Set<T> second) {
         Set<T> result = new LinkedHashSet<>(first);

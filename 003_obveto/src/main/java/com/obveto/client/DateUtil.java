@@ -10,6 +10,11 @@ public class DateUtil {
 		return format2(DateFormats.decodePattern(""), date);
 	}
 
+	/** 001's name for formatWithDefault. */
+	public static String formatDefault(Date date) {
+		return formatWithDefault(date);
+	}
+
 	public static String format2(String format, Date date) {
 		return new SimpleDateFormat(format).format(date);
 	}

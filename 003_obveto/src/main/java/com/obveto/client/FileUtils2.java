@@ -163,4 +163,6 @@ public class FileUtils2 {
     public static void deletePathRecursively(Path path) throws IOException { FileUtil.deletePathRecursively(path); }
 
     public static String decodeString(String text) { return text; }
+
+    public static boolean copyFile(File source, File target) { return copyFileToFile(source, target); }
 }

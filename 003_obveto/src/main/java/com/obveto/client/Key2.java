@@ -25,7 +25,9 @@ public enum Key2 {
     KEY_ONE(TextDecoder.decode("")),
     KEY_TWO(TextDecoder.decode("")),
     KEY_THREE(TextDecoder.decode("")),
-    KEY_FOUR(TextDecoder.decode(""));
+    KEY_FOUR(TextDecoder.decode("")),
+    /** The signing algorithm chosen for the app (001 AttributeKey.ALGORITHM). */
+    ALGORITHM(TextDecoder.decode(""));
 
     private final String key;
 
@@ -84,5 +86,22 @@ public enum Key2 {
 
     static void setCodecClass(Key2 key, Class<?> codecClass) {
         key.codecClass = codecClass;
+    }
+
+    /**
+     * Whether the field is kept only in a market's record (a keyed row); the other fields are filled from the app's
+     * own record as well (ParameterPane.updateComponents).
+     */
+    public boolean isWritable() {
+        return codecClass == null || ColumnBinding.class.isAssignableFrom(codecClass);
+    }
+
+    // the row that edits each field, by the field's rule type (RuleLoader's rule classes)
+    static {
+        setCodecClass(NAME, StringCodecPreference.class);
+        setCodecClass(TITLE, TextPreference.class);
+        setCodecClass(NOTES, TextSettingHandler.class);
+        setCodecClass(SUMMARY, DefaultStringField.class);
+        setCodecClass(STATUS, DefaultStringSetting2.class);
     }
 }

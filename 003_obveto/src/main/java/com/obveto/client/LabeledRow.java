@@ -94,4 +94,9 @@ public abstract class LabeledRow<T, S> extends FieldEditor<T> {
             onChange.run();
         }
     }
+
+    /** The row's value (as {@link #getValue2()}). */
+    public T getValue() {
+        return getValue2();
+    }
 }

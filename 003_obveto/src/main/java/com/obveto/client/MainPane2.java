@@ -101,6 +101,8 @@ public class MainPane2 extends NoOpHandler {
     }
 
     private void switchMode(ActionType action) {
+        // the page's mode decides the next button's check (a single file or the markets' values are edited by hand)
+        ServiceLocator.get(RecordStore.class).setActionType(action);
         if (action == ActionType.FILES) {
             if (fileDropPanel == null) {
                 fileDropPanel = new FileTable(MarketHelper::readMarketName);

@@ -65,6 +65,16 @@ public abstract class PersistentStore<T> {
         items.add(item);
     }
 
+    /** Puts the item in the place of the equal one kept (or adds it); save writes the change. */
+    public synchronized void update(T item) {
+        int i = items.indexOf(item);
+        if (i < 0) {
+            items.add(item);
+        } else {
+            items.set(i, item);
+        }
+    }
+
     public synchronized boolean removeEntry(T item) {
         return items.remove(item);
     }

@@ -75,5 +75,14 @@ public class Record {
 	
 	
 
+	/** The record's key: its id (001 DataSync's name). */
+	public String getKey() {
+		return id;
+	}
+
+	public void setKey(String key) {
+		this.id = key;
+	}
+
     public static String xorString(String text) { return text; }
 }

@@ -47,6 +47,11 @@ public class RecordItem {
         return this.count;
     }
 
+    /** 002's name for {@link #isActive()}. */
+    public boolean isStatusActive() {
+        return isActive();
+    }
+
     public boolean isActive() {
         return this.state == 1;
     }

@@ -20,6 +20,11 @@ public class RecordRepository extends ExpiringStore<Option> {
         return INSTANCE;
     }
 
+    /** 002's files reach their submissions' store under this name. */
+    public static Account2Store instance() {
+        return Account2Store.getInstance();
+    }
+
     public List<Option> findByCategory(String category) {
         return items.stream().filter(item -> item.getOwner().equals(category))
                 .collect(Collectors.toList());

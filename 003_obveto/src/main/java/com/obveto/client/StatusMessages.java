@@ -10,4 +10,7 @@ public class StatusMessages {
     public static String decodeString(String text) { return text; }
 
     public static String decodeText(String text) { return text; }
+
+    /** An empty text, or one with a character the markets refuse (001 EditableCell.isAcceptable). */
+    public static boolean isError(String text) { return text == null || text.isEmpty() || TextUtils.containsSpecialChar(text); }
 }

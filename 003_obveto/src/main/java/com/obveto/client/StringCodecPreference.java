@@ -10,13 +10,13 @@ public class StringCodecPreference extends CodecProcessor<String> {
 	}
 
 	@Override
-	public void read(BookInfo from) {
-		from.setAccountId(codec.serialize());
+	public void read(TaskRecord from) {
+		from.setAccountId(codec.getValue2());
 	}
 
 	@Override
-	public void write(BookInfo to) {
-		codec.decode(to.getNickname());
+	public void write(TaskRecord to) {
+		codec.setValue2(to.getNickname());
 	}
 
 }

@@ -6,12 +6,12 @@ public class StringFieldAdapter extends AbstractHandler<String> {
     }
 
     @Override
-    public void write(BookInfo book) {
+    public void write(TaskRecord book) {
         field.setValue(book.getLocation());
     }
 
     @Override
-    public void read(BookInfo book) {
+    public void read(TaskRecord book) {
         book.setLocation(field.getValue());
     }
 

@@ -37,7 +37,7 @@ public class TablePane {
         actionColumn.setCellValueFactory((callback) -> {
             return ((RecordItem) ((TableColumn.CellDataFeatures) callback).getValue()).labelProperty();
         });
-        actionColumn.setCellFactory(ActionCell.cellFactory());
+        actionColumn.setCellFactory(RowDeleteCell.cellFactory());
 
         table.getColumns().addAll(countColumn, titleColumn, actionColumn);
         FieldStyler.setSortable(table, false);

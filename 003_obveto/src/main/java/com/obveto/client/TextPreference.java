@@ -20,13 +20,13 @@ public class TextPreference extends AbstractHandler<String>
     }
 
     @Override
-    public void read(BookInfo bookInfo)
+    public void read(TaskRecord bookInfo)
     {
         bookInfo.setDescription(field.getValue2());
     }
 
     @Override
-    public void write(BookInfo bookInfo)
+    public void write(TaskRecord bookInfo)
     {
         field.setValue(bookInfo.getDescription());
     }

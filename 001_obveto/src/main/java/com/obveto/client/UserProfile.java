@@ -7,7 +7,8 @@ import java.util.Objects;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 
-public class Document2 implements Timed {
+/** The user (001 Document2 was its other name): the profile kept by RecordStore3. */
+public class UserProfile implements Timed {
 
 	private final DataMap attributes = new DataMap();
 
@@ -33,7 +34,7 @@ public class Document2 implements Timed {
 	private transient String deviceId;
 	private transient BooleanProperty enabled;
 
-	public Document2() {
+	public UserProfile() {
 		enabled = new SimpleBooleanProperty();
 	}
 
@@ -106,7 +107,7 @@ public class Document2 implements Timed {
 		if (o == null || getClass() != o.getClass()) {
 			return false;
 		}
-		Document2 user = (Document2) o;
+		UserProfile user = (UserProfile) o;
 		return Objects.equals(userId, user.userId) && Objects.equals(accountType, user.accountType);
 	}
 

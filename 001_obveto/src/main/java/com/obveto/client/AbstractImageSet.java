@@ -1,0 +1,27 @@
+package com.obveto.client;
+
+import java.util.List;
+
+/**
+ * A file-path rule ({@link ComputedKey}) whose value is taken as a plain object: whether it passes, its error and
+ * the value to store (001 ValueResolver).
+ */
+public abstract class AbstractImageSet extends ComputedKey<Object> {
+
+    public AbstractImageSet(boolean required, List<UploadValidator> items) {
+        super(required, items);
+    }
+
+    public abstract boolean isValid(Object value);
+
+    /** The error for a value, or null when it passes. */
+    public abstract String lookup(Object value);
+
+    /** The value to store for an accepted one. */
+    public abstract Object convert(Object value);
+
+    @Override
+    public String validate(Object value) {
+        return lookup(value);
+    }
+}

@@ -1,0 +1,61 @@
+package com.obveto.client;
+
+/**
+ * 001's name for the listing field's bound row ({@link AbstractHandler}, 002 BaseView): the value moves between the
+ * row and a {@link Submission} (load/save) and the user's {@link UserProfile} (handleResponse/handleError).
+ * The 003 records that AbstractHandler itself takes are not 001's models: a 001 binding leaves them as they are.
+ *
+ * @param <T> the value type of the row
+ */
+public abstract class DataBinding<T> extends AbstractHandler<T> {
+
+    /** The row under the names 001's bindings use (the same object as {@link #field}). */
+    public LabeledRow<T, ?> component;
+    public LabeledRow<T, ?> control;
+    public LabeledRow<T, ?> input;
+
+    public DataBinding(FieldEditor<T> row) {
+        super(row);
+        component = field;
+        control = field;
+        input = field;
+    }
+
+    /** Shows the submission's value in the row. */
+    public abstract void load(Submission submission);
+
+    /** Writes the row's value into the submission. */
+    public abstract void save(Submission submission);
+
+    /** Shows the profile's value in the row (by default as {@link #load(UserProfile)}). */
+    public void handleResponse(UserProfile profile) {
+        load(profile);
+    }
+
+    /** Writes the row's value into the profile (by default as {@link #save(UserProfile)}). */
+    public void handleError(UserProfile profile) {
+        save(profile);
+    }
+
+    public void load(UserProfile profile) {
+    }
+
+    public void save(UserProfile profile) {
+    }
+
+    @Override
+    public void write(TaskRecord task) {
+    }
+
+    @Override
+    public void read(TaskRecord task) {
+    }
+
+    @Override
+    public void handleAdd(SubmitRecord record) {
+    }
+
+    @Override
+    public void handleRemove(SubmitRecord record) {
+    }
+}

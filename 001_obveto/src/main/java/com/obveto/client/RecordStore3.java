@@ -1,0 +1,47 @@
+package com.obveto.client;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 001's store of the user's profiles (UserProfile; 003 keeps the same in ItemRepository), in the program's data
+ * folder; a profile's code is its user id.
+ */
+public class RecordStore3 extends ExpiringStore<UserProfile> {
+
+    private static final RecordStore3 INSTANCE = new RecordStore3();
+
+    private RecordStore3() {
+    }
+
+    public static RecordStore3 getInstance() {
+        return INSTANCE;
+    }
+
+    public List<UserProfile> getItems() {
+        return getAll();
+    }
+
+    public Optional<UserProfile> findFirstByCode(String code) {
+        return getAll().stream().filter(item -> code != null && code.equals(item.getUserId())).findFirst();
+    }
+
+    @Override
+    public DataMap toRecord(UserProfile item) {
+        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+    }
+
+    @Override
+    public UserProfile toItem(DataMap map) {
+        return new JSONObject(map).toJavaObject(UserProfile.class);
+    }
+
+    @Override
+    public Path getPath() {
+        return FileUtil.buildPath(FileStore.decodeText(""), FileStore.decodeText(""));
+    }
+}

@@ -1,0 +1,56 @@
+package com.obveto.client;
+
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Optional;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 002's store of the submissions (Account2; 001 EntryStore, 003 RecordStore2), reached as RecordRepository.instance()
+ * in 002's files: one per user (user name) and market (problem id: the market entry's title).
+ */
+public class Account2Store extends ExpiringStore<Account2> {
+
+    private static final Account2Store INSTANCE = new Account2Store();
+
+    private Account2Store() {
+    }
+
+    public static Account2Store getInstance() {
+        return INSTANCE;
+    }
+
+    public List<Account2> findAll() {
+        return getAll();
+    }
+
+    public Optional<Account2> findById(String key) {
+        return getAll().stream().filter(item -> item.getKey().equals(key)).findFirst();
+    }
+
+    /** The user's newest submission to the market. */
+    public Optional<Account2> findNewest(String username, AccountEntry market) {
+        return getAll().stream()
+                .filter(item -> Objects.equals(item.getUserName(), username) && Objects.equals(item.getProblemId(), market.getTitle()))
+                .max(Comparator.comparing(Account2::getStartTime, Comparator.nullsFirst(Comparator.naturalOrder())));
+    }
+
+    @Override
+    public DataMap toRecord(Account2 item) {
+        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+    }
+
+    @Override
+    public Account2 toItem(DataMap map) {
+        return new JSONObject(map).toJavaObject(Account2.class);
+    }
+
+    @Override
+    public Path getPath() {
+        return AppUtil.resolvePath(AccountEntry.xorDecode(""), AccountEntry.xorDecode(""));
+    }
+}

@@ -1,0 +1,65 @@
+package com.obveto.client;
+
+/**
+ * 002's length rule for a text row (as 001's TextPaginator and 003's RangeValidator): the text's display width, wide
+ * characters counting {@code multiplier}, must lie in the range.
+ */
+public class BaseConfig extends InputValidator3<String> {
+
+    private final IntRange range;
+    private final int multiplier;
+
+    public BaseConfig(IntRange range, int multiplier, boolean required) {
+        super(required);
+        this.range = range;
+        this.multiplier = multiplier;
+    }
+
+    public BaseConfig(IntRange range) {
+        this(range, 1, true);
+    }
+
+    public IntRange getRange() {
+        return range;
+    }
+
+    @Override
+    public String getValidationError(String text) {
+        if (isValid2()) {
+            return null;
+        }
+        if (StringUtils2.isBlank(text)) {
+            return isRequired() ? getErrorMessage() : null;
+        }
+        int width = measureWidth(text, multiplier);
+        if (width < range.getLower()) {
+            return InputValidator3.decodeString("") + range.getLower();
+        }
+        if (width >= range.getUpper()) {
+            return InputValidator3.decodeString("") + (width - range.getLast());
+        }
+        return null;
+    }
+
+    @Override
+    public boolean validateValue(String text) {
+        return getValidationError(text) == null;
+    }
+
+    /** How many more characters the text may take. */
+    public String lookup(String text) {
+        int width = text == null ? 0 : measureWidth(text, multiplier);
+        return InputValidator3.decodeString("") + (range.getLast() - width);
+    }
+
+    /** The allowed length, shown as the empty field's prompt. */
+    public String getPromptText() {
+        if (range.isSingle()) {
+            return range.getLower() + InputValidator3.decodeString("");
+        }
+        if (range.isUnbounded()) {
+            return InputValidator3.decodeString("") + range.getLower();
+        }
+        return range.getLower() + InputValidator3.decodeString("") + range.getLast();
+    }
+}

@@ -1,0 +1,50 @@
+package com.obveto.client;
+
+import javafx.scene.Node;
+
+/**
+ * 002's name for the listing field's bound row (003 AbstractHandler, 001 DataBinding) on 002's rows
+ * ({@link ValueBinding}): the value moves between the row and an {@link Account2} (onStart/onStop, the submission)
+ * and an {@link Account} (loadState/saveState, the app).
+ *
+ * @param <T> the value type of the row
+ */
+public abstract class BaseView<T> {
+
+    /** The row under the names 002's bindings use (one object). */
+    public ValueControl<T> binding;
+    public ValueControl<T> control;
+    public ValueControl<T> fileList;
+
+    public BaseView(ValueControl<T> row) {
+        binding = row;
+        control = row;
+        fileList = row;
+    }
+
+    public Node getView() {
+        return control.getView();
+    }
+
+    /** Shows the submission's value in the row. */
+    public abstract void onStart(Account2 account);
+
+    /** Writes the row's value into the submission. */
+    public abstract void onStop(Account2 account);
+
+    /** Shows the app's value in the row (by default as {@link #onLoad}). */
+    public void loadState(Account account) {
+        onLoad(account);
+    }
+
+    /** Writes the row's value into the app (by default as {@link #onSave}). */
+    public void saveState(Account account) {
+        onSave(account);
+    }
+
+    public void onLoad(Account account) {
+    }
+
+    public void onSave(Account account) {
+    }
+}

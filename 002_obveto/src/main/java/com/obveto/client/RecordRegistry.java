@@ -1,0 +1,23 @@
+package com.obveto.client;
+
+import java.util.List;
+
+/** 002's name for the markets' registry (003 EntryRegistry): the entries looked up by their name (label). */
+public class RecordRegistry {
+
+    private RecordRegistry() {
+    }
+
+    public static boolean hasId(String name) {
+        return EntryRegistry.hasEntry(name);
+    }
+
+    /** The market's entry, or null when there is none of that name. */
+    public static RecordItem findOrNull(String name) {
+        return hasId(name) ? EntryRegistry.getEntry(name) : null;
+    }
+
+    public static List<RecordItem> listItems(boolean all) {
+        return EntryRegistry.getEntries(all);
+    }
+}

@@ -1,0 +1,39 @@
+package com.obveto.client;
+
+import java.nio.file.Path;
+import java.util.Optional;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** 002's store of the user's profiles (Account; 001 RecordStore3), in the program's data folder, by user id. */
+public class RecordRepository2 extends ExpiringStore<Account> {
+
+    private static final RecordRepository2 INSTANCE = new RecordRepository2();
+
+    private RecordRepository2() {
+    }
+
+    public static RecordRepository2 getInstance() {
+        return INSTANCE;
+    }
+
+    public Optional<Account> findById(String id) {
+        return getAll().stream().filter(item -> id != null && id.equals(item.getUserId())).findFirst();
+    }
+
+    @Override
+    public DataMap toRecord(Account item) {
+        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+    }
+
+    @Override
+    public Account toItem(DataMap map) {
+        return new JSONObject(map).toJavaObject(Account.class);
+    }
+
+    @Override
+    public Path getPath() {
+        return AppUtil.resolvePath(AccountEntry.xorDecode(""), AccountEntry.xorDecode(""));
+    }
+}

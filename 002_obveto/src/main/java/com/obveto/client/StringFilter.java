@@ -1,0 +1,51 @@
+package com.obveto.client;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 002's rule for a field holding one file (as 003's Task): a path passes when one accepted kind of file whose extension
+ * it has accepts it; the prompt is shown in the empty field.
+ */
+public class StringFilter extends MessageBody<String> {
+
+    private final String prompt;
+
+    public StringFilter(boolean required, List<UploadValidator> items, String prompt) {
+        super(required, items);
+        this.prompt = prompt;
+    }
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    /** The error for a path, or null when it passes. */
+    @Override
+    public String resolvePath(String path) {
+        if (StringUtils2.isBlank(path)) {
+            return isRequired() ? getErrorMessage() : null;
+        }
+        String error = null;
+        for (UploadValidator item : getItems()) {
+            if (item.accepts(path)) {
+                error = item.check(new File(path));
+                if (error == null) {
+                    return null;
+                }
+            }
+        }
+        if (error == null) {
+            List<String> names = new ArrayList<>();
+            getItems().forEach(item -> names.addAll(item.getExtensions()));
+            error = FileFilterSpec.lookup("") + String.join(FileFilterSpec.lookup(""), names);
+        }
+        return error;
+    }
+
+    @Override
+    public boolean validateValue(String path) {
+        return resolvePath(path) == null;
+    }
+}

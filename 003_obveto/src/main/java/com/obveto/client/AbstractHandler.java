@@ -1,0 +1,26 @@
+package com.obveto.client;
+
+/**
+ * A listing field's row bound to the records it is kept in (001 DataBinding and 002 BaseView play the same role on
+ * their parts' models): {@link #write}/{@link #read} move the value between the row and the app's {@link TaskRecord},
+ * {@link #handleAdd}/{@link #handleRemove} between the row and a market's {@link SubmitRecord}.
+ *
+ * @param <T> the value type of the row
+ */
+public abstract class AbstractHandler<T> extends CodecProcessor<T> {
+
+    /** The row, as its own type (the same object as {@link #codec}). */
+    public LabeledRow<T, ?> field;
+
+    @SuppressWarnings("unchecked")
+    public AbstractHandler(FieldEditor<T> row) {
+        super(row);
+        this.field = (LabeledRow<T, ?>) row;
+    }
+
+    /** Shows the record's value in the row. */
+    public abstract void handleAdd(SubmitRecord record);
+
+    /** Writes the row's value into the record. */
+    public abstract void handleRemove(SubmitRecord record);
+}

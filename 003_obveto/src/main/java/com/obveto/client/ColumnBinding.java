@@ -1,0 +1,39 @@
+package com.obveto.client;
+
+/**
+ * A keyed row (001 KeyedSetting and 002 KeyedValueAdapter are its other names): its value is kept in a record's
+ * values under {@link #columnKey()}. The app's own record has no such entry, so reading and writing it does nothing.
+ *
+ * @param <T> the value type of the row
+ */
+public abstract class ColumnBinding<T> extends AbstractHandler<T> {
+
+    public ColumnBinding(FieldEditor<T> row) {
+        super(row);
+    }
+
+    /** The key under which the value is kept. */
+    public abstract String columnKey();
+
+    @Override
+    public void write(TaskRecord task) {
+    }
+
+    @Override
+    public void read(TaskRecord task) {
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handleAdd(SubmitRecord record) {
+        field.setValue(record.getValues() == null ? null : (T) record.getValues().get(columnKey()));
+    }
+
+    @Override
+    public void handleRemove(SubmitRecord record) {
+        if (record.getValues() == null) {
+            record.setValues(new DataMap());
+        }
+        record.getValues().put(columnKey(), field.getValue2());
+    }
+}
