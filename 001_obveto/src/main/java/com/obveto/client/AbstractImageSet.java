@@ -18,7 +18,7 @@ public abstract class AbstractImageSet extends ComputedKey<Object> {
     public abstract String lookup(Object value);
 
     /** The value to store for an accepted one. */
-    public abstract Object convert(Object value);
+    public abstract String convert(Object value);
 
     @Override
     public String validate(Object value) {

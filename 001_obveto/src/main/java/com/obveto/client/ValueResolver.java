@@ -55,7 +55,7 @@ public class ValueResolver extends AbstractImageSet {
     }
 
     @Override
-    public Object convert(Object s) {
+    public String convert(Object s) {
         return convert((String) s);
     }
 

@@ -103,5 +103,12 @@ public enum Key2 {
         setCodecClass(NOTES, TextSettingHandler.class);
         setCodecClass(SUMMARY, DefaultStringField.class);
         setCodecClass(STATUS, DefaultStringSetting2.class);
+        setCodecClass(CATEGORY, DefaultStringSetting2.class);
+        setCodecClass(REGION, DefaultStringSetting2.class);
+        // text fields without a row of their own yet: a keyed text row
+        setCodecClass(DESCRIPTION, DefaultStringField.class);
+        setCodecClass(VALUE, DefaultStringField.class);
+        setCodecClass(TEXT, DefaultStringField.class);
+        setCodecClass(PATTERN, DefaultStringField.class);
     }
 }

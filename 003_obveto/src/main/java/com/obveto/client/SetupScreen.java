@@ -1,0 +1,23 @@
+package com.obveto.client;
+
+/**
+ * The screen before the main window (003 MainApp also calls it PageNavigator, 001 LoginPage): a page controller
+ * that starts at the login card; the cards for signing up are added to it from there.
+ */
+public class SetupScreen extends SlidePane {
+
+    private final LoginDialog2 loginCard;
+
+    public SetupScreen() {
+        loginCard = new LoginDialog2(this);
+        addSlide(loginCard);
+        bindControls();
+    }
+
+    /**
+     * Logs in with what the login card holds, as its login button does.
+     */
+    public void triggerLogin() {
+        loginCard.triggerLogin();
+    }
+}
