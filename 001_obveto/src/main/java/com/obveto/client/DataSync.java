@@ -44,7 +44,7 @@ public class DataSync {
 				for (DataMap map : list) {
 					UserProfile doc = new UserProfile();
 					doc.setUserId(map.getString(ImageCardPicker.decodeText("")));
-					doc.setUsername(map.getInt(SyncException.decodeString("")));
+					doc.setAccountType(map.getInt(SyncException.decodeString("")));
 
 					Record record = new Record();
 					record.setKey(map.getString(ImageCardPicker.decodeText("")));

@@ -137,7 +137,7 @@ public class ImportQueue extends AbstractLifecycle{
 		anchorPane.getChildren().add(linkLabel);
 		AnchorPane.setRightAnchor(linkLabel, 130.0);
 		AnchorPane.setTopAnchor(linkLabel, 275.0);
-		linkLabel.setOnMouseClicked(r->CommandRunner.runCommand(Commands.LABEL_LINK));
+		linkLabel.setOnMouseClicked(r->IoUtils2.runCommand(Commands.LABEL_LINK));
 
 		statusLabel = new Label();
 		statusLabel.setAlignment(Pos.CENTER);

@@ -70,6 +70,8 @@ public class MainLayout {
         ServiceLocator.register(TaskManager.class, taskManager);
         RecordStore recordStore = new RecordStore();
         ServiceLocator.register(RecordStore.class, recordStore);
+        ServiceLocator.register(DocumentController.class, recordStore);
+        ServiceLocator.register(ConfirmDialogPane.class, recordStore);
         MenuPane menu = new MenuPane();
         ServiceLocator.register(MenuPane.class, menu);
         SettingsView settingsView = new SettingsView();

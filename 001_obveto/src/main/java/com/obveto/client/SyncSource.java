@@ -28,8 +28,8 @@ public interface SyncSource extends DualSource {
 	 * 判断是否有待同步项
 	 */
 	public static boolean hasPendingItems() {
-		return !AccountRegistry.getInstance().findExpired().isEmpty()
+		return !EntryStore.getInstance().findExpired().isEmpty()
 				|| !RecordStore3.getInstance().findExpired().isEmpty()
-				|| !KeyRegistry.getInstance().findExpired().isEmpty();
+				|| !ItemRegistry.getInstance().getExpired().isEmpty();
 	}
 }

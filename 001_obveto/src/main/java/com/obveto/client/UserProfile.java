@@ -261,4 +261,15 @@ public class UserProfile implements Timed {
 	public DataMap getAttributes() {
 		return attributes;
 	}
+
+	/** The 003 TaskRecord this profile was read as (FileHelper), the same app under 003's name; not serialized. */
+	private transient TaskRecord record;
+
+	public TaskRecord getRecord() {
+		return record;
+	}
+
+	public void setRecord(TaskRecord record) {
+		this.record = record;
+	}
 }

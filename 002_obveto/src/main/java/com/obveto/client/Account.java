@@ -11,4 +11,42 @@ public class Account extends UserProfile {
     public void setName(String name) {
         setTitle(name);
     }
+
+    /** The cover image's name, the author and the limit shown and edited in FileChooserPane. */
+    private String coverName;
+    private String author;
+    private int limit;
+
+    public String getCoverName() {
+        return coverName;
+    }
+
+    public void setCoverName(String coverName) {
+        this.coverName = coverName;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    /** The profile's kind (accountType), as the record sync sends it. */
+    public int getStatus() {
+        return getAccountType();
+    }
+
+    public void setStatus(int status) {
+        setAccountType(status);
+    }
 }

@@ -15,4 +15,13 @@ public class AccountEntry {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /** The record sync's name for the title (the market a record is sent to). */
+    public String getKey() {
+        return title;
+    }
+
+    public void setKey(String key) {
+        this.title = key;
+    }
 }

@@ -68,7 +68,7 @@ public class LoadingPane2 extends AbstractLifecycle {
                         this.tick++;
                     });
 
-                    Sleeper.sleepQuietly(200);
+                    ThreadUtil.sleepQuietly(200);
                 }
             }
         };

@@ -26,7 +26,7 @@ public interface Listener extends StateListener {
         @Override
         public void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult) {
             if (bookResult == SyncResult.SUCCESS) {
-                Platform.runLater(() -> ServiceLocator.get(RecordTableView.class).reload());
+                Platform.runLater(() -> ServiceLocator.get(SearchableGridPane.class).refreshItems());
             }
             if (authorResult == SyncResult.SUCCESS || rewardResult == SyncResult.SUCCESS) {
                 Platform.runLater(() -> ServiceLocator.get(SlidingPanel.class).resetToggle());

@@ -9,7 +9,7 @@ import java.util.Map;
  * The state of the current import: how it was started, the book (app) being imported, its items (one per market)
  * and the records being edited for them.
  */
-public class RecordStore {
+public class RecordStore implements DocumentController, ConfirmDialogPane {
 
     private ActionType mode;
     private TaskRecord book;
@@ -50,6 +50,25 @@ public class RecordStore {
             this.items = new ArrayList<>(EntryRegistry.getEntries(true));
         } catch (NullPointerException noEntries) {
             this.items = new ArrayList<>();
+        }
+    }
+
+    /** 001's callers hand the book as a UserProfile (the same app under 001's name). */
+    public void setBookInfo(UserProfile profile) {
+        setBookInfo(FileHelper.toBook(profile));
+    }
+
+    /** 001 FileUploadPage's name for setBookInfo. */
+    @Override
+    public void setDocument(UserProfile profile) {
+        setBookInfo(profile);
+    }
+
+    /** The remark read from the package (001 FileUploadPage) is kept as the book's remark. */
+    @Override
+    public void setInputText(String text) {
+        if (book != null) {
+            book.setRemark(text);
         }
     }
 
