@@ -28,7 +28,7 @@ class ImportFlowTest extends ApplicationTest {
     private RecordStore store;
     private MainPane2 page;
 
-    private static RecordItem item(String label) {
+    static RecordItem item(String label) {
         RecordItem item = new RecordItem();
         item.setLabel(label);
         item.setName(label);

@@ -22,16 +22,9 @@ class ImportPagesTest extends ApplicationTest {
     private TablePane pane;
     private RecordStore store;
 
-    private static RecordItem item(String label) {
-        RecordItem item = new RecordItem();
-        item.setLabel(label);
-        item.setName(label);
-        return item;
-    }
-
     @Override
     public void start(Stage stage) {
-        EntryRegistry.setEntries(Arrays.asList(item("m1"), item("m2"), item("m3")));
+        EntryRegistry.setEntries(Arrays.asList(ImportFlowTest.item("m1"), ImportFlowTest.item("m2"), ImportFlowTest.item("m3")));
         store = new RecordStore();
         ServiceLocator.register(RecordStore.class, store);
         TaskRecord book = new TaskRecord();

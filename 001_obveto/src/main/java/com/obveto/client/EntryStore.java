@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 /**
  * 001's store of the submissions (Submission; 003 RecordStore2 keeps SubmitRecord), in the program's data folder:
@@ -53,12 +51,12 @@ public class EntryStore extends ExpiringStore<Submission> {
 
     @Override
     public DataMap toRecord(Submission item) {
-        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+        return beanToRecord(item);
     }
 
     @Override
     public Submission toItem(DataMap map) {
-        return new JSONObject(map).toJavaObject(Submission.class);
+        return recordToBean(map, Submission.class);
     }
 
     @Override

@@ -36,16 +36,12 @@ public abstract class KeyedSetting<T> extends DataBinding<T> {
 
     /** In a market's record (003's listing editor) the value is kept under the same key, as ColumnBinding does. */
     @Override
-    @SuppressWarnings("unchecked")
     public void handleAdd(SubmitRecord record) {
-        field.setValue(record.getValues() == null ? null : (T) record.getValues().get(getKey()));
+        readKeyed(record, getKey());
     }
 
     @Override
     public void handleRemove(SubmitRecord record) {
-        if (record.getValues() == null) {
-            record.setValues(new DataMap());
-        }
-        record.getValues().put(getKey(), field.getValue2());
+        writeKeyed(record, getKey());
     }
 }

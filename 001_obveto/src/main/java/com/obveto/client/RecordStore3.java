@@ -4,8 +4,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 /**
  * 001's store of the user's profiles (UserProfile; 003 keeps the same in ItemRepository), in the program's data
@@ -32,12 +30,12 @@ public class RecordStore3 extends ExpiringStore<UserProfile> {
 
     @Override
     public DataMap toRecord(UserProfile item) {
-        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+        return beanToRecord(item);
     }
 
     @Override
     public UserProfile toItem(DataMap map) {
-        return new JSONObject(map).toJavaObject(UserProfile.class);
+        return recordToBean(map, UserProfile.class);
     }
 
     @Override

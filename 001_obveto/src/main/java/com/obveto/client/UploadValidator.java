@@ -79,4 +79,26 @@ public class UploadValidator extends FileFilterSpec {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
     }
+
+    /**
+     * The error for one path among several kinds of file: null when a kind accepts it and its check passes, that
+     * kind's error when its check fails, else the prefix followed by every allowed extension.
+     */
+    public static String checkAny(List<UploadValidator> kinds, String path, String prefix, String separator) {
+        String error = null;
+        for (UploadValidator item : kinds) {
+            if (item.accepts(path)) {
+                error = item.check(new File(path));
+                if (error == null) {
+                    return null;
+                }
+            }
+        }
+        if (error == null) {
+            List<String> extensions = new ArrayList<>();
+            kinds.forEach(item -> extensions.addAll(item.getExtensions()));
+            error = prefix + String.join(separator, extensions);
+        }
+        return error;
+    }
 }

@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 /**
  * 002's store of the submissions (Account2; 001 EntryStore, 003 RecordStore2), reached as RecordRepository.instance()
@@ -41,12 +39,12 @@ public class Account2Store extends ExpiringStore<Account2> {
 
     @Override
     public DataMap toRecord(Account2 item) {
-        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+        return beanToRecord(item);
     }
 
     @Override
     public Account2 toItem(DataMap map) {
-        return new JSONObject(map).toJavaObject(Account2.class);
+        return recordToBean(map, Account2.class);
     }
 
     @Override

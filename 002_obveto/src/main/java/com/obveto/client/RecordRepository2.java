@@ -3,8 +3,6 @@ package com.obveto.client;
 import java.nio.file.Path;
 import java.util.Optional;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 /** 002's store of the user's profiles (Account; 001 RecordStore3), in the program's data folder, by user id. */
 public class RecordRepository2 extends ExpiringStore<Account> {
@@ -24,12 +22,12 @@ public class RecordRepository2 extends ExpiringStore<Account> {
 
     @Override
     public DataMap toRecord(Account item) {
-        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+        return beanToRecord(item);
     }
 
     @Override
     public Account toItem(DataMap map) {
-        return new JSONObject(map).toJavaObject(Account.class);
+        return recordToBean(map, Account.class);
     }
 
     @Override

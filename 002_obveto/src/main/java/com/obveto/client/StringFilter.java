@@ -1,7 +1,5 @@
 package com.obveto.client;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,21 +25,7 @@ public class StringFilter extends MessageBody<String> {
         if (StringUtils2.isBlank(path)) {
             return isRequired() ? getErrorMessage() : null;
         }
-        String error = null;
-        for (UploadValidator item : getItems()) {
-            if (item.accepts(path)) {
-                error = item.check(new File(path));
-                if (error == null) {
-                    return null;
-                }
-            }
-        }
-        if (error == null) {
-            List<String> names = new ArrayList<>();
-            getItems().forEach(item -> names.addAll(item.getExtensions()));
-            error = FileFilterSpec.lookup("") + String.join(FileFilterSpec.lookup(""), names);
-        }
-        return error;
+        return UploadValidator.checkAny(getItems(), path, FileFilterSpec.lookup(""), FileFilterSpec.lookup(""));
     }
 
     @Override

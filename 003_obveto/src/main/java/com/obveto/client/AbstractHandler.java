@@ -23,4 +23,18 @@ public abstract class AbstractHandler<T> extends CodecProcessor<T> {
 
     /** Writes the row's value into the record. */
     public abstract void handleRemove(SubmitRecord record);
+
+    /** Shows the value the record keeps under the key (keyed rows: ColumnBinding, KeyedSetting). */
+    @SuppressWarnings("unchecked")
+    protected void readKeyed(SubmitRecord record, String key) {
+        field.setValue(record.getValues() == null ? null : (T) record.getValues().get(key));
+    }
+
+    /** Keeps the row's value in the record under the key. */
+    protected void writeKeyed(SubmitRecord record, String key) {
+        if (record.getValues() == null) {
+            record.setValues(new DataMap());
+        }
+        record.getValues().put(key, field.getValue2());
+    }
 }

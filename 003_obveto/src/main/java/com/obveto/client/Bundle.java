@@ -24,21 +24,7 @@ public abstract class Bundle<T> extends ComputedKey<T> {
         if (StringUtils2.isBlank(path)) {
             return getMessage();
         }
-        String error = null;
-        for (UploadValidator item : getItems()) {
-            if (item.accepts(path)) {
-                error = item.check(new File(path));
-                if (error == null) {
-                    return null;
-                }
-            }
-        }
-        if (error == null) {
-            List<String> extensions = new ArrayList<>();
-            getItems().forEach(item -> extensions.addAll(item.getExtensions()));
-            error = FileValidator.unscramble("") + String.join(FileValidator.unscramble(""), extensions);
-        }
-        return error;
+        return UploadValidator.checkAny(getItems(), path, FileValidator.unscramble(""), FileValidator.unscramble(""));
     }
 
     /** The error for one chosen file, or null (the rule's own checks, as {@link #resolveFile}). */

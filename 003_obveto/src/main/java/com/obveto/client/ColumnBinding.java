@@ -24,16 +24,12 @@ public abstract class ColumnBinding<T> extends AbstractHandler<T> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void handleAdd(SubmitRecord record) {
-        field.setValue(record.getValues() == null ? null : (T) record.getValues().get(columnKey()));
+        readKeyed(record, columnKey());
     }
 
     @Override
     public void handleRemove(SubmitRecord record) {
-        if (record.getValues() == null) {
-            record.setValues(new DataMap());
-        }
-        record.getValues().put(columnKey(), field.getValue2());
+        writeKeyed(record, columnKey());
     }
 }

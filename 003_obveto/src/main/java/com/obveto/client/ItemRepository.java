@@ -3,8 +3,6 @@ package com.obveto.client;
 import java.nio.file.Path;
 import java.util.Optional;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 /**
  * The user's apps (TaskRecord, the 003 BookInfo), kept in the program's data folder; an app's key is its package
@@ -24,12 +22,12 @@ public class ItemRepository extends PersistentStore<TaskRecord> {
 
     @Override
     public DataMap toRecord(TaskRecord item) {
-        return DataMap.copyOf((JSONObject) JSON.toJSON(item));
+        return beanToRecord(item);
     }
 
     @Override
     public TaskRecord toItem(DataMap map) {
-        return new JSONObject(map).toJavaObject(TaskRecord.class);
+        return recordToBean(map, TaskRecord.class);
     }
 
     @Override

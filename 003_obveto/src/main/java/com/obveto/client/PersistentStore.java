@@ -34,6 +34,16 @@ public abstract class PersistentStore<T> {
 
     public Path getPath() { return getStoragePath(); }
 
+    /** A record as its bean's fields (fastjson), for stores that keep plain beans. */
+    protected static DataMap beanToRecord(Object item) {
+        return DataMap.copyOf((com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(item));
+    }
+
+    /** The bean a record made by {@link #beanToRecord} stands for. */
+    protected static <B> B recordToBean(DataMap map, Class<B> type) {
+        return new com.alibaba.fastjson.JSONObject(map).toJavaObject(type);
+    }
+
     public Path getStoragePath() { return getPath(); }
 
     /** Reads the file again; a file that cannot be read leaves the store empty. */
