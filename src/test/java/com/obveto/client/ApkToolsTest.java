@@ -66,4 +66,15 @@ class ApkToolsTest {
         File re = apk(dir, "b.apk", w.toByteArray());
         assertEquals(List.of("com.example.app", "1.2", "CHANNEL", "new"), values(re));
     }
+
+    @Test
+    void rechannelsThroughSubmissionPath(@TempDir Path dir) throws Exception {
+        File src = apk(dir, "c.apk", manifest("application", "name")), copy = dir.resolve("out/c.apk").toFile();
+        // FileUtil2.writeFileWithMap -> ApkToolUtils.copyWithMetadata -> ManifestEditor.applyNameMapping: the copy is made,
+        // then the hidden manifest entry name ("") stops ManifestEditor's lookup with its own message (the copy's path).
+        Exception e = assertThrows(RuntimeException.class, () -> ApkToolUtils.copyWithMetadata(src, copy, Map.of("CHANNEL", "new")));
+        assertTrue(e.getMessage().contains(copy.getPath()));
+        assertEquals(values(src), values(copy));
+        assertFalse(FileUtil2.writeFileWithMap(src, dir.resolve("out/d.apk").toFile(), Map.of("CHANNEL", "new")));
+    }
 }

@@ -32,7 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class ApkToolUtils{
 	private static String toolPath;
 	private static final String defaultValue = NameFormatter.decodeString("");
-	private static final File cacheDir = new File(System.getProperty(StringLookup.decodeString("")) + NameFormatter.decodeString(""));
+	private static final File cacheDir = new File(IoUtils2.systemDir(StringLookup.decodeString("")) + NameFormatter.decodeString(""));
 	private static String toolOption;
 	private static final Androlib apkBuilder = new Androlib();
 	private static final HashMap<String,Boolean> featureFlags = new HashMap<>();
@@ -46,7 +46,7 @@ public final class ApkToolUtils{
 	private static Map<String,String> readMetadataFile(File file) throws Exception{
 		if(file == null || !file.exists() || file.isDirectory())
 			throw new RuntimeException(file.getAbsolutePath() + NameFormatter.decodeString(""));
-		String fileContent = BinaryManifestTool.readXmlEntryAsText(file, StringLookup.decodeString(""));
+		String fileContent = ManifestEditor.readXmlFromZip(file, StringLookup.decodeString(""));
 		if(StringUtils.isBlank(fileContent))
 			throw new RuntimeException(file.getAbsolutePath() + NameFormatter.decodeString(""));
 		String name = StringUtils.substringBetween(fileContent, StringLookup.decodeString(""), NameFormatter.decodeString(""));
@@ -62,7 +62,7 @@ public final class ApkToolUtils{
 	public static Map<String,String> parseKeyValueFile(File file) throws Exception{
 		if(file.isDirectory() || !StringUtils.endsWithIgnoreCase(file.getName(), NameFormatter.decodeString("")))
 			throw new RuntimeException(StringLookup.decodeString(""));
-		String fileContent = BinaryManifestTool.readXmlEntryAsText(file, NameFormatter.decodeString(""));
+		String fileContent = ManifestEditor.readXmlFromZip(file, NameFormatter.decodeString(""));
 		if(StringUtils.isBlank(fileContent))
 			throw new RuntimeException(StringLookup.decodeString(""));
 		String[] valueArray = StringUtils.substringsBetween(fileContent, NameFormatter.decodeString(""),StringLookup.decodeString(""));
@@ -103,7 +103,7 @@ public final class ApkToolUtils{
 			throw new RuntimeException(NameFormatter.decodeString(""));
 		}
 		FileUtils.copyFile(sourceFile, destFile);
-		BinaryManifestTool.patchManifest(destFile,metadata);
+		ManifestEditor.applyNameMapping(destFile,metadata);
 	}
 
 	public static void signApk(File original,File key,String keyAlias,String storePassword,String keyPassword) throws Exception{
@@ -236,7 +236,7 @@ public final class ApkToolUtils{
 		String newCacheName = StringLookup.decodeString("") + curName + NameFormatter.decodeString("") + curVerCode.trim() + StringLookup.decodeString("") + curName + NameFormatter.decodeString("") + curVerCode + StringLookup.decodeString("") + targetPackageName + NameFormatter.decodeString("");
 		File newCache = new File(cacheDir,newCacheName);
 		FileUtils.copyFile(original, newCache);
-		BinaryManifestTool.setManifestAttribute(newCache, targetPackageName);
+		ManifestEditor.setManifestAttribute(newCache, targetPackageName);
 		return newCache;
 	}
 

@@ -25,7 +25,7 @@ import javafx.scene.control.TableColumn;
 
 public class FileListTable {
 
-    private TableColumn<Record, String> nameColumn;
+    private TableColumn<RecordItem, String> nameColumn;
     private SelectAllColumnPane table;
 
     private Set<Integer> selectedRows = new HashSet<>();
@@ -35,16 +35,16 @@ public class FileListTable {
     }
 
     // Indexes of enabled rows with a path whose key is shared with another such row
-    private static Set<Integer> collectDuplicateRows(List<Record> models) {
+    private static Set<Integer> collectDuplicateRows(List<RecordItem> models) {
         Set<Integer> dups = new HashSet<>();
         for (int i = 0; i < models.size(); i++) {
-            Record left = models.get(i);
-            if (!left.isEnabled() || StringUtils2.isBlank(left.getPath())) {
+            RecordItem left = models.get(i);
+            if (!left.isEnabled() || StringUtils2.isBlank(left.getText())) {
                 continue;
             }
             for (int j = i + 1; j < models.size(); j++) {
-                Record right = models.get(j);
-                if (!right.isEnabled() || StringUtils2.isBlank(right.getPath())) {
+                RecordItem right = models.get(j);
+                if (!right.isEnabled() || StringUtils2.isBlank(right.getText())) {
                     continue;
                 }
                 if (left.getKey().equals(right.getKey())) {
@@ -57,21 +57,21 @@ public class FileListTable {
     }
 
     public boolean applySelection() {
-        List<Record> selected = table.getItems().stream().filter(Record::isEnabled).collect(Collectors.toList());
-        long unique = selected.stream().map(Record::getKey).distinct().count();
+        List<RecordItem> selected = table.getItems().stream().filter(RecordItem::isEnabled).collect(Collectors.toList());
+        long unique = selected.stream().map(RecordItem::getKey).distinct().count();
         if (unique != selected.size()) {
             scrollToSelection();
             ServiceLocator.get(TaskManager.class).post(Record.xorString(""));
             return false;
         }
-        for (Record model : ServiceLocator.get(TaskManager.class).getEntries()) {
-            Optional<Record> sel = selected.stream().filter(r -> model.getKey().equals(r.getKey())).findAny();
+        for (RecordItem model : ServiceLocator.get(TaskManager.class).getEntries()) {
+            Optional<RecordItem> sel = selected.stream().filter(r -> model.getKey().equals(r.getKey())).findAny();
             if (sel.isPresent()) {
-                model.setPath(sel.get().getPath());
+                model.setText(sel.get().getText());
                 model.setFile(sel.get().getFile());
                 model.setEnabled(true);
             } else {
-                model.setPath(null);
+                model.setText(null);
                 model.setFile(null);
                 model.setEnabled(false);
             }
@@ -83,11 +83,11 @@ public class FileListTable {
         }
     }
 
-    public boolean hasEntry(AccountInfo account) {
+    public boolean hasEntry(Option account) {
         return table.getItems().stream().filter(r -> {
-            if (!StringUtils2.isBlank(r.getPath())) return true;
+            if (!StringUtils2.isBlank(r.getText())) return true;
             else return false;
-        }).anyMatch(r -> account.toCompositeKey().equals(r.getPath()));
+        }).anyMatch(r -> account.key().equals(r.getText()));
     }
 
     // Decodes a string by XOR-ing characters from the end with two alternating keys
@@ -109,22 +109,22 @@ public class FileListTable {
     }
 
     // Pre-assigns a key and account from the file's category when possible
-    private void addFile(File file, List<Record> others, boolean append) {
-        List<Record> allOthers = new ArrayList<>(others);
+    private void addFile(File file, List<RecordItem> others, boolean append) {
+        List<RecordItem> allOthers = new ArrayList<>(others);
         if (append) {
             allOthers.addAll(table.getItems());
         }
-        Record model = new Record();
+        RecordItem model = new RecordItem();
         String category;
-        Optional<Record> featured;
-        if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = TaskStore.findByTitle(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
+        Optional<RecordItem> featured;
+        if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = EntryRegistry.findByLabel(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
             model.setKey(featured.get().getKey());
-            Optional<AccountInfo> assigned;
+            Optional<Option> assigned;
             if (allOthers.stream().allMatch(r -> {
                 if (!model.getKey().equals(r.getKey())) return true;
                 else return false;
             }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
-                model.setPath(assigned.get().toCompositeKey());
+                model.setText(assigned.get().key());
                 model.setEnabled(true);
             }
         }
@@ -151,7 +151,7 @@ public class FileListTable {
     }
 
     public void setFiles(Collection<File> files) {
-        List<Record> rows = new ArrayList<>(files.size());
+        List<RecordItem> rows = new ArrayList<>(files.size());
         for (File file : files) {
             addFile(file, rows, false);
         }
@@ -159,7 +159,7 @@ public class FileListTable {
         updateTitle();
     }
 
-    private static void copyFields(Record src, Record dst) {
+    private static void copyFields(RecordItem src, RecordItem dst) {
         dst.setRank(src.getRank());
         dst.setCode(src.getCode());
         dst.setKey(src.getKey());
@@ -171,7 +171,7 @@ public class FileListTable {
     }
 
     public void selectByPath(String path) {
-        Optional<Record> target = table.getItems().stream().filter(m -> {
+        Optional<RecordItem> target = table.getItems().stream().filter(m -> {
             if (m.getKey() != null && m.getKey().equals(path)) return true;
             else return false;
         }).findFirst();
@@ -192,7 +192,7 @@ public class FileListTable {
     }
 
     public void addFiles(Collection<File> files) {
-        List<Record> rows = new ArrayList<>(files.size());
+        List<RecordItem> rows = new ArrayList<>(files.size());
         for (File file : files) {
             addFile(file, rows, true);
         }
@@ -208,9 +208,9 @@ public class FileListTable {
         nameColumn.setCellFactory(PaddedTableCell.cellFactory(Insets.EMPTY));
         nameColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
-        TableColumn<Record, String> codeColumn = new TableColumn<>(Record.xorString(""));
+        TableColumn<RecordItem, String> codeColumn = new TableColumn<>(Record.xorString(""));
         codeColumn.setCellValueFactory(p -> p.getValue().keyProperty());
-        codeColumn.setCellFactory(c -> new IndexedTableCell<Record, String>() {
+        codeColumn.setCellFactory(c -> new IndexedTableCell<RecordItem, String>() {
 
             private static final String PLACEHOLDER = Market.xorDecrypt("");
 
@@ -225,15 +225,15 @@ public class FileListTable {
 
             private void onValueChanged() {
                 String code = comboBox.getValue();
-                Record model = getTableView().getItems().get(getIndex());
+                RecordItem model = getTableView().getItems().get(getIndex());
                 boolean failed = true;
                 if (StringUtils2.isBlank(code)) {
                     model.setKey(null);
                 } else {
-                    Optional<Record> recordOpt = TaskStore.findByCode(code);
+                    Optional<RecordItem> recordOpt = EntryRegistry.findByKey(code);
                     if (recordOpt.isPresent()) {
                         copyFields(recordOpt.get(), model);
-                        Optional<AccountInfo> assigned;
+                        Optional<Option> assigned;
                         if (getTableView().getItems().stream().filter(other -> {
                             if (other != model) return true;
                             return false;
@@ -241,7 +241,7 @@ public class FileListTable {
                             if (model.getKey().equals(r.getKey())) return false;
                             else return true;
                         }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
-                            model.setPath(assigned.get().toCompositeKey());
+                            model.setText(assigned.get().key());
                             model.setEnabled(true);
                             failed = false;
                         }
@@ -250,10 +250,10 @@ public class FileListTable {
                     }
                 }
                 if (failed) {
-                    model.setPath(null);
+                    model.setText(null);
                     model.setEnabled(false);
                 }
-                ServiceLocator.get(ImportPanel.class).reloadBatch();
+                refreshHighlights();
             }
 
             @Override
@@ -270,10 +270,10 @@ public class FileListTable {
             }
 
             private void refreshOptions() {
-                List<String> codes = TaskStore.listActive(false).stream().filter(r -> {
+                List<String> codes = EntryRegistry.getEntries(false).stream().filter(r -> {
                     if (r.getIndex() != 1) return true;
                     else return false;
-                }).map(Record::getCode).collect(Collectors.toList());
+                }).map(RecordItem::getCode).collect(Collectors.toList());
                 comboBox.getStyleClass().remove(HeaderBar.unscramble(""));
                 comboBox.setItems(FXCollections.observableArrayList(codes));
                 comboBox.getItems().add(0, Market.xorDecrypt(""));
@@ -282,29 +282,29 @@ public class FileListTable {
                     comboBox.getStyleClass().add(HeaderBar.unscramble(""));
                 }
                 String key = getItem();
-                comboBox.setValue(StringUtils2.isBlank(key) ? null : TaskStore.getByKey(key).getCode());
+                comboBox.setValue(StringUtils2.isBlank(key) ? null : EntryRegistry.getEntry(key).getCode());
             }
         });
         codeColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
-        TableColumn<Record, String> userColumn = new TableColumn<>(FileStore.decodeText(""));
-        userColumn.setCellFactory(ComboBoxCell.cellFactory());
+        TableColumn<RecordItem, String> userColumn = new TableColumn<>(FileStore.decodeText(""));
+        userColumn.setCellFactory(ChoiceCell.cellFactory());
         userColumn.setCellValueFactory(p -> new StringBinding() {
 
             {
-                bind(p.getValue().keyProperty(), p.getValue().pathProperty());
+                bind(p.getValue().keyProperty(), p.getValue().textProperty());
             }
 
             @Override
             public String computeValue() {
-                return p.getValue().getPath();
+                return p.getValue().getText();
             }
         });
         userColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
-        TableColumn<Record, String> deleteColumn = new TableColumn<>();
+        TableColumn<RecordItem, String> deleteColumn = new TableColumn<>();
         deleteColumn.setCellValueFactory(p -> p.getValue().keyProperty());
-        deleteColumn.setCellFactory(ActionCell.cellFactory());
+        deleteColumn.setCellFactory(RowDeleteCell.cellFactory());
         deleteColumn.prefWidthProperty().bind(table.widthProperty().subtract(45).divide(4));
 
         table.getColumns().addAll(Arrays.asList(nameColumn, codeColumn, userColumn, deleteColumn));

@@ -82,4 +82,19 @@ public class FileListValidator extends Bundle<List<String>> {
     public String describe() {
         return describeCount() + UploadValidator.unscramble("") + buildDescription();
     }
+
+    /** The rule as a 002 row's binding ({@link InputValidator3}), checking the row's paths with {@link #validate}. */
+    public InputValidator3<List<String>> toBinding() {
+        return new InputValidator3<List<String>>(isRequired()) {
+            @Override
+            public boolean validateValue(List<String> paths) {
+                return FileListValidator.this.validate(paths) == null;
+            }
+
+            @Override
+            public String getValidationError(List<String> paths) {
+                return isValid2() ? null : FileListValidator.this.validate(paths);
+            }
+        };
+    }
 }

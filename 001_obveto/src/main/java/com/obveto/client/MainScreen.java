@@ -1,5 +1,8 @@
 package com.obveto.client;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * The import flow (003's MainPage/MainView): choose a file or folder, match it to the items, edit the records,
  * and the result; reset() goes back to the first page.
@@ -30,4 +33,26 @@ public class MainScreen extends SlidePane implements ViewProvider {
         bindControls();
     }
 
+    /**
+     * Opens an app package for editing again (002 WelcomePane2's edit button; 003 UploadPane imports one the same
+     * way): the package's markets and the user's saved records of the app fill the records, whose page is shown.
+     */
+    public void openGame(UserProfile profile, Map<String, String> markets, List<SubmitRecord> saved) {
+        ServiceLocator.get(RecordStore.class).importBook(FileHelper.toBook(profile), markets, saved);
+        ListPage listPage = ServiceLocator.get(ListPage.class);
+        listPage.refresh();
+        goTo(getSlides().indexOf(listPage));
+    }
+
+    /** The listing's rows of the submission chosen in 002 ActionCell, kept for the import flow's pages. */
+    private java.util.List<SellItemModel> results = new java.util.ArrayList<>();
+
+    public void publishResults(java.util.List<SellItemModel> rows) {
+        results = rows;
+        showToast(TaskStore.unscramble("") + rows.size());
+    }
+
+    public java.util.List<SellItemModel> getResults() {
+        return results;
+    }
 }

@@ -13,7 +13,7 @@ public class StringValueBinder extends DataBinding<String> {
     }
 
     public StringValueBinder() {
-        super(new FilePickerField2());
+        super(new FilePathField(ResourceCloser.unscramble("")));
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.obveto.client;
  * 按区间范围判定文本长度的校验器
  *
  */
-public class TextPaginator extends ValidatedField {
+public class TextPaginator extends ValidatedField implements OptionSet {
 
     private IntRange bounds;
     private int limit;
@@ -107,5 +107,22 @@ public class TextPaginator extends ValidatedField {
 
     public IntRange getBounds() {
         return bounds;
+    }
+
+    /** The allowed length, as the text area's prompt ({@link OptionSet}). */
+    @Override
+    public String getLabelText() {
+        return describeRange();
+    }
+
+    /** A single length rule has no keyed values. */
+    @Override
+    public java.util.List<String> getEnabledKeys() {
+        return java.util.Collections.emptyList();
+    }
+
+    @Override
+    public String getValue(String key) {
+        return null;
     }
 }

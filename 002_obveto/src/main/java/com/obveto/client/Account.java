@@ -49,4 +49,53 @@ public class Account extends UserProfile {
     public void setStatus(int status) {
         setAccountType(status);
     }
+
+    /** ServerListPane's names for the account the client's server counts the runs of: its user name and token. */
+    public String getUser() {
+        return getUsername();
+    }
+
+    public String getPassword() {
+        return getAccessToken();
+    }
+
+    /** The app's value of a listing field of 002's {@link Keys} without a field of its own: kept in the attributes. */
+    public <T> T getAttribute(Keys key) {
+        return getAttributes().getObject(key.getKey());
+    }
+
+    /* 002's binding rows' names (StringFieldBinding, StringValueBinding, StringControl); not stored twice. */
+
+    /** The app's icon file (001 StringValueBinder keeps it as the profile's session key). */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public String getNote() {
+        return getSessionKey();
+    }
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public void setNote(String note) {
+        setSessionKey(note);
+    }
+
+    /** The app's icon address, shown in a text row. */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public String getValue() {
+        return getAvatarUrl();
+    }
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public void setValue(String value) {
+        setAvatarUrl(value);
+    }
+
+    /** StringControl's text, kept in the attributes under {@link Account2#FIELD_VALUE}. */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public String getFieldValue() {
+        return (String) getAttributes().get(Account2.FIELD_VALUE);
+    }
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public void setFieldValue(String value) {
+        getAttributes().put(Account2.FIELD_VALUE, value);
+    }
 }

@@ -24,4 +24,43 @@ public class AccountEntry {
     public void setKey(String key) {
         this.title = key;
     }
+
+    /* 002 ServerListPane's markets: the name shown, whether it is listed, recommended, and chosen. */
+
+    private String name;
+    private boolean visible = true;
+    private boolean recommended;
+    private boolean selected;
+
+    public String getName() {
+        return name != null ? name : title;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isRecommended() {
+        return recommended;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -96,8 +96,8 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 		//先检查相似数量是否已经达到5个
 		List<Credential> similar = ItemRegistry.getInstance().findActiveByName(item.getTitle());
 		if (similar.size() >= 5) {
-			ResultPane2.getInstance().refreshLabels();
-			ResultPane2.getInstance().show();
+			ResultPage.getInstance().centerOnOwner();
+			ResultPage.getInstance().toggle();
 			return;
 		}
 

@@ -13,6 +13,15 @@ public abstract class BasePane extends FloatingDialog {
 
     public static String decode(String text) { return text; }
 
+    /** Asks a question in the {@link ConfirmDialog}; the callback gets true once the user confirms. */
+    public static void confirm(String message, String title, java.util.function.Consumer<Boolean> callback) {
+        ConfirmDialog dialog = ConfirmDialog.getInstance();
+        dialog.getDialogStage().setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCallback((confirmed, text) -> callback.accept(confirmed));
+        dialog.open();
+    }
+
     /** The dialog's content pane (FloatingDialog's root) under the names 002's dialogs give it. */
     public AnchorPane content, container, pane, contentPane;
 

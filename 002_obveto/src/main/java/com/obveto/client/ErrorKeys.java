@@ -2,6 +2,7 @@ package com.obveto.client;
 
 import com.obveto.submit.core.model.SubmitElement;
 
+import java.util.EnumSet;
 import java.util.Map;
 
 public class ErrorKeys {
@@ -56,7 +57,7 @@ public class ErrorKeys {
 	}
 
 	public static boolean hasPermission(PropertyKey key) {
-		Map<String, String> permissions = ServiceLocator.get(CenterPane.class).getVariables();
+		Map<String, String> permissions = ServiceLocator.get(TaskManager.class).getVariables();
 		switch (key) {
 		case OVERVIEW:
 			return permissions.containsKey(AboutInfo.decodeString("")) || permissions.containsKey(SubmitElement.decode(""));
@@ -85,6 +86,13 @@ public class ErrorKeys {
 			return false;
 		}
 	}
+
+    /** The fields that count in AppMode.g: those PropertyUtil then reads from the Account2 (y, D, g, C, z, b). */
+    private static final EnumSet<Keys> MODE_G_KEYS = EnumSet.of(Keys.y, Keys.D, Keys.g, Keys.C, Keys.z, Keys.b);
+
+    public static boolean contains(Keys key) {
+        return MODE_G_KEYS.contains(key);
+    }
 
     public static String decode(String text) { return text; }
 

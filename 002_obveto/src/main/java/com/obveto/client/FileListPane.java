@@ -31,7 +31,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     static {
         Image image = ImageLoader.loadImage(AccountEntry.xorDecode(""));
-        icons = ImageUtils.splitColumns(image, 3);
+        icons = ImageCopier.splitIntoColumns(image, 3);
     }
 
     private List<FileItem> items;
@@ -72,8 +72,8 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     }
 
     private void showError(String message) {
-        CenterPane centerPane = (CenterPane) ServiceLocator.get(CenterPane.class);
-        centerPane.showMessage(message);
+        TaskManager centerPane = (TaskManager) ServiceLocator.get(TaskManager.class);
+        centerPane.showToast(message);
     }
 
     private void showLimitReached() {
@@ -166,6 +166,39 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     public static Image[] getIcons() {
         return icons;
+    }
+
+    /** The field's rule; the row's binding is its {@link RuleChain#toBinding()} view. */
+    private RuleChain rule;
+
+    public RuleChain getRule() {
+        return rule;
+    }
+
+    public void setRule(RuleChain rule) {
+        this.rule = rule;
+        setBinding(rule.toBinding());
+    }
+
+    @Override
+    public List<String> getValue2() {
+        return getValue();
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        addButtonBox.setVisible(editable);
+    }
+
+    /** After the files changed: shows the rule's error for them (or clears it) and tells the form. */
+    private void rebuildLayout() {
+        String error = rule.validate(getValue());
+        if (error == null) {
+            reset();
+        } else {
+            setText2(error);
+        }
+        fireAction();
     }
 
     public FileListPane(String title) {

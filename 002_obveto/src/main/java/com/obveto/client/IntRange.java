@@ -59,6 +59,11 @@ public class IntRange {
 		return getUpper()-1;
 	}
 
+	/** The largest count allowed (002's FileListPane's name for {@link #getLast()}). */
+	public int getLimit() {
+		return getLast();
+	}
+
 
 	/**
 	 * Returns the overlap of this and other range when the earlier-starting one ends inside the other,

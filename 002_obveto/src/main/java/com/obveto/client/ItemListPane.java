@@ -26,6 +26,19 @@ public class ItemListPane extends CollapsibleRow {
 
 	private Label descriptionLabel;
 
+	/** The pane's rule; the row's binding is its {@link FileListValidator#toBinding()} view. */
+	private MultiValueModel model;
+
+	public MultiValueModel getModel() {
+		return model;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setModel(MultiValueModel model) {
+		this.model = model;
+		setBinding(model.toBinding());
+	}
+
 	@Override
 	public void refresh() {
 		super.refresh();
@@ -77,11 +90,11 @@ public class ItemListPane extends CollapsibleRow {
 	}
 
 	public void onObservableChanged(Observable observable) {
-		fireChanged();
+		fireAction();
 	}
 
 	public List<String> getValues() {
-		return items.stream().map(ItemRow::getValue).filter(Strings2::isNotBlank)
+		return items.stream().map(ItemRow::getValue).filter(StringUtils2::isNotBlank)
 				.collect(Collectors.toList());
 	}
 

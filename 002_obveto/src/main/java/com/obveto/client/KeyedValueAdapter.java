@@ -1,8 +1,8 @@
 package com.obveto.client;
 
 /**
- * 002's keyed setting (001 KeyedSetting, 003 ColumnBinding): the row's value is kept in the submission's values
- * under {@link #getKey()}; the app's record holds none.
+ * 002's keyed setting (001 KeyedSetting, 003 ColumnBinding): the row's value is kept in the submission's values (Submission.getProperties, 003 SubmitRecord.getValues)
+ * under {@link #getKey()}, and in the app's profile attributes under the same key.
  *
  * @param <T> the value type of the row
  */
@@ -18,14 +18,23 @@ public abstract class KeyedValueAdapter<T> extends BaseView<T> {
     @Override
     @SuppressWarnings("unchecked")
     public void onStart(Account2 account) {
-        control.setValue2(account.getValues() == null ? null : (T) account.getValues().get(getKey()));
+        control.setValue2((T) account.getProperties().get(getKey()));
     }
 
     @Override
     public void onStop(Account2 account) {
-        if (account.getValues() == null) {
-            account.setValues(new DataMap());
-        }
-        account.getValues().put(getKey(), control.hasValue() ? control.getValue2() : null);
+        account.getProperties().put(getKey(), control.hasValue() ? control.getValue2() : null);
+    }
+
+    /** In the app's profile the value is kept in its attributes under the same key, as 001 KeyedSetting does. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onLoad(Account account) {
+        control.setValue2((T) account.getAttributes().get(getKey()));
+    }
+
+    @Override
+    public void onSave(Account account) {
+        account.getAttributes().put(getKey(), control.hasValue() ? control.getValue2() : null);
     }
 }

@@ -89,7 +89,7 @@ public class LoadingView extends AbstractLifecycle {
             @Override
             public void run() {
                 ThreadUtil.sleepQuietly(2000);
-                RemoteClient.checkAccount(session.getUserName(), (success, result) -> {
+                RemoteClient.checkAccount(session.getUsername(), (success, result) -> {
                     showResult(success, result);
                 });
             }

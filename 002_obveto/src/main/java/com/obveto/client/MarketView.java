@@ -50,9 +50,9 @@ public class MarketView extends AbstractLifecycle {
             col.setCellFactory(NameCellFactory.create());
             col.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
         }
-        TableColumn<Account2, Account2> process = new TableColumn<>(ColorNames.decode(""));
+        TableColumn<Account2, Number> process = new TableColumn<>(ColorNames.decode(""));
         {
-            process.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+            process.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Number> param) -> param.getValue().statusProperty());
             process.setCellFactory(ProgressCell.cellFactory());
         }
         TableColumn<Account2, String> col1 = null;

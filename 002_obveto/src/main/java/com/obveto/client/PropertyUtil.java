@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -41,43 +42,43 @@ public class PropertyUtil {
     public static <T> T resolveValue(Account acc, Account2 byAcc2, Keys field) {
         switch (field) {
             case m:
-                return (T) acc.J() ;
+                return (T) acc.getAttribute(field) ;
             case f:
-                return (T) acc.E();
+                return (T) acc.getAddress();
             case y:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.a() : acc.B());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getResultText() : acc.getUsername());
             case M:
-                return (T) acc.h();
+                return (T) acc.getAttribute(field);
             case F:
-                return (T) acc.k();
+                return (T) acc.getAttribute(field);
             case D:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.I_10() : acc.f());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getFileName() : acc.getDescription());
             case g:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.k() : acc.c());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getVersion() : acc.getAttribute(field));
             case C:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.E() : acc.S());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getMessage() : acc.getEmail());
             case z:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.B() : acc.C());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getContact() : acc.getAuthor());
             case b:
-                return (T) (ServiceLocator.I_4(CenterPane.class).getMode() == Mode.g ? byAcc2.I_2() : acc.G_4());
+                return (T) (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g ? byAcc2.getOutputs() : acc.getAttribute(field));
             case o:
-                return (T) acc.i();
+                return (T) acc.getPhoneNumber();
             case P:
-                return (T) acc.a();
+                return (T) acc.getAttribute(field);
             case j:
-                return (T) acc.I_8();
+                return (T) acc.getAttribute(field);
             case R:
-                return (T) acc.K();
+                return (T) acc.getSessionKey();
             case c:
-                return (T) acc.d_2();
+                return (T) acc.getAttribute(field);
             case E:
-                return (T) acc.D();
+                return (T) acc.getAttribute(field);
             case n:
-                return (T) acc.M();
+                return (T) acc.getAttribute(field);
             case e:
-                return (T) acc.H();
+                return (T) acc.getAttribute(field);
             case r:
-                return (T) acc.A();
+                return (T) acc.getAttribute(field);
             case l:
             case A:
             case G:
@@ -102,73 +103,73 @@ public class PropertyUtil {
     public static void applyValue(Account2 item, Keys k, Object v) {
         switch (k) {
             case m:
-                item.A((String) v);
+                item.setErrorMsg((String) v);
                 break;
             case f:
-                item.I((String) v);
+                item.setJudgeResult((String) v);
                 break;
             case y:
-                item.F((String) v);
+                item.setResultText((String) v);
                 break;
             case M:
-                item.m((String) v);
+                item.setOwner((String) v);
                 break;
             case F:
-                item.c((String) v);
+                item.setKeywords((String) v);
                 break;
             case D:
-                item.h((String) v);
+                item.setFileName((String) v);
                 break;
             case g:
-                item.l((String) v);
+                item.setVersion((String) v);
                 break;
             case C:
-                item.M((String) v);
+                item.setMessage((String) v);
                 break;
             case z:
-                item.B((String) v);
+                item.setContact((String) v);
                 break;
             case b:
-                item.d((List)v);
+                item.setOutputs((List) v);
                 break;
             case L:
-                item.H((RecordWrapper) v);
+                item.setAttribute(k, v);
                 break;
             case t:
-                item.G((RecordWrapper) v);
+                item.setAttribute(k, v);
                 break;
             case a:
-                item.d((RecordWrapper) v);
+                item.setAttribute(k, v);
                 break;
             case x:
-                item.K((RecordWrapper) v);
+                item.setAttribute(k, v);
                 break;
             case o:
-                item.k((String) v);
+                item.setSummary((String) v);
                 break;
             case P:
-                item.d((String) v);
+                item.setDetail((String) v);
                 break;
             case j:
-                item.D((String) v);
+                item.setMemory((String) v);
                 break;
             case R:
-                item.b((String) v);
+                item.setNote((String) v);
                 break;
             case c:
-                item.L((String) v);
+                item.setPath((String) v);
                 break;
             case E:
-                item.i((String) v);
+                item.setLanguage((String) v);
                 break;
             case n:
-                item.H((String) v);
+                item.setDisplayText((String) v);
                 break;
             case e:
-                item.K((String) v);
+                item.setAttribute(k, v);
                 break;
             case r:
-                item.J((String) v);
+                item.setAttribute(k, v);
                 break;
             case l:
             case A:
@@ -195,53 +196,53 @@ public class PropertyUtil {
     public static <T> T readValue(Account2 item, Keys k) {
         switch (k) {
             case m:
-                return (T) item.l();
+                return (T) item.getErrorMsg();
             case f:
-                return (T) item.K_3();
+                return (T) item.getJudgeResult();
             case y:
-                return (T) item.a();
+                return (T) item.getResultText();
             case M:
-                return (T) item.d_4();
+                return (T) item.getOwner();
             case F:
-                return (T) item.F();
+                return (T) item.getKeywords();
             case D:
-                return (T) item.I_10();
+                return (T) item.getFileName();
             case g:
-                return (T) item.k();
+                return (T) item.getVersion();
             case C:
-                return (T) item.E();
+                return (T) item.getMessage();
             case z:
-                return (T) item.B();
+                return (T) item.getContact();
             case b:
-                return (T) item.I_2();
+                return (T) item.getOutputs();
             case L:
-                return (T) item.G_6();
+                return (T) item.getAttribute(k);
             case t:
-                return (T) item.D();
+                return (T) item.getAttribute(k);
             case a:
-                return (T) item.K();
+                return (T) item.getAttribute(k);
             case h:
-                return (T) item.H_2();
+                return (T) item.getAttribute(k);
             case x:
-                return (T) item.I_7();
+                return (T) item.getAttribute(k);
             case o:
-                return (T) item.J();
+                return (T) item.getSummary();
             case P:
-                return (T) item.D_2();
+                return (T) item.getDetail();
             case j:
-                return (T) item.e();
+                return (T) item.getMemory();
             case R:
-                return (T) item.j();
+                return (T) item.getNote();
             case c:
-                return (T) item.c();
+                return (T) item.getPath();
             case E:
-                return (T) item.f();
+                return (T) item.getLanguage();
             case n:
-                return (T) item.m();
+                return (T) item.getDisplayText();
             case e:
-                return (T) item.A();
+                return (T) item.getAttribute(k);
             case r:
-                return (T) item.S();
+                return (T) item.getAttribute(k);
             case l:
             case A:
             case G:
@@ -264,7 +265,7 @@ public class PropertyUtil {
      * 向 extraKeys 追加 L/t/a/h/x 后把它们作为排除字段，对 byOtherAcc2 的其余字段：
      * item.J() 为真时保留原值，否则把从 acc 解析出的值经 value 转换后写入。
      */
-    public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, PropertyValue<?>> value, List<Keys> extraKeys) {
+    public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> value, List<Keys> extraKeys) {
         extraKeys.add(Keys.L);
         extraKeys.add(Keys.t);
         extraKeys.add(Keys.a);
@@ -275,15 +276,15 @@ public class PropertyUtil {
         applyFiltered(byOtherAcc2, value, (label, e) -> {
             Keys k = e.getKey();
             Object fresh = readValue(label, k);
-            if (item.J()) {
+            if (item.isSelected()) {
                 return fresh;
             }
-            PropertyValue v = e.getValue();
+            InputValidator3 v = e.getValue();
             Object fs = resolveValue(acc, byOtherAcc2, k);
-            if (!v.I_7(fresh)) {
-                return v.I(fs);
+            if (!v.validateValue(fresh)) {
+                return v.acceptIfValid(fs);
             }
-            return v.I(fs);
+            return v.acceptIfValid(fs);
         }, s);
     }
 
@@ -295,7 +296,7 @@ public class PropertyUtil {
     public static List<Keys> keysByType(boolean isAccount) {
         List<Keys> result = new ArrayList<>();
         for (Keys k : Keys.values()) {
-            Class<?> value = k.I_2();
+            Class<?> value = k.getRuleClass();
             if (isAccount && MessageBody.class.isAssignableFrom(value)) {
                 result.add(k);
             } else if (!isAccount && !MessageBody.class.isAssignableFrom(value)) {
@@ -348,15 +349,15 @@ public class PropertyUtil {
      * 遍历 value：跳过 excluded、m/f/V 与无效项，用 fn 算出新值（集合与 Map 先复制）后写入 item。
      * {@link #mergeInto}、{@link #mergeMissing} 与 {@link #copyAll} 共享这套流程。
      */
-    public static void applyFiltered(Account2 item, EnumMap<Keys, PropertyValue<?>> value, BinaryFunction<Account2, Map.Entry<Keys, PropertyValue<?>>, ?> fn, Keys... excluded) {
+    public static void applyFiltered(Account2 item, EnumMap<Keys, InputValidator3<?>> value, BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
         Set<Keys> ignored = Stream.of(excluded).collect(Collectors.toSet());
         ignored.add(Keys.m);
         ignored.add(Keys.f);
         ignored.add(Keys.V);
-        for (Iterator<Map.Entry<Keys, PropertyValue<?>>> result = value.entrySet().iterator(); result.hasNext(); ) {
-            Map.Entry<Keys, PropertyValue<?>> next = result.next();
+        for (Iterator<Map.Entry<Keys, InputValidator3<?>>> result = value.entrySet().iterator(); result.hasNext(); ) {
+            Map.Entry<Keys, InputValidator3<?>> next = result.next();
             Keys k = next.getKey();
-            PropertyValue v = next.getValue();
+            InputValidator3 v = next.getValue();
             if (ignored.contains(k)) {
                 continue;
             }
@@ -365,7 +366,7 @@ public class PropertyUtil {
                 continue;
             }
             Object fresh;
-            fresh = fn.I(item, next);
+            fresh = fn.apply(item, next);
             if (fresh instanceof Collection<?>) {
                 fresh = CollectionUtils2.copyCollection((Collection) fresh);
             } else if (fresh instanceof Map<?, ?>) {
@@ -381,13 +382,13 @@ public class PropertyUtil {
      *
      * @param item   当前账户
      */
-    public static void mergeMissing(Account acc, Account2 item, EnumMap<Keys, PropertyValue<?>> value) {
+    public static void mergeMissing(Account acc, Account2 item, EnumMap<Keys, InputValidator3<?>> value) {
         applyFiltered(item, value, (label, e) -> {
             Keys k = e.getKey();
-            PropertyValue v = e.getValue();
+            InputValidator3 v = e.getValue();
             Object fr = resolveValue(acc, item, k);
             Object cur = readValue(label, k);
-            if (v.I_5(cur) == null || v.I_5(fr) != null) {
+            if (v.getValidationError(cur) == null || v.getValidationError(fr) != null) {
                 return cur;
             }
             return fr;
@@ -398,29 +399,29 @@ public class PropertyUtil {
      * 把 {@code source} 的字段整体拷贝到 {@code target}（就地改写 target 并返回它）。
      */
     public static Account2 copyAll(Account2 source, Account2 target) {
-        EnumMap<Keys, PropertyValue<?>> value = new EnumMap<>(Keys.class);
+        EnumMap<Keys, InputValidator3<?>> value = new EnumMap<>(Keys.class);
         for (Keys k : Keys.values()) {
             value.put(k, null);
         }
-        applyFiltered(target, value, new BinaryFunction<Account2, Map.Entry<Keys, PropertyValue<?>>,
+        applyFiltered(target, value, new BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>,
                 Object>() {
             @Override
-            public Object I(Account2 owner, Map.Entry<Keys, PropertyValue<?>> entry) {
+            public Object apply(Account2 owner, Map.Entry<Keys, InputValidator3<?>> entry) {
                 return readValue(source, entry.getKey());
             }
         });
-        target.S(source.i());
-        target.A(source.l());
-        target.I(source.K_3());
-        target.G(source.G_3());
-        target.e(source.C());
-        target.E(source.H_3());
-        target.a(source.b());
-        target.I(source.I_8());
-        target.f(source.L());
-        target.G(source.d_3());
-        target.d(source.G());
-        target.I(source.I());
+        target.setUserName(source.getUserName());
+        target.setErrorMsg(source.getErrorMsg());
+        target.setJudgeResult(source.getJudgeResult());
+        target.setProblemId(source.getProblemId());
+        target.setTime(source.getTime());
+        target.setStatus(source.getStatus());
+        target.setText(source.getText());
+        target.setScore(source.getScore());
+        target.setTagList(source.getTagList());
+        target.setRank(source.getRank());
+        target.setCreatedAt(source.getCreatedAt());
+        target.setUpdatedAt(source.getUpdatedAt());
         return target;
     }
 }

@@ -168,7 +168,7 @@ public class ServerListPane extends AbstractLifecycle {
         backButton.setOnAction(e -> {
             e.consume();
             ServiceLocator.get(OrderService.class).reset();
-            owner.reloadAll();
+            owner.reset();
         });
 
         confirmButton = new Button(AccountEntry.xorDecode(""));
@@ -282,7 +282,7 @@ public class ServerListPane extends AbstractLifecycle {
                 continue;
             result = switch (key) {
                 case L, t, a, h, x, V -> true;
-                default -> FieldRules.isOptional(field) || (field.validateValue(FieldValues.valueOf(binding, key)));
+                default -> !field.isRequired() || (field.validateValue(PropertyUtil.readValue(binding, key)));
             };
             if (!result) {
                 return false;
@@ -302,11 +302,11 @@ public class ServerListPane extends AbstractLifecycle {
                 continue;
             result = switch (key) {
                 case y -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
-                        (FieldValues.valueOf(binding, key) == null || StringUtils2.isBlank((String) FieldValues.valueOf(binding, key))));
+                        (PropertyUtil.readValue(binding, key) == null || StringUtils2.isBlank((String) PropertyUtil.readValue(binding, key))));
                 case b -> !(ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && field.isRequired() &&
-                        (FieldValues.valueOf(binding, key) == null || binding.getItems().size() == 0));
+                        (PropertyUtil.readValue(binding, key) == null || ((List<?>) PropertyUtil.readValue(binding, key)).isEmpty()));
                 case L, t, a, h, x, V -> true;
-                default -> FieldRules.isOptional(field) || (field.findError(FieldValues.valueOf(binding, key)) == null);
+                default -> !field.isRequired() || (field.getValidationError(PropertyUtil.readValue(binding, key)) == null);
             };
             if (!result) {
                 return false;
@@ -317,7 +317,7 @@ public class ServerListPane extends AbstractLifecycle {
 
     private void enterServer(AccountEntry entry) {
         ResultDialog.getInstance().setMessage(entry.getName());
-        ServiceLocator.get(TaskManager.class).setAccount(entry);
+        ServiceLocator.get(TaskManager.class).setEntry(entry);
         ServiceLocator.get(SessionTracker.class).track(entry);
         DiagnosticReporter.record(ZipUtils.xorDecode(""), entry);
         owner.setTransitionMode(Messages.f);

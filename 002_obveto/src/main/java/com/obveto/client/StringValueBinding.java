@@ -3,7 +3,7 @@ package com.obveto.client;
 public class StringValueBinding extends BaseView<String> {
 
 	public StringValueBinding() {
-		super(new TextFieldControl(DigestUtil.xorDecode("")));
+		super(new TextFieldItem(DigestUtil.xorDecode("")));
 	}
 
 	@Override

@@ -15,4 +15,9 @@ public abstract class ValueControl<T> extends ValueBinding<T> {
     public void setValue2(T value) {
         setValue(value);
     }
+
+    /** The row's value (the name some rows give {@link #getValue2}; a row overriding this overrides getValue2 too). */
+    public T getValue() {
+        return getValue2();
+    }
 }

@@ -162,10 +162,10 @@ public class WelcomePane2 extends AbstractLifecycle {
                     .reset();
 
             /* 打开Project工程文件 */
-            Account account = (Account) TextFieldInput2.loadWithFlag(this.selectedFile, false)
-                    .getEntry(NameFormatter.xorText(""));
-            Map<String, Object> ps = SettingsReader.loadSettings(this.selectedFile);
-            List<TaskSnapshot> ls = Registry.getInstance().lookup(account.getName());
+            UserProfile account = (UserProfile) FileHelper.readProjectInfo(this.selectedFile, false)
+                    .getObject(NameFormatter.xorText(""));
+            Map<String, String> ps = MarketHelper.readMarketMap(this.selectedFile);
+            List<SubmitRecord> ls = RecordStore2.getInstance().findByName(account.getUserId());
             ServiceLocator
                     .get(MainScreen.class)
                     .openGame(account, ps, ls);

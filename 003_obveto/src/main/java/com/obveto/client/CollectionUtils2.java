@@ -62,4 +62,17 @@ public class CollectionUtils2 {
         }
         return null;
     }
+
+    /** A new collection of the same kind (list or set, order kept) holding the same elements; null stays null. */
+    public static <T> Collection<T> copyCollection(Collection<T> collection) {
+        if (collection == null) {
+            return null;
+        }
+        return collection instanceof Set ? new java.util.LinkedHashSet<>(collection) : new java.util.ArrayList<>(collection);
+    }
+
+    /** A new map holding the same entries (order kept); null stays null. */
+    public static <K, V> Map<K, V> copyMap(Map<K, V> map) {
+        return map == null ? null : new java.util.LinkedHashMap<>(map);
+    }
 }

@@ -74,4 +74,9 @@ public class EntryRegistry {
         return getEntries(false).stream().collect(Collectors.toMap(RecordItem::getName,
                 RecordItem::getTitle));
     }
+
+    /** The item of the market whose label (its key) is given, if any (001 FileListTable's market lookup). */
+    public static Optional<RecordItem> findByLabel(String label) {
+        return entries.stream().filter((rule) -> rule.getLabel().equals(label)).findFirst();
+    }
 }

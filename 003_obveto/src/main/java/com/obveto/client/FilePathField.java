@@ -10,7 +10,7 @@ import javafx.stage.FileChooser;
 
 /** A row holding one file's path (an image), chosen with a file dialog and checked by the field's {@link Bundle} rule. */
 @SuppressWarnings("rawtypes")
-public class FilePathField extends LabeledRow<String, Bundle> {
+public class FilePathField extends LabeledRow<String, Bundle<?>> {
 
     private final Label pathLabel = new Label();
 

@@ -171,4 +171,87 @@ public class RecordItem {
     public int getState() {
         return this.state;
     }
+
+    // --- forms: 001's names for a market's item (001 FileListTable's rows, 001 TaskStore's records) ---
+
+    /** Whether the item is chosen (001's name for the flag). */
+    public boolean isEnabled() {
+        return isFlag();
+    }
+
+    public void setEnabled(boolean enabled) {
+        setFlag(enabled);
+    }
+
+    public BooleanProperty enabledProperty() {
+        return flagProperty();
+    }
+
+    /** The market's key (001's name for the label). */
+    public String getKey() {
+        return getLabel();
+    }
+
+    public void setKey(String key) {
+        setLabel(key);
+    }
+
+    public StringProperty keyProperty() {
+        return labelProperty();
+    }
+
+    /** The code the user picks the market by (001's name for the title, as EntryRegistry.findByKey finds it). */
+    public String getCode() {
+        return getTitle();
+    }
+
+    public void setCode(String code) {
+        setTitle(code);
+    }
+
+    /** 001's name for the level. */
+    public int getIndex() {
+        return getLevel();
+    }
+
+    public void setIndex(int index) {
+        setLevel(index);
+    }
+
+    /** 001's name for the state. */
+    public int getKind() {
+        return getState();
+    }
+
+    public void setKind(int kind) {
+        setState(kind);
+    }
+
+    /** 001's name for the count (the id EntryRegistry.findById finds). */
+    public int getRank() {
+        return getCount();
+    }
+
+    public void setRank(int rank) {
+        setCount(rank);
+    }
+
+    /** 001's name for the description. */
+    public String getNote() {
+        return getDescription();
+    }
+
+    public void setNote(String note) {
+        setDescription(note);
+    }
+
+    /** 001's name for the remark. */
+    public String getAuthor() {
+        return getRemark();
+    }
+
+    public void setAuthor(String author) {
+        setRemark(author);
+    }
+    // --- end forms ---
 }

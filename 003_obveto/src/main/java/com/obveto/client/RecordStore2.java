@@ -74,4 +74,12 @@ public class RecordStore2 extends ExpiringStore<SubmitRecord> {
     public Path getPath() {
         return FileUtil.buildPath(TopBar.decode(""), TopBar.decode(""), TopBar.decode(""));
     }
+
+    /** The account (its key kept as the owner of the app's record on the market) the app was last sent with. */
+    public Optional<Option> findForContext(TaskRecord app, RecordItem market) {
+        if (app == null) {
+            return Optional.empty();
+        }
+        return findMatch(app, market).flatMap(record -> RecordRepository.getInstance().findByName(record.getOwner()));
+    }
 }

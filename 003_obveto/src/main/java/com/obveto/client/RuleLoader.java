@@ -240,4 +240,13 @@ public final class RuleLoader {
 			return new FileValidator((List) parsed.get(CollectionUtils2.decode("")), maxSize);
 		}
 	}
+
+	/** The market's configuration among those the server gave (as buildRules finds it); null when there is none. */
+	public static DataMap configFor(final String marketLabel) {
+		if (configs == null) {
+			return null;
+		}
+		return configs.stream().filter(map -> marketLabel != null && marketLabel.equals(map.get(TextDecoder.decode(""))))
+				.findAny().orElse(null);
+	}
 }

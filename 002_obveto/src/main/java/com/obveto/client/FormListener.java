@@ -1,0 +1,12 @@
+package com.obveto.client;
+
+import java.io.File;
+
+/**
+ * The form of the play tab (SlidingPanel) that 002 WelcomePane2's play button hands the finished package to,
+ * found in ServiceLocator under this type.
+ */
+public interface FormListener {
+
+    void setSelectedFile(File file);
+}

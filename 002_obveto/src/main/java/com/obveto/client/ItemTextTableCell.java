@@ -1,0 +1,26 @@
+package com.obveto.client;
+
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.scene.paint.Color;
+import javafx.util.Callback;
+
+/** MarketView's state column (as 003 ElidingCell): the market's words, in the error colour when the send failed. */
+public class ItemTextTableCell extends TableCell<Account2, String> {
+
+    public static Callback<TableColumn<Account2, String>, TableCell<Account2, String>> cellFactory() {
+        return column -> new ItemTextTableCell();
+    }
+
+    @Override
+    protected void updateItem(String text, boolean empty) {
+        super.updateItem(text, empty);
+        if (empty || getIndex() < 0 || getIndex() >= getTableView().getItems().size()) {
+            setText(null);
+            return;
+        }
+        setText(text);
+        boolean failed = getTableView().getItems().get(getIndex()).getStatus() == 17;
+        setTextFill(failed ? Color.CRIMSON : Color.BLACK);
+    }
+}

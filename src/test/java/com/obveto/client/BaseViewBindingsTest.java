@@ -1,0 +1,66 @@
+package com.obveto.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** 002's BaseView rows move their field between the app (Account) and a submission (Account2); 001's image row too. */
+class BaseViewBindingsTest {
+
+    @BeforeAll
+    static void fx() {
+        try {
+            javafx.application.Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+    }
+
+    @Test
+    void rowsCarryTheFieldFromAppToSubmissionAndBack() {
+        Account app = new Account();
+        app.setAvatarUrl("http://icon");
+        app.setFieldValue("long text");
+        Account2 item = new Account2();
+        item.setOutputs(Arrays.asList("/tmp/a.apk"));
+
+        StringValueBinding icon = new StringValueBinding();
+        icon.loadState(app);
+        icon.onStop(item);
+        assertEquals("http://icon", item.getNote());
+
+        StringControl text = new StringControl();
+        text.loadState(app);
+        text.onStop(item);
+        CategoryItemPane files = new CategoryItemPane();
+        files.onStart(item);
+        Account2 copy = new Account2();
+        files.onStop(copy);
+        assertEquals(Arrays.asList("/tmp/a.apk"), copy.getOutputs());
+
+        // the submission as its store keeps it (fastjson), read back after a restart
+        Account2 back = new JSONObject((JSONObject) JSON.toJSON(item)).toJavaObject(Account2.class);
+        assertEquals("long text", back.getFieldValue());
+        assertEquals("http://icon", back.getValue());
+        text.onStart(back);
+        Account app2 = new Account();
+        text.saveState(app2);
+        assertEquals("long text", app2.getFieldValue());
+    }
+
+    @Test
+    void dataBindingImageRowOnSubmission() {
+        Submission submission = new Submission();
+        submission.setNote("/tmp/icon.png");
+        StringValueBinder binder = new StringValueBinder();
+        binder.load(submission);
+        Submission copy = new Submission();
+        binder.save(copy);
+        assertEquals("/tmp/icon.png", copy.getNote());
+    }
+}

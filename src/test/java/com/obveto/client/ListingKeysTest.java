@@ -1,0 +1,75 @@
+package com.obveto.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashSet;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** 002's listing fields: PropertyUtil moves them by Keys between Account and Account2; the keyed rows keep theirs. */
+class ListingKeysTest {
+
+    @BeforeAll
+    static void fx() {
+        try {
+            javafx.application.Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+    }
+
+    @Test
+    void eachFieldIsWrittenAndReadBack() {
+        Account2 item = new Account2();
+        for (Keys k : Keys.values()) {
+            if (k == Keys.h || k == Keys.V) {
+                continue; // read-only in PropertyUtil
+            }
+            Object v = k == Keys.b ? Arrays.asList("x", "y") : "v-" + k.name();
+            PropertyUtil.applyValue(item, k, v);
+            assertEquals(v, PropertyUtil.readValue(item, k), k.name());
+        }
+        assertEquals("v-y", item.getResultText());
+        Account2 copy = PropertyUtil.copyAll(item, new Account2());
+        assertEquals(true, PropertyUtil.matches(item, copy, EnumSet.allOf(Keys.class)));
+        assertEquals(new HashSet<>(Arrays.asList(Keys.L, Keys.t, Keys.a, Keys.h, Keys.x, Keys.V)),
+                new HashSet<>(PropertyUtil.keysByType(true)));
+    }
+
+    @Test
+    void missingValueIsTakenFromTheApp() {
+        Account app = new Account();
+        app.setPhoneNumber("12345");
+        Account2 item = new Account2();
+        BaseConfig rule = new BaseConfig(new IntRange(1, 40));
+        rule.setDirty(true);
+        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
+        rules.put(Keys.o, rule);
+        PropertyUtil.mergeMissing(app, item, rules);
+        assertEquals("12345", item.getSummary());
+    }
+
+    @Test
+    void keyedRowsKeepTheirValues() {
+        DefaultSelection choice = new DefaultSelection();
+        Account2 item = new Account2();
+        choice.control.setValue2("one");
+        choice.onStop(item);
+        choice.control.setValue2(null);
+        choice.onStart(item);
+        assertEquals("one", choice.control.getValue2());
+
+        StringListSetting3 list = new StringListSetting3();
+        Account app = new Account();
+        list.control.setValue2(Arrays.asList("a", "b"));
+        list.saveState(app);
+        list.control.setValue2(null);
+        assertNull(list.control.getValue2());
+        list.loadState(app);
+        assertEquals(Arrays.asList("a", "b"), list.control.getValue2());
+    }
+}
