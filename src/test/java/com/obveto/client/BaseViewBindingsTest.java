@@ -63,4 +63,21 @@ class BaseViewBindingsTest {
         binder.save(copy);
         assertEquals("/tmp/icon.png", copy.getNote());
     }
+
+    /** 003's icon row (DefaultTextHolder on FilePathField) is the one the listing editor makes for Key2.IMAGE
+     * (ParameterPane.getOrCreateComponent; the pane itself stops on a hidden "" colour here). */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void listingEditorMakesTheIconRow() {
+        AbstractHandler<String> row = (AbstractHandler<String>) RuleLoader.createInstance(Key2.IMAGE);
+        assertEquals(DefaultTextHolder.class, row.getClass());
+        row.getCodec().bind((ValidatedField) RuleLoader.defaultRules().get(Key2.IMAGE));
+        SubmitRecord record = new SubmitRecord();
+        record.setValues(new DataMap());
+        record.getValues().put(((DefaultTextHolder) row).columnKey(), "/tmp/icon.png");
+        row.handleAdd(record);
+        SubmitRecord out = new SubmitRecord();
+        row.handleRemove(out);
+        assertEquals("/tmp/icon.png", out.getValues().get(((DefaultTextHolder) row).columnKey()));
+    }
 }

@@ -32,7 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class ApkToolUtils{
 	private static String toolPath;
 	private static final String defaultValue = NameFormatter.decodeString("");
-	private static final File cacheDir = new File(IoUtils2.systemDir(StringLookup.decodeString("")) + NameFormatter.decodeString(""));
+	private static final File cacheDir = new File(System.getProperty(StringLookup.decodeString("")) + NameFormatter.decodeString(""));
 	private static String toolOption;
 	private static final Androlib apkBuilder = new Androlib();
 	private static final HashMap<String,Boolean> featureFlags = new HashMap<>();

@@ -15,21 +15,16 @@ public final class IoUtils2 {
     private IoUtils2() {
     }
 
-    /** The folder a system property names; the user's home where the property's name is hidden as "". */
-    static String systemDir(String key) {
-        return System.getProperty(key.isEmpty() ? "user.home" : key);
-    }
-
     public static File getHomeDir() {
-        return new File(systemDir(ObvetoRuntimeException.unscramble("")));
+        return new File(System.getProperty(ObvetoRuntimeException.unscramble("")));
     }
 
     public static File getBaseDir() {
-        return new File(systemDir(ObvetoRuntimeException.unscramble("")));
+        return new File(System.getProperty(ObvetoRuntimeException.unscramble("")));
     }
 
     public static Path resolvePath(String... morePaths) {
-        return Paths.get(systemDir(ObvetoRuntimeException.unscramble("")) + File.separatorChar
+        return Paths.get(System.getProperty(ObvetoRuntimeException.unscramble("")) + File.separatorChar
                 + FormatText.unscramble(""), morePaths);
     }
 

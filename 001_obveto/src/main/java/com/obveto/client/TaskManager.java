@@ -333,6 +333,18 @@ public class TaskManager extends SlidePane {
         return item;
     }
 
+    /** The marker of the page's step among the tab's steps (the pages put it in their top right corner). */
+    @Override
+    public javafx.scene.Node createNode(int step, int count) {
+        javafx.scene.layout.HBox marker = new javafx.scene.layout.HBox(6);
+        marker.setMaxSize(javafx.scene.layout.Region.USE_PREF_SIZE, javafx.scene.layout.Region.USE_PREF_SIZE);
+        for (int i = 0; i < count; i++) {
+            marker.getChildren().add(new javafx.scene.shape.Circle(4,
+                    i == step ? javafx.scene.paint.Color.DODGERBLUE : javafx.scene.paint.Color.LIGHTGRAY));
+        }
+        return marker;
+    }
+
     /** What MarketView's listener hears: a submission ended, or all did (with their total time as data). */
     public static class Progress {
 

@@ -22,22 +22,12 @@ public class SystemInfo {
 
     private SystemInfo() {}
 
-    /** A system property; the system's name where the property's name is hidden as "". */
-    static String property(String key) {
-        return System.getProperty(key.isEmpty() ? "os.name" : key);
-    }
-
-    /** A system name's prefix; the given one where the prefix is hidden as "" (else every name would match). */
-    static String prefix(String hidden, String known) {
-        return hidden.isEmpty() ? known : hidden;
-    }
-
     public static boolean isWindows() {
-        return property(ClientException2.decodeString("")).startsWith(prefix(ToggleIcon.decode(""), "Windows"));
+        return System.getProperty(ClientException2.decodeString("")).startsWith(ToggleIcon.decode(""));
     }
 
     public static boolean isMacOs() {
-        return property(ClientException2.decodeString("")).startsWith(prefix(ToggleIcon.decode(""), "Mac"));
+        return System.getProperty(ClientException2.decodeString("")).startsWith(ToggleIcon.decode(""));
     }
 
     /** A system other than Windows, where the Unix-style commands are run. */
