@@ -80,14 +80,19 @@ class ImportTest {
     }
 
     /** The signing key store of the import (FileUploadPane): a file of the wrong kind is refused with code 0. */
-    @Test
-    void keyStoreCheck(@TempDir Path dir) throws Exception {
+    static File keyStore(Path dir) throws Exception {
         File store = dir.resolve("app.jks").toFile();
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-keystore", store.getPath(), "-storetype", "JKS", "-storepass", "storepw",
                 "-keypass", "keypass", "-alias", "app", "-keyalg", "RSA", "-dname", "CN=app", "-validity", "1")
                 .inheritIO().start();
         assertEquals(0, p.waitFor());
+        return store;
+    }
+
+    @Test
+    void keyStoreCheck(@TempDir Path dir) throws Exception {
+        File store = keyStore(dir);
         File text = Files.writeString(dir.resolve("notes.jks"), "not a key store").toFile();
 
         assertEquals(0, KeyStoreUtil.verifyKeyStore(text.getPath(), "storepw", "app", "keypass"));
