@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javafx.stage.Stage;
 
@@ -21,9 +22,9 @@ import org.testfx.util.WaitForAsyncUtils;
 
 /**
  * 002's file-list rows' rules (FileListPane's RuleChain, ItemListPane's MultiValueModel), 001's text area
- * rule and files table. FileListPane stops in its class init at its hidden icon image (the 1x1 blank cannot be cut in
- * three) and ItemListPane, its ItemRow (ImagePicker) and EditableTextInput in their constructors at a hidden colour, so their rules and rows are
- * run here without them. The files table reads each file's market through ApkToolUtils, whose class init reads its
+ * rule and files table. FileListPane holds its files and checks them by its rule; showing a rule's error stops at its
+ * hidden ("") colour, as ItemListPane, its ItemRow (ImagePicker) and EditableTextInput do in their constructors, so
+ * their rules and rows are run here without them. The files table reads each file's market through ApkToolUtils, whose class init reads its
  * cache folder from a system property with a hidden ("") name, which the JDK refuses: giving it files stops there.
  */
 class FormListRowsTest extends ApplicationTest {
@@ -54,10 +55,15 @@ class FormListRowsTest extends ApplicationTest {
         assertNotNull(chain.validate(List.of()));                      // required
         assertNotNull(chain.validate(List.of(a.getPath(), b.getPath(), a.getPath()))); // too many
 
-        chain.setAllowList(() -> List.of(a.getPath()));                // as FileListPane.refresh binds it
-        assertNotNull(chain.resolvePath(a.getPath()));                 // already in the field
+        FileListPane pane = fx(() -> new FileListPane("files"));
+        fx(() -> { pane.setRule(chain); pane.setValue(List.of(a.getPath())); pane.refresh(); return null; });
+        assertNotNull(chain.resolvePath(a.getPath()));                 // already in the field (refresh binds it)
         assertNull(chain.resolvePath(b.getPath()));
-        assertTrue(chain.toBinding().validateValue(List.of(a.getPath())));
+        assertTrue(chain.toBinding().validateValue(pane.getValue()));
+        fx(() -> { FileListPane.refreshPanel(pane); return null; });   // a valid list: no error shown
+        fx(() -> { pane.setValue(List.of(a.getPath(), b.getPath(), a.getPath())); return null; });
+        assertTrue(assertThrows(ExecutionException.class, () -> fx(() -> { FileListPane.refreshPanel(pane); return null; }))
+                .getCause().getMessage().contains("color"));                // too many: the error is shown in a hidden colour
     }
 
     @Test
