@@ -17,6 +17,7 @@ public class EntryStore extends ExpiringStore<Submission> {
     private static final EntryStore INSTANCE = new EntryStore();
 
     private EntryStore() {
+        super(Submission.class);
     }
 
     public static EntryStore getInstance() {
@@ -47,16 +48,6 @@ public class EntryStore extends ExpiringStore<Submission> {
         return getAll().stream()
                 .filter(item -> Objects.equals(item.getUserName(), profile.getUserId()) && Objects.equals(item.getProblemId(), market.getKey()))
                 .findFirst();
-    }
-
-    @Override
-    public DataMap toRecord(Submission item) {
-        return beanToRecord(item);
-    }
-
-    @Override
-    public Submission toItem(DataMap map) {
-        return recordToBean(map, Submission.class);
     }
 
     @Override

@@ -8,6 +8,13 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> 
 
     private Combiner<T> combiner = new LatestDateChooser<>();
 
+    protected ExpiringStore() {
+    }
+
+    protected ExpiringStore(Class<T> beanType) {
+        super(beanType);
+    }
+
     public int totalOf(List<T> sts) {
         return sts.stream().map(v -> addOrMerge(v, combiner)).collect(Collectors.reducing(0, Integer::sum));
     }

@@ -14,6 +14,7 @@ public class RecordStore3 extends ExpiringStore<UserProfile> {
     private static final RecordStore3 INSTANCE = new RecordStore3();
 
     private RecordStore3() {
+        super(UserProfile.class);
     }
 
     public static RecordStore3 getInstance() {
@@ -26,16 +27,6 @@ public class RecordStore3 extends ExpiringStore<UserProfile> {
 
     public Optional<UserProfile> findFirstByCode(String code) {
         return getAll().stream().filter(item -> code != null && code.equals(item.getUserId())).findFirst();
-    }
-
-    @Override
-    public DataMap toRecord(UserProfile item) {
-        return beanToRecord(item);
-    }
-
-    @Override
-    public UserProfile toItem(DataMap map) {
-        return recordToBean(map, UserProfile.class);
     }
 
     @Override

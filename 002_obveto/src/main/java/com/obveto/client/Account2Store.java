@@ -16,6 +16,7 @@ public class Account2Store extends ExpiringStore<Account2> {
     private static final Account2Store INSTANCE = new Account2Store();
 
     private Account2Store() {
+        super(Account2.class);
     }
 
     public static Account2Store getInstance() {
@@ -35,16 +36,6 @@ public class Account2Store extends ExpiringStore<Account2> {
         return getAll().stream()
                 .filter(item -> Objects.equals(item.getUserName(), username) && Objects.equals(item.getProblemId(), market.getTitle()))
                 .max(Comparator.comparing(Account2::getStartTime, Comparator.nullsFirst(Comparator.naturalOrder())));
-    }
-
-    @Override
-    public DataMap toRecord(Account2 item) {
-        return beanToRecord(item);
-    }
-
-    @Override
-    public Account2 toItem(DataMap map) {
-        return recordToBean(map, Account2.class);
     }
 
     @Override

@@ -10,6 +10,7 @@ public class RecordRepository2 extends ExpiringStore<Account> {
     private static final RecordRepository2 INSTANCE = new RecordRepository2();
 
     private RecordRepository2() {
+        super(Account.class);
     }
 
     public static RecordRepository2 getInstance() {
@@ -18,16 +19,6 @@ public class RecordRepository2 extends ExpiringStore<Account> {
 
     public Optional<Account> findById(String id) {
         return getAll().stream().filter(item -> id != null && id.equals(item.getUserId())).findFirst();
-    }
-
-    @Override
-    public DataMap toRecord(Account item) {
-        return beanToRecord(item);
-    }
-
-    @Override
-    public Account toItem(DataMap map) {
-        return recordToBean(map, Account.class);
     }
 
     @Override

@@ -12,22 +12,16 @@ public class ItemRepository extends PersistentStore<TaskRecord> {
 
     private static final ItemRepository INSTANCE = new ItemRepository();
 
+    private ItemRepository() {
+        super(TaskRecord.class);
+    }
+
     public static ItemRepository getInstance() {
         return INSTANCE;
     }
 
     public Optional<TaskRecord> findByKey(String key) {
         return getAll().stream().filter(item -> key.equals(item.getNickname())).findFirst();
-    }
-
-    @Override
-    public DataMap toRecord(TaskRecord item) {
-        return beanToRecord(item);
-    }
-
-    @Override
-    public TaskRecord toItem(DataMap map) {
-        return recordToBean(map, TaskRecord.class);
     }
 
     @Override

@@ -18,15 +18,24 @@ public abstract class PersistentStore<T> {
     /** 002's name for {@link #items}. */
     protected final List<T> store = items;
 
+    /** The bean type of a store that keeps plain beans (its records are their fields), else null. */
+    private final Class<T> beanType;
+
     protected PersistentStore() {
+        this(null);
+    }
+
+    /** A store of plain beans of the type, each record made by {@link #beanToRecord} and read by {@link #recordToBean}. */
+    protected PersistentStore(Class<T> beanType) {
+        this.beanType = beanType;
         load();
     }
 
-    public DataMap toRecord(T item) { return toMap(item); }
+    public DataMap toRecord(T item) { return beanType != null ? beanToRecord(item) : toMap(item); }
 
     public DataMap toMap(T item) { return toRecord(item); }
 
-    public T toItem(DataMap map) { return fromRecord(map); }
+    public T toItem(DataMap map) { return beanType != null ? recordToBean(map, beanType) : fromRecord(map); }
 
     public T fromRecord(DataMap map) { return convert(map); }
 
