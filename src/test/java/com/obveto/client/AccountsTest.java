@@ -14,7 +14,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
-import com.obveto.stub.ObvetoServer;
 import com.sun.net.httpserver.HttpServer;
 
 /** The login and sign-up panels and their account calls (SyncClient, ServerClient) against the stand-in server. */
@@ -24,12 +23,7 @@ class AccountsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        server = ObvetoServer.start(0);
-        System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = ServerTest.startServer();
         WaitForAsyncUtils.asyncFx(() -> ServiceLocator.setStage(new Stage())).get();
     }
 

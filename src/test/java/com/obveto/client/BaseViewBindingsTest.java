@@ -15,10 +15,7 @@ class BaseViewBindingsTest {
 
     @BeforeAll
     static void fx() {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        ServerTest.startFx();
     }
 
     @Test

@@ -13,10 +13,7 @@ class FieldBindingsTest {
 
     @BeforeAll
     static void fx() {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        ServerTest.startFx();
     }
 
     @Test

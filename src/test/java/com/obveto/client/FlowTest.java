@@ -13,7 +13,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
-import com.obveto.stub.ObvetoServer;
 import com.sun.net.httpserver.HttpServer;
 
 /** The home tab's state (TaskManager = 002 CenterPane: user, records, mode, permissions) and 002 LoadingView/WelcomePane2. */
@@ -23,12 +22,7 @@ class FlowTest {
 
     @BeforeAll
     static void start() throws Exception {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        server = ObvetoServer.start(0);
-        System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = ServerTest.startServer();
     }
 
     @AfterAll

@@ -16,10 +16,7 @@ class ListingKeysTest {
 
     @BeforeAll
     static void fx() {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        ServerTest.startFx();
     }
 
     @Test

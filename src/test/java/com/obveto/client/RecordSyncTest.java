@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.obveto.stub.ObvetoServer;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -26,12 +25,7 @@ class RecordSyncTest {
 
     @BeforeAll
     static void start() throws Exception {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        server = ObvetoServer.start(0);
-        System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = ServerTest.startServer();
         ServerTest.signUp("sync.user@example.org");
     }
 

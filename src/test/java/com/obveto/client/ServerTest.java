@@ -20,14 +20,25 @@ class ServerTest {
 
     static HttpServer server;
 
-    @BeforeAll
-    static void start() throws Exception {
+    /** Starts the JavaFX toolkit (the string helpers the client calls are controls); a second start is ignored. */
+    static void startFx() {
         try {
-            javafx.application.Platform.startup(() -> { }); // the string helpers ServerTimeFetcher calls are controls
+            javafx.application.Platform.startup(() -> { });
         } catch (IllegalStateException alreadyStarted) {
         }
-        server = ObvetoServer.start(0);
+    }
+
+    /** Starts the toolkit and the stand-in server, and points the client's server setting at it. */
+    static HttpServer startServer() throws Exception {
+        startFx();
+        HttpServer server = ObvetoServer.start(0);
         System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = startServer();
     }
 
     @AfterAll

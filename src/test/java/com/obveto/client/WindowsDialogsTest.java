@@ -17,10 +17,7 @@ class WindowsDialogsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        try {
-            javafx.application.Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        ServerTest.startFx();
         WaitForAsyncUtils.asyncFx(() -> {
             Stage owner = new Stage();
             owner.setScene(new Scene(new Pane(), 800, 600));
