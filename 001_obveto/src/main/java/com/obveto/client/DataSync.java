@@ -95,7 +95,11 @@ public class DataSync {
 			Submission entry = it.next();
 			String userName = entry.getUserName();
 
-			UserProfile staff = RecordStore3.getInstance().findFirstByCode(userName).get();
+			Optional<UserProfile> found = RecordStore3.getInstance().findFirstByCode(userName);
+			if (!found.isPresent()) {
+				continue;
+			}
+			UserProfile staff = found.get();
 
 			DataMap map = new DataMap(ImageCardPicker.decodeText(""), entry.getKey());
 			map.put(SyncException.decodeString(""), entry.getProblemId());

@@ -260,7 +260,7 @@ public class FileDownloader {
       File partFile = FileUtils.getFile(new String[] { filePath + partSuffix + i });
       if (partFile.exists() && partFile.length() != 0L) {
         downloaded += partFile.length();
-        long pos2 = getSegmentEnd(i);
+        long pos2 = getSegmentStart(i);
         pos2 += partFile.length();
         setSegmentPosition(i, pos2);
         outputs[i] = new FileOutputStream(partFile, true);
@@ -322,7 +322,7 @@ public class FileDownloader {
     synchronized (segment) {
       outputs[threadIndex].write(data);
       outputs[threadIndex].flush();
-      long pos = getSegmentEnd(threadIndex);
+      long pos = getSegmentPosition(threadIndex);
       pos += data.length;
       setSegmentPosition(threadIndex, pos);
     } 
@@ -361,22 +361,28 @@ public class FileDownloader {
           // Join the part files into the target file
           if (threadCount > 1) {
             FileOutputStream fos = new FileOutputStream(new File(filePath));
-            byte[] buf = new byte[4096];
-            for (int i = 0; i < threadCount; i++) {
-              String partSuffix = HeaderStrings.decodeString("");
-              File partFile = new File(filePath + partSuffix + i);
-              FileInputStream fis = new FileInputStream(partFile);
-              copyStream(fis, fos, buf);
+            try {
+              byte[] buf = new byte[4096];
+              for (int i = 0; i < threadCount; i++) {
+                String partSuffix = HeaderStrings.decodeString("");
+                File partFile = new File(filePath + partSuffix + i);
+                FileInputStream fis = new FileInputStream(partFile);
+                try {
+                  copyStream(fis, fos, buf);
+                } finally {
+                  try {
+                    fis.close();
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                  } 
+                } 
+              } 
+            } finally {
               try {
-                fis.close();
+                fos.close();
               } catch (Exception e) {
                 e.printStackTrace();
-              } 
-            } 
-            try {
-              fos.close();
-            } catch (Exception e) {
-              e.printStackTrace();
+              }
             }
           } else {
             File octFile = new File(filePath + PathStrings.xorDecode(""));
@@ -669,6 +675,12 @@ public class FileDownloader {
       return Boolean.valueOf(succeeded);
     } catch (Exception e) {
       e.printStackTrace();
+      future.cancel(true);
+      try {
+        httpClient.close();
+      } catch (Exception e2) {
+        e2.printStackTrace();
+      } 
       return Boolean.valueOf(false);
     } 
   }

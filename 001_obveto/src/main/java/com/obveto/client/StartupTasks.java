@@ -155,7 +155,11 @@ public class StartupTasks implements LoginCallback {
                     }
                     return partList.length == len;
                 });
-                for (Path file : st.collect(Collectors.toList())) {
+                List<Path> files;
+                try (st) {
+                    files = st.collect(Collectors.toList());
+                }
+                for (Path file : files) {
                     String[] parts = file.toFile().getName().split(ApiClient.unscramble(""));
                     String[] partList = filterNameParts(parts, len);
                     if (partList == null) {

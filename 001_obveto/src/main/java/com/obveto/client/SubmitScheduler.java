@@ -161,7 +161,9 @@ public class SubmitScheduler {
 					log.error(Category.xorDecrypt(""), e);
 				} finally {
 					// 执行结束了，移除。
-					futures.remove(submitJob);
+					if (submitJob != null) {
+						futures.remove(submitJob);
+					}
 				}
 				++received;
 			}

@@ -418,17 +418,19 @@ public final class UpdateManager {
         pool1.shutdown();
         long totalContentSize = 0;
 
-        for (Future<Long> future : futures) {
-            final long contentSize = future.get();
-            if (contentSize == 0) {
-                throw new RuntimeException(DateUtil.xorTransform(""));
-            }
-            totalContentSize += contentSize;
-        }
-
         try {
-            client.close();
-        } catch (Exception e) {
+            for (Future<Long> future : futures) {
+                final long contentSize = future.get();
+                if (contentSize == 0) {
+                    throw new RuntimeException(DateUtil.xorTransform(""));
+                }
+                totalContentSize += contentSize;
+            }
+        } finally {
+            try {
+                client.close();
+            } catch (Exception e) {
+            }
         }
         return totalContentSize;
     }
