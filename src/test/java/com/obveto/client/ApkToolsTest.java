@@ -82,18 +82,15 @@ class ApkToolsTest {
     }
 
     /** Signing (JarSigner, as ApkToolUtils.signApk calls it) with a keytool key store: the key is found and the signed
-     *  file is begun; the new manifest's attribute names are hidden (""), which Attributes refuses, so the file gets no
-     *  entry. A wrong alias is refused before any file is made. */
+     *  file is begun; the new manifest's attribute names are hidden (""), which Attributes refuses: the failure reaches
+     *  the caller and the begun file is removed. A wrong alias is refused before any file is made. */
     @Test
     void signingReachesTheHiddenManifestAttributeName(@TempDir Path dir) throws Exception {
         String store = ImportTest.keyStore(dir).getPath(), apk = apk(dir, "a.apk", manifest("application", "name")).getPath();
         File signed = dir.resolve("signed.apk").toFile(), refused = dir.resolve("refused.apk").toFile();
-        JarSigner.signJar(store, "other", "storepw", "keypass", apk, refused.getPath());
+        assertThrows(Exception.class, () -> JarSigner.signJar(store, "other", "storepw", "keypass", apk, refused.getPath()));
         assertFalse(refused.exists());
-        JarSigner.signJar(store, "app", "storepw", "keypass", apk, signed.getPath());
-        assertTrue(signed.exists());
-        try (ZipFile z = new ZipFile(signed)) {
-            assertEquals(0, z.size());
-        }
+        assertThrows(IllegalArgumentException.class, () -> JarSigner.signJar(store, "app", "storepw", "keypass", apk, signed.getPath()));
+        assertFalse(signed.exists());
     }
 }

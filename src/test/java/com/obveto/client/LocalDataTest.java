@@ -67,6 +67,19 @@ class LocalDataTest {
         assertEquals("1000", again.getValue("main", "width"));
     }
 
+    /** Clearing a folder that is not there does nothing. */
+    @Test
+    void deletingAMissingFolderDoesNothing() {
+        assertDoesNotThrow(() -> FileUtil.deleteRecursively(tmp.resolve("missing").toFile()));
+    }
+
+    /** A size of gigabytes is formatted like one of megabytes (the units are hidden ""). */
+    @Test
+    void sizeInGigabytesIsFormatted() {
+        assertEquals(IoUtils2.formatSize(3L << 20), IoUtils2.formatSize(3L << 30));
+        assertFalse(IoUtils2.formatSize(3L << 30).isEmpty());
+    }
+
     /** The stores' bean mapping (PersistentStore.beanToRecord/recordToBean) still holds; the stores stop. */
     @Test
     void submissionAndProfileStoresStopAtTheHiddenDataFolderKey() {

@@ -78,7 +78,7 @@ public final class ApkToolUtils{
 	}
 
 	private static String runCommandWithCharset(String[] commands,Charset charset) throws Exception{
-		Process curProgress = Runtime.getRuntime().exec(commands);
+		Process curProgress = new ProcessBuilder(commands).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		StringBuilder stringBuilder = new StringBuilder();
 		try(InputStream stdout = curProgress.getInputStream(); InputStreamReader curStd = new InputStreamReader(stdout,charset); BufferedReader info = new BufferedReader(curStd)){
 			String line;
@@ -113,34 +113,42 @@ public final class ApkToolUtils{
 		FileUtils.deleteQuietly(tmpFile);
 	}
 
-	public synchronized static void decodeApk(File apkTarget, File outputDir, boolean decodeResources){
+	public synchronized static void decodeApk(File apkTarget, File outputDir, boolean decodeResources) throws Exception{
 		try{
 			Path clearTarget = Paths.get(System.getProperty(NameFormatter.decodeString("")), StringLookup.decodeString(""));
 			if(SystemInfo.isSupportedOs())
 				clearTarget = Paths.get(System.getProperty(NameFormatter.decodeString("")),StringLookup.decodeString(""),NameFormatter.decodeString(""));
 			File tempResDir = new File(new File(System.getProperty(StringLookup.decodeString(""))), (NameFormatter.decodeString("") + UUID.randomUUID().toString() + StringLookup.decodeString("")));
 			FileUtils.copyFile(apkTarget, tempResDir);
-			FileUtils2.deletePathRecursively(clearTarget);
-			ApkDecoder instance = new ApkDecoder();
-			instance.setForceDelete(true);
-			instance.setOutDir(outputDir);
-			instance.setApkFile(tempResDir);
-			if(!decodeResources)
-				instance.setDecodeResources(ApkDecoder.DECODE_RESOURCES_NONE);
-			instance.decode();
-			FileUtils.forceDelete(tempResDir);
+			try{
+				FileUtils2.deletePathRecursively(clearTarget);
+				ApkDecoder instance = new ApkDecoder();
+				instance.setForceDelete(true);
+				instance.setOutDir(outputDir);
+				instance.setApkFile(tempResDir);
+				if(!decodeResources)
+					instance.setDecodeResources(ApkDecoder.DECODE_RESOURCES_NONE);
+				instance.decode();
+			}
+			finally{
+				FileUtils.forceDelete(tempResDir);
+			}
 		}
 		catch(OutDirExistsException e){
 			System.out.println(NameFormatter.decodeString("") + outputDir.getAbsolutePath() + StringLookup.decodeString(""));
+			throw e;
 		}
 		catch(InFileNotFoundException e){
 			System.out.println(NameFormatter.decodeString("") + apkTarget.getAbsolutePath() + StringLookup.decodeString(""));
+			throw e;
 		}
 		catch(CantFindFrameworkResException e){
 			System.out.println(NameFormatter.decodeString("") + e.getPkgId() + StringLookup.decodeString(""));
+			throw e;
 		}
-		catch(Exception ignore){
-			ignore.printStackTrace();
+		catch(Exception e){
+			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -244,7 +252,7 @@ public final class ApkToolUtils{
 		apkBuilder.build(decodedDir,outputTarget);
 	}
 
-	public synchronized static void decodeApkWithResources(File apkTarget,File outputDir){
+	public synchronized static void decodeApkWithResources(File apkTarget,File outputDir) throws Exception{
 		decodeApk(apkTarget,outputDir,true);
 	}
 

@@ -82,7 +82,8 @@ public class FileUtil {
 	 * 去扩展名
 	 */
 	public static String stripExtension(String fileName) {
-		return fileName.substring(0, fileName.lastIndexOf(unscramble("")));
+		int dot = fileName.lastIndexOf(unscramble(""));
+		return dot < 0 ? fileName : fileName.substring(0, dot);
 	}
 
 	/***
@@ -121,7 +122,9 @@ public class FileUtil {
 	public static File copyToTemp(File file) {
 		File targetFile = new File(AppConfig.cacheDir,
 				System.nanoTime() + AbstractBase.decodeString("") + getExtension(file.getName()));
-		copyFile(file.toPath(), targetFile.toPath());
+		if (!copyFile(file.toPath(), targetFile.toPath())) {
+			return null;
+		}
 		return targetFile;
 	}
 
@@ -159,7 +162,8 @@ public class FileUtil {
 			file.delete();
 		} else {
 			// 递归处理目录中的子项（只删除文件）
-			for (File f : file.listFiles()) {
+			File[] files = file.listFiles();
+			for (File f : files == null ? new File[0] : files) {
 				deleteRecursively(f);
 			}
 		}

@@ -90,7 +90,7 @@ public class ImageCopier {
 				!ImageCardPicker.decodeText("").equals(sourceImageSuffix)) {
 			if (ImageCardPicker.decodeText("").equals(sourceImageSuffix)) {
 				// 首先复制一张不带透明通道的图片
-				BufferedImage copiedImage = new BufferedImage(sourceWidth, sourceHeight, BufferedImage.TYPE_USHORT_555_RGB);
+				BufferedImage copiedImage = new BufferedImage(sourceWidth, sourceHeight, BufferedImage.TYPE_INT_RGB);
 				Graphics2D graphics = copiedImage.createGraphics();
 				graphics.drawImage(javaBufImg, 0, 0, null);
 				graphics.dispose();
@@ -260,13 +260,14 @@ public class ImageCopier {
      *
      * @param image    image
      * @param location 路径
+     * @return 是否保存成功
      */
-    public static void saveImage(Image image, String location) {
+    public static boolean saveImage(Image image, String location) {
         try {
             BufferedImage bufferedImage = SwingFXUtils.fromFXImage(image, null);
-            ImageIO.write(bufferedImage, ImageCardPicker.decodeText(""), new File(location));
+            return ImageIO.write(bufferedImage, ImageCardPicker.decodeText(""), new File(location));
         } catch (Exception e) {
-            // 保存失败时忽略
+            return false;
         }
     }
 

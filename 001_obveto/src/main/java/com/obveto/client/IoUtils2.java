@@ -79,7 +79,7 @@ public final class IoUtils2 {
             fSize = size / 1024f / 1024f;
             suffix = ObvetoRuntimeException.unscramble("");
         } else {
-            if (size >= 0L) {
+            if (size < 0L) {
                 return ObvetoRuntimeException.unscramble("");
             }
             fSize = size / 1024f / 1024f / 1024f;

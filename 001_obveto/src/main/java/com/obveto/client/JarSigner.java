@@ -53,14 +53,14 @@ public class JarSigner {
      * @param signedOutputPath Output path for signed archive
      */
     public static void signJar(String keyStorePath, String alias, String storePassword, String keyPassword,
-            String sourceJarPath, String signedOutputPath) {
+            String sourceJarPath, String signedOutputPath) throws Exception {
         JarFile sourceJar = null;
         JarOutputStream signedJar = null;
         try {
             KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-            FileInputStream input = new FileInputStream(keyStorePath);
-            store.load(input, storePassword.toCharArray());
-            input.close();
+            try (FileInputStream input = new FileInputStream(keyStorePath)) {
+                store.load(input, storePassword.toCharArray());
+            }
 
             KeyStore.PrivateKeyEntry entry = (KeyStore.PrivateKeyEntry)
                     store.getEntry(alias, new KeyStore.PasswordProtection(keyPassword.toCharArray()));
@@ -100,7 +100,7 @@ public class JarSigner {
                     } catch (SignatureException se) {
                         throw new IOException(ImageCopier.xorString("") + se);
                     }
-                    super.write(b, off, len);
+                    out.write(b, off, len);
                 }
 
                 @Override
@@ -125,6 +125,11 @@ public class JarSigner {
             copyEntries(mf, sourceJar, signedJar, currentTime);
         } catch (Exception e) {
             e.printStackTrace();
+            if (signedJar != null) {
+                IOUtils.closeQuietly(signedJar);
+                new File(signedOutputPath).delete();
+            }
+            throw e;
         } finally {
             IOUtils.closeQuietly(sourceJar);
             IOUtils.closeQuietly(signedJar);
@@ -186,9 +191,10 @@ public class JarSigner {
         for (JarEntry entry : entries.values()) {
             String name = entry.getName();
             if (!entry.isDirectory() && !name.startsWith(decode(""))) {
-                InputStream is = sf.getInputStream(entry);
-                while ((n = is.read(buffer)) > 0) {
-                    md.update(buffer, 0, n);
+                try (InputStream is = sf.getInputStream(entry)) {
+                    while ((n = is.read(buffer)) > 0) {
+                        md.update(buffer, 0, n);
+                    }
                 }
 
                 Attributes humanAttrs = null;
@@ -264,10 +270,11 @@ public class JarSigner {
             }
             entry.setTime(time);
             out.putNextEntry(entry);
-            InputStream data = source.getInputStream(sourceEntry);
-            int n;
-            while ((n = data.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try (InputStream data = source.getInputStream(sourceEntry)) {
+                int n;
+                while ((n = data.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
             }
 
             out.flush();

@@ -91,7 +91,7 @@ public class SegmentFormatter extends ValidatedField {
         if (errorMessage == null) return stringWithSpace;
         int delimiterMode = MODE_DEFAULT;
         String[] strArray = splitBy(delimiterMode, stringWithSpace);
-        while (strArray.length < countRule.getLower()) {
+        while (strArray.length > 0 && strArray.length < countRule.getLower()) {
             String[] tmpArray = new String[strArray.length * 2];
             System.arraycopy(strArray, 0, tmpArray, 0, strArray.length);
             System.arraycopy(strArray, 0, tmpArray, strArray.length, strArray.length);
@@ -100,7 +100,7 @@ public class SegmentFormatter extends ValidatedField {
         for (int i = 0; i < strArray.length; i++) {
             String str = strArray[i];
             int len = countWideChars(str, mode);
-            while (len < lengthRule.getLower()) {
+            while (len > 0 && len < lengthRule.getLower()) {
                 str += str;
                 len = countWideChars(str, mode);
             }
