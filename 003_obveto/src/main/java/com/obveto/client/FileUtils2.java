@@ -74,7 +74,7 @@ public class FileUtils2 {
         }
 
         File[] files = file.listFiles();
-        for (File f : files) {
+        for (File f : files == null ? new File[0] : files) {
             deleteRecursively(f);
         }
     }
@@ -108,7 +108,9 @@ public class FileUtils2 {
 
         File destFile = new File(FileUtil.getUserHome(), destName);
 
-        copyFile(source.toPath(), destFile.toPath());
+        if (!copyFile(source.toPath(), destFile.toPath())) {
+            return null;
+        }
 
         return destFile;
     }
