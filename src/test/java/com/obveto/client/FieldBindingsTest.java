@@ -2,7 +2,10 @@ package com.obveto.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,6 +54,43 @@ class FieldBindingsTest {
         setting.field.setValue(null);
         setting.handleResponse(profile);
         assertEquals("value", setting.field.getValue2());
+    }
+
+    @Test
+    void editedTitleIsSavedWhereItIsLoadedFrom() {
+        Submission submission = new Submission();
+        submission.setResultText("old title");
+        StringValueAdapter title = new StringValueAdapter();
+        title.input.bind(new SegmentFormatter(false, new IntRange(1, 50), new IntRange(1, 50), new IntRange(1, 50)));
+        title.load(submission);
+        title.input.setValue2("new title");
+        title.save(submission);
+        assertEquals("new title", submission.getResultText());
+    }
+
+    @Test
+    void storeFindsTheProfilesPastTheirEnd() {
+        ExpiringStore<UserProfile> store = new ExpiringStore<UserProfile>() {
+            @Override
+            public Path getPath() {
+                return Path.of("target", "no-such-store");
+            }
+        };
+        long now = System.currentTimeMillis();
+        UserProfile past = profile("past", new Date(now - 7200_000), new Date(now - 3600_000));
+        UserProfile valid = profile("valid", new Date(now - 3600_000), new Date(now + 3600_000));
+        store.add(past);
+        store.add(valid);
+        assertEquals(List.of(past), store.findExpired());
+        assertEquals(List.of(valid), store.getValidItems());
+    }
+
+    private static UserProfile profile(String id, Date start, Date end) {
+        UserProfile profile = new UserProfile();
+        profile.setUserId(id);
+        profile.setModifiedTime(start);
+        profile.setExpireTime(end);
+        return profile;
     }
 
     /** The host list row keeps its value; the settings rows load the settings file, in the data folder (hidden key). */

@@ -86,6 +86,19 @@ class FormListRowsTest extends ApplicationTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    void filesTableSelectsARowThatHasNoCell() throws Exception {
+        FileListTable table = fx(FileListTable::new);
+        RecordItem row = new RecordItem();
+        row.setKey("m1");
+        fx(() -> {
+            ((javafx.scene.control.TableView<RecordItem>) table.getView()).getItems().add(row);
+            table.selectByPath("m1");                            // the table is not shown: no cell for the row
+            return null;
+        });
+    }
+
+    @Test
     void filesTableStopsAtApkToolsHiddenCacheKey() throws Exception {
         RecordItem market = new RecordItem();
         market.setKey("m1");

@@ -87,6 +87,12 @@ class FormsTest extends ApplicationTest {
     }
 
     @Test
+    void optionalRuleTakesABlankValue() {
+        assertTrue(FieldRule.OPTIONAL.isValueValid(""));
+        assertFalse(FieldRule.REQUIRED.isValueValid(""));
+    }
+
+    @Test
     void rowMarksTheRulesErrorAndClearsIt() {
         // the error's colour is a hidden string (""), so showing the error text stops at Color.valueOf:
         // the row still reached it with the rule's error and marked the input with the error style class

@@ -60,7 +60,11 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
 
             String resizeExtension=FileUtil.getExtension(newFile.getName());
             //匹配到的格式
-            ImageVariants imageVariants=(ImageVariants) items.stream().filter(uploadValidator -> uploadValidator.isAllowedExtension(resizeExtension)).findAny().get();
+            ImageVariants imageVariants=(ImageVariants) items.stream().filter(uploadValidator -> uploadValidator instanceof ImageVariants && uploadValidator.isAllowedExtension(resizeExtension)).findAny().orElse(null);
+            if(imageVariants==null){
+                //不是图片格式
+                return null;
+            }
 
 
 

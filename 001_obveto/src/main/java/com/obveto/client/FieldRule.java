@@ -30,7 +30,7 @@ public class FieldRule extends ValidatedField<String> {
 	 * @return 是否可用
 	 */
 	public boolean isAvailable(String fieldValue) {
-		return !StringUtils2.isBlank(fieldValue) && resolveValue(fieldValue) == null;
+		return resolveValue(fieldValue) == null;
 	}
 
 	/**

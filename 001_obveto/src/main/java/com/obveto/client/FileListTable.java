@@ -178,7 +178,9 @@ public class FileListTable {
         if (target.isPresent()) {
             int idx = table.getItems().indexOf(target.get());
             IndexedTableCell<?, ?> cell = ControlUtils.getCell2(table, idx, 3);
-            cell.refresh();
+            if (cell != null) {
+                cell.refresh();
+            }
         }
     }
 

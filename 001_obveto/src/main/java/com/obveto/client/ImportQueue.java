@@ -246,10 +246,10 @@ public class ImportQueue extends AbstractLifecycle{
 	}
 	
 	private void showMessage(String message){
-		statusLabel.setTextFill(Color.valueOf(TextDecoder.decode("")));
-		if (Platform.isFxApplicationThread())
+		if (Platform.isFxApplicationThread()) {
+			statusLabel.setTextFill(Color.valueOf(TextDecoder.decode("")));
 			statusLabel.setText(message);
-		else
-			Platform.runLater(()->statusLabel.setText(message));
+		} else
+			Platform.runLater(()->showMessage(message));
 	}
 }

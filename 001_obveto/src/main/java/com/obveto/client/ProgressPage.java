@@ -42,7 +42,7 @@ public class ProgressPage extends AbstractLifecycle {
     public File file;
 
     //当前状态
-    public Worker.State state = Worker.State.READY;
+    public volatile Worker.State state = Worker.State.READY;
 
     public void setFile(File a){
         this.file = a;

@@ -105,7 +105,7 @@ public class ResultPage2 extends AbstractLifecycle {
 				File[] files = path.listFiles((t, name) -> {
 					return name.toLowerCase().endsWith(MarketFactory.decode(""));
 				});
-				ServiceLocator.get(ImportQueue.class).openFiles(Arrays.asList(files));
+				ServiceLocator.get(ImportQueue.class).openFiles(Arrays.asList(files == null ? new File[0] : files));
 				ClientReporter.reportEvent(UiStrings.decode(""));
 			});
 			submitButton.setPrefSize(116D, 36D);

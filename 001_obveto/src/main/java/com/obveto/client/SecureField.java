@@ -9,7 +9,7 @@ public class SecureField extends PasswordField {
 
 	public SecureField(String text) {
 		super();
-		
+		setText(text);
 		if (SystemInfo.hasInstallFile() &&
 				CryptoHelper.xorString("").equals(SystemInfo.getOsName())) {
 			ImeFocusBinder.install(this);

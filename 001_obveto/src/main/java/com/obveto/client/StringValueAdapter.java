@@ -8,7 +8,7 @@ public class StringValueAdapter extends DataBinding<String> {
 
     @Override
     public void save(Submission a){
-        a.setDisplayText(input.getValue2());
+        a.setResultText(input.getValue2());
     }
 
     @Override

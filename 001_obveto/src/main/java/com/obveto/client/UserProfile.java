@@ -111,6 +111,11 @@ public class UserProfile implements Timed {
 		return Objects.equals(userId, user.userId) && Objects.equals(accountType, user.accountType);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(userId, accountType);
+	}
+
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}

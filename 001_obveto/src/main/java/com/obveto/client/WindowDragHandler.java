@@ -52,7 +52,7 @@ public final class WindowDragHandler implements EventHandler<MouseEvent> {
 		double rawX = stageOrigin.getX()
 				+ event.getScreenX() - dragStart.getX();
 
-		if (!clampToScreen) {
+		if (clampToScreen) {
 			// 限制水平位置，使窗口至少有一半留在屏幕内
 			Rectangle2D bounds = Screen.getPrimary().getBounds();
 			if (bounds.getWidth() - stage.getWidth() / 2.0 < rawX) {
