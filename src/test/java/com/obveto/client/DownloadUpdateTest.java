@@ -1,22 +1,28 @@
 package com.obveto.client;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -123,6 +129,69 @@ class DownloadUpdateTest {
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         assertArrayEquals(sha.digest(big), MessageDigest.getInstance("SHA-256").digest(joined.toByteArray()));
         assertEquals(2 * count, requests.stream().filter(r -> r.contains("bytes=")).count());
+    }
+
+    /** MultiThreadDownloader says the file is complete only once its parts are joined: a part that is gone by then
+     * makes the download a failure, not a success. The range probe's header is hidden (""), which the JDK's server
+     * refuses, so a bare socket stands in, answering every GET as a part (206): 5 bytes make 5 one-byte parts, each
+     * in path + i (its suffix is hidden too). The last part's file is lost before its byte comes. */
+    @Test
+    void multiThreadDownloaderReportsTheEndOnlyAfterJoiningTheParts() throws Exception {
+        byte[] five = {1, 2, 3, 4, 5};
+        Path target = dir.resolve("parts.bin");
+        try (ServerSocket parts = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread serving = new Thread(() -> {
+                while (!parts.isClosed()) {
+                    try (Socket s = parts.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
+                        int from = -1;
+                        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                            if (line.startsWith("Range: bytes=")) {
+                                from = Integer.parseInt(line.replaceAll("\\D*(\\d+)-.*", "$1"));
+                            }
+                        }
+                        if (from == 4) {
+                            Files.delete(Path.of(target + "4"));
+                        }
+                        byte[] body = from < 0 ? five : new byte[] {five[from]};
+                        s.getOutputStream().write(("HTTP/1.1 206 Partial Content\r\nContent-Length: " + body.length
+                                + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+                        s.getOutputStream().write(body);
+                    } catch (IOException e) {
+                        // the next request, or the end
+                    }
+                }
+            });
+            serving.setDaemon(true);
+            serving.start();
+            CompletableFuture<Boolean> told = new CompletableFuture<>();
+            MultiThreadDownloader.startWithListener("http://127.0.0.1:" + parts.getLocalPort() + "/parts",
+                    target.toString(), new ProgressListener2() {
+                        @Override
+                        public void onProgress(long done, long total, int speed) {
+                        }
+
+                        @Override
+                        public void onChanged(boolean done) {
+                            told.complete(done);
+                        }
+                    });
+            assertFalse(told.get(30, TimeUnit.SECONDS));
+        }
+    }
+
+    /** SegmentedDownloader takes a save path that is a plain file name (in the working folder): it downloads to the
+     * end (downloadBlocking returns only then). */
+    @Test
+    void segmentedDownloaderTakesAPlainFileName() throws Exception {
+        String name = "segmented-" + System.nanoTime() + ".jar";
+        try {
+            SegmentedDownloader.downloadBlocking(base + "files/6/client.jar", name);
+        } finally {
+            for (int i = -1; i < 5; i++) {
+                Files.deleteIfExists(Path.of(name + (i < 0 ? "" : String.valueOf(i))));
+            }
+        }
     }
 
     @Test

@@ -67,6 +67,16 @@ class LocalDataTest {
         assertEquals("1000", again.getValue("main", "width"));
     }
 
+    /** A line written by hand without spaces splits at its first separator; the value keeps the later ones. */
+    @Test
+    void iniLineWithoutSpacesSplitsAtItsFirstSeparator() throws Exception {
+        Path file = tmp.resolve("hand.ini");
+        Files.writeString(file, "[main]\nurl=http://host:8080/a?b=c\n");
+        IniFactory ini = new IniFactory();
+        ini.load(file.toFile());
+        assertEquals("http://host:8080/a?b=c", ini.get("main", "url"));
+    }
+
     /** The stores' bean mapping (PersistentStore.beanToRecord/recordToBean) still holds; the stores stop. */
     @Test
     void submissionAndProfileStoresStopAtTheHiddenDataFolderKey() {

@@ -60,24 +60,19 @@ public class HttpUtil {
         con.setConnectTimeout(3*1000);
         con.setRequestProperty(SegmentedDownloader.decodeString(""),Messages.decode(""));
         // 获得输入流
-        InputStream in = con.getInputStream();
+        try (InputStream in = con.getInputStream()) {
 
-        // 创建新的文件
-        File file = new File(filename);
-        // 输出流
-        FileOutputStream out = new FileOutputStream(file);
+            // 创建新的文件
+            File file = new File(filename);
+            // 输出流
+            try (FileOutputStream out = new FileOutputStream(file)) {
 
-        byte[] buffer = new byte[1024];
-        int len = 0;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-
-        if (out != null) {
-            out.close();
-        }
-        if (in != null) {
-            in.close();
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            }
         }
     }
     // Decodes a string masked by XOR with two alternating keys, starting from its last character
@@ -101,29 +96,24 @@ public class HttpUtil {
         con.setConnectTimeout(3 * 1000);
         con.setRequestProperty(SegmentedDownloader.decodeString(""),Messages.decode(""));
         // 输入流
-        InputStream is = con.getInputStream();
+        try (InputStream is = con.getInputStream()) {
 
-        File file = new File(directory);
-        if (!file.exists()) {
-            file.mkdir();
-        }
-        File ofile = new File(file + File.separator + fileName);
+            File file = new File(directory);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File ofile = new File(file + File.separator + fileName);
 
-        // 输出的文件流
-        FileOutputStream os = new FileOutputStream(ofile);
-        // 1K的数据缓冲
-        byte[] bs = new byte[1024];
-        // 读取到的数据长度
-         int len = 0;
-        while ((len = is.read(bs)) != -1) {
-            os.write(bs, 0, len);
-        }
-        // 完毕，关闭所有链接
-        if(os != null){
-            os.close();
-        }
-        if (is != null){
-            is.close();
+            // 输出的文件流，完毕后关闭所有链接
+            try (FileOutputStream os = new FileOutputStream(ofile)) {
+                // 1K的数据缓冲
+                byte[] bs = new byte[1024];
+                // 读取到的数据长度
+                int len = 0;
+                while ((len = is.read(bs)) != -1) {
+                    os.write(bs, 0, len);
+                }
+            }
         }
     }
 
@@ -141,22 +131,19 @@ public class HttpUtil {
             throw new Exception(SegmentedDownloader.decodeString(""));
         }
 
-        // 得到输入流
-        DataInputStream inputStream = new DataInputStream(conn.getInputStream());
+        // 得到输入流，完毕后关闭输入流
+        try (DataInputStream inputStream = new DataInputStream(conn.getInputStream())) {
 
-        // 获取输出流
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(filePath));
-        byte[] buffer = new byte[2048];
-        int dataLength=0;
-    while((dataLength=inputStream.read(buffer))>0){
+            // 获取输出流，完毕后关闭输出流
+            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(filePath))) {
+                byte[] buffer = new byte[2048];
+                int dataLength=0;
+                while((dataLength=inputStream.read(buffer))>0){
 
-        out.write(buffer,0,dataLength);
-    }
-
-        // 关闭输出流
-        out.close();
-        // 关闭输入流
-        inputStream.close();
+                    out.write(buffer,0,dataLength);
+                }
+            }
+        }
     }
 
     private static final Logger log = Logger.getLogger(HttpUtil.class);

@@ -155,11 +155,14 @@ public class SegmentedDownloader {
            try {
                TimeUnit.MILLISECONDS.sleep(10);
            } catch (InterruptedException e) {
-               e.printStackTrace();
+               Thread.currentThread().interrupt();
+               break;
            }
        }
-       if (!downloader.isComplete())
+       if (!downloader.isComplete()) {
+           downloader.stop();
            throw new IOException(HttpException.decryptString("")+url);
+       }
    }
    /**
     * 异步下载（在新线程中一次性下载整个文件）
@@ -229,16 +232,19 @@ public class SegmentedDownloader {
            try {
                TimeUnit.MILLISECONDS.sleep(10);
            } catch (InterruptedException e) {
-               e.printStackTrace();
+               Thread.currentThread().interrupt();
+               break;
            }
        }
        try {
            TimeUnit.MILLISECONDS.sleep(10);
        } catch (InterruptedException e) {
-           e.printStackTrace();
+           Thread.currentThread().interrupt();
        }
-       if (!downloader.isComplete())
+       if (!downloader.isComplete()) {
+           downloader.stop();
            throw new IOException(HttpException.decryptString("")+url);
+       }
        downloader.stop();
    }
    /**
@@ -349,6 +355,13 @@ public class SegmentedDownloader {
         return future.get(timeoutMillis, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
         e.printStackTrace();
+        // stop the fetch, so that it writes no file after this answer
+        future.cancel(true);
+        try {
+            httpClient.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     return false;
 }
@@ -394,12 +407,15 @@ public static String decodeString(String str) {
       try {
         TimeUnit.MILLISECONDS.sleep(10);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
     }
 
-    if (!downloader.isComplete())
+    if (!downloader.isComplete()) {
+      downloader.stop();
       throw new IOException(Market.decodeMarketText("")+ url);
+    }
   }
 
   /**
@@ -543,6 +559,9 @@ public static String decodeString(String str) {
             contentLength = response.getEntity().getContentLength();
             if (response.getStatusLine().getStatusCode() >= 400)
                 throw new IOException(Market.decodeMarketText(""));
+        } catch (IOException | RuntimeException e) {
+            running = false;
+            throw e;
         } finally {
             try {
                 httpClient.close();
@@ -550,8 +569,10 @@ public static String decodeString(String str) {
                 ex.printStackTrace();
             }
         }
-        if (contentLength <= 0)
+        if (contentLength <= 0) {
+            running = false;
             throw new IOException(this.url   +HttpException.decryptString(""));
+        }
         totalSize = contentLength;
 
         // 以下逻辑处理分段断点和文件合并
@@ -561,9 +582,10 @@ public static String decodeString(String str) {
             notifyProgress(totalSize, downloaded, 9999);
             return;
         }
-        if(!targetFile.getParentFile().exists())
+        File parentDir = targetFile.getParentFile();
+        if(parentDir != null && !parentDir.exists())
         {
-            targetFile.getParentFile().mkdirs();
+            parentDir.mkdirs();
         }
         
         // 判断服务器是否支持范围请求
@@ -670,7 +692,11 @@ public static String decodeString(String str) {
         }
         lastReported = downloaded;
         lastTime = System.currentTimeMillis();
-        notifyProgress(totalSize, lastReported, 999);
+        if (isComplete()) {
+            writeSegment(0, new byte[0]); // every part was written by an earlier run: join them
+        } else {
+            notifyProgress(totalSize, lastReported, 999);
+        }
         for (int i = 0; i < threadCount; i++) {
             DownloadThread thread = new DownloadThread(this, i);
             thread.setName(HttpException.decryptString("")+i);
@@ -692,14 +718,6 @@ public static String decodeString(String str) {
         long now = System.currentTimeMillis();
         long interval = now - lastTime;
 
-            // 间隔大于1秒且进度变化大于1%，或下载已完成时更新
-            if (interval > 1000 && (downloaded - lastReported) > (totalSize / 100) || isComplete()) {
-                long speed = interval > 0 ? (downloaded - lastReported) / interval : 9999; 
-                lastTime += interval;
-                lastReported = downloaded;
-                notifyProgress(totalSize, lastReported, (int) speed);
-            }
-        
         // 下载完成，合并文件
         if (isComplete()) {
             File tempFile = new File(filePath + Market.decodeMarketText(""));
@@ -716,20 +734,26 @@ public static String decodeString(String str) {
                     // 合并文件
                     FileOutputStream out = new FileOutputStream(new File(filePath));
                     byte[] buffer = new byte[4096];
-                    for (int i = 0; i < threadCount; i++) {
-                        File partFile = new File(filePath + HttpException.decryptString("")+ i);
-                        FileInputStream in = new FileInputStream(partFile);
-                        copyStream(in, out, buffer);
+                    try {
+                        for (int i = 0; i < threadCount; i++) {
+                            File partFile = new File(filePath + HttpException.decryptString("")+ i);
+                            FileInputStream in = new FileInputStream(partFile);
+                            try {
+                                copyStream(in, out, buffer);
+                            } finally {
+                                try {
+                                    in.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    } finally {
                         try {
-                            in.close();
+                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }
-                    try {
-                        out.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 } else {
                     // 单线程直接重命名临时文件
@@ -750,6 +774,13 @@ public static String decodeString(String str) {
                 }
             }
         }
+            // 间隔大于1秒且进度变化大于1%，或下载已完成（文件已合并）时更新
+            if (interval > 1000 && (downloaded - lastReported) > (totalSize / 100) || isComplete()) {
+                long speed = interval > 0 ? (downloaded - lastReported) / interval : 9999;
+                lastTime += interval;
+                lastReported = downloaded;
+                notifyProgress(totalSize, lastReported, (int) speed);
+            }
         }
     }
     // 释放资源，关闭线程池和输出流

@@ -185,6 +185,7 @@ public class IniParser {
                 for (int currPos = 0; currPos < endText; currPos++) {
                     if (Arrays.binarySearch(sortedKeyValueSeparators, keyValuePair.charAt(currPos)) >= 0) {
                         splitterPos = currPos;
+                        break; // the first separator ends the key: the value may hold more of them
                     } else if (Arrays.binarySearch(WHITESPACE, keyValuePair.charAt(currPos)) >= 0) {
                         keyPairPos = currPos;
                     } else if (keyPairPos >= 0) {

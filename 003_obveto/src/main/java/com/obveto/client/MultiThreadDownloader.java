@@ -86,6 +86,9 @@ public class MultiThreadDownloader {
             if (headResponse.getStatusLine().getStatusCode() >= 400) {
                 throw new IOException(bD.H(""));
             }
+        } catch (IOException | RuntimeException e) {
+            this.started = false;
+            throw e;
         } finally {
             try {
                 httpClient.close();
@@ -95,6 +98,7 @@ public class MultiThreadDownloader {
         }
 
         if (contentLength <= 0L) {
+            this.started = false;
             throw new IOException(this.url + PB.H(""));
         }
         this.totalSize = contentLength;
@@ -197,7 +201,11 @@ public class MultiThreadDownloader {
 
         this.lastReportedBytes = this.downloadedBytes;
         this.lastTimestamp = System.currentTimeMillis();
-        this.notifyProgress(this.totalSize, this.lastReportedBytes, 999);
+        if (this.isComplete()) {
+            this.writeChunk(0, new byte[0]); // every part was written by an earlier run: join them
+        } else {
+            this.notifyProgress(this.totalSize, this.lastReportedBytes, 999);
+        }
         int i = 0;
 
         while (i < this.threadCount) {
@@ -283,20 +291,6 @@ public class MultiThreadDownloader {
             this.downloadedBytes += (long) data.length;
             long currentTime = System.currentTimeMillis();
             long timeElapsed = currentTime - this.lastTimestamp;
-            // Report at most about once a second and per percent, and always on completion
-            if (timeElapsed > 1000L &&
-
-                    this.downloadedBytes - this.lastReportedBytes > this.totalSize / 100L || this.isComplete()) {
-                long speed = 9999L;
-                if (timeElapsed > 0L) {
-                    speed = (this.downloadedBytes - this.lastReportedBytes) / timeElapsed;
-                }
-
-                this.lastTimestamp = currentTime;
-                this.lastReportedBytes = this.downloadedBytes;
-                this.notifyProgress(this.totalSize, this.lastReportedBytes, (int) speed);
-            }
-
             if (this.isComplete() && (new File(this.filePath + PB.H(""))).exists()) {
                 for (FileOutputStream os : this.outputStreams) {
                     try {
@@ -312,22 +306,26 @@ public class MultiThreadDownloader {
                     FileOutputStream fos = new FileOutputStream(new File(this.filePath));
                     byte[] buffer = new byte[4096];
 
-                    for (i = 0; i < this.threadCount; ++i) {
-                        File partFile = new File(this.filePath + bD.H("") + i);
-                        FileInputStream fis = new FileInputStream(partFile);
-                        this.copyStream(fis, fos, buffer);
-
+                    try {
+                        for (i = 0; i < this.threadCount; ++i) {
+                            File partFile = new File(this.filePath + bD.H("") + i);
+                            FileInputStream fis = new FileInputStream(partFile);
+                            try {
+                                this.copyStream(fis, fos, buffer);
+                            } finally {
+                                try {
+                                    fis.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    } finally {
                         try {
-                            fis.close();
+                            fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }
-
-                    try {
-                        fos.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 } else {
                     (new File(this.filePath + PB.H(""))).renameTo(new File(this.filePath));
@@ -348,6 +346,19 @@ public class MultiThreadDownloader {
                 }
             }
 
+            // Report at most about once a second and per percent, and always on completion, once the parts are joined
+            if (timeElapsed > 1000L &&
+
+                    this.downloadedBytes - this.lastReportedBytes > this.totalSize / 100L || this.isComplete()) {
+                long speed = 9999L;
+                if (timeElapsed > 0L) {
+                    speed = (this.downloadedBytes - this.lastReportedBytes) / timeElapsed;
+                }
+
+                this.lastTimestamp = currentTime;
+                this.lastReportedBytes = this.downloadedBytes;
+                this.notifyProgress(this.totalSize, this.lastReportedBytes, (int) speed);
+            }
         }
     }
 
@@ -593,6 +604,13 @@ public class MultiThreadDownloader {
             return future.get(timeMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
+            // stop the fetch, so that it writes no file after this answer
+            future.cancel(true);
+            try {
+                httpClient.close();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
             return false;
         }
     }
@@ -608,11 +626,13 @@ public class MultiThreadDownloader {
             try {
                 TimeUnit.MILLISECONDS.sleep(10L);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
         if (!downloader.isComplete()) {
+            downloader.cancel();
             throw new IOException(PB.H("") + fileUrl);
         }
     }
@@ -668,11 +688,13 @@ public class MultiThreadDownloader {
             try {
                 TimeUnit.MILLISECONDS.sleep(10L);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
         if (!downloader.isComplete()) {
+            downloader.cancel();
             throw new IOException(bD.H("") + fileUrl);
         }
     }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collection;
@@ -106,9 +107,9 @@ public final class RuleLoader {
 
 	@Deprecated
 	public static DataMap loadDefaultConfig() {
-		try {
+		try (InputStream in = RuleLoader.class.getResourceAsStream(TextDecoder.decode(""))) {
 			final List<DataMap> configs = (List<DataMap>) DataMap.fromObject(
-					JSON.parse(IOUtils.toByteArray(RuleLoader.class.getResourceAsStream(TextDecoder.decode(""))),
+					JSON.parse(IOUtils.toByteArray(in),
 							new Feature[0]),
 					true);
 			return configs.get(0);

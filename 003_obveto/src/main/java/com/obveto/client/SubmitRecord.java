@@ -99,6 +99,11 @@ public class SubmitRecord implements DateRange {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, title);
+    }
+
     public void setOwner(String owner) {
         this.owner = owner;
     }
