@@ -80,6 +80,16 @@ class LocalDataTest {
         assertFalse(IoUtils2.formatSize(3L << 30).isEmpty());
     }
 
+    /** A line written by hand without spaces splits at its first separator; the value keeps the later ones. */
+    @Test
+    void iniLineWithoutSpacesSplitsAtItsFirstSeparator() throws Exception {
+        Path file = tmp.resolve("hand.ini");
+        Files.writeString(file, "[main]\nurl=http://host:8080/a?b=c\n");
+        IniFactory ini = new IniFactory();
+        ini.load(file.toFile());
+        assertEquals("http://host:8080/a?b=c", ini.get("main", "url"));
+    }
+
     /** The stores' bean mapping (PersistentStore.beanToRecord/recordToBean) still holds; the stores stop. */
     @Test
     void submissionAndProfileStoresStopAtTheHiddenDataFolderKey() {
