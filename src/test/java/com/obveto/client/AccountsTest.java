@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.PasswordField;
+import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
@@ -24,6 +25,7 @@ class AccountsTest {
     @BeforeAll
     static void start() throws Exception {
         server = ServerTest.startServer();
+        javafx.application.Platform.setImplicitExit(false);  // a panel closing its window leaves the toolkit up
         WaitForAsyncUtils.asyncFx(() -> ServiceLocator.setStage(new Stage())).get();
     }
 
@@ -93,6 +95,18 @@ class AccountsTest {
         page.setRequestProperty("Accept", "text/html");
         assertTrue(new String(page.getInputStream().readAllBytes()).contains("reader@example.org"));
         assertTrue(CookieCleaner.instance.hasCookies());
+
+        // built on the JavaFX thread, the view sets itself up there at once instead of waiting for itself
+        Throwable stop = assertThrows(java.util.concurrent.ExecutionException.class,
+                () -> WaitForAsyncUtils.asyncFx(BrowserView::new).get(60, java.util.concurrent.TimeUnit.SECONDS)).getCause();
+        assertTrue(stop instanceof IllegalArgumentException && stop.getStackTrace()[0].getClassName().equals(Color.class.getName()), String.valueOf(stop));
+    }
+
+    @Test
+    void accountFormWithoutAPasswordIsRefused() {
+        ConnectionSettings form = new ConnectionSettings();
+        form.setSessionId("secret1");  // the repetition only
+        assertFalse(ClientSession.registrationValidator().validate(form).isEmpty());
     }
 
     @Test

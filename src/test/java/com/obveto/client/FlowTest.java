@@ -83,4 +83,18 @@ class FlowTest {
         }
         assertTrue(shown.get().startsWith("false ") && shown.get().contains("127.0.0.1"), shown.get());
     }
+
+    @Test
+    void loadingPaneAnimatesOnceUntilClosed() throws Exception {
+        LoadingPane2 pane = new LoadingPane2(null);
+        pane.play();
+        pane.play();
+        java.util.List<Thread> animations = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == LoadingPane2.class).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, animations.size());
+        assertTrue(animations.get(0).isDaemon());  // it does not keep the program running
+        pane.close();
+        animations.get(0).join(5000);
+        assertFalse(animations.get(0).isAlive());
+    }
 }

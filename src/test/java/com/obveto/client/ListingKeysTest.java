@@ -51,6 +51,20 @@ class ListingKeysTest {
     }
 
     @Test
+    void mergeTakesTheSourcesSecondaryFieldsInTheAlternateMode() {
+        TaskManager state = new TaskManager();
+        state.setMode(AppMode.g);  // y is then read from the source's Account2
+        ServiceLocator.register(TaskManager.class, state);
+        Account2 source = new Account2();
+        source.setResultText("from the source");
+        Account2 target = new Account2();
+        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
+        rules.put(Keys.y, new BaseConfig(new IntRange(1, 40)));
+        PropertyUtil.mergeInto(new Account(), new Account(), source, target, new AccountEntry(), rules, new java.util.ArrayList<>());
+        assertEquals("from the source", target.getResultText());
+    }
+
+    @Test
     void keyedRowsKeepTheirValues() {
         DefaultSelection choice = new DefaultSelection();
         Account2 item = new Account2();
@@ -68,5 +82,12 @@ class ListingKeysTest {
         assertNull(list.control.getValue2());
         list.loadState(app);
         assertEquals(Arrays.asList("a", "b"), list.control.getValue2());
+
+        // a row's new title is its title label's, and outlasts a refresh (buildLayout stops at a hidden colour)
+        TextFieldItem row = new TextFieldItem("old title", false);
+        row.setBinding(new BaseConfig(new IntRange(1, 40)));
+        row.setTitle("new title");
+        row.refresh();
+        assertEquals("new title", row.titleLabel.getText());
     }
 }

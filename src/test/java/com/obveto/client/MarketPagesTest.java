@@ -82,6 +82,17 @@ class MarketPagesTest extends ApplicationTest {
     }
 
     @Test
+    void aTablesCountFollowsItsNewItemsList() {
+        FilteredTableView<String> table = new FilteredTableView<>(s -> true);
+        table.getItems().add("a");
+        assertEquals(1, table.getCountBinding().get());
+        table.setItems(javafx.collections.FXCollections.observableArrayList(table.getItems()));  // the same item
+        assertEquals(1, table.getCountBinding().get());
+        table.getItems().add("b");
+        assertEquals(2, table.getCountBinding().get());
+    }
+
+    @Test
     void startingStopsAtTheAccountsHiddenKey() throws Exception {
         Account profile = new Account();
         profile.setUsername("dave-app");

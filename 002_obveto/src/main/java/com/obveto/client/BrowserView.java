@@ -45,6 +45,7 @@ public class BrowserView implements Loadable {
     private RotateTransition spinner;
 
     private WebView webView;
+    private boolean setupDone;
     private static Logger logger = Logger.getLogger(BrowserView.class);
 
     private String homeUrl = Charsets.baseUrl + TextDecoder.t("") +
@@ -103,7 +104,7 @@ public void refresh(){
     }
 
     public BrowserView() {
-       Platform.runLater(() -> {
+       Runnable setup = () -> {
             rootPane = new StackPane();
                    rootPane.getStyleClass().add(TextDecoder.t(""));
                    rootPane.setPadding(new Insets(20,20,20,20));
@@ -207,11 +208,19 @@ public void refresh(){
                     spinner.setInterpolator(Interpolator.LINEAR);
                     spinner.setCycleCount(RotateTransition.INDEFINITE);
            synchronized(this){
+               setupDone = true;
                notifyAll();
            }
-        });
+        };
+        if (Platform.isFxApplicationThread()) {
+            setup.run();
+        } else {
+            Platform.runLater(setup);
+        }
         synchronized(this){
-            ThreadUtil.waitOn(this);
+            while (!setupDone) {
+                ThreadUtil.waitOn(this);
+            }
         }
         logger.debug(TextDecoder.t(""));
         webView.getEngine().locationProperty().addListener((source, oldValue, newValue)->{
@@ -252,10 +261,12 @@ public class MonitorInjectFunc {
          }
          WorkDirectory.setDirectory(targetDir);
         File destFile = FileUtils2.nextAvailableFile(targetDir, appKey);
+         new Thread(() -> {
          boolean success = HttpUtil.downloadFile(url, destFile.toPath(), 3);
          DiagnosticReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
-         BasePane.showMessage(BasePane.decode("")
-                         ,FileUtils2.decodeString("") + (success? BasePane.decode("") : FileUtils2.decodeString("")));
+         Platform.runLater(() -> BasePane.showMessage(BasePane.decode("")
+                         ,FileUtils2.decodeString("") + (success? BasePane.decode("") : FileUtils2.decodeString(""))));
+         }).start();
         });
     }
 }

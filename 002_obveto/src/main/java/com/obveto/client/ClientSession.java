@@ -109,7 +109,7 @@ public class ClientSession {
                 s.put(Messages.get(""), Strings.get(""));
             } else if (value.getSessionId().length() < 6) {
                 s.put(Messages.get(""), Strings.get(""));
-            } else if (!value.getNickname().equals(value.getSessionId())) {
+            } else if (!value.getSessionId().equals(value.getNickname())) {
                 s.put(Messages.get(""), Strings.get(""));
             }
             if (value.isEnabled()) {

@@ -126,8 +126,8 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
     }
 
     public void setTitle(String title) {
-        Label title2 = (Label) ((HBox) layout.getChildren().get(1)).getChildren().get(0);
-        title2.setText(title);
+        this.title = title;
+        titleLabel.setText(title);
     }
 
     public Label getIconLabel() {
@@ -171,7 +171,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         titleLabel.setAlignment(Pos.CENTER_LEFT);
         this.layout.setLeft(titleLabel);
         this.layout.setRight(buttons);
-        this.layout.minWidth(600);
+        this.layout.setMinWidth(600);
         this.layout.setPadding(new Insets(10));
         if (hasStyle) {
             this.layout.setStyle(CategoryValueStrings.get(""));

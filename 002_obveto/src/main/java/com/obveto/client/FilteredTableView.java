@@ -39,7 +39,7 @@ public class FilteredTableView<S> extends TableView<S> {
 			// True when the table's items are no longer the exact list this binding observes
 			private boolean itemsChanged(){
 				List items = getItems();
-				if(boundItems.size() != items.size()){
+				if(boundItems != items){
 					return true;
 				}
 				for(Object item : boundItems){

@@ -13,7 +13,7 @@ public class LoadingPane2 extends AbstractLifecycle {
 
     private StackPane rootPane;
     private Label messageLabel;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public LoadingPane2(StepListener controller) {
         super(controller);
@@ -51,7 +51,17 @@ public class LoadingPane2 extends AbstractLifecycle {
         startAnimation();
     }
 
+    /** Closing the page stops the animation that play() started. */
+    @Override
+    public void close() {
+        running = false;
+    }
+
     private void startAnimation() {
+        if (running) {
+            return;
+        }
+        running = true;
 
         Thread thread = new Thread() {
 
@@ -60,7 +70,6 @@ public class LoadingPane2 extends AbstractLifecycle {
             @Override
             public void run() {
                 this.tick = 0;
-                running = true;
                 while (running) {
                     Platform.runLater(() -> {
                         messageLabel.setText(
@@ -73,6 +82,7 @@ public class LoadingPane2 extends AbstractLifecycle {
             }
         };
 
+        thread.setDaemon(true);
         thread.start();
     }
 }

@@ -12,7 +12,7 @@ import javafx.scene.layout.StackPane;
 public class LoadingView extends AbstractLifecycle {
     private StackPane container;
     private Label statusLabel;
-    private boolean loading = false;
+    private volatile boolean loading = false;
 
     @Override
     public Node getView() {

@@ -280,7 +280,7 @@ public class PropertyUtil {
                 return fresh;
             }
             InputValidator3 v = e.getValue();
-            Object fs = resolveValue(acc, byOtherAcc2, k);
+            Object fs = resolveValue(acc, byAcc2, k);
             if (!v.validateValue(fresh)) {
                 return v.acceptIfValid(fs);
             }

@@ -101,7 +101,10 @@ public class RecordSyncer2 implements CacheSource {
          * */
         for (Iterator<Account2> iterator = dbAll.iterator(); iterator.hasNext();) {
             Account2 local = iterator.next();
-            Account lr = AccountRepository.instance().findById(local.getAccountKey()).get();
+            Account lr = AccountRepository.instance().findById(local.getAccountKey()).orElse(null);
+            if (lr == null) {
+                return SyncStatus.FAILURE;
+            }
 
             AccountRecord ro2 = new AccountRecord(EndianReader.decodeXor(""), local.getType());
             ro2.put(LabelText.decodeString(""), local.getNickname());

@@ -44,6 +44,9 @@ public class ResourceFileMover {
             for (File theFile : fileList) {
                 String childName = theFile.getName();
                 int index = childName.indexOf(MainView.decodeText(""));
+                if (index < 0) {
+                    continue;
+                }
                 Path source = theFile.toPath();
                 FileUtils2.copyFile(source, directory.resolve(subDirName + childName.substring(index)));
             }

@@ -148,7 +148,8 @@ public class App {
             }
             i++;
         }
-        String[] keywords2 = object.getString(ObvetoRuntimeException.decryptString("")).split(ConnectionSettings.decodeString(""));
+        String keywordText = object.getString(ObvetoRuntimeException.decryptString(""));
+        String[] keywords2 = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
         this.keywords = new LinkedList<>();
         for (String str : keywords2) {
             this.keywords.add(str);
@@ -351,7 +352,8 @@ public class App {
             }
             i++;
         }
-        String[] keywords2 = object.getString(ObvetoRuntimeException.decryptString("")).split(ConnectionSettings.decodeString(""));
+        String keywordText = object.getString(ObvetoRuntimeException.decryptString(""));
+        String[] keywords2 = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
         this.keywords = new LinkedList<>();
         for (String str : keywords2) {
             this.keywords.add(str);
