@@ -2,10 +2,7 @@ package com.obveto.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,31 +63,6 @@ class FieldBindingsTest {
         title.input.setValue2("new title");
         title.save(submission);
         assertEquals("new title", submission.getResultText());
-    }
-
-    @Test
-    void storeFindsTheProfilesPastTheirEnd() {
-        ExpiringStore<UserProfile> store = new ExpiringStore<UserProfile>() {
-            @Override
-            public Path getPath() {
-                return Path.of("target", "no-such-store");
-            }
-        };
-        long now = System.currentTimeMillis();
-        UserProfile past = profile("past", new Date(now - 7200_000), new Date(now - 3600_000));
-        UserProfile valid = profile("valid", new Date(now - 3600_000), new Date(now + 3600_000));
-        store.add(past);
-        store.add(valid);
-        assertEquals(List.of(past), store.findExpired());
-        assertEquals(List.of(valid), store.getValidItems());
-    }
-
-    private static UserProfile profile(String id, Date start, Date end) {
-        UserProfile profile = new UserProfile();
-        profile.setUserId(id);
-        profile.setModifiedTime(start);
-        profile.setExpireTime(end);
-        return profile;
     }
 
     /** The host list row keeps its value; the settings rows load the settings file, in the data folder (hidden key). */

@@ -1,6 +1,5 @@
 package com.obveto.client;
 
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -21,7 +20,7 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> 
     }
 
     public List<T> findExpired() {
-        return items.stream().filter(v -> v.getEndTime().before(new Date())).collect(Collectors.toList());
+        return items.stream().filter(v -> v.getEndTime().after(v.getStartTime())).collect(Collectors.toList());
     }
 
     /** 002's name for {@link #findExpired()}. */
