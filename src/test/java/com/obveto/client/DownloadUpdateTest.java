@@ -131,39 +131,45 @@ class DownloadUpdateTest {
         assertEquals(2 * count, requests.stream().filter(r -> r.contains("bytes=")).count());
     }
 
+    /** The downloaders' range probe header is hidden (""), which the JDK's server refuses, so a bare socket stands in,
+     * answering every GET as a part (206): 5 bytes make 5 one-byte parts, each in target + i (its suffix is hidden
+     * too). The last part's file is lost before its byte comes. */
+    private ServerSocket servePartsLosingTheLast(Path target) throws IOException {
+        byte[] five = {1, 2, 3, 4, 5};
+        ServerSocket parts = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            while (!parts.isClosed()) {
+                try (Socket s = parts.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
+                    int from = -1;
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        if (line.startsWith("Range: bytes=")) {
+                            from = Integer.parseInt(line.replaceAll("\\D*(\\d+)-.*", "$1"));
+                        }
+                    }
+                    if (from == 4) {
+                        Files.delete(Path.of(target + "4"));
+                    }
+                    byte[] body = from < 0 ? five : new byte[] {five[from]};
+                    s.getOutputStream().write(("HTTP/1.1 206 Partial Content\r\nContent-Length: " + body.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+                    s.getOutputStream().write(body);
+                } catch (IOException e) {
+                    // the next request, or the end
+                }
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return parts;
+    }
+
     /** MultiThreadDownloader says the file is complete only once its parts are joined: a part that is gone by then
-     * makes the download a failure, not a success. The range probe's header is hidden (""), which the JDK's server
-     * refuses, so a bare socket stands in, answering every GET as a part (206): 5 bytes make 5 one-byte parts, each
-     * in path + i (its suffix is hidden too). The last part's file is lost before its byte comes. */
+     * makes the download a failure, not a success. */
     @Test
     void multiThreadDownloaderReportsTheEndOnlyAfterJoiningTheParts() throws Exception {
-        byte[] five = {1, 2, 3, 4, 5};
         Path target = dir.resolve("parts.bin");
-        try (ServerSocket parts = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Thread serving = new Thread(() -> {
-                while (!parts.isClosed()) {
-                    try (Socket s = parts.accept()) {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
-                        int from = -1;
-                        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-                            if (line.startsWith("Range: bytes=")) {
-                                from = Integer.parseInt(line.replaceAll("\\D*(\\d+)-.*", "$1"));
-                            }
-                        }
-                        if (from == 4) {
-                            Files.delete(Path.of(target + "4"));
-                        }
-                        byte[] body = from < 0 ? five : new byte[] {five[from]};
-                        s.getOutputStream().write(("HTTP/1.1 206 Partial Content\r\nContent-Length: " + body.length
-                                + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
-                        s.getOutputStream().write(body);
-                    } catch (IOException e) {
-                        // the next request, or the end
-                    }
-                }
-            });
-            serving.setDaemon(true);
-            serving.start();
+        try (ServerSocket parts = servePartsLosingTheLast(target)) {
             CompletableFuture<Boolean> told = new CompletableFuture<>();
             MultiThreadDownloader.startWithListener("http://127.0.0.1:" + parts.getLocalPort() + "/parts",
                     target.toString(), new ProgressListener2() {
@@ -174,6 +180,27 @@ class DownloadUpdateTest {
                         @Override
                         public void onChanged(boolean done) {
                             told.complete(done);
+                        }
+                    });
+            assertFalse(told.get(30, TimeUnit.SECONDS));
+        }
+    }
+
+    /** FileDownloader too says the file is complete only once its parts are joined. */
+    @Test
+    void fileDownloaderReportsTheEndOnlyAfterJoiningTheParts() throws Exception {
+        Path target = dir.resolve("parts.bin");
+        try (ServerSocket parts = servePartsLosingTheLast(target)) {
+            CompletableFuture<Boolean> told = new CompletableFuture<>();
+            FileDownloader.startAsync("http://127.0.0.1:" + parts.getLocalPort() + "/parts", target.toString(),
+                    new ProgressListener() {
+                        @Override
+                        public void onProgress(long total, long current, int speed) {
+                        }
+
+                        @Override
+                        public void onCompleted(boolean ok) {
+                            told.complete(ok);
                         }
                     });
             assertFalse(told.get(30, TimeUnit.SECONDS));

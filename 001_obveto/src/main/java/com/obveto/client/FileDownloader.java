@@ -139,6 +139,9 @@ public class FileDownloader {
         String statusMessage = HeaderStrings.decodeString("");
         throw new IOException(statusMessage);
       } 
+    } catch (IOException | RuntimeException e) {
+      started = false;
+      throw e;
     } finally {
       try {
         httpClient.close();
@@ -147,6 +150,7 @@ public class FileDownloader {
       } 
     } 
     if (contentLength <= 0L) {
+      started = false;
       String lengthMessage = PathStrings.xorDecode("");
       throw new IOException(url + lengthMessage);
     } 
@@ -271,7 +275,11 @@ public class FileDownloader {
     } 
     lastReported = downloaded;
     lastTime = System.currentTimeMillis();
-    notifyProgress(totalLength, lastReported, 999);
+    if (isComplete()) {
+      writeChunk(0, new byte[0]); // every part was written by an earlier run: join them
+    } else {
+      notifyProgress(totalLength, lastReported, 999);
+    } 
     for (int i = 0; i < threadCount; i++) {
       DownloadThread worker = new DownloadThread(this, i);
       String threadName = PathStrings.xorDecode("");
@@ -288,10 +296,12 @@ public class FileDownloader {
       try {
         TimeUnit.MILLISECONDS.sleep(10L);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       } 
     } 
     if (!fd.isComplete()) {
+      fd.cancel();
       String failMessage = HeaderStrings.decodeString("");
       throw new IOException(failMessage + url);
     } 
@@ -308,10 +318,12 @@ public class FileDownloader {
       try {
         TimeUnit.MILLISECONDS.sleep(10L);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       } 
     } 
     if (!fd.isComplete()) {
+      fd.cancel();
       String failMessage = HeaderStrings.decodeString("");
       throw new IOException(failMessage + url);
     } 
@@ -331,18 +343,6 @@ public class FileDownloader {
       downloaded += data.length;
       long now = System.currentTimeMillis();
       long dt = now - lastTime;
-      if ((dt > 1000L && downloaded - lastReported > totalLength / 100L) || isComplete()) {
-        long sc = 0L;
-        if (dt > 0L) {
-          sc = downloaded - lastReported;
-          speed = (int)(sc / dt);
-        } else {
-          speed = 9999;
-        } 
-        lastTime += dt;
-        lastReported = downloaded;
-        notifyProgress(totalLength, lastReported, speed);
-      } 
       if (isComplete()) {
         String fn = PathStrings.xorDecode("");
         if ((new File(filePath + fn)).exists()) {
@@ -402,6 +402,18 @@ public class FileDownloader {
             e.printStackTrace();
           } 
         } 
+      } 
+      if ((dt > 1000L && downloaded - lastReported > totalLength / 100L) || isComplete()) {
+        long sc = 0L;
+        if (dt > 0L) {
+          sc = downloaded - lastReported;
+          speed = (int)(sc / dt);
+        } else {
+          speed = 9999;
+        } 
+        lastTime += dt;
+        lastReported = downloaded;
+        notifyProgress(totalLength, lastReported, speed);
       } 
     } 
   }
