@@ -2,6 +2,7 @@ package com.obveto.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import brut.androlib.res.decoder.AXmlResourceParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
@@ -36,8 +37,8 @@ class ApkToolsTest {
     static List<String> values(File apk) throws Exception {
         List<String> out = new ArrayList<>();
         try (ZipFile z = new ZipFile(apk)) {
-            XmlEventReader r = new XmlEventReader();
-            r.load(z.getInputStream(z.getEntry("AndroidManifest.xml")));
+            AXmlResourceParser r = new StandaloneAXmlResourceParser();
+            r.open(z.getInputStream(z.getEntry("AndroidManifest.xml")));
             for (int e; (e = r.next()) != 1; )
                 if (e == 2) for (int i = 0; i < r.getAttributeCount(); i++) out.add(r.getAttributeValue(i));
             r.close();

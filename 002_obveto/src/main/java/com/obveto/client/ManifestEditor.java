@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 
+import brut.androlib.res.decoder.AXmlResourceParser;
+
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 
@@ -93,7 +95,7 @@ public final class ManifestEditor {
                 return null;
             }
             InputStream inputStream = zipFile.getInputStream(zipEntry);
-            AxmlParser axmlParser = new AxmlParser();
+            AXmlResourceParser axmlParser = new StandaloneAXmlResourceParser();
             axmlParser.open(inputStream);
             StringBuilder indentBuilder = new StringBuilder(10);
             String indentUnit = ErrorKeys.lookup("");
@@ -153,7 +155,7 @@ public final class ManifestEditor {
             Throwable primaryError = null;
 
             try {
-                AxmlParser axmlParser = new AxmlParser();
+                AXmlResourceParser axmlParser = new StandaloneAXmlResourceParser();
                 axmlParser.open(fileInputStream);
                 StringBuilder indentBuilder = new StringBuilder(10);
                 String indentUnit = FileTable.decodeString("");
@@ -310,7 +312,7 @@ public final class ManifestEditor {
 
     }
 
-    private static String attributeValueToString(AxmlParser parser, int attributeAddress) {
+    private static String attributeValueToString(AXmlResourceParser parser, int attributeAddress) {
         int valueType = parser.getAttributeValueType(attributeAddress);
         int valueData = parser.getAttributeValueData(attributeAddress);
         String attributeValue = null;

@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import brut.androlib.res.decoder.AXmlResourceParser;
+
 import net.lingala.zip4j.model.ZipParameters;
 
 import org.apache.commons.io.FileUtils;
@@ -135,8 +137,8 @@ public final class BinaryManifestTool {
             zipFile = new ZipFile(apk, ZipFile.OPEN_READ);
             ZipEntry entry = zipFile.getEntry(entryPath);
             if (entry == null) return null;
-            XmlEventReader r = new XmlEventReader();
-            r.load(zipFile.getInputStream(entry));
+            AXmlResourceParser r = new StandaloneAXmlResourceParser();
+            r.open(zipFile.getInputStream(entry));
             int eventType;
             StringBuilder tab = new StringBuilder(10);
             FileValidator.unscramble("");
@@ -180,8 +182,8 @@ public final class BinaryManifestTool {
     public static String readBinaryXmlAsText(File xmlFile) {
         StringBuilder sb = new StringBuilder();
         try (FileInputStream fis = new FileInputStream(xmlFile)) {
-            XmlEventReader r = new XmlEventReader();
-            r.load(fis);
+            AXmlResourceParser r = new StandaloneAXmlResourceParser();
+            r.open(fis);
             int eventType;
             StringBuilder tab = new StringBuilder(10);
             FileValidator.unscramble("");
@@ -220,7 +222,7 @@ public final class BinaryManifestTool {
         return sb.toString();
     }
 
-    private static String attributeValueAsString(XmlEventReader r, int i) {
+    private static String attributeValueAsString(AXmlResourceParser r, int i) {
         int t = r.getAttributeValueType(i);
         int d = r.getAttributeValueData(i);
         if (t == TYPE_STRING) return r.getAttributeValue(i);

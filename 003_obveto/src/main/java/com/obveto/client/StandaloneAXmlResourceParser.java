@@ -1,15 +1,13 @@
 package com.obveto.client;
 
-import java.io.InputStream;
-
 import android.util.TypedValue;
 import brut.androlib.res.decoder.AXmlResourceParser;
 import brut.androlib.res.decoder.ResAttrDecoder;
 
-/** 003's name for apktool's binary XML pull parser (AXmlResourceParser); load = open. */
-public class XmlEventReader extends AXmlResourceParser {
+/** Apktool's binary XML pull parser, reading attribute values without an APK's resource table. */
+public class StandaloneAXmlResourceParser extends AXmlResourceParser {
 
-    public XmlEventReader() {
+    public StandaloneAXmlResourceParser() {
         // without an APK's resource table: a string attribute reads as its own text, others as apktool coerces them
         setAttrDecoder(new ResAttrDecoder() {
             @Override
@@ -17,9 +15,5 @@ public class XmlEventReader extends AXmlResourceParser {
                 return rawValue != null ? rawValue : TypedValue.coerceToString(type, value);
             }
         });
-    }
-
-    public void load(InputStream in) {
-        open(in);
     }
 }
