@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * 002's rule of an {@link ItemListPane}: a list of images, one {@link ItemRow} per allowed image, with the text shown
- * above them (003's {@link ImageFieldModel} holds the members).
+ * The rule of an {@link ItemListPane}: a list of images, one {@link ItemRow} per allowed image, with the text shown
+ * above them ({@link ImageFieldModel} holds the members).
  */
 public class MultiValueModel extends ImageFieldModel {
 

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The main window's view of a group's profiles, as 002 AuthView asks the registry (ServiceLocator) for it: reads
+ * The main window's view of a group's profiles, as AuthView asks the registry (ServiceLocator) for it: reads
  * the group's items again from the store.
  */
 public interface ProfileCache {

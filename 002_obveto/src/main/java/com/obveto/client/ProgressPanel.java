@@ -16,7 +16,7 @@ import javafx.scene.layout.VBox;
 import javafx.util.Duration;
 
 /**
- * The progress of the profile's submissions on ActionPanel's page (the role aliases.md gives 001 MessagePanel2): a
+ * The progress of the profile's submissions on ActionPanel's page: a
  * header with how many are done, and a body with each market's row (its name, a bar and the state's words),
  * redrawn every second while the work runs.
  */

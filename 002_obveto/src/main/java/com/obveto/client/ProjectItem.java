@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** A length rule whose field starts out holding a label (the market's reserved text), as 003's TaggedEntry. */
+/** A length rule whose field starts out holding a label (the market's reserved text). */
 public class ProjectItem extends BaseConfig {
 
     private final String label;

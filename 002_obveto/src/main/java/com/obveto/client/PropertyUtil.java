@@ -36,7 +36,7 @@ public class PropertyUtil {
     }
 
     /**
-     * 从 {@link Account} 读字段值；CenterPane 处于 {@code Mode.g} 时 y/D/g/C/z/b 改从 byAcc2 读取。
+     * 从 {@link Account} 读字段值；TaskManager 处于 {@code AppMode.g} 时 y/D/g/C/z/b 改从 byAcc2 读取。
      * 没有对应字段时返回 null。
      */
     public static <T> T resolveValue(Account acc, Account2 byAcc2, Keys field) {
@@ -263,7 +263,7 @@ public class PropertyUtil {
 
     /**
      * 向 extraKeys 追加 L/t/a/h/x 后把它们作为排除字段，对 byOtherAcc2 的其余字段：
-     * item.J() 为真时保留原值，否则把从 acc 解析出的值经 value 转换后写入。
+     * item.isSelected() 为真时保留原值，否则把从 acc 解析出的值经 value 转换后写入。
      */
     public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> value, List<Keys> extraKeys) {
         extraKeys.add(Keys.L);

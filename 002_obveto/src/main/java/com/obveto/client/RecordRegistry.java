@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import java.util.List;
 
-/** 002's name for the markets' registry (003 EntryRegistry): the entries looked up by their name (label). */
+/** The markets' entries in {@link EntryRegistry}, looked up by their name (label). */
 public class RecordRegistry {
 
     private RecordRegistry() {

@@ -5,7 +5,7 @@ import java.util.function.BiConsumer;
 import org.apache.log4j.Logger;
 
 /**
- * 002's calls to the client's own server that are not the account's sign-in (001's RemoteApi): the text at the
+ * The calls to the client's own server that are not the account's sign-in: the text at the
  * foot of the cards, the logged-in account's data, and the count of online runs the account has left.
  */
 public class RemoteClient {
@@ -14,7 +14,7 @@ public class RemoteClient {
 
     public static final String ACCOUNT_DATA = "account", REMAINING = "remaining", USER = "user", CONSUME = "consume";
 
-    /** 002's name for RemoteApi.getConfig: the text at the foot of the closable cards. */
+    /** The text at the foot of the closable cards, from RemoteApi.getConfig. */
     public static String getToken() {
         return RemoteApi.getConfig();
     }

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * 002's name for the rule of a field holding several files ({@link FileListValidator} holds the members; as 003's
- * {@link PickerSpec}, bound to the field's paths so that a file already there is not added twice). 002's
+ * The rule of a field holding several files ({@link FileListValidator} holds the members; as a
+ * {@link PickerSpec}, bound to the field's paths so that a file already there is not added twice).
  * {@link FileListPane} asks it by the names below.
  */
 public class RuleChain extends PickerSpec {
@@ -18,7 +18,7 @@ public class RuleChain extends PickerSpec {
         super(range, required, items);
     }
 
-    /** The range of file counts (002's name for {@link #getLimit()}). */
+    /** The range of file counts (from {@link #getLimit()}). */
     public IntRange getSpec() {
         return getLimit();
     }
@@ -28,7 +28,7 @@ public class RuleChain extends PickerSpec {
         return describe();
     }
 
-    /** Binds the paths the field holds now (002's name for {@link #bindSource}). */
+    /** Binds the paths the field holds now (through {@link #bindSource}). */
     public void setAllowList(Supplier<List<String>> paths) {
         bindSource(paths);
     }
@@ -38,7 +38,7 @@ public class RuleChain extends PickerSpec {
         return new ArrayList<>(getItems());
     }
 
-    /** The error for a file about to be added, or null (002's name for {@link #resolveFile}). */
+    /** The error for a file about to be added, or null (from {@link #resolveFile}). */
     public String resolvePath(String path) {
         return resolveFile(path);
     }

@@ -4,7 +4,7 @@ import javafx.beans.InvalidationListener;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.control.IndexedCell;
 
-/** A cell of 002's {@link ItemsView} (as 001's ModelCell is of ItemListControl): shows the view's item at its index. */
+/** A cell of an {@link ItemsView}: shows the view's item at its index. */
 public class SelectableListCell<T> extends IndexedCell<T> {
 
     private final SimpleObjectProperty<ItemsView<T>> view = new SimpleObjectProperty<>(this, null);

@@ -5,7 +5,7 @@ import java.util.List;
 import javafx.collections.FXCollections;
 import javafx.scene.control.ComboBox;
 
-/** 002's choice row (the role of 001/003 ChoiceField): a title and a drop-down of fixed options. */
+/** A choice row: a title and a drop-down of fixed options. */
 public class SelectionOptions extends CollapsibleRow<String> {
 
     private final ComboBox<String> combo;

@@ -5,7 +5,7 @@ import java.util.function.BiConsumer;
 import org.apache.log4j.Logger;
 
 /**
- * 002's client of the account calls to the client's own server (001 ServerClient, 003 RemoteSession): the
+ * The client of the account calls to the client's own server (through RemoteSession and ServerRequest): the
  * logged-in account, the password check, binding a phone or e-mail to the account, the password change.
  * Each call runs on the calling thread and answers its callback (ok, message).
  */

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** 002's names for how a record sync ended (SyncResult). */
+/** How a record sync ended, each with its {@link SyncResult}. */
 public enum SyncStatus {
 
     UNCHANGED(SyncResult.INITIAL),

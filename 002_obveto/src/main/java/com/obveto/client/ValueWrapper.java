@@ -3,7 +3,7 @@ package com.obveto.client;
 import javafx.geometry.Pos;
 import javafx.scene.control.TextArea;
 
-/** 002's row for a longer text (the role of 003 TextAreaField): a text area checked by the row's rule as it is typed. */
+/** A row for a longer text: a text area checked by the row's rule as it is typed. */
 public class ValueWrapper extends CollapsibleRow<String> {
 
     private final TextArea area = new TextArea();
