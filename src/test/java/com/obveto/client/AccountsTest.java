@@ -48,26 +48,26 @@ class AccountsTest {
         assertEquals("binder@example.org", SyncClient.getCurrentUser().getLoginName());
         assertEquals(RemoteSession.getAccount().getToken(), SyncClient.getSessionToken());
         AtomicReference<Boolean> r = new AtomicReference<>();
-        SyncClient.postForm("binder@example.org", "secret1", (ok, m) -> r.set(ok));
+        SyncClient.checkPassword("binder@example.org", "secret1", (ok, m) -> r.set(ok));
         check("password check", true, r);
-        SyncClient.checkStatus("13800000000", (taken, m) -> r.set(taken));
+        SyncClient.checkAccountTaken("13800000000", (taken, m) -> r.set(taken));
         check("a new phone is free", false, r);
         SyncClient.requestCode("13800000000", (ok, m) -> r.set(ok));
         check("code sent", true, r);
-        SyncClient.loginWithPassword("13800000000", "123456", (ok, m) -> r.set(ok));
+        SyncClient.checkCode("13800000000", "123456", (ok, m) -> r.set(ok));
         check("code checked", true, r);
-        SyncClient.changePassword("13800000000", (ok, m) -> r.set(ok));
+        SyncClient.bindAccount("13800000000", (ok, m) -> r.set(ok));
         check("phone bound", true, r);
-        SyncClient.checkStatus("13800000000", (taken, m) -> r.set(taken));
+        SyncClient.checkAccountTaken("13800000000", (taken, m) -> r.set(taken));
         check("the bound phone is taken", true, r);
-        SyncClient.verifyWithAccount("secret1", "secret2", (ok, m) -> r.set(ok));
+        SyncClient.changePassword("secret1", "secret2", (ok, m) -> r.set(ok));
         check("password changed", true, r);
     }
 
     @Test
     void passwordChangeRefusesEmptyFields() throws Exception {
         ServerTest.signUp("changer@example.org");
-        LoginFormPanel panel = WaitForAsyncUtils.asyncFx(LoginFormPanel::new).get();
+        PasswordChangePanel panel = WaitForAsyncUtils.asyncFx(PasswordChangePanel::new).get();
         int before = reports();
         WaitForAsyncUtils.asyncFx(() -> {
             panel.toggle();

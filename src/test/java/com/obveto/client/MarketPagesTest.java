@@ -66,7 +66,7 @@ class MarketPagesTest extends ApplicationTest {
         Account2 item = new Account2();
         item.setProblemId(StubMarket.ADDRESS);
         state.addItem(item);
-        interact(view::refresh2);
+        interact(view::reloadItems);
         TableView<?> table = lookup(n -> n instanceof TableView).query();
         assertEquals(1, table.getItems().size());
         assertTrue(state.hasSubmittable());

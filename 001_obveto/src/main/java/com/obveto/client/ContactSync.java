@@ -21,7 +21,7 @@ public final class ContactSync {
     public static final long INTERVAL = 10 * 60 * 1000L;
 
     /** The kinds of records kept in step, in the listener's order: the submissions of the apps first. */
-    static final List<DualSource> SOURCES = new ArrayList<>(Arrays.asList(new RemoteSyncTask(), new RecordSyncer2()));
+    static final List<DualSource> SOURCES = new ArrayList<>(Arrays.asList(new RemoteSyncTask(), new RecordSyncer()));
 
     private static final Object LOCK = new Object();
     private static Thread worker;

@@ -30,7 +30,7 @@ public abstract class AbstractCard extends AbstractLifecycle {
 		AnchorPane.setRightAnchor(imageView, 108D);// Right Bottom
 		AnchorPane.setBottomAnchor(imageView, 15D);
 
-		Text text = new Text(RemoteClient.getToken());
+		Text text = new Text(RemoteClient.getFooterText());
 		text.getStyleClass().add(NamespaceLookupA.decodeString(""));// Right Bottom
 		text.setFill(Color.valueOf(NavigationBar.decodeString("")));
 		content.getChildren().add(text);

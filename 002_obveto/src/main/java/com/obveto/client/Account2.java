@@ -28,7 +28,7 @@ public class Account2 extends Submission {
         setStatus(state);
     }
 
-    /* The record sync's names (RecordSyncer2; 001 DataSync): key, profile, market, status, text, times. */
+    /* The record sync's names (RecordSyncer; 001 DataSync): key, profile, market, status, text, times. */
 
     private String avatar;
 

@@ -44,13 +44,13 @@ public class Account2Store extends ExpiringStore<Account2> {
     }
 
     /**
-     * The record of the market for the profile the server names (RecordSyncer2; 001 EntryStore.findMatch): the
-     * profile by its name and kind, as RecordSyncer2 sends them.
+     * The record of the market for the profile the server names (RecordSyncer; 001 EntryStore.findMatch): the
+     * profile by its name and kind, as RecordSyncer sends them.
      */
     public Optional<Account2> findMatching(Account profile, AccountEntry market) {
         return getAll().stream()
                 .filter(item -> Objects.equals(item.getProblemId(), market.getKey()))
-                .filter(item -> RecordRepository2.getInstance().findById(item.getUserName())
+                .filter(item -> ProfileStore.getInstance().findById(item.getUserName())
                         .filter(p -> Objects.equals(p.getName(), profile.getName()) && p.getStatus() == profile.getStatus())
                         .isPresent())
                 .findFirst();

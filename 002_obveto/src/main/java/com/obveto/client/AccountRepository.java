@@ -1,12 +1,12 @@
 package com.obveto.client;
 
-/** RecordSyncer2's name for the profiles' store (RecordRepository2; 001 RecordStore3). */
+/** RecordSyncer's name for the profiles' store (ProfileStore; 001 RecordStore3). */
 public final class AccountRepository {
 
     private AccountRepository() {
     }
 
-    public static RecordRepository2 instance() {
-        return RecordRepository2.getInstance();
+    public static ProfileStore instance() {
+        return ProfileStore.getInstance();
     }
 }

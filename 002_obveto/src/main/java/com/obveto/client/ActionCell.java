@@ -101,7 +101,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 			return;
 		}
 
-		if (PayloadCodec.hasMarkerKey(item)) {
+		if (SessionCookies.hasCookieAccount(item)) {
 			if (confirmDialog == null) {
 				confirmDialog = new ConfirmDialog();
 			}

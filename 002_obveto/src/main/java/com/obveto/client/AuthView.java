@@ -125,7 +125,7 @@ public class AuthView extends BasePane {
             new Thread(TextScrambler.unscramble("")) {
                 @Override
                 public void run() {
-                    SyncClient.postForm(SyncClient.getCurrentUser().getLoginName(),
+                    SyncClient.checkPassword(SyncClient.getCurrentUser().getLoginName(),
                             passwordField.getText().trim(),
                             (s,m)-> handleAuthResult(AuthView.this, s, m));
                 }
@@ -149,7 +149,7 @@ public class AuthView extends BasePane {
         new Thread(()-> {
             String accId = accountField.getText().trim();
             startCountdown();
-            SyncClient.checkStatus(accId, (s, m) -> {
+            SyncClient.checkAccountTaken(accId, (s, m) -> {
                 if (!s) {
                     SyncClient.requestCode(accId, this::onRegisterResult);
                     return;
@@ -266,10 +266,10 @@ public class AuthView extends BasePane {
             content.getChildren().addAll(loadingBackground, loadingImage);
             setClosable(false);
             new Thread(() -> {
-                SyncClient.loginWithPassword(account,password,
+                SyncClient.checkCode(account,password,
                         (s, m)->{
                             if(s) {
-                                SyncClient.changePassword
+                                SyncClient.bindAccount
                                         (account, this::onLoginResult);
                                 return;
                             }

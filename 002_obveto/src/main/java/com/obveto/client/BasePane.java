@@ -6,7 +6,7 @@ import javafx.scene.layout.AnchorPane;
 /**
  * 002's dialog base: 003's FloatingDialog (001's BaseDialog) under the names 002's dialogs use -- AuthView: content,
  * setContentOffset, setClosable, close; ConfirmDialog: build, container, hide, resetState, notifyClosed;
- * LoginFormPanel: buildUi, pane, setCardOffset, hideOverlay, clearInputs, focusCancel.
+ * PasswordChangePanel: buildUi, pane, setCardOffset, hideOverlay, clearInputs, focusCancel.
  * Also a string helper: decode returns its argument unchanged.
  */
 public abstract class BasePane extends FloatingDialog {
@@ -51,7 +51,7 @@ public abstract class BasePane extends FloatingDialog {
         buildUi();
     }
 
-    /** LoginFormPanel's name for buildContent. */
+    /** PasswordChangePanel's name for buildContent. */
     public void buildUi() {
     }
 
@@ -98,7 +98,7 @@ public abstract class BasePane extends FloatingDialog {
         clearInputs();
     }
 
-    /** LoginFormPanel's name for onHide. */
+    /** PasswordChangePanel's name for onHide. */
     public void clearInputs() {
     }
 
@@ -107,7 +107,7 @@ public abstract class BasePane extends FloatingDialog {
         focusCancel();
     }
 
-    /** LoginFormPanel's name for onShow. */
+    /** PasswordChangePanel's name for onShow. */
     public void focusCancel() {
     }
 

@@ -181,7 +181,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
     }
 
     @Override
-    public void setText2(String text) {
+    public void showMessage(String text) {
         if (messageLabel == null) {
             messageLabel = new Label();
             messageLabel.setMaxWidth(170);

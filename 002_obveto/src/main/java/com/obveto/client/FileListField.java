@@ -33,7 +33,7 @@ public class FileListField extends CollapsibleRow<RecordWrapper> {
         addButton.setOnAction(event -> {
             event.consume();
             if (paths.size() >= this.maxCount) {
-                setText2(ValueControl.decodeString("") + this.maxCount);
+                showMessage(ValueControl.decodeString("") + this.maxCount);
                 return;
             }
             FileChooser chooser = new FileChooser();
@@ -61,7 +61,7 @@ public class FileListField extends CollapsibleRow<RecordWrapper> {
         if (error == null) {
             reset();
         } else {
-            setText2(error);
+            showMessage(error);
         }
         fireAction();
     }

@@ -41,7 +41,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     public HBox addButtonBox;
 
     @Override
-    public void setText2(String text) {
+    public void showMessage(String text) {
         if (messageLabel == null) {
             messageLabel = new Label();
         }
@@ -196,7 +196,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         if (error == null) {
             reset();
         } else {
-            setText2(error);
+            showMessage(error);
         }
         fireAction();
     }

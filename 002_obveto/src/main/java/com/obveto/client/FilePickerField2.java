@@ -70,7 +70,7 @@ public class FilePickerField2 extends CollapsibleRow {
     }
 
     @Override
-    public void setText2(String text) {
+    public void showMessage(String text) {
         ServiceLocator.get(TaskManager.class).showToast(text);
     }
 
@@ -133,7 +133,7 @@ public class FilePickerField2 extends CollapsibleRow {
                 fireAction();
             }
             else {
-                setText2(s);
+                showMessage(s);
             }
         });
         placeholder.setTextAlignment(TextAlignment.CENTER);

@@ -73,7 +73,7 @@ public class ImagePicker2 extends ValueControl {
     }
 
     @Override
-    public void setText2(String value) {
+    public void showMessage(String value) {
         ServiceLocator.get(TaskManager.class).showToast(value);
     }
 
@@ -134,7 +134,7 @@ public class ImagePicker2 extends ValueControl {
                 setImagePath(file.getAbsolutePath());
                 fireAction();
             } else {
-                setText2(errorMessage);
+                showMessage(errorMessage);
             }
         });
         box.getChildren().add(button);

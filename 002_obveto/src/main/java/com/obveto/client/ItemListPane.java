@@ -72,7 +72,7 @@ public class ItemListPane extends CollapsibleRow {
 	}
 
 	@Override
-	public void setText2(String text) {
+	public void showMessage(String text) {
 		for (ItemRow row : items) {
 			row.setText(text);
 		}

@@ -43,7 +43,7 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     public int totalOf(List<Credential> list) {
         List<String> marked = list.stream()
                 .filter(item -> {
-                    if (RecordRegistry.hasId(item.getName())
+                    if (RecordRegistry.hasEntry(item.getName())
                             && RecordRegistry.findOrNull(item.getName()).isStatusActive()) {
                         return true;
                     }
@@ -76,9 +76,9 @@ public class ItemRegistry extends ExpiringStore<Credential> {
         Optional<Credential> ret = findActiveByRequest(account, request);
         if (!ret.isPresent()) {
             List<Credential> list = findActiveByName(request.getTitle());
-            if (PayloadCodec.hasMarkerKey(request)) {
+            if (SessionCookies.hasCookieAccount(request)) {
                 list = list.stream()
-                        .filter(PayloadCodec::isPayloadMessage)
+                        .filter(SessionCookies::hasSessionCookie)
                         .collect(Collectors.toList());
             }
             if (!list.isEmpty()) {

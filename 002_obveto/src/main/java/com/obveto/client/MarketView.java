@@ -144,7 +144,7 @@ public class MarketView extends AbstractLifecycle {
             if (this.chart == null) {
                 this.chart = new StatusPane();
             }
-            this.chart.logProgress(p, h);
+            this.chart.showEstimate(p, h);
             this.chart.show();
         });
     }
@@ -153,7 +153,7 @@ public class MarketView extends AbstractLifecycle {
         ServiceLocator.get(TaskManager.class).removeItem(item);
     }
 
-    public void refresh2() {
+    public void reloadItems() {
         TaskManager state = ServiceLocator.get(TaskManager.class);
         List<Account2> items = state.getItems();
         table.getItems().clear();

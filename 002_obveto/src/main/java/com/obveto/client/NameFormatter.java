@@ -11,9 +11,9 @@ public class NameFormatter {
     }
 
     public static String formatResolved(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+        Account Account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
         if (Account == null) return "";
         return Account.getName()
@@ -22,9 +22,9 @@ public class NameFormatter {
     }
 
     public static String formatFull(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+        Account Account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
         String memberAlias = Account != null ? Account.getName()
                 : senderRecord.getAlias();
@@ -40,9 +40,9 @@ public class NameFormatter {
     }
 
     public static String formatLogging(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+        Account Account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
         if (Account == null) AppLogger.log.info(HttpUtil.decodeText("")
                 +senderRecord.getAccountId());

@@ -362,7 +362,7 @@ public class PropertyUtil {
                 continue;
             }
 
-            if (Validatable.isInvalid(v)) {
+            if (Validatable.isNotReady(v)) {
                 continue;
             }
             Object fresh;

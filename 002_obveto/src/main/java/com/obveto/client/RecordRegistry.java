@@ -8,13 +8,13 @@ public class RecordRegistry {
     private RecordRegistry() {
     }
 
-    public static boolean hasId(String name) {
+    public static boolean hasEntry(String name) {
         return EntryRegistry.hasEntry(name);
     }
 
     /** The market's entry, or null when there is none of that name. */
     public static RecordItem findOrNull(String name) {
-        return hasId(name) ? EntryRegistry.getEntry(name) : null;
+        return hasEntry(name) ? EntryRegistry.getEntry(name) : null;
     }
 
     public static List<RecordItem> listItems(boolean all) {

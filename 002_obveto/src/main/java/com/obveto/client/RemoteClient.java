@@ -15,7 +15,7 @@ public class RemoteClient {
     public static final String ACCOUNT_DATA = "account", REMAINING = "remaining", USER = "user", CONSUME = "consume";
 
     /** The text at the foot of the closable cards, from RemoteApi.getConfig. */
-    public static String getToken() {
+    public static String getFooterText() {
         return RemoteApi.getConfig();
     }
 

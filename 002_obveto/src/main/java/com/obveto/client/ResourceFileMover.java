@@ -10,7 +10,7 @@ public class ResourceFileMover {
 
     private static final Logger logger = Logger.getLogger(ResourceFileMover.class);
 
-    private static void moveRootFiles() throws IOException {
+    private static void copyRootFiles() throws IOException {
         Path path = AppUtil.resolvePath(MainView.decodeText(""), ResultParser.decodeString(""), MainView.decodeText(""));
         File directory = path.toFile();
         File[] files = directory.listFiles();
@@ -25,14 +25,14 @@ public class ResourceFileMover {
 
     public static void migrateFiles() {
         try {
-            moveRootFiles();
-            moveSubdirFiles();
+            copyRootFiles();
+            copySubdirFiles();
         } catch (Exception e) {
             logger.error(ResultParser.decodeString(""), e);
         }
     }
 
-    private static void moveSubdirFiles() throws IOException {
+    private static void copySubdirFiles() throws IOException {
         Path directory = AppUtil.resolvePath(MainView.decodeText(""), ResultParser.decodeString(""));
         File[] files = directory.toFile().listFiles(File::isDirectory);
         if (files == null) {

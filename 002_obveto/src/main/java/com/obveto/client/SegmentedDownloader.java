@@ -77,7 +77,7 @@ public class SegmentedDownloader {
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
         downloader.threadCount = 1;
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -94,7 +94,7 @@ public class SegmentedDownloader {
     public static SegmentedDownloader startWithListenerAndStart(String url, String filePath, ProgressListener listener)
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -107,7 +107,7 @@ public class SegmentedDownloader {
      */
     public static SegmentedDownloader startDownload(String url, String filePath) throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
 
@@ -122,7 +122,7 @@ public class SegmentedDownloader {
     public static SegmentedDownloader startSingleThread(String url, String filePath) throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
         downloader.threadCount = 1;
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -150,7 +150,7 @@ public class SegmentedDownloader {
     */
    public static void downloadBlocking(String url, String filePath) throws IOException {
        SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-       downloader.start3();
+       downloader.start();
        while (!downloader.isComplete() && !downloader.isStopped()) {
            try {
                TimeUnit.MILLISECONDS.sleep(10);
@@ -222,7 +222,7 @@ public class SegmentedDownloader {
        // 禁用 Range
        downloader.rangeSupported = false;
        downloader.threadCount = 1; // 单线程
-       downloader.start3();
+       downloader.start();
        int i=0;
        while (!downloader.isComplete() && !downloader.isStopped() && i++ < 12000) { // 2 分钟 
            // 检查错误
@@ -402,7 +402,7 @@ public static String decodeString(String str) {
   public static void awaitWithRetries(String url, String filePath, int maxRetry) throws IOException {
     int retry = 0;
     SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-    downloader.start3();
+    downloader.start();
     while (!downloader.isComplete() && !downloader.isStopped() && retry++ <= maxRetry) {
       try {
         TimeUnit.MILLISECONDS.sleep(10);
@@ -542,7 +542,7 @@ public static String decodeString(String str) {
         this.listener = listener;
     }
     // 核心启动方法
-    public synchronized void start3() throws IOException {
+    public synchronized void start() throws IOException {
         if (running)
             return;
         running = true;

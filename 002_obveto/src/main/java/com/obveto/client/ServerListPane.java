@@ -336,7 +336,7 @@ public class ServerListPane extends AbstractLifecycle {
             Platform.runLater(() -> ServiceLocator.get(RecordPane.class).refresh());
             busy = true;
             ServiceLocator.get(MarketView.class).dirty = true;
-            ServiceLocator.get(MarketView.class).refresh2();
+            ServiceLocator.get(MarketView.class).reloadItems();
             owner.goTo(6);
             DiagnosticReporter.setLive(true);
             DiagnosticReporter.writeLine(AccountEntry.xorDecode(""));
@@ -354,7 +354,7 @@ public class ServerListPane extends AbstractLifecycle {
             Platform.runLater(() -> ServiceLocator.get(RecordPane.class).refresh());
             busy = true;
             ServiceLocator.get(MarketView.class).dirty = false;
-            ServiceLocator.get(MarketView.class).refresh2();
+            ServiceLocator.get(MarketView.class).reloadItems();
             owner.goTo(6);
             DiagnosticReporter.setLive(true);
             DiagnosticReporter.writeLine(ZipUtils.xorDecode(""));

@@ -37,7 +37,7 @@ public class StatusPane extends BaseDialog {
         contentPane.getChildren().addAll(countLabel, timeLabel, ok);
     }
 
-    public void logProgress(int count, double hours) {
+    public void showEstimate(int count, double hours) {
         countLabel.setText(BaseDialog.decode("") + count);
         timeLabel.setText(BaseDialog.decode("") + String.format("%.1f", hours));
     }

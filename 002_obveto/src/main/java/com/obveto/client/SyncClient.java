@@ -25,14 +25,14 @@ public class SyncClient {
     }
 
     /** Checks the password of the logged-in account (AuthView, before a phone or e-mail is bound). */
-    public static void postForm(String account, String password, BiConsumer<Boolean, String> callback) {
+    public static void checkPassword(String account, String password, BiConsumer<Boolean, String> callback) {
         DataMap values = new DataMap(ServerRequest.ACCOUNT, account);
         values.put(ServerRequest.PASSWORD, password);
         call(VERIFY, values, callback);
     }
 
     /** Asks whether the account (a phone number or e-mail address) is taken already: the callback's flag. */
-    public static void checkStatus(String account, BiConsumer<Boolean, String> callback) {
+    public static void checkAccountTaken(String account, BiConsumer<Boolean, String> callback) {
         try {
             DataMap answer = ServerRequest.post(CHECK, RemoteSession.decode(""),
                     ServerRequest.withToken(new DataMap(ServerRequest.ACCOUNT, account)));
@@ -49,19 +49,19 @@ public class SyncClient {
     }
 
     /** Checks the code the account was sent. */
-    public static void loginWithPassword(String account, String code, BiConsumer<Boolean, String> callback) {
+    public static void checkCode(String account, String code, BiConsumer<Boolean, String> callback) {
         DataMap values = new DataMap(ServerRequest.ACCOUNT, account);
         values.put(ServerRequest.CODE, code);
         call(REDEEM, values, callback);
     }
 
     /** Binds the checked account (phone number or e-mail address) to the logged-in account. */
-    public static void changePassword(String account, BiConsumer<Boolean, String> callback) {
+    public static void bindAccount(String account, BiConsumer<Boolean, String> callback) {
         call(BIND, new DataMap(ServerRequest.ACCOUNT, account), callback);
     }
 
     /** Changes the password of the logged-in account. */
-    public static void verifyWithAccount(String password, String newPassword, BiConsumer<Boolean, String> callback) {
+    public static void changePassword(String password, String newPassword, BiConsumer<Boolean, String> callback) {
         DataMap values = new DataMap(ServerRequest.PASSWORD, password);
         values.put(NEW_PASSWORD, newPassword);
         call(PASSWORD, values, callback);

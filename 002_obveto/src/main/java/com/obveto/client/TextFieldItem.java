@@ -34,12 +34,12 @@ public class TextFieldItem extends CollapsibleRow {
             String validated = this.getDisplayText();
             if (validated != null) {
                 FieldStyler.addStyleClass(this.textField, WindowPointers.xorString(""));
-                this.setText2(validated);
+                this.showMessage(validated);
                 showTooltipFor(this.textField);
             } else {
                 this.reset();
                 if (this.binding instanceof BaseConfig) {
-                    this.setText2(((BaseConfig) this.binding).lookup(this.getText4()));
+                    this.showMessage(((BaseConfig) this.binding).lookup(this.getInputText()));
                     this.messageLabel.setTextFill(Color.GRAY);
                 }
             }
@@ -63,8 +63,8 @@ public class TextFieldItem extends CollapsibleRow {
         if (this.binding instanceof BaseConfig) {
             BaseConfig bc = (BaseConfig) this.binding;
             this.textField.setPromptText(bc.getPromptText());
-            if (bc instanceof ProjectItem && StringUtils2.isBlank(this.getText4())) {
-                this.setText5(((ProjectItem) bc).getLabel());
+            if (bc instanceof ProjectItem && StringUtils2.isBlank(this.getInputText())) {
+                this.setInputText(((ProjectItem) bc).getLabel());
             }
         }
     }
@@ -83,22 +83,22 @@ public class TextFieldItem extends CollapsibleRow {
         this.textField.setEditable(b);
     }
 
-    public void setText5(String m) {
+    public void setInputText(String m) {
         this.textField.setText(m);
     }
 
-    public String getText4() {
+    public String getInputText() {
         return StringUtils2.trim(this.textField.getText());
     }
 
     @Override
     public void setValue(Object value) {
-        this.setText5((String) value);
+        this.setInputText((String) value);
     }
 
     @Override
     public Object getValue2() {
-        return this.getText4();
+        return this.getInputText();
     }
 
     public TextFieldItem(String title) {

@@ -17,7 +17,7 @@ public abstract class ValueBinding<T> {
         return binding;
     }
 
-    public abstract void setText2(String s);
+    public abstract void showMessage(String s);
 
     public void refresh() {
     }

@@ -22,7 +22,7 @@ public class ValueWrapper extends CollapsibleRow<String> {
             }
             String error = binding == null ? null : getDisplayText();
             if (error != null) {
-                setText2(error);
+                showMessage(error);
                 showTooltipFor(area);
             } else {
                 reset();

@@ -5,15 +5,15 @@ import java.util.Optional;
 
 
 /** The store of the user's profiles (Account), in the program's data folder, by user id. */
-public class RecordRepository2 extends ExpiringStore<Account> {
+public class ProfileStore extends ExpiringStore<Account> {
 
-    private static final RecordRepository2 INSTANCE = new RecordRepository2();
+    private static final ProfileStore INSTANCE = new ProfileStore();
 
-    private RecordRepository2() {
+    private ProfileStore() {
         super(Account.class);
     }
 
-    public static RecordRepository2 getInstance() {
+    public static ProfileStore getInstance() {
         return INSTANCE;
     }
 

@@ -10,11 +10,11 @@ import java.util.Optional;
 
 import org.apache.log4j.Logger;
 
-public class RecordSyncer2 implements CacheSource {
+public class RecordSyncer implements CacheSource {
 
     private static final String tag = LabelText.decodeString("");
     private static final String logTag = EndianReader.decodeXor("");
-    private static final Logger logger = Logger.getLogger(RecordSyncer2.class);
+    private static final Logger logger = Logger.getLogger(RecordSyncer.class);
 
     @Override
     public SyncStatus getFirst() {

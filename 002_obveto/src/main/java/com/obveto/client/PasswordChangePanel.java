@@ -11,9 +11,9 @@ import javafx.scene.paint.Color;
 import javafx.scene.shape.Line;
 import javafx.scene.shape.Rectangle;
 
-public class LoginFormPanel extends BasePane {
+public class PasswordChangePanel extends BasePane {
     private static final org.apache.log4j.Logger log =
-            org.apache.log4j.Logger.getLogger(LoginFormPanel.class);
+            org.apache.log4j.Logger.getLogger(PasswordChangePanel.class);
 
     private PasswordField currentPasswordField;
     private PasswordField newPasswordField;
@@ -158,7 +158,7 @@ public class LoginFormPanel extends BasePane {
                 new Thread() {
                     @Override
                     public void run() {
-                        SyncClient.verifyWithAccount(form.getString(Strings.get("")), form.getString(FileUtils2.decodeString("")), (success, message) -> deliverResult(LoginFormPanel.this, success, message));
+                        SyncClient.changePassword(form.getString(Strings.get("")), form.getString(FileUtils2.decodeString("")), (success, message) -> deliverResult(PasswordChangePanel.this, success, message));
                     }
                 }.start();
             } else if (errors.containsKey(DateWindow.unscramble(""))) {
@@ -202,7 +202,7 @@ public class LoginFormPanel extends BasePane {
         });
     }
 
-    public LoginFormPanel() {
+    public PasswordChangePanel() {
         super(400.0, 290.0);
     }
 
@@ -211,7 +211,7 @@ public class LoginFormPanel extends BasePane {
         cancelButton.requestFocus();
     }
 
-    public static void deliverResult(LoginFormPanel panel, boolean success, String message) {
+    public static void deliverResult(PasswordChangePanel panel, boolean success, String message) {
         panel.showResult(success, message);
     }
 }
