@@ -314,23 +314,23 @@ public final class ManifestEditor {
         int valueType = parser.getAttributeValueType(attributeAddress);
         int valueData = parser.getAttributeValueData(attributeAddress);
         String attributeValue = null;
-        if (valueType == 3) {
+        if (valueType == TYPE_STRING) {
             attributeValue = parser.getAttributeValue(attributeAddress);
-        } else if (valueType == 2) {
+        } else if (valueType == TYPE_ATTRIBUTE) {
             attributeValue = String.format(ErrorKeys.lookup(""), new Object[]{getReferencePrefix(valueData), valueData});
-        } else if (valueType == 1) {
+        } else if (valueType == TYPE_REFERENCE) {
             attributeValue = String.format(FileTable.decodeString(""), new Object[]{getReferencePrefix(valueData), valueData});
-        } else if (valueType == 4) {
+        } else if (valueType == TYPE_FLOAT) {
             attributeValue = String.valueOf(Float.intBitsToFloat(valueData));
-        } else if (valueType == 17) {
+        } else if (valueType == TYPE_INT_HEX) {
             attributeValue = String.format(ErrorKeys.lookup(""), new Object[]{valueData});
-        } else if (valueType == 18) {
+        } else if (valueType == TYPE_INT_BOOLEAN) {
             attributeValue = valueData != 0 ? FileTable.decodeString("") : ErrorKeys.lookup("");
-        } else if (valueType == 5) {
-            attributeValue = Float.toString(decodeComplexFloat(valueData)) + DIMENSION_UNIT_SUFFIXES[valueData & 15];
-        } else if (valueType == 6) {
-            attributeValue = Float.toString(decodeComplexFloat(valueData)) + FRACTION_UNITS[valueData & 15];
-        } else if (valueType >= 28 && valueType <= 31) {
+        } else if (valueType == TYPE_DIMENSION) {
+            attributeValue = Float.toString(decodeComplexFloat(valueData)) + DIMENSION_UNIT_SUFFIXES[valueData & COMPLEX_UNIT_MASK];
+        } else if (valueType == TYPE_FRACTION) {
+            attributeValue = Float.toString(decodeComplexFloat(valueData)) + FRACTION_UNITS[valueData & COMPLEX_UNIT_MASK];
+        } else if (valueType >= TYPE_COLOR_ARGB8 && valueType <= COLOR_TYPE_LAST) {
             attributeValue = String.format(FileTable.decodeString(""), new Object[]{valueData});
         } else if (valueType >= 16 && valueType <= 31) {
             attributeValue = String.valueOf(valueData);

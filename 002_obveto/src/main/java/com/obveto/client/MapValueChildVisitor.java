@@ -8,9 +8,9 @@ import pxb.android.axml.NodeVisitor;
 public class MapValueChildVisitor extends NodeVisitor {
     public final MapValueNodeVisitor owner;
 
-    public MapValueChildVisitor(MapValueNodeVisitor mapNodeV, NodeVisitor parentVisitor) {
+    public MapValueChildVisitor(MapValueNodeVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = mapNodeV;
+        this.owner = owner;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class MapValueChildVisitor extends NodeVisitor {
 
     @Override
     public NodeVisitor child(String ns, String name) {
-        Object[] extraInfo = new Object[2];
-        return name.equals(SubmitElement.decodeSubmitElementText("")) ? new MapValueAttrVisitor(this, super.child(ns, name), extraInfo) : super.child(ns, name);
+        Object[] nameAndValue = new Object[2];
+        return name.equals(SubmitElement.decodeSubmitElementText("")) ? new MapValueAttrVisitor(this, super.child(ns, name), nameAndValue) : super.child(ns, name);
     }
 }

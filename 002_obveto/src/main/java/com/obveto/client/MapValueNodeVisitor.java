@@ -6,9 +6,9 @@ import pxb.android.axml.NodeVisitor;
 public class MapValueNodeVisitor extends NodeVisitor {
     public final MapValueVisitor owner;
 
-    public MapValueNodeVisitor(MapValueVisitor mapV, NodeVisitor parentVisitor) {
+    public MapValueNodeVisitor(MapValueVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = mapV;
+        this.owner = owner;
     }
 
     @Override

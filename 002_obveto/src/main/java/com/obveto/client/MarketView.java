@@ -32,7 +32,7 @@ public class MarketView extends AbstractLifecycle {
 
     private Button submitButton, clearButton;
 
-    private StatusPane chart;
+    private StatusPane estimatePane;
 
     private static final String title = ColorNames.decode("");
 
@@ -44,32 +44,32 @@ public class MarketView extends AbstractLifecycle {
         table = new TableView<>();
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         table.setFixedCellSize(60D);
-        TableColumn<Account2, String> col;
+        TableColumn<Account2, String> nameColumn;
         {
-            col = new TableColumn<>(MarketFactory.decodeText(""));
-            col.setCellFactory(NameCellFactory.create());
-            col.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
+            nameColumn = new TableColumn<>(MarketFactory.decodeText(""));
+            nameColumn.setCellFactory(NameCellFactory.create());
+            nameColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
         }
-        TableColumn<Account2, Number> process = new TableColumn<>(ColorNames.decode(""));
+        TableColumn<Account2, Number> progressColumn = new TableColumn<>(ColorNames.decode(""));
         {
-            process.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Number> param) -> param.getValue().statusProperty());
-            process.setCellFactory(ProgressCell.cellFactory());
+            progressColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Number> param) -> param.getValue().statusProperty());
+            progressColumn.setCellFactory(ProgressCell.cellFactory());
         }
-        TableColumn<Account2, String> col1 = null;
+        TableColumn<Account2, String> statusColumn = null;
         {
-            col1 = new TableColumn<>(MarketFactory.decodeText(""));
-            col1.setCellValueFactory(param -> param.getValue().statusTextProperty());
-            col1.setCellFactory(ItemTextTableCell.cellFactory());
+            statusColumn = new TableColumn<>(MarketFactory.decodeText(""));
+            statusColumn.setCellValueFactory(param -> param.getValue().statusTextProperty());
+            statusColumn.setCellFactory(ItemTextTableCell.cellFactory());
         }
-        TableColumn<Account2, Account2> col3;
+        TableColumn<Account2, Account2> actionColumn;
         {
-            col3 = new TableColumn<>();
-            col3.setCellFactory(ActionButtonCell.cellFactory());
-            col3.setMinWidth(140D);
-            col3.setMaxWidth(150D);
-            col3.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+            actionColumn = new TableColumn<>();
+            actionColumn.setCellFactory(ActionButtonCell.cellFactory());
+            actionColumn.setMinWidth(140D);
+            actionColumn.setMaxWidth(150D);
+            actionColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
         }
-        table.getColumns().addAll(Arrays.asList(col, process, col1, col3));
+        table.getColumns().addAll(Arrays.asList(nameColumn, progressColumn, statusColumn, actionColumn));
         FieldStyler.setSortable(table, false);
         FieldStyler.setReorderable(table, false);
     }
@@ -124,28 +124,28 @@ public class MarketView extends AbstractLifecycle {
         vbox.getChildren().add(table);
         VBox.setVgrow(table, Priority.ALWAYS);
         buildToolbar(vbox);
-        Node p = owner.createNode(5, 6);
-        root.getChildren().add(p);
-        StackPane.setAlignment(p, Pos.TOP_RIGHT);
-        StackPane.setMargin(p, new Insets(20, 20, 0, 0));
+        Node toggleSwitch = owner.createNode(5, 6);
+        root.getChildren().add(toggleSwitch);
+        StackPane.setAlignment(toggleSwitch, Pos.TOP_RIGHT);
+        StackPane.setMargin(toggleSwitch, new Insets(20, 20, 0, 0));
     }
 
-    public static void applyCount(final MarketView map, final long count) {
-        map.updateChart(count);
+    public static void applyCount(final MarketView view, final long count) {
+        view.updateEstimate(count);
     }
 
-    private void updateChart(long count) {
+    private void updateEstimate(long count) {
         if (count < 1L)
             return;
         List<Account2> items = ServiceLocator.get(TaskManager.class).getItems();
-        int p = (int) items.stream().filter(Account2::isQueued).count();
-        double h = Math.max(p * count * 1.0 / 1000 / 3600, 0.1);
+        int pending = (int) items.stream().filter(Account2::isQueued).count();
+        double hours = Math.max(pending * count * 1.0 / 1000 / 3600, 0.1);
         Platform.runLater(() -> {
-            if (this.chart == null) {
-                this.chart = new StatusPane();
+            if (this.estimatePane == null) {
+                this.estimatePane = new StatusPane();
             }
-            this.chart.showEstimate(p, h);
-            this.chart.show();
+            this.estimatePane.showEstimate(pending, hours);
+            this.estimatePane.show();
         });
     }
 
@@ -163,20 +163,20 @@ public class MarketView extends AbstractLifecycle {
             List<Account2> items2 = ServiceLocator.get(TaskManager.class).getItems();
             final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
             final int total = items2.size();
-            int processd = statuses.getOrDefault(1, 0L).intValue();
-            processd += statuses.getOrDefault(2, 0L).intValue();
-            processd += statuses.getOrDefault(3, 0L).intValue();
-            processd += statuses.getOrDefault(4, 0L).intValue();
+            int processed = statuses.getOrDefault(1, 0L).intValue();
+            processed += statuses.getOrDefault(2, 0L).intValue();
+            processed += statuses.getOrDefault(3, 0L).intValue();
+            processed += statuses.getOrDefault(4, 0L).intValue();
             int errors = statuses.getOrDefault(17, 0L).intValue();
             int completed = statuses.getOrDefault(18, 0L).intValue();
-            int paused = total - processd - errors - completed;
-            String text = String.format(MarketFactory.decodeText(""), total, processd, errors, paused, completed);
+            int paused = total - processed - errors - completed;
+            String text = String.format(MarketFactory.decodeText(""), total, processed, errors, paused, completed);
             Platform.runLater(() -> {
                 statusLabel.setText(text);
-                boolean has2 = ServiceLocator.get(TaskManager.class).canClear();
-                boolean has = ServiceLocator.get(TaskManager.class).hasSubmittable();
-                clearButton.setDisable(!has2);
-                submitButton.setDisable(!has);
+                boolean canClear = ServiceLocator.get(TaskManager.class).canClear();
+                boolean canSubmit = ServiceLocator.get(TaskManager.class).hasSubmittable();
+                clearButton.setDisable(!canClear);
+                submitButton.setDisable(!canSubmit);
             });
             if (result.isFinished()) {
                 ServiceLocator.get(TaskManager.class).onFinished(result.getData());
@@ -197,8 +197,8 @@ public class MarketView extends AbstractLifecycle {
     }
 
     public void updateItemState(Account2 item) {
-        boolean p = ServiceLocator.get(TaskManager.class).updateItem(item);
-        if (p) {
+        boolean updated = ServiceLocator.get(TaskManager.class).updateItem(item);
+        if (updated) {
             submitButton.setDisable(!ServiceLocator.get(TaskManager.class).hasSubmittable());
         }
     }

@@ -110,7 +110,7 @@ public abstract class MessageBody<T> extends InputValidator3<T> {
 		final File importedImage = new File(path);
 		File newImage = null;
 
-		if (this.items.stream().noneMatch((name) -> name.isAllowedExtension(extension))) {
+		if (this.items.stream().noneMatch((item) -> item.isAllowedExtension(extension))) {
 			// take any ImageVariants item
 			ImageVariants spec = (ImageVariants) this.items.stream().filter(ImageVariants.class::isInstance)
 					.findAny().get();

@@ -11,9 +11,9 @@ public class MetaDataEntryVisitor extends NodeVisitor {
     public final NodeVisitor target;
    private String currentName;
 
-   public MetaDataEntryVisitor(MetaDataNodeVisitor metaNodeV, NodeVisitor parentVisitor, NodeVisitor target) {
+   public MetaDataEntryVisitor(MetaDataNodeVisitor owner, NodeVisitor parentVisitor, NodeVisitor target) {
       super(parentVisitor);
-      this.owner = metaNodeV;
+      this.owner = owner;
       this.target = target;
    }
 
@@ -33,10 +33,10 @@ public class MetaDataEntryVisitor extends NodeVisitor {
                entry = (Map.Entry)i.next();
             } while(this.owner.owner.added.contains(entry.getKey()));
 
-            NodeVisitor child = this.target.child((String)null, ClientException2.unscramble(""));
+            NodeVisitor child = this.target.child(null, ClientException2.unscramble(""));
             // 16842755 and 16842788 are the resource ids of android:name and android:value
-            child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842755, 3, entry.getKey());
-            child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842788, 3, entry.getValue());
+            child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842755, TYPE_STRING, entry.getKey());
+            child.attr(Messages.lookup(""), ClientException2.unscramble(""), 16842788, TYPE_STRING, entry.getValue());
             child.end();
          }
       }
@@ -52,7 +52,7 @@ public class MetaDataEntryVisitor extends NodeVisitor {
                MetaDataEntryVisitor.this.currentName = obj.toString();
                super.attr(ns, name, resId, type, obj);
             } else if (!StringUtils2.isBlank(MetaDataEntryVisitor.this.currentName) && ServerException.lookup("").equals(name)) {
-               super.attr(ns, name, resId, 3, MetaDataEntryVisitor.this.owner.owner.names.get(MetaDataEntryVisitor.this.currentName));
+               super.attr(ns, name, resId, TYPE_STRING, MetaDataEntryVisitor.this.owner.owner.names.get(MetaDataEntryVisitor.this.currentName));
                MetaDataEntryVisitor.this.owner.owner.added.add(MetaDataEntryVisitor.this.currentName);
                MetaDataEntryVisitor.this.currentName = null;
             } else {

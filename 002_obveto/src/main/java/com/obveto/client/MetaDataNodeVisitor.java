@@ -8,9 +8,9 @@ import pxb.android.axml.NodeVisitor;
 public class MetaDataNodeVisitor extends NodeVisitor {
     public final MetaDataVisitor owner;
 
-    public MetaDataNodeVisitor(MetaDataVisitor metaDataV, NodeVisitor parentVisitor) {
+    public MetaDataNodeVisitor(MetaDataVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = metaDataV;
+        this.owner = owner;
     }
 
     @Override

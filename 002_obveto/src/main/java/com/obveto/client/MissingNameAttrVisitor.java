@@ -6,9 +6,9 @@ import pxb.android.axml.NodeVisitor;
 public class MissingNameAttrVisitor extends NodeVisitor {
     public final MissingNameNodeVisitor owner;
 
-    public MissingNameAttrVisitor(MissingNameNodeVisitor missNodeV, NodeVisitor parentVisitor) {
+    public MissingNameAttrVisitor(MissingNameNodeVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = missNodeV;
+        this.owner = owner;
     }
 
     @Override

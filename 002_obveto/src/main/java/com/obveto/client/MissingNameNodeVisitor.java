@@ -8,9 +8,9 @@ import pxb.android.axml.NodeVisitor;
 public class MissingNameNodeVisitor extends NodeVisitor {
     public final MissingNameVisitor owner;
 
-    public MissingNameNodeVisitor(MissingNameVisitor missV, NodeVisitor parentVisitor) {
+    public MissingNameNodeVisitor(MissingNameVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = missV;
+        this.owner = owner;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class MissingNameNodeVisitor extends NodeVisitor {
                     name = (String)i.next();
                 } while(this.owner.found.contains(name));
 
-                NodeVisitor child = this.nv.child((String)null, NamespaceLookupA.lookup(""));
+                NodeVisitor child = this.nv.child(null, NamespaceLookupA.lookup(""));
                 // 16842755 is the resource id of android:name
-                child.attr(PreciseNumbers.unscramble(""), NamespaceLookupA.lookup(""), 16842755, 3, name);
+                child.attr(PreciseNumbers.unscramble(""), NamespaceLookupA.lookup(""), 16842755, TYPE_STRING, name);
                 child.end();
             }
         }

@@ -4,29 +4,29 @@ public class NameFormatter {
 
     private NameFormatter() {}
 
-    public static String formatNode(Account Account) {
+    public static String formatNode(Account account) {
 
-        return Account.getName()
+        return account.getName()
                 + TextCodec.xorDecodeText("");
     }
 
     public static String formatResolved(Account2 senderRecord) {
-        Account Account = ProfileStore.getInstance()
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        if (Account == null) return "";
-        return Account.getName()
+        if (account == null) return "";
+        return account.getName()
                 + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle();
     }
 
     public static String formatFull(Account2 senderRecord) {
-        Account Account = ProfileStore.getInstance()
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        String memberAlias = Account != null ? Account.getName()
+        String memberAlias = account != null ? account.getName()
                 : senderRecord.getAlias();
         return memberAlias + HttpUtil.decodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
@@ -40,14 +40,14 @@ public class NameFormatter {
     }
 
     public static String formatLogging(Account2 senderRecord) {
-        Account Account = ProfileStore.getInstance()
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        if (Account == null) AppLogger.log.info(HttpUtil.decodeText("")
+        if (account == null) AppLogger.log.info(HttpUtil.decodeText("")
                 +senderRecord.getAccountId());
-        if (Account == null) return "";
-        return Account.getName() + TextCodec.xorDecodeText("")
+        if (account == null) return "";
+        return account.getName() + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
                 HttpUtil.decodeText("");
     }

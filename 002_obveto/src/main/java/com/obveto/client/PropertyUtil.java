@@ -263,43 +263,43 @@ public class PropertyUtil {
 
     /**
      * 向 extraKeys 追加 L/t/a/h/x 后把它们作为排除字段，对 byOtherAcc2 的其余字段：
-     * item.isSelected() 为真时保留原值，否则把从 acc 解析出的值经 value 转换后写入。
+     * item.isSelected() 为真时保留原值，否则把从 acc 解析出的值经 rules 转换后写入。
      */
-    public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> value, List<Keys> extraKeys) {
+    public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> rules, List<Keys> extraKeys) {
         extraKeys.add(Keys.L);
         extraKeys.add(Keys.t);
         extraKeys.add(Keys.a);
         extraKeys.add(Keys.h);
         extraKeys.add(Keys.x);
-        Keys[] s = new Keys[extraKeys.size()];
-        extraKeys.toArray(s);
-        applyFiltered(byOtherAcc2, value, (label, e) -> {
+        Keys[] excluded = new Keys[extraKeys.size()];
+        extraKeys.toArray(excluded);
+        applyFiltered(byOtherAcc2, rules, (target, e) -> {
             Keys k = e.getKey();
-            Object fresh = readValue(label, k);
+            Object fresh = readValue(target, k);
             if (item.isSelected()) {
                 return fresh;
             }
             InputValidator3 v = e.getValue();
-            Object fs = resolveValue(acc, byAcc2, k);
+            Object resolved = resolveValue(acc, byAcc2, k);
             if (!v.validateValue(fresh)) {
-                return v.acceptIfValid(fs);
+                return v.acceptIfValid(resolved);
             }
-            return v.acceptIfValid(fs);
-        }, s);
+            return v.acceptIfValid(resolved);
+        }, excluded);
     }
 
     /**
      * 按字段类型是否为 {@link MessageBody} 挑出 {@link Keys} 的子集，返回新 List。
      *
-     * @param isAccount {@code true} 取类型为 MessageBody 的字段，{@code false} 取其余字段。
+     * @param messageBodies {@code true} 取类型为 MessageBody 的字段，{@code false} 取其余字段。
      */
-    public static List<Keys> keysByType(boolean isAccount) {
+    public static List<Keys> keysByType(boolean messageBodies) {
         List<Keys> result = new ArrayList<>();
         for (Keys k : Keys.values()) {
-            Class<?> value = k.getRuleClass();
-            if (isAccount && MessageBody.class.isAssignableFrom(value)) {
+            Class<?> ruleClass = k.getRuleClass();
+            if (messageBodies && MessageBody.class.isAssignableFrom(ruleClass)) {
                 result.add(k);
-            } else if (!isAccount && !MessageBody.class.isAssignableFrom(value)) {
+            } else if (!messageBodies && !MessageBody.class.isAssignableFrom(ruleClass)) {
                 result.add(k);
             }
         }
@@ -346,16 +346,16 @@ public class PropertyUtil {
     }
 
     /**
-     * 遍历 value：跳过 excluded、m/f/V 与无效项，用 fn 算出新值（集合与 Map 先复制）后写入 item。
+     * 遍历 rules：跳过 excluded、m/f/V 与无效项，用 fn 算出新值（集合与 Map 先复制）后写入 item。
      * {@link #mergeInto}、{@link #mergeMissing} 与 {@link #copyAll} 共享这套流程。
      */
-    public static void applyFiltered(Account2 item, EnumMap<Keys, InputValidator3<?>> value, BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
+    public static void applyFiltered(Account2 item, EnumMap<Keys, InputValidator3<?>> rules, BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
         Set<Keys> ignored = Stream.of(excluded).collect(Collectors.toSet());
         ignored.add(Keys.m);
         ignored.add(Keys.f);
         ignored.add(Keys.V);
-        for (Iterator<Map.Entry<Keys, InputValidator3<?>>> result = value.entrySet().iterator(); result.hasNext(); ) {
-            Map.Entry<Keys, InputValidator3<?>> next = result.next();
+        for (Iterator<Map.Entry<Keys, InputValidator3<?>>> entries = rules.entrySet().iterator(); entries.hasNext(); ) {
+            Map.Entry<Keys, InputValidator3<?>> next = entries.next();
             Keys k = next.getKey();
             InputValidator3 v = next.getValue();
             if (ignored.contains(k)) {
@@ -378,20 +378,20 @@ public class PropertyUtil {
     }
 
     /**
-     * 对 item 的字段：当前值经 value 校验非空、而从 acc 解析出的值校验为空时改用解析值，否则保留当前值。
+     * 对 item 的字段：当前值经 rules 校验非空、而从 acc 解析出的值校验为空时改用解析值，否则保留当前值。
      *
      * @param item   当前账户
      */
-    public static void mergeMissing(Account acc, Account2 item, EnumMap<Keys, InputValidator3<?>> value) {
-        applyFiltered(item, value, (label, e) -> {
+    public static void mergeMissing(Account acc, Account2 item, EnumMap<Keys, InputValidator3<?>> rules) {
+        applyFiltered(item, rules, (target, e) -> {
             Keys k = e.getKey();
             InputValidator3 v = e.getValue();
-            Object fr = resolveValue(acc, item, k);
-            Object cur = readValue(label, k);
-            if (v.getValidationError(cur) == null || v.getValidationError(fr) != null) {
-                return cur;
+            Object resolved = resolveValue(acc, item, k);
+            Object current = readValue(target, k);
+            if (v.getValidationError(current) == null || v.getValidationError(resolved) != null) {
+                return current;
             }
-            return fr;
+            return resolved;
         });
     }
 
@@ -399,11 +399,11 @@ public class PropertyUtil {
      * 把 {@code source} 的字段整体拷贝到 {@code target}（就地改写 target 并返回它）。
      */
     public static Account2 copyAll(Account2 source, Account2 target) {
-        EnumMap<Keys, InputValidator3<?>> value = new EnumMap<>(Keys.class);
+        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
         for (Keys k : Keys.values()) {
-            value.put(k, null);
+            rules.put(k, null);
         }
-        applyFiltered(target, value, new BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>,
+        applyFiltered(target, rules, new BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>,
                 Object>() {
             @Override
             public Object apply(Account2 owner, Map.Entry<Keys, InputValidator3<?>> entry) {

@@ -29,37 +29,37 @@ public class RecordSyncer implements CacheSource {
             String url = LabelText.formatWith(LabelText.decodeString(""), last.getTime());
             logger.debug(EndianReader.decodeXor("") + url);
 
-            final List<AccountRecord> ro2s = JsonCodec.fromJson(url);
+            final List<AccountRecord> records = JsonCodec.fromJson(url);
 
-            if (CollectionUtils2.isEmptyCollection(ro2s)) {
+            if (CollectionUtils2.isEmptyCollection(records)) {
                 return SyncStatus.EMPTY;
             }
 
             final Date now = ServerTimeFetcher.fetchServerDate();
 
             /* 远程同步到到本地 */
-            for (AccountRecord ro2 : ro2s) {
+            for (AccountRecord record : records) {
 
                 Account account = new Account();
-                account.setName(ro2.getString(LabelText.decodeString("")));
-                account.setStatus(ro2.getInt(EndianReader.decodeXor("")));
+                account.setName(record.getString(LabelText.decodeString("")));
+                account.setStatus(record.getInt(EndianReader.decodeXor("")));
 
                 AccountEntry key = new AccountEntry();
-                key.setKey(ro2.getString(LabelText.decodeString("")));
+                key.setKey(record.getString(LabelText.decodeString("")));
 
-                Optional<Account2> db = RecordRepository.instance().findMatching(account, key);
-                Date lastLogin = new Date(ro2.getLong(EndianReader.decodeXor("")));
+                Optional<Account2> stored = RecordRepository.instance().findMatching(account, key);
+                Date lastLogin = new Date(record.getLong(EndianReader.decodeXor("")));
 
                 /* 比较同步，本地的"上一次登录"和服务器返回的‘上一次登录’作比较，
                  * 保留时间最新的那一条数据，同时更新同步时间
                  * */
-                if (db.isPresent()) {
-                    if (db.get().getLastLogin().before(lastLogin)) {
-                        db.get().setSyncTime(now);
-                        db.get().setLevel(ro2.getInt(LabelText.decodeString("")));
-                        db.get().setNickname(ro2.getString(EndianReader.decodeXor("")));
-                        db.get().setAvatar(ro2.getString(LabelText.decodeString("")));
-                        db.get().setLastLogin(lastLogin);
+                if (stored.isPresent()) {
+                    if (stored.get().getLastLogin().before(lastLogin)) {
+                        stored.get().setSyncTime(now);
+                        stored.get().setLevel(record.getInt(LabelText.decodeString("")));
+                        stored.get().setNickname(record.getString(EndianReader.decodeXor("")));
+                        stored.get().setAvatar(record.getString(LabelText.decodeString("")));
+                        stored.get().setLastLogin(lastLogin);
                     }
                 }
             }
@@ -94,56 +94,56 @@ public class RecordSyncer implements CacheSource {
             return SyncStatus.EMPTY;
         }
 
-        SyncStatus ret = SyncStatus.UNCHANGED;
-        List<AccountRecord> ro2s = new ArrayList<>(dbAll.size());
+        SyncStatus result = SyncStatus.UNCHANGED;
+        List<AccountRecord> records = new ArrayList<>(dbAll.size());
 
         /* 把本地数据推送到服务器
          * */
         for (Iterator<Account2> iterator = dbAll.iterator(); iterator.hasNext();) {
             Account2 local = iterator.next();
-            Account lr = AccountRepository.instance().findById(local.getAccountKey()).orElse(null);
-            if (lr == null) {
+            Account profile = AccountRepository.instance().findById(local.getAccountKey()).orElse(null);
+            if (profile == null) {
                 return SyncStatus.FAILURE;
             }
 
-            AccountRecord ro2 = new AccountRecord(EndianReader.decodeXor(""), local.getType());
-            ro2.put(LabelText.decodeString(""), local.getNickname());
-            ro2.put(EndianReader.decodeXor(""), lr.getStatus());
-            ro2.put(LabelText.decodeString(""), lr.getName());
-            ro2.put(EndianReader.decodeXor(""), local.getLevel());
-            ro2.put(LabelText.decodeString(""), local.getLastLogin().getTime());
-            ro2.put(EndianReader.decodeXor(""), local.getRemark());
-            ro2.put(LabelText.decodeString(""), local.getAvatar());
-            ro2s.add(ro2);
+            AccountRecord record = new AccountRecord(EndianReader.decodeXor(""), local.getType());
+            record.put(LabelText.decodeString(""), local.getNickname());
+            record.put(EndianReader.decodeXor(""), profile.getStatus());
+            record.put(LabelText.decodeString(""), profile.getName());
+            record.put(EndianReader.decodeXor(""), local.getLevel());
+            record.put(LabelText.decodeString(""), local.getLastLogin().getTime());
+            record.put(EndianReader.decodeXor(""), local.getRemark());
+            record.put(LabelText.decodeString(""), local.getAvatar());
+            records.add(record);
         }
 
         try {
-            String json = JSON.toJSONString(ro2s);
+            String json = JSON.toJSONString(records);
             logger.debug(EndianReader.decodeXor("") + json);
 
             String url = LabelText.combine(
                     json,
                     LabelText.decodeString("") + SyncClient.getCurrentUser().getToken());
             final Date now = ServerTimeFetcher.fetchServerDate();
-            final List<AccountRecord> ret2s = JsonCodec.fromJson(url);
+            final List<AccountRecord> answers = JsonCodec.fromJson(url);
 
             /* 服务器返回成功
              * */
-            for (AccountRecord ro2 : ret2s) {
-                if (ro2.getBoolean(EndianReader.decodeXor(""))) {
-                    String key = ro2.getString(LabelText.decodeString(""));
-                    Optional<Account2> lu = RecordRepository.instance().findById(key);
-                    if (lu.isPresent()) {
-                        lu.get().setSyncTime(now);
+            for (AccountRecord record : answers) {
+                if (record.getBoolean(EndianReader.decodeXor(""))) {
+                    String key = record.getString(LabelText.decodeString(""));
+                    Optional<Account2> stored = RecordRepository.instance().findById(key);
+                    if (stored.isPresent()) {
+                        stored.get().setSyncTime(now);
                     }
                 }
             }
 
-            final boolean bool = ret2s.stream().anyMatch(account ->
+            final boolean anySynced = answers.stream().anyMatch(account ->
                     account.getBoolean(EndianReader.decodeXor("")));
 
-            if (bool) {
-                ret = SyncStatus.SUCCESS;
+            if (anySynced) {
+                result = SyncStatus.SUCCESS;
 
                 /* 持久化 */
                 RecordRepository.instance().save();
@@ -160,9 +160,9 @@ public class RecordSyncer implements CacheSource {
             return SyncStatus.FAILURE;
         } catch (Exception e) {
             logger.error(LabelText.decodeString(""), e);
-            ret = SyncStatus.FAILURE;
+            result = SyncStatus.FAILURE;
         }
 
-        return ret;
+        return result;
     }
 }

@@ -56,8 +56,8 @@ public class ResultPopup extends ClosablePanel {
 
         AnchorPane.setLeftAnchor(okButton, 13.00);
         AnchorPane.setTopAnchor(okButton, 160.00);
-        okButton.setOnAction(h -> {
-            h.consume();
+        okButton.setOnAction(event -> {
+            event.consume();
             // 取消息文本分割后的最后一段作为要打开的地址
             String[] splitUrl = messageLabel.getText().split(RuleSource.xorText(""));
             AppUtil.openUrl(AppNameMap.translate(splitUrl[splitUrl.length - 1]));

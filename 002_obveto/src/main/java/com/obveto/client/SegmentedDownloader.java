@@ -590,11 +590,11 @@ public static String decodeString(String str) {
         
         // 判断服务器是否支持范围请求
         if(rangeSupported){
-            CloseableHttpClient httpClientcl = createHttpClient();
+            CloseableHttpClient rangeClient = createHttpClient();
             HttpGet requestRange = new HttpGet(url);
             requestRange.addHeader(Market.decodeMarketText(""),HttpException.decryptString(""));
             try {
-                HttpResponse response = httpClientcl.execute(requestRange);
+                HttpResponse response = rangeClient.execute(requestRange);
                 response.setHeader(Market.decodeMarketText(""), HttpException.decryptString(""));
                 response.setHeader(Market.decodeMarketText(""), HttpException.decryptString(""));
                 if (response.getStatusLine().getStatusCode() != 206) {
@@ -607,7 +607,7 @@ public static String decodeString(String str) {
              threadCount=1;
             }finally {
                 try {
-                    httpClientcl.close();
+                    rangeClient.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -639,9 +639,9 @@ public static String decodeString(String str) {
                 {
                     needReset = true;
                 }else{
-                    String th = parts[0];
-                    String sz = parts[1];
-                    if(th == null || !th.equals(String.valueOf(threadCount)) || sz == null || !sz.equals(String.valueOf(totalSize)))
+                    String savedThreads = parts[0];
+                    String savedSize = parts[1];
+                    if(savedThreads == null || !savedThreads.equals(String.valueOf(threadCount)) || savedSize == null || !savedSize.equals(String.valueOf(totalSize)))
                     {
                         needReset = true;
                     }
@@ -664,15 +664,15 @@ public static String decodeString(String str) {
         segments.clear();
         // 为每个线程分配下载范围
         for (int i = 0; i < threadCount; i++) {
-            long startTmp = i * partSize;
-            long endPos = startTmp + partSize - 1;
+            long startPos = i * partSize;
+            long endPos = startPos + partSize - 1;
             if (i == threadCount - 1) {
                 endPos += totalSize % threadCount;
             }
             Map<String, Long> pair = new HashMap<>();
-            pair.put(HttpException.decryptString(""), Long.valueOf(startTmp));
+            pair.put(HttpException.decryptString(""), Long.valueOf(startPos));
             pair.put(Market.decodeMarketText(""), Long.valueOf(endPos));
-            pair.put(HttpException.decryptString(""), Long.valueOf(startTmp));
+            pair.put(HttpException.decryptString(""), Long.valueOf(startPos));
             segments.put(i, pair);
         }
         downloaded = 0;

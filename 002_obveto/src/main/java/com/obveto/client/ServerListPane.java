@@ -71,11 +71,11 @@ public class ServerListPane extends AbstractLifecycle {
                     ++pendingCount;
                 continue;
             }
-            final boolean isvalid = checkRequirements(info);
-            ServerItem.setSelected((ServerItem) n, isvalid);
-            if (!isvalid)
+            final boolean valid = checkRequirements(info);
+            ServerItem.setSelected((ServerItem) n, valid);
+            if (!valid)
                 ++pendingCount;
-            if (isvalid) {
+            if (valid) {
                 n.getStyleClass().removeAll(ZipUtils.xorDecode(""), AccountEntry.xorDecode(""));
                 ((ServerItem) n).setGraphic(null);
                 FieldStyler.addStyleClass(n, ZipUtils.xorDecode(""));
@@ -106,9 +106,9 @@ public class ServerListPane extends AbstractLifecycle {
 
         Label sectionLabel = new Label(ZipUtils.xorDecode(""));
         sectionLabel.getStyleClass().addAll(AccountEntry.xorDecode(""), ZipUtils.xorDecode(""));
-        Text deco1 = new Text(AccountEntry.xorDecode(""));
-        deco1.getStyleClass().addAll(ZipUtils.xorDecode(""));
-        TextFlow titleStack = new TextFlow(sectionLabel, deco1);
+        Text sectionMark = new Text(AccountEntry.xorDecode(""));
+        sectionMark.getStyleClass().addAll(ZipUtils.xorDecode(""));
+        TextFlow titleStack = new TextFlow(sectionLabel, sectionMark);
         headerRow.getChildren().add(titleStack);
 
         Line sep = new Line();
@@ -120,13 +120,13 @@ public class ServerListPane extends AbstractLifecycle {
         messageFlow = new TextFlow();
         messageFlow.setTextAlignment(TextAlignment.CENTER);
         VBox.setMargin(messageFlow, new Insets(30, 0, 0, 0));
-        Text tA = new Text(ZipUtils.xorDecode(""));
-        tA.getStyleClass().add(AccountEntry.xorDecode(""));
-        tA.setFill(Color.valueOf(ZipUtils.xorDecode("")));
-        Text tB = new Text(AccountEntry.xorDecode(""));
-        tB.getStyleClass().add(ZipUtils.xorDecode(""));
-        tB.setFill(Color.valueOf(AccountEntry.xorDecode("")));
-        messageFlow.getChildren().addAll(tA, tB);
+        Text messageStart = new Text(ZipUtils.xorDecode(""));
+        messageStart.getStyleClass().add(AccountEntry.xorDecode(""));
+        messageStart.setFill(Color.valueOf(ZipUtils.xorDecode("")));
+        Text messageEnd = new Text(AccountEntry.xorDecode(""));
+        messageEnd.getStyleClass().add(ZipUtils.xorDecode(""));
+        messageEnd.setFill(Color.valueOf(AccountEntry.xorDecode("")));
+        messageFlow.getChildren().addAll(messageStart, messageEnd);
         wrapper.getChildren().add(messageFlow);
 
         itemPane = new FlowPane(20, 20);
@@ -227,9 +227,9 @@ public class ServerListPane extends AbstractLifecycle {
             entry.setAlignment(Pos.CENTER);
             entry.getStyleClass().addAll(ZipUtils.xorDecode(""), AccountEntry.xorDecode(""));
 
-            boolean isvalid = isAvailable(a);
-            ServerItem.setSelected(entry, isvalid);
-            entry.getStyleClass().add(isvalid ? (a.isRecommended() ? ZipUtils.xorDecode("") :
+            boolean valid = isAvailable(a);
+            ServerItem.setSelected(entry, valid);
+            entry.getStyleClass().add(valid ? (a.isRecommended() ? ZipUtils.xorDecode("") :
                     AccountEntry.xorDecode("")) : ZipUtils.xorDecode(""));
             entry.setPrefSize(145, 45);
 
@@ -243,7 +243,7 @@ public class ServerListPane extends AbstractLifecycle {
             entry.setBadge(check);
             entry.setTextAlignment(TextAlignment.RIGHT);
 
-            if (!isvalid) {
+            if (!valid) {
                 entry.setGraphic(check);
                 ++pendingCount;
             }

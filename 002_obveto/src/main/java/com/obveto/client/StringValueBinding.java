@@ -8,17 +8,17 @@ public class StringValueBinding extends BaseView<String> {
 
 	@Override
 	public void saveState(Account state) {
-		state.setValue(control.hasValue() ? (String) control.getValue2() : null);
+		state.setValue(control.hasValue() ? control.getValue2() : null);
 	}
 
 	@Override
 	public void onStart(Account2 params) {
-		((ValueControl) control).setValue2(params.getValue());
+		control.setValue2(params.getValue());
 	}
 
 	@Override
 	public void loadState(Account state) {
-		((ValueControl) control).setValue2(state.getValue());
+		control.setValue2(state.getValue());
 	}
 
 	@Override

@@ -37,11 +37,11 @@ public class StyleMeta {
     private static final List<CssMetaData<? extends Styleable, ?>> cssMetaDataList;
 
     static {
-        List<CssMetaData<? extends Styleable, ?>> temp
+        List<CssMetaData<? extends Styleable, ?>> metaData
                 = new ArrayList<>(Control.getClassCssMetaData());
-        temp.add(orientationMetaData);
+        metaData.add(orientationMetaData);
         // final变量，所以这算初始化
-        cssMetaDataList = Collections.unmodifiableList(temp);
+        cssMetaDataList = Collections.unmodifiableList(metaData);
     }
 
     public static List getCssMetaDataList() {

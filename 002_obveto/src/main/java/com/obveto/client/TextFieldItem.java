@@ -83,8 +83,8 @@ public class TextFieldItem extends CollapsibleRow {
         this.textField.setEditable(b);
     }
 
-    public void setInputText(String m) {
-        this.textField.setText(m);
+    public void setInputText(String text) {
+        this.textField.setText(text);
     }
 
     public String getInputText() {

@@ -6,9 +6,9 @@ import pxb.android.axml.NodeVisitor;
 public class ValueOverrideNodeVisitor extends NodeVisitor {
     public final ValueOverrideVisitor owner;
 
-    public ValueOverrideNodeVisitor(ValueOverrideVisitor valueOverrideV, NodeVisitor parentVisitor) {
+    public ValueOverrideNodeVisitor(ValueOverrideVisitor owner, NodeVisitor parentVisitor) {
         super(parentVisitor);
-        this.owner = valueOverrideV;
+        this.owner = owner;
     }
 
     @Override

@@ -164,11 +164,11 @@ public class WelcomePane2 extends AbstractLifecycle {
             /* 打开Project工程文件 */
             UserProfile account = (UserProfile) FileHelper.readProjectInfo(this.selectedFile, false)
                     .getObject(NameFormatter.xorText(""));
-            Map<String, String> ps = MarketHelper.readMarketMap(this.selectedFile);
-            List<SubmitRecord> ls = RecordStore2.getInstance().findByName(account.getUserId());
+            Map<String, String> marketMap = MarketHelper.readMarketMap(this.selectedFile);
+            List<SubmitRecord> records = RecordStore2.getInstance().findByName(account.getUserId());
             ServiceLocator
                     .get(MainScreen.class)
-                    .openGame(account, ps, ls);
+                    .openGame(account, marketMap, records);
 
             DiagnosticReporter.logEvent(IntRange.xorText(""));
         });

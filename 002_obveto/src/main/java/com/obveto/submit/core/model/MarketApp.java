@@ -114,11 +114,11 @@ public class MarketApp {
             String copyrightUrl = jsonObject.getString(MarketApp.decode(""));
             String[] copyrightarr = StringUtils.split(copyrightUrl, AppUtil.decode(""));
 
-            List copyright = Arrays.asList(copyrightarr);
+            List<String> copyright = Arrays.asList(copyrightarr);
             copyrights = Lists.newArrayList();
             copyright.forEach(cop -> {
-                cop = MarketApp.decode("") + (String) cop;
-                copyrights.add((String) cop);
+                cop = MarketApp.decode("") + cop;
+                copyrights.add(cop);
             });
         }
         apkPath = MarketApp.decode("") + jsonObject.getString(AppUtil.decode(""));
