@@ -36,7 +36,7 @@ public class MarketView extends AbstractLifecycle {
 
     private static final String title = ColorNames.decode("");
 
-    public boolean dirty;
+    public boolean localRun;
 
     private Label statusLabel;
 
@@ -130,16 +130,16 @@ public class MarketView extends AbstractLifecycle {
         StackPane.setMargin(toggleSwitch, new Insets(20, 20, 0, 0));
     }
 
-    public static void applyCount(final MarketView view, final long count) {
-        view.updateEstimate(count);
+    public static void applyAverageDuration(final MarketView view, final long averageMillis) {
+        view.updateEstimate(averageMillis);
     }
 
-    private void updateEstimate(long count) {
-        if (count < 1L)
+    private void updateEstimate(long averageMillis) {
+        if (averageMillis < 1L)
             return;
         List<Account2> items = ServiceLocator.get(TaskManager.class).getItems();
         int pending = (int) items.stream().filter(Account2::isQueued).count();
-        double hours = Math.max(pending * count * 1.0 / 1000 / 3600, 0.1);
+        double hours = Math.max(pending * averageMillis * 1.0 / 1000 / 3600, 0.1);
         Platform.runLater(() -> {
             if (this.estimatePane == null) {
                 this.estimatePane = new StatusPane();
@@ -160,9 +160,9 @@ public class MarketView extends AbstractLifecycle {
         table.setItems(FXCollections.observableArrayList(items));
         statusLabel.setText(String.format(ColorNames.decode(""), items.size(), 0, 0, items.size(), 0));
         ServiceLocator.get(TaskManager.class).setProgressListener(result -> {
-            List<Account2> items2 = ServiceLocator.get(TaskManager.class).getItems();
-            final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
-            final int total = items2.size();
+            List<Account2> currentItems = ServiceLocator.get(TaskManager.class).getItems();
+            final Map<Integer, Long> statuses = currentItems.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
+            final int total = currentItems.size();
             int processed = statuses.getOrDefault(1, 0L).intValue();
             processed += statuses.getOrDefault(2, 0L).intValue();
             processed += statuses.getOrDefault(3, 0L).intValue();
@@ -189,7 +189,7 @@ public class MarketView extends AbstractLifecycle {
             public void run() {
                 TaskManager s = ServiceLocator.get(TaskManager.class);
                 s.fetchAverageDuration().thenAccept((value) -> {
-                    applyCount(MarketView.this, value);
+                    applyAverageDuration(MarketView.this, value);
                 });
             }
 

@@ -73,7 +73,7 @@ public class SegmentedDownloader {
      * @throws IOException
      */
     
-    public static SegmentedDownloader startDownloadWithListener(String url, String filePath, ProgressListener listener)
+    public static SegmentedDownloader startSingleThreadWithListener(String url, String filePath, ProgressListener listener)
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
         downloader.threadCount = 1;
@@ -91,7 +91,7 @@ public class SegmentedDownloader {
      */
     
     
-    public static SegmentedDownloader startWithListenerAndStart(String url, String filePath, ProgressListener listener)
+    public static SegmentedDownloader startDownloadWithListener(String url, String filePath, ProgressListener listener)
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
         downloader.start();
@@ -217,7 +217,7 @@ public class SegmentedDownloader {
     * @param filePath 本地保存路径
     * @throws IOException
     */
-   public static void downloadWithRetry(String url, String filePath) throws IOException {
+   public static void downloadWithTimeout(String url, String filePath) throws IOException {
        SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
        // 禁用 Range
        downloader.rangeSupported = false;

@@ -335,7 +335,7 @@ public class ServerListPane extends AbstractLifecycle {
         Platform.runLater(() -> {
             Platform.runLater(() -> ServiceLocator.get(RecordPane.class).refresh());
             busy = true;
-            ServiceLocator.get(MarketView.class).dirty = true;
+            ServiceLocator.get(MarketView.class).localRun = true;
             ServiceLocator.get(MarketView.class).reloadItems();
             owner.goTo(6);
             DiagnosticReporter.setLive(true);
@@ -353,7 +353,7 @@ public class ServerListPane extends AbstractLifecycle {
         Platform.runLater(() -> {
             Platform.runLater(() -> ServiceLocator.get(RecordPane.class).refresh());
             busy = true;
-            ServiceLocator.get(MarketView.class).dirty = false;
+            ServiceLocator.get(MarketView.class).localRun = false;
             ServiceLocator.get(MarketView.class).reloadItems();
             owner.goTo(6);
             DiagnosticReporter.setLive(true);
