@@ -73,11 +73,11 @@ public class SegmentedDownloader {
      * @throws IOException
      */
     
-    public static SegmentedDownloader startDownloadWithListener(String url, String filePath, ProgressListener listener)
+    public static SegmentedDownloader startSingleThreadWithListener(String url, String filePath, ProgressListener listener)
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
         downloader.threadCount = 1;
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -91,10 +91,10 @@ public class SegmentedDownloader {
      */
     
     
-    public static SegmentedDownloader startWithListenerAndStart(String url, String filePath, ProgressListener listener)
+    public static SegmentedDownloader startDownloadWithListener(String url, String filePath, ProgressListener listener)
             throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath, listener);
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -107,7 +107,7 @@ public class SegmentedDownloader {
      */
     public static SegmentedDownloader startDownload(String url, String filePath) throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
 
@@ -122,7 +122,7 @@ public class SegmentedDownloader {
     public static SegmentedDownloader startSingleThread(String url, String filePath) throws IOException {
         SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
         downloader.threadCount = 1;
-        downloader.start3();
+        downloader.start();
         return downloader;
     }
     /**
@@ -150,7 +150,7 @@ public class SegmentedDownloader {
     */
    public static void downloadBlocking(String url, String filePath) throws IOException {
        SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-       downloader.start3();
+       downloader.start();
        while (!downloader.isComplete() && !downloader.isStopped()) {
            try {
                TimeUnit.MILLISECONDS.sleep(10);
@@ -217,12 +217,12 @@ public class SegmentedDownloader {
     * @param filePath 本地保存路径
     * @throws IOException
     */
-   public static void downloadWithRetry(String url, String filePath) throws IOException {
+   public static void downloadWithTimeout(String url, String filePath) throws IOException {
        SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
        // 禁用 Range
        downloader.rangeSupported = false;
        downloader.threadCount = 1; // 单线程
-       downloader.start3();
+       downloader.start();
        int i=0;
        while (!downloader.isComplete() && !downloader.isStopped() && i++ < 12000) { // 2 分钟 
            // 检查错误
@@ -402,7 +402,7 @@ public static String decodeString(String str) {
   public static void awaitWithRetries(String url, String filePath, int maxRetry) throws IOException {
     int retry = 0;
     SegmentedDownloader downloader = new SegmentedDownloader(url, filePath);
-    downloader.start3();
+    downloader.start();
     while (!downloader.isComplete() && !downloader.isStopped() && retry++ <= maxRetry) {
       try {
         TimeUnit.MILLISECONDS.sleep(10);
@@ -542,7 +542,7 @@ public static String decodeString(String str) {
         this.listener = listener;
     }
     // 核心启动方法
-    public synchronized void start3() throws IOException {
+    public synchronized void start() throws IOException {
         if (running)
             return;
         running = true;
@@ -590,11 +590,11 @@ public static String decodeString(String str) {
         
         // 判断服务器是否支持范围请求
         if(rangeSupported){
-            CloseableHttpClient httpClientcl = createHttpClient();
+            CloseableHttpClient rangeClient = createHttpClient();
             HttpGet requestRange = new HttpGet(url);
             requestRange.addHeader(Market.decodeMarketText(""),HttpException.decryptString(""));
             try {
-                HttpResponse response = httpClientcl.execute(requestRange);
+                HttpResponse response = rangeClient.execute(requestRange);
                 response.setHeader(Market.decodeMarketText(""), HttpException.decryptString(""));
                 response.setHeader(Market.decodeMarketText(""), HttpException.decryptString(""));
                 if (response.getStatusLine().getStatusCode() != 206) {
@@ -607,7 +607,7 @@ public static String decodeString(String str) {
              threadCount=1;
             }finally {
                 try {
-                    httpClientcl.close();
+                    rangeClient.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -639,9 +639,9 @@ public static String decodeString(String str) {
                 {
                     needReset = true;
                 }else{
-                    String th = parts[0];
-                    String sz = parts[1];
-                    if(th == null || !th.equals(String.valueOf(threadCount)) || sz == null || !sz.equals(String.valueOf(totalSize)))
+                    String savedThreads = parts[0];
+                    String savedSize = parts[1];
+                    if(savedThreads == null || !savedThreads.equals(String.valueOf(threadCount)) || savedSize == null || !savedSize.equals(String.valueOf(totalSize)))
                     {
                         needReset = true;
                     }
@@ -664,15 +664,15 @@ public static String decodeString(String str) {
         segments.clear();
         // 为每个线程分配下载范围
         for (int i = 0; i < threadCount; i++) {
-            long startTmp = i * partSize;
-            long endPos = startTmp + partSize - 1;
+            long startPos = i * partSize;
+            long endPos = startPos + partSize - 1;
             if (i == threadCount - 1) {
                 endPos += totalSize % threadCount;
             }
             Map<String, Long> pair = new HashMap<>();
-            pair.put(HttpException.decryptString(""), Long.valueOf(startTmp));
+            pair.put(HttpException.decryptString(""), Long.valueOf(startPos));
             pair.put(Market.decodeMarketText(""), Long.valueOf(endPos));
-            pair.put(HttpException.decryptString(""), Long.valueOf(startTmp));
+            pair.put(HttpException.decryptString(""), Long.valueOf(startPos));
             segments.put(i, pair);
         }
         downloaded = 0;
