@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.List;
 
 /**
- * What the sign-up (001 ActivationPane) hands to the login card (003 LoginDialog2): the account it made and its
+ * What the sign-up (ActivationPane) hands to the login card (LoginDialog2): the account it made and its
  * password. record fills the login card with them and shows it; clear forgets them and goes back to the login card.
  */
 public class LoginRecord {

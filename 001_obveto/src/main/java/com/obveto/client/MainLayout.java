@@ -5,7 +5,7 @@ import javafx.scene.Parent;
 import javafx.scene.layout.BorderPane;
 
 /**
- * The main window (003 called it MainPane): the title bar, the selected tab's view and the bottom bar.
+ * The main window: the title bar, the selected tab's view and the bottom bar.
  */
 public class MainLayout {
 

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The import flow (003's MainPage/MainView): choose a file or folder, match it to the items, edit the records,
+ * The import flow: choose a file or folder, match it to the items, edit the records,
  * and the result; reset() goes back to the first page.
  */
 public class MainScreen extends SlidePane implements ViewProvider {
@@ -34,8 +34,7 @@ public class MainScreen extends SlidePane implements ViewProvider {
     }
 
     /**
-     * Opens an app package for editing again (002 WelcomePane2's edit button; 003 UploadPane imports one the same
-     * way): the package's markets and the user's saved records of the app fill the records, whose page is shown.
+     * Opens an app package for editing again (WelcomePane2's edit button): the package's markets and the user's saved records of the app fill the records, whose page is shown.
      */
     public void openGame(UserProfile profile, Map<String, String> markets, List<SubmitRecord> saved) {
         ServiceLocator.get(RecordStore.class).importBook(FileHelper.toBook(profile), markets, saved);
@@ -44,7 +43,7 @@ public class MainScreen extends SlidePane implements ViewProvider {
         goTo(getSlides().indexOf(listPage));
     }
 
-    /** The listing's rows of the submission chosen in 002 ActionCell, kept for the import flow's pages. */
+    /** The listing's rows of the submission chosen in ActionCell, kept for the import flow's pages. */
     private java.util.List<SellItemModel> results = new java.util.ArrayList<>();
 
     public void publishResults(java.util.List<SellItemModel> rows) {

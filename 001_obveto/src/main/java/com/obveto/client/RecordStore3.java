@@ -6,8 +6,7 @@ import java.util.Optional;
 
 
 /**
- * 001's store of the user's profiles (UserProfile; 003 keeps the same in ItemRepository), in the program's data
- * folder; a profile's code is its user id.
+ * The store of the user's profiles (UserProfile), in the program's data folder; a profile's code is its user id.
  */
 public class RecordStore3 extends ExpiringStore<UserProfile> {
 

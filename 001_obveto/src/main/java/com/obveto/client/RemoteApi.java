@@ -7,9 +7,7 @@ import com.alibaba.fastjson.JSON;
 
 /**
  * Calls to the client's own server that answer JSON text: the client's configuration at the start-up
- * (StartupTasks) and the two halves of a record sync (003 RemoteSyncTask; 003's AppSyncService calls it CryptoUtil,
- * 001's DataSync ApiClient, 002's RecordSyncer2 LabelText). 002 calls it RemoteClient. The requests go through
- * {@link ServerRequest}, with the session token of the logged-in account; the server keeps the records per account.
+ * (StartupTasks) and the two halves of a record sync. The requests go through {@link ServerRequest}, with the session token of the logged-in account; the server keeps the records per account.
  */
 public class RemoteApi {
 

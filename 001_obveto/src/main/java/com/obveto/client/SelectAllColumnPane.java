@@ -6,7 +6,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.cell.CheckBoxTableCell;
 
 /**
- * 001 FileListTable's table: the import's items, the first column a check box per row (the item's flag) with one in
+ * FileListTable's table: the import's items, the first column a check box per row (the item's flag) with one in
  * its header that checks or clears them all; {@link #getSelectedCountBinding()} counts the checked rows.
  */
 public class SelectAllColumnPane extends FilteredTableView<RecordItem> {

@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON;
 import org.apache.log4j.Logger;
 
 /**
- * The account calls of 001's sign-up panel (ActivationPane) to the client's own server: code checks, registration,
- * the account's data. The session is 003's RemoteSession (getSession = RemoteSession.getAccount, queryStatus =
- * RemoteSession.queryRecord). Each call runs on the calling thread and answers its callback (ok, message).
+ * The account calls of the sign-up panel (ActivationPane) to the client's own server: code checks, registration,
+ * the account's data; the session and the app queries go to {@link RemoteSession}. Each call runs on the calling thread and answers its callback (ok, message).
  */
 public class ServerClient {
 

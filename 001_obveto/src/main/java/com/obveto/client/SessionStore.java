@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The login details kept between runs, in the client's settings file (003 LoginDialog2 called it LoginStore).
+ * The login details kept between runs, in the client's settings file.
  */
 public class SessionStore {
 
@@ -39,7 +39,7 @@ public class SessionStore {
     }
 
     /**
-     * Keeps the account for the next login (002 AuthView, once a new phone number or e-mail address is bound to it),
+     * Keeps the account for the next login (AuthView, once a new phone number or e-mail address is bound to it),
      * with the password as it was kept.
      */
     public static void remember(String account) {

@@ -6,7 +6,7 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.VBox;
 
 /**
- * The settings tab (002 calls it SettingsView): the settings rows and the program's version and status line.
+ * The settings tab: the settings rows and the program's version and status line.
  */
 public class SettingsView implements ViewProvider {
 

@@ -1,8 +1,7 @@
 package com.obveto.client;
 
 /**
- * Told how a round of the record sync ended (ContactSync), one result per kind of records; 003's Listener adds the
- * window's reactions to it.
+ * Told how a round of the record sync ended (ContactSync), one result per kind of records.
  */
 public interface StateListener {
 

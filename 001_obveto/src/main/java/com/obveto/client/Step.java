@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 /**
- * A start-up step (002 calls it ClientModule): reset() prepares the program's settings before the first screen,
+ * A start-up step: reset() prepares the program's settings before the first screen,
  * run() joins the step's views to the main window after login. The steps are listed in
  * META-INF/services/com.obveto.client.Step.
  */

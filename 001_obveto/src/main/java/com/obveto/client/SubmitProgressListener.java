@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import com.obveto.submit.core.SubmitListenser;
 
 /**
- * One app's submission to one market as SubmitScheduler runs it (003's SubmitTaskListener): the app, the market
+ * One app's submission to one market as SubmitScheduler runs it: the app, the market
  * with the APK to send (session), the submission whose status the market's steps move on (state), the market
  * account (page, found by the submission's account key) and the job that runs it (task, for cancelling).
  */

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * A record sync's call to the client's own server failed (001 DataSync, 003 AppSyncService; RemoteApi throws it).
+ * A record sync's call to the client's own server failed (RemoteApi throws it).
  * Also a string helper: returns its argument unchanged.
  */
 public class SyncException extends ClientException3 {

@@ -2,13 +2,13 @@ package com.obveto.client;
 
 public interface SyncSource extends DualSource {
 
-	/** 003's name: the server's changes merged into the local store. */
+	/** The server's changes merged into the local store. */
 	@Override
 	default SyncResult primary() {
 		return getPendingItems();
 	}
 
-	/** 003's name: the local records sent to the server. */
+	/** The local records sent to the server. */
 	@Override
 	default SyncResult secondary() {
 		return getCompletedItems();

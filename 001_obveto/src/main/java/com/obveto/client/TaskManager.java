@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The home tab (002 calls it AppState and ScreenController): a page controller over the steps of working on a
+ * The home tab: a page controller over the steps of working on a
  * market account, holding the state of that work.
  */
 public class TaskManager extends SlidePane {
@@ -21,7 +21,7 @@ public class TaskManager extends SlidePane {
         this.account = account;
     }
 
-    // --- flow: the logged-in user, the records, the mode and the permissions (002 CenterPane is this object) ---
+    // --- flow: the logged-in user, the records, the mode and the permissions ---
 
     /** The logged-in user as the server's account data gave it (LoadingView). */
     private DataMap user = new DataMap();
@@ -67,8 +67,7 @@ public class TaskManager extends SlidePane {
     }
     // --- end flow ---
 
-    // --- markets: the markets, the submissions of the profile to them and their sending (002 ServerListPane,
-    // MarketView, ActionPanel). A submission is sent through SubmitScheduler, the market's plug-in doing the work. ---
+    // --- markets: the markets, the submissions of the profile to them and their sending. A submission is sent through SubmitScheduler, the market's plug-in doing the work. ---
 
     /** The market being worked on (ServerListPane.enterServer). */
     private AccountEntry entry;
@@ -296,7 +295,7 @@ public class TaskManager extends SlidePane {
         });
     }
 
-    /** A field's rule as the market's configuration gives it (as 003 RuleLoader.createRule does for Key2). */
+    /** A field's rule as the market's configuration gives it. */
     @SuppressWarnings("unchecked")
     private static InputValidator3 ruleFor(Keys key, DataMap input) {
         boolean required = input.getBoolean(TextDecoder.decode(""), true);
@@ -371,7 +370,7 @@ public class TaskManager extends SlidePane {
         showToast(message);
     }
 
-    /** Shows a message of the import's pages (001 FileListTable) as the window's toast. */
+    /** Shows a message of the import's pages (FileListTable) as the window's toast. */
     public void post(String message) {
         showToast(message);
     }
@@ -381,7 +380,7 @@ public class TaskManager extends SlidePane {
         return ServiceLocator.get(RecordStore.class).getBook();
     }
 
-    /** The markets' items of the current import, which 001 FileListTable gives their files and accounts. */
+    /** The markets' items of the current import, which FileListTable gives their files and accounts. */
     public List<RecordItem> getEntries() {
         return ServiceLocator.get(RecordStore.class).getItems();
     }

@@ -3,8 +3,8 @@ package com.obveto.client;
 import java.util.Date;
 
 /**
- * 001's names for the record sync's time window (DateWindow): updated = start, created = end, accessed = the time
- * of the last sync with the server. Also a string helper: returns its argument unchanged.
+ * The record sync's time window (DateWindow): updated = start, created = end, accessed = the time of the last
+ * sync with the server. Also a string helper: returns its argument unchanged.
  */
 public class TimeStamps extends DateWindow {
 

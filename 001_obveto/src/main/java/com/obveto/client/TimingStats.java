@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** Progress of an update's downloads (003 called it SyncStatus). Also a string helper. */
+/** Progress of an update's downloads. Also a string helper. */
 public class TimingStats {
     public static String xorTransform(String text) { return text; }
 

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** String helper; the map type it once was is DataMap. */
+/** String helper. */
 public class TypedMap {
 
     public static String xorReverse(String src) {

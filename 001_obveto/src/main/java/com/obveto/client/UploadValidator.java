@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One accepted kind of upload file: the file extensions it allows and the largest size in bytes (003's FileValidator,
- * 002's FileFilterSpec). Also a string helper: {@link #unscramble} returns its argument unchanged.
+ * One accepted kind of upload file: the file extensions it allows and the largest size in bytes. Also a
+ * string helper: {@link #unscramble} returns its argument unchanged.
  */
 public class UploadValidator extends FileFilterSpec {
 

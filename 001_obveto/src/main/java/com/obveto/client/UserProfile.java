@@ -7,7 +7,7 @@ import java.util.Objects;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 
-/** The user (001 Document2 was its other name): the profile kept by RecordStore3. */
+/** The user: the profile kept by RecordStore3. */
 public class UserProfile implements Timed {
 
 	private final DataMap attributes = new DataMap();
@@ -267,7 +267,7 @@ public class UserProfile implements Timed {
 		return attributes;
 	}
 
-	/** The 003 TaskRecord this profile was read as (FileHelper), the same app under 003's name; not serialized. */
+	/** The TaskRecord this profile was read as (FileHelper); not serialized. */
 	private transient TaskRecord record;
 
 	public TaskRecord getRecord() {
