@@ -110,7 +110,7 @@ public class LoginSubmitter {
                     submission.setText(desc);
                     //应用市场地址
                     if(status instanceof StatusResult4Onsale){
-                        submission.setLanguage(((StatusResult4Onsale)StatusResult4Onsale.class.cast(status)).getMarketAppUrl());
+                        submission.setLanguage(((StatusResult4Onsale) status).getMarketAppUrl());
                     }
                     break;
                 case OFFSALE:

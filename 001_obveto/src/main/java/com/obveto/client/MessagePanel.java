@@ -58,7 +58,7 @@ public class MessagePanel extends BaseDialog {
         actionButton.setPrefSize(128, 28);
         actionButton.getStyleClass().addAll(DslUtils
                 .xorReverse(""), SyncData.decode(""));
-        actionButton.setOnAction(event -> onActionClicked((ActionEvent) event));
+        actionButton.setOnAction(event -> onActionClicked(event));
         body.getChildren().add(actionButton);
         contentPane.getChildren().add(body);
         AnchorPane.setLeftAnchor(body, 0D);

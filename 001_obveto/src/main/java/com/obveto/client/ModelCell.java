@@ -25,7 +25,7 @@ public class ModelCell<T> extends IndexedCell<T> {
 	public void updateIndex(int i) {
 		super.updateIndex(i);
 		if (i < 0) {
-			this.updateItem((T) null, true);
+			this.updateItem(null, true);
 		} else {
 			T item = this.getModel().getItems().get(i);
 			this.updateItem(item, item == null);
@@ -41,7 +41,7 @@ public class ModelCell<T> extends IndexedCell<T> {
 		});
 		this.getStyleClass().add(TextUtil.xorTransform(""));
 		this.modelProperty
-				.addListener((ChangeListener) (new ChangeListener<ItemListControl<T>>() {
+				.addListener(new ChangeListener<ItemListControl<T>>() {
 					public void changed(ObservableValue<? extends ItemListControl<T>> observableValue,
 							ItemListControl<T> oldModel, ItemListControl<T> newModel) {
 						if (oldModel != null) {
@@ -55,7 +55,7 @@ public class ModelCell<T> extends IndexedCell<T> {
 						}
 
 					}
-				}));
+				});
 	}
 
 	public void refreshItem() {
@@ -63,7 +63,7 @@ public class ModelCell<T> extends IndexedCell<T> {
 	}
 
 	public ItemListControl<T> getModel() {
-		return (ItemListControl) this.modelProperty.get();
+		return this.modelProperty.get();
 	}
 
 	public Skin<?> createDefaultSkin() {

@@ -64,9 +64,8 @@ public class NavigationBar {
 
 	public void selectByClass(Class<? extends ViewProvider> klass) {
 		for (Map.Entry<Label, Class<? extends ViewProvider>> entry : tabMap.entrySet()) {
-			Map.Entry<Label, Class<? extends ViewProvider>> e = entry;
-			if (e.getValue() == klass) {
-				selectLabel(e.getKey());
+			if (entry.getValue() == klass) {
+				selectLabel(entry.getKey());
 				return;
 			}
 		}
@@ -131,7 +130,7 @@ public class NavigationBar {
 		selectedLabel = label;
 		selectedClass = this.tabMap.get(selectedLabel);
 		ServiceLocator.get(MainLayout.class)
-				.setContent(((ViewProvider) ServiceLocator.get(selectedClass)).getView());
+				.setContent(ServiceLocator.get(selectedClass).getView());
 		if (Platform.isFxApplicationThread()) {
 			getView().getScene().getRoot().requestFocus();
 		}

@@ -119,8 +119,7 @@ public class NodeTree {
     public static TreeEntry findByNamePath(String blockName, String groupName, String eventName) {
         TreeEntry blockNode = nodes.stream().filter(e -> blockName.equals(e.getName())).findFirst().get();
         TreeEntry groupNode = blockNode.getChildren().stream().filter(g -> groupName.equals(g.getName())).findFirst().get();
-        TreeEntry eventNode = groupNode.getChildren().stream().filter(e -> eventName.equals(e.getName())).findFirst().get();
-        return eventNode;
+        return groupNode.getChildren().stream().filter(e -> eventName.equals(e.getName())).findFirst().get();
 
     }
 }

@@ -71,7 +71,7 @@ public final class RsaUtil {
 			// 对数据分段解密
 			while (inputLen - offSet > 0) {
 				if (inputLen - offSet > RSA_DECRYPT_BLOCK_SIZE) {
-					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE << 0);
+					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(encryptedData, offSet, inputLen - offSet);
 				}
@@ -112,13 +112,13 @@ public final class RsaUtil {
 			// 对数据分段解密
 			while (inputLen - offSet > 0) {
 				if (inputLen - offSet > RSA_DECRYPT_BLOCK_SIZE) {
-					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE << 0);
+					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(encryptedData, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 128;
+				offSet = i * RSA_DECRYPT_BLOCK_SIZE;
 			}
 			byte[] decryptedData = out.toByteArray();
 			out.close();
@@ -150,14 +150,14 @@ public final class RsaUtil {
 			byte[] cache;
 			// 对数据分段加密
 			while (inputLen - offSet > 0) {
-				if (inputLen - offSet > 117) {
-					cache = cipher.doFinal(data, offSet, 117);
+				if (inputLen - offSet > RSA_ENCRYPT_BLOCK_SIZE) {
+					cache = cipher.doFinal(data, offSet, RSA_ENCRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(data, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 117;
+				offSet = i * RSA_ENCRYPT_BLOCK_SIZE;
 			}
 			byte[] encryptedData = out.toByteArray();
 			out.close();
@@ -189,14 +189,14 @@ public final class RsaUtil {
 			byte[] cache;
 			// 对数据分段加密
 			while (inputLen - offSet > 0) {
-				if (inputLen - offSet > 117) {
-					cache = cipher.doFinal(data, offSet, 117);
+				if (inputLen - offSet > RSA_ENCRYPT_BLOCK_SIZE) {
+					cache = cipher.doFinal(data, offSet, RSA_ENCRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(data, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 117;
+				offSet = i * RSA_ENCRYPT_BLOCK_SIZE;
 			}
 			byte[] encryptedData = out.toByteArray();
 			out.close();

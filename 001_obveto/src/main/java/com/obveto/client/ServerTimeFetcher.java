@@ -23,9 +23,9 @@ public class ServerTimeFetcher {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
 					ServerRequest.url(Charsets.decode("")), 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
-			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
+			DataMap answer = DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
-			return new Date(typedMap.getLong(
+			return new Date(answer.getLong(
 					ItemTable.unscramble("")));
 		} catch (HttpException e) {
 			throw new SubmitException(Literals.decode(""), e);
@@ -48,9 +48,9 @@ public class ServerTimeFetcher {
 			byte[] serverRespData = HttpUtil.fetchBytesFor(
 					ServerRequest.url(Charsets.decode("")), 15000);
 			String serverRespString = new String(serverRespData, Charsets.UTF_8);
-			DataMap typedMap = (DataMap) DataMap.fromJson(JSON.parseObject(serverRespString), true);
+			DataMap answer = DataMap.fromJson(JSON.parseObject(serverRespString), true);
 			// 返回服务器时间
-			return new Date(typedMap.getLong(
+			return new Date(answer.getLong(
 					ItemTable.unscramble("")));
 		} catch (HttpException e) {
 			log.error(Literals.decode(""), e);

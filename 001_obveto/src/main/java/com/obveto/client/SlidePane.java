@@ -8,7 +8,6 @@ import java.util.List;
 import javafx.animation.KeyFrame;
 import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
-import javafx.beans.value.ObservableValue;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -129,8 +128,8 @@ public abstract class SlidePane implements StepListener {
     public SlidePane() {
         this.container = new StackPane();
         Rectangle clip = new Rectangle();
-        clip.widthProperty().bind((ObservableValue<? extends Number>) container.widthProperty());
-        clip.heightProperty().bind((ObservableValue<? extends Number>) container.heightProperty());
+        clip.widthProperty().bind(container.widthProperty());
+        clip.heightProperty().bind(container.heightProperty());
         container.setClip(clip);
         slides = new ArrayList<>();
     }

@@ -41,11 +41,10 @@ public class StartupTasks implements LoginCallback {
             public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(StringUtils2.xorTransform(""));
 
-                String date0;
                 try {
                     DataMap latestVers;
                     String vs = RemoteApi.fetchVersion(15000);
-                    latestVers = (DataMap) JsonUtils.fromJson(vs);
+                    latestVers = JsonUtils.fromJson(vs);
                     ImportParser gg = new ImportParser(latestVers);
                     List<Record> tasks = gg.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
@@ -70,7 +69,7 @@ public class StartupTasks implements LoginCallback {
                 } catch (ConfigException ag) {
                     getLogger().error(KeyStrings.unscramble(""), ag);
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
-                    return date0 = StringUtils2.xorTransform("");
+                    return StringUtils2.xorTransform("");
                 }
                 return null;
             }
@@ -227,7 +226,6 @@ public class StartupTasks implements LoginCallback {
             public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(IoUtils.decodeString(""));
 
-                String date2;
                 try {
                     MainLayout d1 = new MainLayout();
                     ServiceLocator.register(MainLayout.class, d1);
@@ -235,7 +233,7 @@ public class StartupTasks implements LoginCallback {
                     ServiceLocator.instantiate(FileTablePane.class);
                 }catch (Exception e) {
                     getLogger().error(PatchHeader.xorString(""), e);
-                    return date2 = IoUtils.decodeString("");
+                    return IoUtils.decodeString("");
                 }
                 return null;
             }

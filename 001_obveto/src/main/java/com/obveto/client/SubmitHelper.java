@@ -195,7 +195,7 @@ public class SubmitHelper {
 		SubmitElement submitElement = new SubmitElement(basicInfo,
 				category, market, marketApp, marketUser);
 		submitElement.setFromClient(true);
-		submitElement.setExtra(JsonUtils.toJson((Object) submission.getProperties()));
+		submitElement.setExtra(JsonUtils.toJson(submission.getProperties()));
 		return new DataMap(NavigationBar.decodeText("") 
 				, true).put(ZipUtils.decodeString(""), submitElement);
 	}

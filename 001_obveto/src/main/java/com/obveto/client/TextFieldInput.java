@@ -37,8 +37,7 @@ public class TextFieldInput extends TextInputField {
 
 	@Override
 	public void setValue(Object value) {
-		String strValue = (String) value;
-		this.setText2(strValue);
+		this.setText2((String) value);
 	}
 
 

@@ -189,7 +189,7 @@ public final class UpdateManager {
                 return;
             }
 
-            DataMap clientsInfoMap = (DataMap) DataMap.deepConvert(JSON.parseObject(clientsInfo), true);
+            DataMap clientsInfoMap = DataMap.deepConvert(JSON.parseObject(clientsInfo), true);
 
             // 若客户端无需更新,直接返回
             int clientVersion = clientsInfoMap.getInt(DateUtil.xorTransform(""));
@@ -200,7 +200,7 @@ public final class UpdateManager {
 
             //更新版本等信息
             versionInfo = fetchRemoteVersionName();
-            severVersion = (String) clientsInfoMap.getObject(NavigationBar.decodeText(""));
+            severVersion = clientsInfoMap.getObject(NavigationBar.decodeText(""));
 
             //有需要能更新
             available = true;

@@ -51,10 +51,9 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         synchronized (this) {
             try {
                 final String title = pendingCode.get();
-                final String hint2 = hint;
                 Platform.runLater(() -> {
                     titleLabel.setText(title);
-                    hintLabel.setText(hint2);
+                    hintLabel.setText(hint);
                     imageView.setImage(img);
                     AnchorPane.setLeftAnchor(codeField, img == null ? 80.0 : 50.0);
                     toggle();
