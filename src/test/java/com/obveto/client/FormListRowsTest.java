@@ -80,8 +80,8 @@ class FormListRowsTest extends ApplicationTest {
 
     @Test
     void textAreaRuleIsAnOptionSet() {
-        OptionSet rule = new TextPaginator(new IntRange(2, 6));
-        assertEquals(((TextPaginator) rule).describeRange(), rule.getLabelText());
+        OptionSet rule = new TextLengthValidator(new IntRange(2, 6));
+        assertEquals(((TextLengthValidator) rule).describeRange(), rule.getLabelText());
         assertTrue(rule.getEnabledKeys().isEmpty());
     }
 

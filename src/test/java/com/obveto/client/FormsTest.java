@@ -52,12 +52,12 @@ class FormsTest extends ApplicationTest {
         assertEquals("tag", tagged.getTag());
         assertNull(tagged.validate("tag"));
 
-        TextPaginator pages = new TextPaginator(new IntRange(2, 6));
+        TextLengthValidator pages = new TextLengthValidator(new IntRange(2, 6));
         assertNull(pages.validate("abcd"));
         assertNotNull(pages.validate("abcdefgh"));
         assertEquals("abcde", pages.shorten("abcdefgh"));
         assertTrue(pages.isValueValid("abc"));
-        assertEquals(new IntRange(4, 6).getLower(), pages.merge(new TextPaginator(new IntRange(4, 9))).getBounds().getLower());
+        assertEquals(new IntRange(4, 6).getLower(), pages.merge(new TextLengthValidator(new IntRange(4, 9))).getBounds().getLower());
     }
 
     @Test

@@ -38,7 +38,7 @@ class LocalDataTest {
 
     @Test
     void profileStoreStopsAtTheHiddenDataFolderKey() {
-        assertStopsAtHiddenKey(PeStore::getInstance);
+        assertStopsAtHiddenKey(ProfileInfoStore::getInstance);
     }
 
     @Test
@@ -106,7 +106,7 @@ class LocalDataTest {
         p.setAccountType(7);
         assertEquals(7, PersistentStore.recordToBean(PersistentStore.beanToRecord(p), UserProfile.class).getAccountType());
         assertStopsAtHiddenKey(EntryStore::getInstance);
-        assertStopsAtHiddenKey(RecordStore3::getInstance);
+        assertStopsAtHiddenKey(UserProfileStore::getInstance);
         assertStopsAtHiddenKey(() -> FileStore.hashedCacheDir("1"));
     }
 }

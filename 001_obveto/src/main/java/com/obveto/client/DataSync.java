@@ -95,7 +95,7 @@ public class DataSync {
 			Submission entry = it.next();
 			String userName = entry.getUserName();
 
-			Optional<UserProfile> found = RecordStore3.getInstance().findFirstByCode(userName);
+			Optional<UserProfile> found = UserProfileStore.getInstance().findFirstByCode(userName);
 			if (!found.isPresent()) {
 				continue;
 			}

@@ -38,8 +38,8 @@ public class EditableTextInput extends LabeledRow {
 			setText(errorMessage);
 		} else {
 			refresh();
-			if (binding instanceof TextPaginator) {
-				setText(((TextPaginator) TextPaginator.class.cast(binding)).describeRemaining(getText()));
+			if (binding instanceof TextLengthValidator) {
+				setText(((TextLengthValidator) TextLengthValidator.class.cast(binding)).describeRemaining(getText()));
 				valueText.setFill(Color.GRAY);
 			}
 		}

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The rule of an {@link EditableTextInput} as the text area shows it: the prompt text, and a hint line listing the
- * value of each enabled key. {@link TextPaginator} is one (its length range is the prompt, with no keys).
+ * value of each enabled key. {@link TextLengthValidator} is one (its length range is the prompt, with no keys).
  */
 public interface OptionSet {
 

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** A saved profile (PeStore keeps them); also a string helper: decodeXor returns its argument unchanged. */
+/** A saved profile (ProfileInfoStore keeps them); also a string helper: decodeXor returns its argument unchanged. */
 public class ProfileInfo {
 
     private String key;

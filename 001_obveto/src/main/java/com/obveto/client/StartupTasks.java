@@ -203,7 +203,7 @@ public class StartupTasks implements LoginCallback {
             public String login(ConfigEntry entry, boolean flag) {
 
                 getLogger().info(TypedMap.xorReverse(""));
-                List<UserProfile> users = RecordStore3.getInstance().getItems();
+                List<UserProfile> users = UserProfileStore.getInstance().getItems();
                 ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
                 ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
 
@@ -252,7 +252,7 @@ public class StartupTasks implements LoginCallback {
             @Override
             public String login(ConfigEntry entry, boolean flag) {
                 getLogger().info(ItemRegistry.unscramble(""));
-                ConnectionMonitor.startMonitoring(ResultDialog2.createCallback());
+                ConnectionMonitor.startMonitoring(ConnectionLostNotice.createCallback());
                 return null;
             }
         }, new LoginCallback() {

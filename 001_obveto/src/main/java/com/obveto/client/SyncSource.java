@@ -29,7 +29,7 @@ public interface SyncSource extends DualSource {
 	 */
 	public static boolean hasPendingItems() {
 		return !EntryStore.getInstance().findExpired().isEmpty()
-				|| !RecordStore3.getInstance().findExpired().isEmpty()
+				|| !UserProfileStore.getInstance().findExpired().isEmpty()
 				|| !ItemRegistry.getInstance().getExpired().isEmpty();
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 
-/** The user: the profile kept by RecordStore3. */
+/** The user: the profile kept by UserProfileStore. */
 public class UserProfile implements Timed {
 
 	private final DataMap attributes = new DataMap();

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's length rule for a text row (as 001's TextPaginator and 003's RangeValidator): the text's display width, wide
+ * 002's length rule for a text row (as 001's TextLengthValidator and 003's RangeValidator): the text's display width, wide
  * characters counting {@code multiplier}, must lie in the range.
  */
 public class BaseConfig extends InputValidator3<String> {

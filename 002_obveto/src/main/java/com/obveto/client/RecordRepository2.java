@@ -4,7 +4,7 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 
-/** 002's store of the user's profiles (Account; 001 RecordStore3), in the program's data folder, by user id. */
+/** 002's store of the user's profiles (Account; 001 UserProfileStore), in the program's data folder, by user id. */
 public class RecordRepository2 extends ExpiringStore<Account> {
 
     private static final RecordRepository2 INSTANCE = new RecordRepository2();

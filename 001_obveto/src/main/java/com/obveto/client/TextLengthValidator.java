@@ -4,7 +4,7 @@ package com.obveto.client;
  * 按区间范围判定文本长度的校验器
  *
  */
-public class TextPaginator extends ValidatedField implements OptionSet {
+public class TextLengthValidator extends ValidatedField implements OptionSet {
 
     private IntRange bounds;
     private int limit;
@@ -48,11 +48,11 @@ public class TextPaginator extends ValidatedField implements OptionSet {
         return formatText((String) str);
     }
 
-    public TextPaginator merge(TextPaginator filter) {
+    public TextLengthValidator merge(TextLengthValidator filter) {
         boolean require = isRequired() || filter.isRequired();
         IntRange newBound = bounds.intersect(filter.bounds, 10);
         int newLimit = Math.min(limit, filter.limit);
-        return new TextPaginator(newBound, newLimit, require);
+        return new TextLengthValidator(newBound, newLimit, require);
     }
 
     public String formatText(String str) {
@@ -77,15 +77,15 @@ public class TextPaginator extends ValidatedField implements OptionSet {
         return LiteralsToken.decode("") + (bounds.getLast() - len) + LiteralsToken.decode("");
     }
 
-    public TextPaginator(IntRange bound, boolean required) {
+    public TextLengthValidator(IntRange bound, boolean required) {
         this(bound, 1, required);
     }
 
-    public TextPaginator(IntRange bound) {
+    public TextLengthValidator(IntRange bound) {
         this(bound, true);
     }
 
-    public TextPaginator(IntRange bound, int limit, boolean required) {
+    public TextLengthValidator(IntRange bound, int limit, boolean required) {
         super(required);
         bounds = bound;
         this.limit = limit;

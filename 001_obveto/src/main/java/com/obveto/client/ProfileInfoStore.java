@@ -4,9 +4,9 @@ import com.obveto.submit.core.helper.MarketFactory;
 
 import java.nio.file.Path;
 
-public class PeStore extends PersistentStore<ProfileInfo> {
+public class ProfileInfoStore extends PersistentStore<ProfileInfo> {
 
-    private static final PeStore INSTANCE = new PeStore();
+    private static final ProfileInfoStore INSTANCE = new ProfileInfoStore();
 
     @Override
     public DataMap toRecord(ProfileInfo entity) {
@@ -32,11 +32,11 @@ public class PeStore extends PersistentStore<ProfileInfo> {
         return info;
     }
 
-    public static PeStore getInstance() {
+    public static ProfileInfoStore getInstance() {
         return INSTANCE;
     }
 
-    private PeStore() {
+    private ProfileInfoStore() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import javafx.application.Platform;
 /**
  * Tells the user, in the main screen, when the connection to the server is lost.
  */
-public class ResultDialog2 {
+public class ConnectionLostNotice {
 
     public static Consumer<Boolean> createCallback() {
         return connected -> {

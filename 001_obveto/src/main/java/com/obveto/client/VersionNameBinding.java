@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-public class StringBinding2 extends DataBinding<String> {
+public class VersionNameBinding extends DataBinding<String> {
 
     @Override
     public void save(Submission m) {
@@ -21,7 +21,7 @@ public class StringBinding2 extends DataBinding<String> {
         // do nothing
     }
 
-    public StringBinding2() {
+    public VersionNameBinding() {
         super(new LabelRow(BindingText.unscramble("")));
     }
 }

@@ -20,7 +20,7 @@ import javafx.scene.text.Text;
 /**
  * 导入完成页面
  */
-public class ResultPage2 extends AbstractLifecycle {
+public class ImportResultPage extends AbstractLifecycle {
 
 	private StackPane rootPane = new StackPane();
 	private Text countText;
@@ -31,7 +31,7 @@ public class ResultPage2 extends AbstractLifecycle {
 	private Text hintText;
 	private File selectedFile;
 
-	public ResultPage2(StepListener app) {
+	public ImportResultPage(StepListener app) {
 		super(app);
 		this.rootPane.getStyleClass().add(MarketFactory.decode(""));
 		this.rootPane.setPadding(new Insets(20d));

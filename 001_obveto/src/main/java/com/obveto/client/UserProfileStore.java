@@ -8,15 +8,15 @@ import java.util.Optional;
 /**
  * The store of the user's profiles (UserProfile), in the program's data folder; a profile's code is its user id.
  */
-public class RecordStore3 extends ExpiringStore<UserProfile> {
+public class UserProfileStore extends ExpiringStore<UserProfile> {
 
-    private static final RecordStore3 INSTANCE = new RecordStore3();
+    private static final UserProfileStore INSTANCE = new UserProfileStore();
 
-    private RecordStore3() {
+    private UserProfileStore() {
         super(UserProfile.class);
     }
 
-    public static RecordStore3 getInstance() {
+    public static UserProfileStore getInstance() {
         return INSTANCE;
     }
 
