@@ -3,7 +3,7 @@ package com.obveto.client;
 //进度监听回调
 public interface ProgressListener {
     //进度变更
-    void onProgress(long a, long b, int c);
+    void onProgress(long total, long downloaded, int speed);
     //结束
-    void onCompleted(boolean a);
+    void onCompleted(boolean success);
 }

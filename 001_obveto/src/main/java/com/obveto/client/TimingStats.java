@@ -4,26 +4,26 @@ package com.obveto.client;
 public class TimingStats {
     public static String xorTransform(String text) { return text; }
 
-    private volatile int retryCount;   // number of files to download
-    private volatile long createdAt;   // bytes of all files
-    private volatile long updatedAt;   // bytes downloaded so far, all files
-    private volatile String label;     // the file being downloaded
-    private volatile long lastSeen;    // bytes of that file
-    private volatile long deadline;    // bytes of that file downloaded
-    private volatile int status;       // speed, bytes per millisecond
+    private volatile int fileCount;   // number of files to download
+    private volatile long totalBytes;   // bytes of all files
+    private volatile long downloadedBytes;   // bytes downloaded so far, all files
+    private volatile String fileName;     // the file being downloaded
+    private volatile long fileBytes;    // bytes of that file
+    private volatile long fileDownloadedBytes;    // bytes of that file downloaded
+    private volatile int speed;       // speed, bytes per millisecond
 
-    public int getRetryCount() { return retryCount; }
-    public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
-    public long getCreatedAt() { return createdAt; }
-    public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
-    public long getUpdatedAt() { return updatedAt; }
-    public void setUpdatedAt(long updatedAt) { this.updatedAt = updatedAt; }
-    public String getLabel() { return label; }
-    public void setLabel(String label) { this.label = label; }
-    public long getLastSeen() { return lastSeen; }
-    public void setLastSeen(long lastSeen) { this.lastSeen = lastSeen; }
-    public long getDeadline() { return deadline; }
-    public void setDeadline(long deadline) { this.deadline = deadline; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
+    public int getFileCount() { return fileCount; }
+    public void setFileCount(int fileCount) { this.fileCount = fileCount; }
+    public long getTotalBytes() { return totalBytes; }
+    public void setTotalBytes(long totalBytes) { this.totalBytes = totalBytes; }
+    public long getDownloadedBytes() { return downloadedBytes; }
+    public void setDownloadedBytes(long downloadedBytes) { this.downloadedBytes = downloadedBytes; }
+    public String getFileName() { return fileName; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public long getFileBytes() { return fileBytes; }
+    public void setFileBytes(long fileBytes) { this.fileBytes = fileBytes; }
+    public long getFileDownloadedBytes() { return fileDownloadedBytes; }
+    public void setFileDownloadedBytes(long fileDownloadedBytes) { this.fileDownloadedBytes = fileDownloadedBytes; }
+    public int getSpeed() { return speed; }
+    public void setSpeed(int speed) { this.speed = speed; }
 }

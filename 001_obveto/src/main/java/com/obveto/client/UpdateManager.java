@@ -62,7 +62,7 @@ public final class UpdateManager {
     /**
      * 客户端最新大版本号
      */
-    private static volatile String severVersion = null;
+    private static volatile String serverVersion = null;
 
     private UpdateManager() {
     }
@@ -158,13 +158,13 @@ public final class UpdateManager {
         }
 
         // 将更新完成的信息写入文件
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(NavigationBar.decodeText("")).append(versionNumber).append(DateUtil.xorTransform("")); //版本
+        StringBuilder record = new StringBuilder();
+        record.append(NavigationBar.decodeText("")).append(versionNumber).append(DateUtil.xorTransform("")); //版本
 
-        sb1.append(NavigationBar.decodeText("")).append(coreVersion).append(DateUtil.xorTransform(""));
-        sb1.append(NavigationBar.decodeText("")).append(buddyVersion).append(DateUtil.xorTransform(""));
-        sb1.append(NavigationBar.decodeText("")).append(StringUtils.join(names, DateUtil.xorTransform("")));
-        String updateRecordStr = sb1.toString();
+        record.append(NavigationBar.decodeText("")).append(coreVersion).append(DateUtil.xorTransform(""));
+        record.append(NavigationBar.decodeText("")).append(buddyVersion).append(DateUtil.xorTransform(""));
+        record.append(NavigationBar.decodeText("")).append(StringUtils.join(names, DateUtil.xorTransform("")));
+        String updateRecordStr = record.toString();
         //更新信息写入文件
         String fileName = NavigationBar.decodeText("");
         FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
@@ -200,7 +200,7 @@ public final class UpdateManager {
 
             //更新版本等信息
             versionInfo = fetchRemoteVersionName();
-            severVersion = clientsInfoMap.getObject(NavigationBar.decodeText(""));
+            serverVersion = clientsInfoMap.getObject(NavigationBar.decodeText(""));
 
             //有需要能更新
             available = true;
@@ -279,33 +279,33 @@ public final class UpdateManager {
             }
         }
 
-        final int failures = urls.size();
+        final int fileCount = urls.size();
         // 下载前初始化
         logger.info(NavigationBar.decodeText(""));
         long start = System.currentTimeMillis();
 
         //获取下载总大小
-        final long contentSize = downloadAll(urls);
+        final long contentSize = fetchTotalSize(urls);
 
         logger.info(new StringBuilder().insert(0, DateUtil.xorTransform(""))
                 .append(contentSize).append(NavigationBar.decodeText("")).append(System.currentTimeMillis() - start).toString());
 
         final TimingStats counter = new TimingStats();
-        counter.setRetryCount(failures);
-        counter.setCreatedAt(contentSize);
+        counter.setFileCount(fileCount);
+        counter.setTotalBytes(contentSize);
 
         //下载文件
         for (String url : urls) {
             downloadFileWithProgress(url, listener, counter);
         }
 
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(DateUtil.xorTransform("")).append(versionNumber).append(NavigationBar.decodeText("")); //版本
+        StringBuilder record = new StringBuilder();
+        record.append(DateUtil.xorTransform("")).append(versionNumber).append(NavigationBar.decodeText("")); //版本
 
-        sb1.append(DateUtil.xorTransform("")).append(mainFileVersion).append(NavigationBar.decodeText(""));
-        sb1.append(DateUtil.xorTransform("")).append(friendFileVersion).append(NavigationBar.decodeText(""));
-        sb1.append(DateUtil.xorTransform("")).append(StringUtils.join(fileNames, NavigationBar.decodeText("")));
-        String updateRecordStr = sb1.toString();
+        record.append(DateUtil.xorTransform("")).append(mainFileVersion).append(NavigationBar.decodeText(""));
+        record.append(DateUtil.xorTransform("")).append(friendFileVersion).append(NavigationBar.decodeText(""));
+        record.append(DateUtil.xorTransform("")).append(StringUtils.join(fileNames, NavigationBar.decodeText("")));
+        String updateRecordStr = record.toString();
         //更新信息写入文件
         String fileName = DateUtil.xorTransform("");
         FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
@@ -367,20 +367,20 @@ public final class UpdateManager {
     /**
      * 获取所有文件的总长度
      */
-    private static long downloadAll(List<String> urls) throws Exception {
+    private static long fetchTotalSize(List<String> urls) throws Exception {
 
         if (CollectionUtils.isEmpty(urls)) {
             return 0;
         }
 
         //线程数与连接数最多为16
-        final int pool = Math.min(16, urls.size());
-        ExecutorService pool1 = Executors.newFixedThreadPool(pool);
+        final int threads = Math.min(16, urls.size());
+        ExecutorService pool = Executors.newFixedThreadPool(threads);
 
 
         PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
-        cm.setDefaultMaxPerRoute(pool);
-        cm.setMaxTotal(pool);
+        cm.setDefaultMaxPerRoute(threads);
+        cm.setMaxTotal(threads);
 
         HttpClientBuilder custom = HttpClientBuilder.create().setConnectionManager(cm);
 
@@ -414,8 +414,8 @@ public final class UpdateManager {
             });
         }
 
-        final List<Future<Long>> futures = pool1.invokeAll(tasks);
-        pool1.shutdown();
+        final List<Future<Long>> futures = pool.invokeAll(tasks);
+        pool.shutdown();
         long totalContentSize = 0;
 
         try {
@@ -443,9 +443,9 @@ public final class UpdateManager {
     private static void downloadFile(String dylibUrl) throws IOException {
         String fileWithoutRoot = StringUtils.substringAfter(dylibUrl, AppConfig.getRootDir());
         String dylibPath = StringUtils.substringAfter(fileWithoutRoot, DateUtil.xorTransform(""));
-        String pyLibFilePath = resolveCacheFilePath(dylibPath);
+        String cachePath = resolveCacheFilePath(dylibPath);
 
-        FileDownloader.download(dylibUrl, pyLibFilePath);
+        FileDownloader.download(dylibUrl, cachePath);
     }
 
     /**
@@ -522,32 +522,32 @@ public final class UpdateManager {
         String dylibRelativePath = StringUtils.substringAfter(fileWithoutRoot, NavigationBar.decodeText(""));
         String dylibPath = resolveCacheFilePath(dylibRelativePath);
         final String dylibName = StringUtils.substringAfterLast(url, DateUtil.xorTransform(""));
-        final AtomicBoolean completedNormal = new AtomicBoolean(false);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         FileDownloader downloader = FileDownloader.startAsync(url, dylibPath, new ProgressListener() {
             private volatile long lastProgress = 0;
 
             @Override
-            public void onProgress(long contentLength, long downLoadSize, int percent) {
+            public void onProgress(long contentLength, long downloadedSize, int speed) {
 
-                final long increase = downLoadSize - lastProgress;
-                lastProgress = downLoadSize;
+                final long increase = downloadedSize - lastProgress;
+                lastProgress = downloadedSize;
 
-                counter.setUpdatedAt(counter.getUpdatedAt() + increase);
-                counter.setLabel(dylibName);
-                counter.setLastSeen(contentLength);
-                counter.setDeadline(downLoadSize);
-                counter.setStatus(percent);
+                counter.setDownloadedBytes(counter.getDownloadedBytes() + increase);
+                counter.setFileName(dylibName);
+                counter.setFileBytes(contentLength);
+                counter.setFileDownloadedBytes(downloadedSize);
+                counter.setSpeed(speed);
                 listener.onEvent(counter);
             }
 
             @Override
-            public void onCompleted(boolean cancelled) {
-                completedNormal.set(!cancelled);
+            public void onCompleted(boolean success) {
+                failed.set(!success);
             }
         });
 
         downloader.start();
-        while (!downloader.isComplete() && downloader.isStarted() && !completedNormal.get()) {
+        while (!downloader.isComplete() && downloader.isStarted() && !failed.get()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(10);
             } catch (InterruptedException e) {
@@ -556,7 +556,7 @@ public final class UpdateManager {
             }
         }
 
-        if (!completedNormal.get() && downloader.isComplete()) {
+        if (!failed.get() && downloader.isComplete()) {
             return;
         }
 
@@ -611,7 +611,7 @@ public final class UpdateManager {
     }
 
     public static String getLatestVersion() {
-        return severVersion;
+        return serverVersion;
     }
 
     private static volatile Runnable callback = null;

@@ -49,10 +49,10 @@ public class DownloadPanel implements ResultListener {
     @Override
     public void onEvent(TimingStats stats) {
         Platform.runLater(() -> {
-            long total = stats.getCreatedAt();
-            progressBar.setProgress(total > 0 ? (double) stats.getUpdatedAt() / total : ProgressBar.INDETERMINATE_PROGRESS);
-            fileLabel.setText(stats.getLabel());
-            messageLabel.setText(stats.getStatus() + LabelCodec.decode(""));
+            long total = stats.getTotalBytes();
+            progressBar.setProgress(total > 0 ? (double) stats.getDownloadedBytes() / total : ProgressBar.INDETERMINATE_PROGRESS);
+            fileLabel.setText(stats.getFileName());
+            messageLabel.setText(stats.getSpeed() + LabelCodec.decode(""));
         });
     }
 

@@ -310,8 +310,8 @@ public final class ResourceUpdater {
         long contentLength = fetchTotalSize(urlList);
         logger.info(StringCodec.decode("") + contentLength + Codec.decode("") + (System.currentTimeMillis() - start));
         TimingStats watcher = new TimingStats();
-        watcher.setRetryCount(totalFiles);
-        watcher.setCreatedAt(contentLength);
+        watcher.setFileCount(totalFiles);
+        watcher.setTotalBytes(contentLength);
         for (String url : urlList) {
             downloadFile(url, listener, watcher);
         }
@@ -356,11 +356,11 @@ public final class ResourceUpdater {
             public void onProgress(long updatedAt, long syncedAt, int retryCount) {
                 long incrementSentBytes = syncedAt - lastSentBytes;
                 lastSentBytes = syncedAt;
-                watcher.setUpdatedAt(watcher.getUpdatedAt() + incrementSentBytes);
-                watcher.setLabel(filename);
-                watcher.setLastSeen(updatedAt);
-                watcher.setDeadline(syncedAt);
-                watcher.setStatus(retryCount);
+                watcher.setDownloadedBytes(watcher.getDownloadedBytes() + incrementSentBytes);
+                watcher.setFileName(filename);
+                watcher.setFileBytes(updatedAt);
+                watcher.setFileDownloadedBytes(syncedAt);
+                watcher.setSpeed(retryCount);
                 listener.onEvent(watcher);
             }
 
