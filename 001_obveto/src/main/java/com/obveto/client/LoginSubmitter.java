@@ -36,7 +36,7 @@ public class LoginSubmitter {
             RecordItem record = EntryRegistry.getEntry(submission.getProblemId());
 
             Market market = MarketRegistry.getMarket(login.getOwner());
-            VerifyCodeDialog.getInstance().setPendingCode(record.getName());
+            VerifyCodeDialog.getInstance().setPendingTitle(record.getName());
             market.setVerifyCode(VerifyCodeDialog.getInstance());
 
             //提交应用
@@ -146,7 +146,7 @@ public class LoginSubmitter {
             logger.error(IoUtils2.unscramble(""),e);
         } finally {
             // 最后清除验证码
-            VerifyCodeDialog.getInstance().clearPendingCode();
+            VerifyCodeDialog.getInstance().clearPendingTitle();
         }
     }
 

@@ -28,8 +28,8 @@ public class SubmitHelper {
 	 */
 	public static boolean isCategoryPresent(SubmitProgressListener context) {
 		return GameData.findByKindAndLevel(
-				context.getSession().getCount(), 
-				context.getState().getRank()).isPresent();
+				context.getMarket().getCount(), 
+				context.getSubmission().getRank()).isPresent();
 	}
 
 	private SubmitHelper() {
@@ -107,9 +107,9 @@ public class SubmitHelper {
 	 */
 	public static DataMap buildSubmitElement(SubmitProgressListener context) {
 		
-		RecordItem checkResult = context.getSession();
-		Submission submission = context.getState();
-		Option accountInfo = context.getPage();
+		RecordItem marketItem = context.getMarket();
+		Submission submission = context.getSubmission();
+		Option accountInfo = context.getAccount();
 
 		App basicInfo = new App();
 		basicInfo.setTitle(submission.getResultText());
@@ -119,7 +119,7 @@ public class SubmitHelper {
 		basicInfo.setVersionName(submission.getJudgeResult());
 		basicInfo.setVersionCode(submission.getScore());
 		
-		basicInfo.setApkPath(checkResult.getFile().getAbsolutePath());
+		basicInfo.setApkPath(marketItem.getFile().getAbsolutePath());
 		String keywords = submission.getKeywords();
 		if (StringUtils2.isNotBlank(keywords)) {
 			basicInfo.setKeywords(Arrays.asList(keywords.split(
@@ -138,8 +138,8 @@ public class SubmitHelper {
 		basicInfo.setSnapShots(submission.getTagList());
 
 		Optional<CategoryEntry> specificInfo = GameData.findByKindAndLevel(
-				checkResult.getCount(), submission.getRank());
-		log.info(checkResult.getCount() + NavigationBar.decodeText(
+				marketItem.getCount(), submission.getRank());
+		log.info(marketItem.getCount() + NavigationBar.decodeText(
 				"") 
 				+ submission.getRank());
 		if (!specificInfo.isPresent()) {
@@ -158,18 +158,18 @@ public class SubmitHelper {
 				.setCategoryCoolId(specificInfo.get().getCoolId() + "");
 
 		Market market = new Market();
-		market.setName(checkResult.getName());
-		market.setHomepage(checkResult.getLabel());
+		market.setName(marketItem.getName());
+		market.setHomepage(marketItem.getLabel());
 
 		MarketUser marketUser = new MarketUser();
-		if (checkResult.isActive()) {
-			DataMap reval = ServerClient.queryStatus(submission.getErrorMsg(), 
+		if (marketItem.isActive()) {
+			DataMap answer = ServerClient.queryStatus(submission.getErrorMsg(), 
 					submission.getScore());
-			if (!reval.getBoolean(ZipUtils.decodeString(""))) {
-				return reval;
+			if (!answer.getBoolean(ZipUtils.decodeString(""))) {
+				return answer;
 			}
 			marketUser.setUsername(ServerClient.getSession().getUsername());
-			marketUser.setPassword(reval.getString(NavigationBar.decodeText("")));
+			marketUser.setPassword(answer.getString(NavigationBar.decodeText("")));
 		} else {
 			marketUser.setUsername(accountInfo.getName());
 			marketUser.setPassword(accountInfo.getDescription());
@@ -177,7 +177,7 @@ public class SubmitHelper {
 		marketUser.setCookie(accountInfo.getRemark());
 
 		MarketApp marketApp = new MarketApp();
-		marketApp.setApkPath(checkResult.getFile().getAbsolutePath());
+		marketApp.setApkPath(marketItem.getFile().getAbsolutePath());
 		marketApp.setTitle(submission.getResultText());
 		marketApp.setVersionName(submission.getJudgeResult());
 		marketApp.setVersionCode(submission.getScore());
@@ -187,7 +187,7 @@ public class SubmitHelper {
 		
 		marketApp.setMarket(market);
 		marketApp.setMarketUser(marketUser);
-		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(checkResult.getName())
+		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(marketItem.getName())
 				.append(NavigationBar.decodeText(
 						"")).append(submission.getResultText())
 				.append(ZipUtils.decodeString("")).append(submission.getPath()).toString());

@@ -5,43 +5,43 @@ import java.util.concurrent.Callable;
 import com.obveto.submit.core.SubmitListenser;
 
 /**
- * One app's submission to one market as SubmitScheduler runs it: the app, the market
- * with the APK to send (session), the submission whose status the market's steps move on (state), the market
- * account (page, found by the submission's account key) and the job that runs it (task, for cancelling).
+ * One app's submission to one market as SubmitScheduler runs it: the app, the market with the APK to send, the
+ * submission whose status the market's steps move on, the market account (found by the submission's account key) and
+ * the job that runs it (task, for cancelling).
  */
 public class SubmitProgressListener implements SubmitListenser {
 
 	private final UserProfile app;
-	private final RecordItem session;
-	private final Submission state;
-	private final Option page;
+	private final RecordItem market;
+	private final Submission submission;
+	private final Option account;
 	private Callable<Long> task;
 
-	public SubmitProgressListener(UserProfile app, RecordItem session, Submission state) {
+	public SubmitProgressListener(UserProfile app, RecordItem market, Submission submission) {
 		this.app = app;
-		this.session = session;
-		this.state = state;
-		this.page = RecordRepository.getInstance().findByName(state.getTime()).get();
+		this.market = market;
+		this.submission = submission;
+		this.account = RecordRepository.getInstance().findByName(submission.getTime()).get();
 	}
 
 	@Override
 	public void listen(SubmitStep step) {
 		switch (step) {
 		case login:
-			state.setStatus(12);
+			submission.setStatus(12);
 			break;
 		case upload_apk:
-			state.setStatus(13);
+			submission.setStatus(13);
 			break;
 		case upload_icon:
-			state.setStatus(14);
+			submission.setStatus(14);
 			break;
 		case upload_snapshot:
 		case upload_copyright:
-			state.setStatus(15);
+			submission.setStatus(15);
 			break;
 		case upload_all:
-			state.setStatus(16);
+			submission.setStatus(16);
 			break;
 		default:
 			break;
@@ -52,16 +52,16 @@ public class SubmitProgressListener implements SubmitListenser {
 		return app;
 	}
 
-	public RecordItem getSession() {
-		return session;
+	public RecordItem getMarket() {
+		return market;
 	}
 
-	public Submission getState() {
-		return state;
+	public Submission getSubmission() {
+		return submission;
 	}
 
-	public Option getPage() {
-		return page;
+	public Option getAccount() {
+		return account;
 	}
 
 	public Callable<Long> getTask() {

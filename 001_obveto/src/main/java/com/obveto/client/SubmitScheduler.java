@@ -58,11 +58,11 @@ public class SubmitScheduler {
 			// 先 cancel job.
 			SubmitProgressListener task = entry.getKey();
 			// 10: 等待取消
-			if (task.getState().getStatus() == 10) {
+			if (task.getSubmission().getStatus() == 10) {
 				if (ThreadUtil.removeQueuedCallable(executor, task.getTask())) {
 					tasks.add(task);
 					// 18: 已取消
-					task.getState().setStatus(18);
+					task.getSubmission().setStatus(18);
 					listener.onComplete(task);
 				}
 			}
@@ -84,7 +84,7 @@ public class SubmitScheduler {
 	 * @return 是否真正被取消
 	 */
 	public boolean cancelByKey(Submission parameter) {
-		SubmitProgressListener task = futures.keySet().stream().filter(i -> i.getState().equals(parameter)).findAny()
+		SubmitProgressListener task = futures.keySet().stream().filter(i -> i.getSubmission().equals(parameter)).findAny()
 				.orElse(null);
 		return task!=null?cancelTask(task): false;
 	}
@@ -92,18 +92,18 @@ public class SubmitScheduler {
 
 	public boolean cancelTask(SubmitProgressListener task) {
 		// 10: 等待取消
-		if (task.getState().getStatus() != 10) {
+		if (task.getSubmission().getStatus() != 10) {
 			return false;
 		}
 		boolean canceled = false;
 		// 如果task未完成则执行cancel
 		if (!futures.get(task).isDone()) {
 			canceled = ThreadUtil.removeQueuedCallable(executor, task.getTask());
-			ClientReporter.reportCancel(task.getState(), task.getSession().getName(), task.getApp().getUserId(),
-					task.getPage().getName());
+			ClientReporter.reportCancel(task.getSubmission(), task.getMarket().getName(), task.getApp().getUserId(),
+					task.getAccount().getName());
 			if (canceled) {
 				// 18: 已取消
-				task.getState().setStatus(18);
+				task.getSubmission().setStatus(18);
 				listener.onComplete(task);
 			}
 		}
@@ -152,7 +152,7 @@ public class SubmitScheduler {
 					submitJob = CollectionUtils2.findKeyByValue(futures, resultFuture);
 					if (resultFuture.isDone()) { // 获取结束.
 						// 只统计成功了的提交 (1: 成功)
-						if (submitJob.getState().getStatus() == 1) {
+						if (submitJob.getSubmission().getStatus() == 1) {
 							long costTime = resultFuture.get();
 							totalTime += costTime;
 						}
@@ -204,10 +204,10 @@ public class SubmitScheduler {
 	}
 
 	// 给登录流程加入重试机制, 仅在验证码错误时重试
-	private static LoginResult loginWithRetry(Market market, Option page, int maxRetry) {
+	private static LoginResult loginWithRetry(Market market, Option account, int maxRetry) {
 		LoginResult result = null;
 		for (int i = 0; i < maxRetry; i++) {
-			result = market.login(page.getName(), page.getDescription());
+			result = market.login(account.getName(), account.getDescription());
 			if (result.getLoginState() != LoginResult.LoginState.VERIFYCODE_ERROR) {
 				return result;
 			}
@@ -217,88 +217,88 @@ public class SubmitScheduler {
 
 	private void processTask(final SubmitProgressListener task) {
 		// 11: 提交中
-		task.getState().setStatus(11);
-		String deviceId = task.getSession().getName();
-		Submission state = task.getState();
-		log.debug(Category.xorDecrypt("") + deviceId + StringDecoder.decode("")
-				+ task.getSession().getPath());
+		task.getSubmission().setStatus(11);
+		String marketName = task.getMarket().getName();
+		Submission submission = task.getSubmission();
+		log.debug(Category.xorDecrypt("") + marketName + StringDecoder.decode("")
+				+ task.getMarket().getPath());
 		// reports the item is start submitting
-		ClientReporter.reportStart(state, deviceId, task.getApp().getUserId(), task.getPage().getName());
+		ClientReporter.reportStart(submission, marketName, task.getApp().getUserId(), task.getAccount().getName());
 		try {
 			MarketRegistry.scanMarkets();
-			Market market = MarketRegistry.getMarket(task.getSession().getLabel());
-			VerifyCodeDialog.getInstance().setPendingCode(deviceId);
+			Market market = MarketRegistry.getMarket(task.getMarket().getLabel());
+			VerifyCodeDialog.getInstance().setPendingTitle(marketName);
 			market.setSubmitListenser(task);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			Option page = task.getPage();
+			Option account = task.getAccount();
 			boolean needLogin = true;
-			String oldCookie = page.getRemark();
+			String oldCookie = account.getRemark();
 			if (StringUtils2.isNotBlank(oldCookie)) {
 				CheckCookieResult cookieResult = market.isCookieActive(oldCookie);
 				needLogin = (cookieResult.getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal());
 			}
 			if (needLogin) {
-				LoginResult loginResult = loginWithRetry(market, page, 3);
+				LoginResult loginResult = loginWithRetry(market, account, 3);
 				if (loginResult.getStatus() != LoginResult.LoginState.SUCCESS.ordinal()) {
 					// 17: 失败
-					task.getState().setStatus(17);
-					state.setText(loginResult.getUserDesc());
-					log.info(Category.xorDecrypt("") + deviceId + StringDecoder.decode("")
+					task.getSubmission().setStatus(17);
+					submission.setText(loginResult.getUserDesc());
+					log.info(Category.xorDecrypt("") + marketName + StringDecoder.decode("")
 							+ loginResult.getUserDesc() + Category.xorDecrypt("")
 							+ loginResult.getErrorDesc());
 					return;
 				}
 				String newCookie = loginResult.getCookie();
-				page.setRemark(newCookie);
+				account.setRemark(newCookie);
 			}
 
 			DataMap map = SubmitHelper.buildSubmitElement(task);
 			if (!map.getBoolean(StringDecoder.decode(""))) {
-				state.setStatus(17);
-				state.setText(map.getString(Category.xorDecrypt("")));
+				submission.setStatus(17);
+				submission.setText(map.getString(Category.xorDecrypt("")));
 				return;
 			}
 			// add a log
-			log.info(StringDecoder.decode("") + deviceId + Category.xorDecrypt("")
-					+ task.getSession().getPath());
+			log.info(StringDecoder.decode("") + marketName + Category.xorDecrypt("")
+					+ task.getMarket().getPath());
 			SubmitElement entry = (SubmitElement) map.get(StringDecoder.decode(""));
 			SubmitResult res = market.submit(entry);
 			if (res.getStatus() != SubmitResult.SubmitState.SUCCESS.ordinal()) {
-				log.warn(Category.xorDecrypt("") + deviceId + StringDecoder.decode("")
+				log.warn(Category.xorDecrypt("") + marketName + StringDecoder.decode("")
 						+ res.getUserDesc() + Category.xorDecrypt("")
 						+ res.getErrorDesc());
-				state.setStatus(17);
-				state.setText(res.getUserDesc());
+				submission.setStatus(17);
+				submission.setText(res.getUserDesc());
 				return;
 			}
 			Date commitTime = ServerTimeFetcher.fetchServerDate(new Date());
-			state.setUpdatedAt(commitTime);
-			state.setSubmittedAt(commitTime);
-			state.setCreatedAt(new Date(0));
+			submission.setUpdatedAt(commitTime);
+			submission.setSubmittedAt(commitTime);
+			submission.setCreatedAt(new Date(0));
 			// 1: 成功
-			state.setStatus(1);
-			state.setText(null);
+			submission.setStatus(1);
+			submission.setText(null);
 		} catch (final ClientException3 ce) {
-			log.error(StringDecoder.decode("") + deviceId, ce);
-			state.setStatus(17);
-			state.setText(Category.xorDecrypt(""));
+			log.error(StringDecoder.decode("") + marketName, ce);
+			submission.setStatus(17);
+			submission.setText(Category.xorDecrypt(""));
 		} catch (final Exception e) {
-			log.error(StringDecoder.decode("") + deviceId, e);
-			state.setStatus(17);
-			state.setText(Category.xorDecrypt(""));
+			log.error(StringDecoder.decode("") + marketName, e);
+			submission.setStatus(17);
+			submission.setText(Category.xorDecrypt(""));
 		} catch (final Throwable t) {
 			// 定义为 Error
-			log.error(StringDecoder.decode("") + deviceId, t);
-			state.setStatus(17);
-			state.setText(Category.xorDecrypt(""));
+			log.error(StringDecoder.decode("") + marketName, t);
+			submission.setStatus(17);
+			submission.setText(Category.xorDecrypt(""));
 		} finally {
 			listener.onComplete(task);
 			// 最后要重置verifyCode窗口的标记
-			VerifyCodeDialog.getInstance().clearPendingCode();
+			VerifyCodeDialog.getInstance().clearPendingTitle();
 			UserProfile app = task.getApp();
-			ClientReporter.reportEnd(state, deviceId, app.getUserId(), task.getPage().getName(),
-					state.getText(), app.getPhoneNumber(), String.valueOf(app.getAccountType()), app.getAddress());
+			ClientReporter.reportEnd(submission, marketName, app.getUserId(), task.getAccount().getName(),
+					submission.getText(), app.getPhoneNumber(), String.valueOf(app.getAccountType()), app.getAddress());
 		}
 	}
 }

@@ -15,7 +15,7 @@ import javafx.scene.shape.Line;
 public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
 
     private ImageView imageView;
-    private InheritableThreadLocal<String> pendingCode = new InheritableThreadLocal<>();
+    private InheritableThreadLocal<String> pendingTitle = new InheritableThreadLocal<>();
     private static final Object LOCK = new Object();
     private InputField codeField;
     private Label hintLabel;
@@ -28,8 +28,8 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         codeField.clear();
     }
 
-    public void clearPendingCode() {
-        pendingCode.remove();
+    public void clearPendingTitle() {
+        pendingTitle.remove();
     }
 
     /**
@@ -50,7 +50,7 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         String text;
         synchronized (this) {
             try {
-                final String title = pendingCode.get();
+                final String title = pendingTitle.get();
                 Platform.runLater(() -> {
                     titleLabel.setText(title);
                     hintLabel.setText(hint);
@@ -132,8 +132,8 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         return prompt(ClientConfig.unscramble(""), ImageLoader.loadFileImage(imgPath));
     }
 
-    public void setPendingCode(String title) {
-        pendingCode.set(title);
+    public void setPendingTitle(String title) {
+        pendingTitle.set(title);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AppSubmitter {
 			
 			RecordItem image = EntryRegistry.getEntry(record.getTitle());
 			Market market = MarketRegistry.getMarket(opt.getOwner());
-			VerifyCodeDialog.getInstance().setPendingCode(image.getName());
+			VerifyCodeDialog.getInstance().setPendingTitle(image.getName());
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
 			App app = new App();
@@ -104,7 +104,7 @@ public class AppSubmitter {
 		} catch (Throwable ex) {
 			logger.error(StringUtils2.decode(""), ex);
 		} finally {
-			VerifyCodeDialog.getInstance().clearPendingCode();
+			VerifyCodeDialog.getInstance().clearPendingTitle();
 		}
 	}
 

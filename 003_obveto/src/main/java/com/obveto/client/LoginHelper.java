@@ -19,7 +19,7 @@ public class LoginHelper
       logger.debug(DateWindow.reverseXorChars("") + option.getOwner());
       MarketRegistry.scanMarkets();
       Market market = MarketRegistry.getMarket(option.getOwner());
-      VerifyCodeDialog.getInstance().setPendingCode(EntryRegistry.getEntry(option.getOwner()).getName());
+      VerifyCodeDialog.getInstance().setPendingTitle(EntryRegistry.getEntry(option.getOwner()).getName());
       market.setVerifyCode(VerifyCodeDialog.getInstance());
       LoginResult loginResult = market.login(option.getName(), option.getDescription());
       listener.accept(loginResult.getStatus() == LoginResult.LoginState.SUCCESS.ordinal(),
@@ -44,7 +44,7 @@ public class LoginHelper
     }
     finally
     {
-      VerifyCodeDialog.getInstance().clearPendingCode();
+      VerifyCodeDialog.getInstance().clearPendingTitle();
     }
   }
 }

@@ -51,7 +51,7 @@ public class SubmitManager {
 		try {
 			MarketRegistry.scanMarkets();
 			Market market = MarketRegistry.getMarket(submitTask.getApk().getLabel());
-			VerifyCodeDialog.getInstance().setPendingCode(apk);
+			VerifyCodeDialog.getInstance().setPendingTitle(apk);
 			market.setSubmitListenser(submitTask);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
@@ -112,7 +112,7 @@ public class SubmitManager {
 			state.setStatus(DataMap.decode(""));
 		} finally {
 			listener.onComplete(submitTask);
-			VerifyCodeDialog.getInstance().clearPendingCode();
+			VerifyCodeDialog.getInstance().clearPendingTitle();
 
 			TaskRecord app = submitTask.getAppInfo();
 			EventReporter.uploadDetailed(state, apk, app.getCategory(), submitTask.getSession().getName(),
