@@ -58,9 +58,9 @@ class RecordSyncTest {
     @Test
     void configurationAndFooter() throws Exception {
         ServerRequest.post("putconfig", "", new DataMap("config", new DataMap("files", List.of())));
-        DataMap config = JsonUtils.fromJson(RemoteApi.fetchVersion(15000));
+        DataMap config = JsonUtils.fromJson(RemoteApi.fetchConfig(15000));
         assertTrue(config.containsKey("files"), config.toString());
-        assertEquals(System.getProperty(AppConfig.SERVER_PROPERTY), RemoteApi.getConfig());
+        assertEquals(System.getProperty(AppConfig.SERVER_PROPERTY), RemoteApi.getServerAddress());
     }
 
     @Test

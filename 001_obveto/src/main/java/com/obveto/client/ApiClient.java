@@ -5,13 +5,13 @@ public class ApiClient {
 
     public static String unscramble(String text) { return text; }
 
-    /** Pulls the server's records changed since the time: a JSON list (RemoteApi.encodeTimestamped). */
+    /** Pulls the server's records changed since the time: a JSON list (RemoteApi.pullRecords). */
     public static String requestByNumber(String path, long since) throws SyncException {
-        return RemoteApi.encodeTimestamped(path, since, 9000);
+        return RemoteApi.pullRecords(path, since, 9000);
     }
 
-    /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.encodeText). */
+    /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.pushRecords). */
     public static String postEncrypted(String json, String target) throws SyncException {
-        return RemoteApi.encodeText(json, target, 9000);
+        return RemoteApi.pushRecords(json, target, 9000);
     }
 }

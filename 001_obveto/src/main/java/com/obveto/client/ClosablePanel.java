@@ -46,7 +46,7 @@ public abstract class ClosablePanel extends AbstractLifecycle {
         AnchorPane.setRightAnchor(imageView, 108d);
         AnchorPane.setBottomAnchor(imageView, 15d);
 
-        Text label = new Text(RemoteApi.getConfig());
+        Text label = new Text(RemoteApi.getServerAddress());
         label.getStyleClass().add(CryptoHelper.xorString(""));
         label.setFill(Color.valueOf(NameFormatter.decodeString("")));
         root.getChildren().add(label);

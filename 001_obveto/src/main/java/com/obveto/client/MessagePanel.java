@@ -75,7 +75,7 @@ public class MessagePanel extends BaseDialog {
         }
     }
 
-    public void showMessage2(String message, String actionTarget) {
+    public void setMessage(String message, String actionTarget) {
         titleLabel.setText(title + DslUtils.xorReverse(""));
         bodyLabel.setText(message);
         bodyLabel.autosize();

@@ -17,7 +17,7 @@ public class RemoteApi {
     }
 
     /** The text at the foot of the closable cards and of the result dialog: the address of the client's server. */
-    public static String getConfig() {
+    public static String getServerAddress() {
         String url = AppConfig.serverUrl();
         return url == null ? "" : url;
     }
@@ -27,7 +27,7 @@ public class RemoteApi {
      * the settings that ImportParser reads), as JSON text.
      * @param timeoutMs unused: the requests keep HttpUtil's time-out
      */
-    public static String fetchVersion(int timeoutMs) throws ConfigException {
+    public static String fetchConfig(int timeoutMs) throws ConfigException {
         try {
             return JSON.toJSONString(ServerRequest.post(CONFIG, decode(""), ServerRequest.withToken(new DataMap())));
         } catch (RuntimeException e) {
@@ -39,7 +39,7 @@ public class RemoteApi {
      * Pulls the records the server holds for the account that changed since the time (milliseconds).
      * @return the records, a JSON list
      */
-    public static String encodeTimestamped(String path, long since, int timeoutMs) throws ClientException3 {
+    public static String pullRecords(String path, long since, int timeoutMs) throws ClientException3 {
         DataMap values = new DataMap(SINCE, since);
         values.put(ServerRequest.RECORDS, new ArrayList<>());
         return JSON.toJSONString(sync(path, values).getOrDefault(ServerRequest.RECORDS, new ArrayList<>()));
@@ -49,7 +49,7 @@ public class RemoteApi {
      * Pushes the records (a JSON list) to the address (the path followed by the account's id).
      * @return what became of each record, a JSON list
      */
-    public static String encodeText(String json, String target, int timeoutMs) throws ClientException3 {
+    public static String pushRecords(String json, String target, int timeoutMs) throws ClientException3 {
         Object records = JSON.parse(json);
         if (!(records instanceof List)) {
             throw new SyncException(decode("") + json);

@@ -23,7 +23,7 @@ public class ResultPage extends BaseDialog {
         return instance;
     }
 
-    public void centerOnOwner() {
+    public void showLimitReached() {
         headerLabel.setText(HttpException.unscramble(""));
         valueLabel.setText(DialogText.unscramble(""));
         hintLabel.setText(HttpException.unscramble(""));
@@ -78,7 +78,7 @@ public class ResultPage extends BaseDialog {
         AnchorPane.setTopAnchor(configLabel, 158.0);
 
         Label profileValue = new Label(
-                DialogText.unscramble("") + RemoteApi.getConfig());
+                DialogText.unscramble("") + RemoteApi.getServerAddress());
         profileValue.getStyleClass().add(HttpException.unscramble(""));
         profileValue.setTextFill(Color.valueOf(DialogText.unscramble("")));
         AnchorPane.setLeftAnchor(profileValue, 95.0);

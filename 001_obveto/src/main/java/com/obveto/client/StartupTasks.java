@@ -22,7 +22,7 @@ public class StartupTasks implements LoginCallback {
     public String login(ConfigEntry entry, boolean flag) {
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
 
-        List<LoginCallback> cbs = Arrays.asList(new LoginCallback() {
+        List<LoginCallback> callbacks = Arrays.asList(new LoginCallback() {
 
             @Override
             public String login(ConfigEntry entry, boolean flag) {
@@ -42,32 +42,32 @@ public class StartupTasks implements LoginCallback {
                 getLogger().info(StringUtils2.xorTransform(""));
 
                 try {
-                    DataMap latestVers;
-                    String vs = RemoteApi.fetchVersion(15000);
-                    latestVers = JsonUtils.fromJson(vs);
-                    ImportParser gg = new ImportParser(latestVers);
-                    List<Record> tasks = gg.getTaskSource().listActive(false);
+                    DataMap config;
+                    String configJson = RemoteApi.fetchConfig(15000);
+                    config = JsonUtils.fromJson(configJson);
+                    ImportParser parser = new ImportParser(config);
+                    List<Record> tasks = parser.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
                     TaskStore.setAll(tasks);
                     downloadTasks(1);
 
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                     getLogger().info(StringUtils2.xorTransform(""));
-                    NodeTree.setNodes(gg.getNodeSource().getNodes());
+                    NodeTree.setNodes(parser.getNodeSource().getNodes());
 
                     ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
                     getLogger().info(KeyStrings.unscramble(""));
-                    ItemRegistry.setItems(gg.getItemSource().getItems());
+                    ItemRegistry.setItems(parser.getItemSource().getItems());
 
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                     getLogger().info(StringUtils2.xorTransform(""));
-                    ConfigLoader.setConfigs(gg.getConfigSource().list(true));
+                    ConfigLoader.setConfigs(parser.getConfigSource().list(true));
 
                     ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
 
                     ensureReady();
-                } catch (ConfigException ag) {
-                    getLogger().error(KeyStrings.unscramble(""), ag);
+                } catch (ConfigException e) {
+                    getLogger().error(KeyStrings.unscramble(""), e);
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                     return StringUtils2.xorTransform("");
                 }
@@ -76,8 +76,8 @@ public class StartupTasks implements LoginCallback {
 
             private static void ensureReady() {
 
-                Path backupFoldPpath = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
-                if (!Files.exists(backupFoldPpath) || ServerClient.getSession().isHidden()) {
+                Path backupFolder = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                if (!Files.exists(backupFolder) || ServerClient.getSession().isHidden()) {
                     getLogger().debug(StringUtils2.xorTransform(""));
                     ContactSync.sync(StateListener.EMPTY);
                 }
@@ -136,27 +136,27 @@ public class StartupTasks implements LoginCallback {
                 if (!Files.exists(folder)) {
                     return;
                 }
-                DataMap latestCF = new DataMap();
-                Stream<Path> st = Files.list(folder).filter(p -> {
+                DataMap latestVersions = new DataMap();
+                Stream<Path> matching = Files.list(folder).filter(p -> {
                     String[] parts = p.toFile().getName().split(MarketUser.xorDecrypt(""));
                     String[] partList = filterNameParts(parts, len);
                     if (partList != null && partList.length == len) {
                         String key = partList[0] + ApiClient.unscramble("") + partList[2] + (len == 4 ? MarketUser.xorDecrypt("") + partList[3] : "");
-                        if (latestCF.containsKey(key)) {
+                        if (latestVersions.containsKey(key)) {
                             int appVersion = Integer.valueOf(partList[1]);
-                            int latestVersion = Integer.valueOf((String) latestCF.getObject(key));
+                            int latestVersion = Integer.valueOf((String) latestVersions.getObject(key));
                             if (appVersion > latestVersion) {
-                                latestCF.put(key, partList[1]);
+                                latestVersions.put(key, partList[1]);
                             }
                         } else {
-                            latestCF.put(key, partList[1]);
+                            latestVersions.put(key, partList[1]);
                         }
                     }
                     return partList.length == len;
                 });
                 List<Path> files;
-                try (st) {
-                    files = st.collect(Collectors.toList());
+                try (matching) {
+                    files = matching.collect(Collectors.toList());
                 }
                 for (Path file : files) {
                     String[] parts = file.toFile().getName().split(ApiClient.unscramble(""));
@@ -167,7 +167,7 @@ public class StartupTasks implements LoginCallback {
                     String key = partList[0] + MarketUser.xorDecrypt("") + partList[2] + (len == 4 ? ApiClient.unscramble("") + partList[3] : "");
                     try {
                         int version = Integer.valueOf(partList[1]);
-                        if (version == Integer.valueOf((String) latestCF.getObject(key))) {
+                        if (version == Integer.valueOf((String) latestVersions.getObject(key))) {
                             FileUtil.copyFile(file, file.resolveSibling(key));
                         }
                         Files.delete(file);
@@ -227,8 +227,8 @@ public class StartupTasks implements LoginCallback {
                 getLogger().info(IoUtils.decodeString(""));
 
                 try {
-                    MainLayout d1 = new MainLayout();
-                    ServiceLocator.register(MainLayout.class, d1);
+                    MainLayout mainLayout = new MainLayout();
+                    ServiceLocator.register(MainLayout.class, mainLayout);
                     ServiceLocator.instantiate(SubmitManager.class);
                     ServiceLocator.instantiate(FileTablePane.class);
                 }catch (Exception e) {
@@ -280,8 +280,8 @@ public class StartupTasks implements LoginCallback {
         });
 
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
-        for (LoginCallback o : cbs) {
-            String message = o.login(entry, flag);
+        for (LoginCallback callback : callbacks) {
+            String message = callback.login(entry, flag);
             if (!StringUtils2.isBlank(message)) {
                 return message;
             }

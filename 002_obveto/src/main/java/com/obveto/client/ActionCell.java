@@ -96,7 +96,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 		//先检查相似数量是否已经达到5个
 		List<Credential> similar = ItemRegistry.getInstance().findActiveByName(item.getTitle());
 		if (similar.size() >= 5) {
-			ResultPage.getInstance().centerOnOwner();
+			ResultPage.getInstance().showLimitReached();
 			ResultPage.getInstance().toggle();
 			return;
 		}

@@ -115,7 +115,7 @@ public abstract class BasePane extends FloatingDialog {
     public static void showMessage(String title, String message) {
         MessagePanel panel = MessagePanel.getInstance();
         panel.setTitle(title);
-        panel.showMessage2(message, null);
+        panel.setMessage(message, null);
         if (!panel.isShowing2()) {
             panel.toggle();
         }

@@ -8,19 +8,19 @@ public class LabelText {
 
     public static String decodeString(String text) { return text; }
 
-    /** Pulls the server's records changed since the time: a JSON list (RemoteApi.encodeTimestamped). */
+    /** Pulls the server's records changed since the time: a JSON list (RemoteApi.pullRecords). */
     public static String formatWith(String path, long since) throws ClientException2 {
         try {
-            return RemoteApi.encodeTimestamped(path, since, 9000);
+            return RemoteApi.pullRecords(path, since, 9000);
         } catch (ClientException3 e) {
             throw new ClientException2(e.getMessage(), e);
         }
     }
 
-    /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.encodeText). */
+    /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.pushRecords). */
     public static String combine(String json, String target) throws ClientException2 {
         try {
-            return RemoteApi.encodeText(json, target, 9000);
+            return RemoteApi.pushRecords(json, target, 9000);
         } catch (ClientException3 e) {
             throw new ClientException2(e.getMessage(), e);
         }

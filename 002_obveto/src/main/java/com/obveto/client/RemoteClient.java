@@ -14,9 +14,9 @@ public class RemoteClient {
 
     public static final String ACCOUNT_DATA = "account", REMAINING = "remaining", USER = "user", CONSUME = "consume";
 
-    /** 002's name for RemoteApi.getConfig: the text at the foot of the closable cards. */
+    /** 002's name for RemoteApi.getServerAddress: the text at the foot of the closable cards. */
     public static String getToken() {
-        return RemoteApi.getConfig();
+        return RemoteApi.getServerAddress();
     }
 
     /**

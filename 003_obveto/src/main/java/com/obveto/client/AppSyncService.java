@@ -39,7 +39,7 @@ public class AppSyncService {
 		try {
 			final String content = JSON.toJSONString(uploads);
 			log.debug(new StringBuilder(MarketApp.decodeString("")).append(content).toString());
-			final String payload = RemoteApi.encodeText(content, 
+			final String payload = RemoteApi.pushRecords(content, 
 					new StringBuilder(NodeBounds.decodeString("")).append(RemoteSession.getAccount().getAccountKey()).toString(),9000);
 			List<DataMap> resultList = (List<DataMap>) DataMap.convert(JSON.parse(payload),true);
 			for(DataMap resultItem: resultList) {
@@ -80,7 +80,7 @@ public class AppSyncService {
 		Date after = TimestampStore.load().getLimitDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
-			String content = RemoteApi.encodeTimestamped(NodeBounds.decodeString(""),
+			String content = RemoteApi.pullRecords(NodeBounds.decodeString(""),
 					after.getTime(),9000);
 			List<DataMap> response = (List<DataMap>) DataMap.convert(JSON.parse(content),true);
 			if(CollectionUtils2.isEmpty(response)) return SyncResult.EMPTY;

@@ -25,7 +25,7 @@ public class RemoteSyncTask implements DualSource {
         Date current = timeWindow.getLimitDate();
         log.info(KeyStoreUtil.decodeString("") + DateUtil.formatWithDefault(current));
         try {
-            String query = RemoteApi.encodeTimestamped(Market.decode(""), current.getTime(), 9000);
+            String query = RemoteApi.pullRecords(Market.decode(""), current.getTime(), 9000);
             log.debug(KeyStoreUtil.decodeString("") + query);
             List<DataMap> response = (List) JsonUtils.fromJson(query);
             if (CollectionUtils2.isEmpty(response)) {
@@ -86,7 +86,7 @@ public class RemoteSyncTask implements DualSource {
         try {
             String signature = JSON.toJSONString(submits);
             log.debug(KeyStoreUtil.decodeString("") + signature);
-            String encrypted = RemoteApi.encodeText(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
+            String encrypted = RemoteApi.pushRecords(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
             List<DataMap> resp = (List) JsonUtils.fromJson(encrypted);
             Date synced = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : resp) {
