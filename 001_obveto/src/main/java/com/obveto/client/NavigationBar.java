@@ -93,12 +93,12 @@ public class NavigationBar {
 		label.getStyleClass().addAll(CoolClient.decode(""), ItemTable.unscramble(""));
 		label.setOnMouseClicked((event) -> {
 			event.consume();
-			Label label1 = (Label) event.getSource();
-			if (label1 != selectedLabel || selectedClass == SettingsView.class) {
+			Label clicked = (Label) event.getSource();
+			if (clicked != selectedLabel || selectedClass == SettingsView.class) {
 				// Settings 可以重复点击.
-				selectLabel(label1);
+				selectLabel(clicked);
 			}
-			ClientReporter.logEvent(CoolClient.decode("") + label1.getText());
+			ClientReporter.logEvent(CoolClient.decode("") + clicked.getText());
 		});
 		return label;
 	}

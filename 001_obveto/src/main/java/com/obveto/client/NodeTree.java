@@ -40,12 +40,12 @@ public class NodeTree {
             }
 
             for (TreeEntry child : children) {
-                List<TreeEntry> children2 = child.getChildren();
-                if (CollectionUtils2.isEmptyCollection(children2)) {
+                List<TreeEntry> grandchildren = child.getChildren();
+                if (CollectionUtils2.isEmptyCollection(grandchildren)) {
                     continue;
                 }
 
-                for (TreeEntry menu : children2) {
+                for (TreeEntry menu : grandchildren) {
                     if (menu.getIndex() == indexNumber) {
                         entries.add(tree);
                         entries.add(child);

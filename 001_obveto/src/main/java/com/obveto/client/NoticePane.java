@@ -15,7 +15,7 @@ import javafx.scene.shape.Line;
  */
 public class NoticePane extends BaseDialog {
 
-	private AnchorPane contentPane3;
+	private AnchorPane innerPane;
 	
 	private Button confirmButton;
 	
@@ -42,16 +42,16 @@ public class NoticePane extends BaseDialog {
 	public void buildContent() {
 		contentPane.getChildren().remove(0);
 
-		contentPane3 = new AnchorPane();
-		contentPane3.setPrefSize(405,210);
-		AnchorPane.setLeftAnchor(contentPane3, 0d);
-		AnchorPane.setTopAnchor(contentPane3, 0d);
+		innerPane = new AnchorPane();
+		innerPane.setPrefSize(405,210);
+		AnchorPane.setLeftAnchor(innerPane, 0d);
+		AnchorPane.setTopAnchor(innerPane, 0d);
 
 		Label label = new Label(
 				NodeTree.xorReverse(""));
 		label.getStyleClass().addAll(ObvetoRuntimeException.decodeString(""));
 		label.setTextFill(Color.valueOf(NodeTree.xorReverse("")));
-		contentPane3.getChildren().add(label);
+		innerPane.getChildren().add(label);
 
 		AnchorPane.setLeftAnchor(label, 85d);
 		AnchorPane.setTopAnchor(label, 70d);
@@ -60,7 +60,7 @@ public class NoticePane extends BaseDialog {
 		button.setPrefSize(96,28);
 		button.getStyleClass().addAll(NodeTree.xorReverse(""), ObvetoRuntimeException.decodeString(""));
 		
-		contentPane3.getChildren().add(button);
+		innerPane.getChildren().add(button);
 		AnchorPane.setLeftAnchor(button, 70d);
 		AnchorPane.setTopAnchor(button, 160d);
 
@@ -76,19 +76,19 @@ public class NoticePane extends BaseDialog {
 				NodeTree.xorReverse(""), ObvetoRuntimeException.decodeString(""));
 		confirmButton.setPrefSize(128,28);
 		
-		contentPane3.getChildren().add(confirmButton);
+		innerPane.getChildren().add(confirmButton);
 		AnchorPane.setLeftAnchor(confirmButton, 200d);
 		AnchorPane.setTopAnchor(confirmButton, 160d);
 
-		Line hl = new Line();
-		hl.setStartX(2);
-		hl.setEndX(400);
-		hl.setStroke(Color.web(NodeTree.xorReverse("")));
-		AnchorPane.setBottomAnchor(hl, 60d);
+		Line separator = new Line();
+		separator.setStartX(2);
+		separator.setEndX(400);
+		separator.setStroke(Color.web(NodeTree.xorReverse("")));
+		AnchorPane.setBottomAnchor(separator, 60d);
 
-		contentPane3.getChildren().add(hl);
+		innerPane.getChildren().add(separator);
 
-		contentPane.getChildren().add(contentPane3);
+		contentPane.getChildren().add(innerPane);
 	}
 
 }

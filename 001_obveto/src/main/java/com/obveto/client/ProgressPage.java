@@ -44,20 +44,20 @@ public class ProgressPage extends AbstractLifecycle {
     //当前状态
     public volatile Worker.State state = Worker.State.READY;
 
-    public void setFile(File a){
-        this.file = a;
+    public void setFile(File file){
+        this.file = file;
     }
 
     //显示错误界面
-    private void showError(String a) {
+    private void showError(String message) {
         //出现上一步按钮
         closeButton.setVisible(true);
         statusIcon.setImage(ImageLoader.loadImage(StringDecoder.unscramble("")));
-        buttonBar.getChildren().setAll(createLoadingButtons());
+        buttonBar.getChildren().setAll(createFailureButtons());
 
         content.getChildren().removeAll(new Node[]{this.titleLabel, this.messageLabel});
         content.getChildren().add(2, this.messageLabel);
-        this.messageLabel.setText(a);
+        this.messageLabel.setText(message);
         this.banner.setImage(ImageLoader.loadImage(JsonUtils.unscramble("")));
     }
 
@@ -95,10 +95,10 @@ public class ProgressPage extends AbstractLifecycle {
 
     /**
      * 进度面板
-     * @param a 应用上下文
+     * @param owner 应用上下文
      */
-    public ProgressPage(StepListener a){
-        super(a);
+    public ProgressPage(StepListener owner){
+        super(owner);
 
         //对面板进行样式设置
         root = new StackPane();
@@ -159,7 +159,7 @@ public class ProgressPage extends AbstractLifecycle {
         closeButton = new Label();
         closeButton.setPrefSize(18, 19);
         closeButton.getStyleClass().add(JsonUtils.unscramble(""));
-        closeButton.setOnMouseClicked(a1 -> {
+        closeButton.setOnMouseClicked(event -> {
             //显示主页面
             ServiceLocator.get(MainScreen.class).reset();
             ServiceLocator.get(MainScreen.class).reset();
@@ -177,11 +177,11 @@ public class ProgressPage extends AbstractLifecycle {
 
     //返回到步骤
     @SuppressWarnings("unchecked")
-    public List<Node> createFailureButtons() {
-        Button a = new Button(StringDecoder.unscramble(""));
-        a.setPrefSize(121, 40);
-        a.getStyleClass().addAll(new String[]{JsonUtils.unscramble(""), StringDecoder.unscramble("")});
-        a.setOnAction(a1 -> {
+    public List<Node> createSuccessButtons() {
+        Button openButton = new Button(StringDecoder.unscramble(""));
+        openButton.setPrefSize(121, 40);
+        openButton.getStyleClass().addAll(new String[]{JsonUtils.unscramble(""), StringDecoder.unscramble("")});
+        openButton.setOnAction(event -> {
             //埋点
             ClientReporter.recordEvent(StringDecoder.unscramble(""));
             IoUtils2.revealFile(file);
@@ -189,14 +189,14 @@ public class ProgressPage extends AbstractLifecycle {
 
 
         //完成按钮
-        Button b = new Button(JsonUtils.unscramble(""));
-        b.setPrefSize(165, 40);
-        b.setOnAction(a1 -> {
+        Button doneButton = new Button(JsonUtils.unscramble(""));
+        doneButton.setPrefSize(165, 40);
+        doneButton.setOnAction(event -> {
             this.finish();
         });
 
-        b.getStyleClass().addAll(new String[]{StringDecoder.unscramble(""), JsonUtils.unscramble(""), StringDecoder.unscramble("")});
-        return Arrays.asList(new Node[]{a, b});
+        doneButton.getStyleClass().addAll(new String[]{StringDecoder.unscramble(""), JsonUtils.unscramble(""), StringDecoder.unscramble("")});
+        return Arrays.asList(new Node[]{openButton, doneButton});
     }
 
     /**
@@ -213,7 +213,7 @@ public class ProgressPage extends AbstractLifecycle {
         //出现上一步按钮
         closeButton.setVisible(true);
         statusIcon.setImage(ImageLoader.loadImage(JsonUtils.unscramble("")));
-        buttonBar.getChildren().setAll(createFailureButtons());
+        buttonBar.getChildren().setAll(createSuccessButtons());
 
 
         content.getChildren().removeAll(new Node[]{this.titleLabel, this.messageLabel});
@@ -234,26 +234,26 @@ public class ProgressPage extends AbstractLifecycle {
         this.banner.setImage(null);
     }
 
-    public void onStateChanged(Worker.State newState, String a){
+    public void onStateChanged(Worker.State newState, String message){
         if (newState == Worker.State.SUCCEEDED) {
             showSuccess();
         } else if (newState == Worker.State.FAILED) {
-            showError(a);
+            showError(message);
         } else {
             showLoading();
         }
 
         String userId = ServiceLocator.get(RecordStore.class).getBook().getNickname();
         ClientReporter.report(newState == Worker.State.SUCCEEDED ? StringDecoder.unscramble("") : JsonUtils.unscramble(""),
-                new DataMap(StringDecoder.unscramble(""), a).put(JsonUtils.unscramble(""), userId));
+                new DataMap(StringDecoder.unscramble(""), message).put(JsonUtils.unscramble(""), userId));
 
         this.state = newState;
     }
 
-    public List<Node> createLoadingButtons(){
+    public List<Node> createFailureButtons(){
         Button button = new Button(StringDecoder.unscramble(""));
         button.setPrefSize(170, 40);
-        button.setOnAction(a -> {
+        button.setOnAction(event -> {
             //清除登录记录
             owner.reset();
         });

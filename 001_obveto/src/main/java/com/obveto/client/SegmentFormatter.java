@@ -19,7 +19,7 @@ public class SegmentFormatter extends ValidatedField {
     private IntRange countRule;
     private IntRange wholeRule;
     private IntRange lengthRule;
-    private int mode;
+    private int wideCharWidth;
 
     @Override
     public boolean isValueValid(Object t) {
@@ -27,15 +27,15 @@ public class SegmentFormatter extends ValidatedField {
     }
 
     public SegmentFormatter(boolean required, IntRange countRange, IntRange wholeRange, IntRange lenRange) {
-        this(required, countRange, wholeRange, lenRange, MODE_DEFAULT);
+        this(required, countRange, wholeRange, lenRange, 1);
     }
 
-    public SegmentFormatter(boolean required, IntRange countRange, IntRange wholeRange, IntRange lenRange, int mode) {
+    public SegmentFormatter(boolean required, IntRange countRange, IntRange wholeRange, IntRange lenRange, int wideCharWidth) {
         super(required);
         this.countRule = countRange;
         this.wholeRule = wholeRange;
         this.lengthRule = lenRange;
-        this.mode = mode;
+        this.wideCharWidth = wideCharWidth;
     }
 
     @Override
@@ -45,24 +45,24 @@ public class SegmentFormatter extends ValidatedField {
 
     public boolean isAcceptable(String source) {
         if (StringUtils2.isBlank(source)) return false;
-        return parseText(source) == null;
+        return validateText(source) == null;
     }
 
     /**
      * @param delimiterMode how the text is split into segments
-     * @param stringWidthSource the text to check
+     * @param text the text to check
      * @return null if all segments meet the rule, otherwise the error message
      */
-    private String checkSegments(int delimiterMode, String stringWidthSource) {
+    private String checkSegments(int delimiterMode, String text) {
 
-        String[] segments = splitBy(delimiterMode, stringWidthSource);
+        String[] segments = splitBy(delimiterMode, text);
 
         String errorMessage = countRule.contains(segments.length) ? null :
                 TagSelector.decodeString("");
 
         if (errorMessage == null) {
             for (String segment : segments) {
-                int length = countWideChars(segment, mode);
+                int length = countWideChars(segment, wideCharWidth);
                 if (!lengthRule.contains(length)) {
                     errorMessage = NodeBounds.decode("");
                     break;
@@ -71,7 +71,7 @@ public class SegmentFormatter extends ValidatedField {
         }
 
         if (errorMessage == null) {
-            int length = countWideChars(String.join("", segments), mode);
+            int length = countWideChars(String.join("", segments), wideCharWidth);
             errorMessage = wholeRule.contains(length) ? null :
                     TagSelector.decodeString("");
         }
@@ -82,15 +82,15 @@ public class SegmentFormatter extends ValidatedField {
     /**
      * Make the input acceptable to the format
      *
-     * @param stringWithSpace the input text
+     * @param text the input text
      * @return the acceptable result or null if can't
      */
-    public String shorten(String stringWithSpace) {
-        if (StringUtils2.isBlank(stringWithSpace)) return null;
-        String errorMessage = parseText(stringWithSpace);
-        if (errorMessage == null) return stringWithSpace;
+    public String shorten(String text) {
+        if (StringUtils2.isBlank(text)) return null;
+        String errorMessage = validateText(text);
+        if (errorMessage == null) return text;
         int delimiterMode = MODE_DEFAULT;
-        String[] strArray = splitBy(delimiterMode, stringWithSpace);
+        String[] strArray = splitBy(delimiterMode, text);
         while (strArray.length > 0 && strArray.length < countRule.getLower()) {
             String[] tmpArray = new String[strArray.length * 2];
             System.arraycopy(strArray, 0, tmpArray, 0, strArray.length);
@@ -99,14 +99,14 @@ public class SegmentFormatter extends ValidatedField {
         }
         for (int i = 0; i < strArray.length; i++) {
             String str = strArray[i];
-            int len = countWideChars(str, mode);
+            int len = countWideChars(str, wideCharWidth);
             while (len > 0 && len < lengthRule.getLower()) {
                 str += str;
-                len = countWideChars(str, mode);
+                len = countWideChars(str, wideCharWidth);
             }
             // cut to the longest prefix whose length is allowed, or to nothing
             int j = str.length() - 1;
-            while (j >= 0 && !lengthRule.contains(countWideChars(str.substring(0, j + 1), mode))) {
+            while (j >= 0 && !lengthRule.contains(countWideChars(str.substring(0, j + 1), wideCharWidth))) {
                 j--;
             }
             strArray[i] = str.substring(0, j + 1);
@@ -134,31 +134,31 @@ public class SegmentFormatter extends ValidatedField {
      * Rejoins the segments of a valid input with the standard delimiter;
      * an invalid or blank input is returned unchanged
      *
-     * @param stringWithSpace the input text
+     * @param text the input text
      * @return the normalized text
      */
-    public String normalize(String stringWithSpace) {
-        if (StringUtils2.isBlank(stringWithSpace)) {
-            return stringWithSpace;
+    public String normalize(String text) {
+        if (StringUtils2.isBlank(text)) {
+            return text;
         }
 
         int delimiterMode = MODE_DEFAULT;
 
-        String errorMessage = checkSegments(delimiterMode, stringWithSpace);
+        String errorMessage = checkSegments(delimiterMode, text);
         if (errorMessage == null) {
-            stringWithSpace = String.join(NodeBounds.decode(""), splitBy(delimiterMode, stringWithSpace));
+            text = String.join(NodeBounds.decode(""), splitBy(delimiterMode, text));
         } else {
-            LOGGER.debug(TagSelector.decodeString("") + stringWithSpace);
+            LOGGER.debug(TagSelector.decodeString("") + text);
         }
-        return stringWithSpace;
+        return text;
     }
 
     @Override
     public String validate(Object t) {
-        return parseText((String) t);
+        return validateText((String) t);
     }
 
-    public String parseText(String t) {
+    public String validateText(String t) {
         boolean empty = StringUtils2.isBlank(t);
         String result = null;
         if (empty) {

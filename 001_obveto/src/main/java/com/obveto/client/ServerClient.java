@@ -72,8 +72,8 @@ public class ServerClient {
     }
 
     /** What the server holds about an app (its package name and version code). */
-    public static DataMap queryStatus(String name, int level) {
-        return RemoteSession.queryRecord(name, level);
+    public static DataMap queryStatus(String packageName, int versionCode) {
+        return RemoteSession.queryRecord(packageName, versionCode);
     }
 
     private static void call(String op, DataMap values, BiConsumer<Boolean, String> callback) {

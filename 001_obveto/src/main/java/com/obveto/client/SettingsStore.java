@@ -32,14 +32,14 @@ public class SettingsStore {
     private SettingsStore() {
     }
 
-    public static synchronized void saveGroup(String name, DataMap groups) {
+    public static synchronized void saveGroup(String name, DataMap values) {
         boolean isEmpty = !store.hasSection(name);
 
         if (isEmpty) {
             store.createSection(name);
         }
 
-        groups.keySet().forEach(key -> store.put(name, key, groups.getString(key)));
+        values.keySet().forEach(key -> store.put(name, key, values.getString(key)));
 
         if (isEmpty) {
             store.closeSection(name);
@@ -59,13 +59,13 @@ public class SettingsStore {
     }
 
     private static DataMap loadGroup(String groupName) {
-        DataMap groups = new DataMap();
+        DataMap values = new DataMap();
 
         if (store.hasSection(groupName)) {
-            store.keys(groupName).forEach(key -> groups.put(key, store.getValue(groupName, key)));
+            store.keys(groupName).forEach(key -> values.put(key, store.getValue(groupName, key)));
         }
 
-        return groups;
+        return values;
     }
 
     public static synchronized boolean save() {

@@ -9,14 +9,14 @@ public class StringBinder extends DataBinding<String> {
     }
 
     @Override
-    public void handleError(UserProfile CurrentPackage) {
-        CurrentPackage.setEmail(input.getValue2());
+    public void handleError(UserProfile profile) {
+        profile.setEmail(input.getValue2());
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handleResponse(UserProfile CurrentPackage) {
-        input.setValue2(CurrentPackage.getEmail());
+    public void handleResponse(UserProfile profile) {
+        input.setValue2(profile.getEmail());
     }
 
     @Override

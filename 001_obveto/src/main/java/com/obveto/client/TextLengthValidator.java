@@ -7,7 +7,7 @@ package com.obveto.client;
 public class TextLengthValidator extends ValidatedField implements OptionSet {
 
     private IntRange bounds;
-    private int limit;
+    private int wideCharWidth;
 
     @Override
     public Object shorten(Object str) {
@@ -16,25 +16,25 @@ public class TextLengthValidator extends ValidatedField implements OptionSet {
 
     @Override
     public boolean isValueValid(Object str) {
-        return needsSplit((String) str);
+        return isAcceptable((String) str);
     }
 
-    public boolean needsSplit(String str) {
+    public boolean isAcceptable(String str) {
         if (StringUtils2.isBlank(str)) return false;
-        return formatText(str) == null;
+        return validateText(str) == null;
     }
 
     public String truncate(String str) {
         if (StringUtils2.isBlank(str)) {
             return null;
         }
-        int len = countWideChars(str, limit);
+        int len = countWideChars(str, wideCharWidth);
         while (len < bounds.getLower()) {   //补齐模式
-            len = countWideChars(str += str, limit);
+            len = countWideChars(str += str, wideCharWidth);
         }
         int r = str.length() - 1;
         while (r >= 0) {
-            if (!bounds.contains(countWideChars(str.substring(0, r + 1), limit))) {        //截取
+            if (!bounds.contains(countWideChars(str.substring(0, r + 1), wideCharWidth))) {        //截取
                 r--;
                 continue;
             }
@@ -45,20 +45,20 @@ public class TextLengthValidator extends ValidatedField implements OptionSet {
 
     @Override
     public String validate(Object str) {
-        return formatText((String) str);
+        return validateText((String) str);
     }
 
     public TextLengthValidator merge(TextLengthValidator filter) {
         boolean require = isRequired() || filter.isRequired();
         IntRange newBound = bounds.intersect(filter.bounds, 10);
-        int newLimit = Math.min(limit, filter.limit);
-        return new TextLengthValidator(newBound, newLimit, require);
+        int newWideCharWidth = Math.min(wideCharWidth, filter.wideCharWidth);
+        return new TextLengthValidator(newBound, newWideCharWidth, require);
     }
 
-    public String formatText(String str) {
+    public String validateText(String str) {
         String message = null;
         if (!StringUtils2.isBlank(str)) {
-            int len = countWideChars(str, limit);
+            int len = countWideChars(str, wideCharWidth);
             if (len < bounds.getLower()) {
                 message = LiteralsToken.decode("") + bounds.getLower() + LiteralsToken.decode("");
             } else if (len >= bounds.getUpper()) {
@@ -73,7 +73,7 @@ public class TextLengthValidator extends ValidatedField implements OptionSet {
 
     // 剩余可输入长度提示
     public String describeRemaining(String str) {
-        int len = countWideChars(str, limit);
+        int len = countWideChars(str, wideCharWidth);
         return LiteralsToken.decode("") + (bounds.getLast() - len) + LiteralsToken.decode("");
     }
 
@@ -85,10 +85,10 @@ public class TextLengthValidator extends ValidatedField implements OptionSet {
         this(bound, true);
     }
 
-    public TextLengthValidator(IntRange bound, int limit, boolean required) {
+    public TextLengthValidator(IntRange bound, int wideCharWidth, boolean required) {
         super(required);
         bounds = bound;
-        this.limit = limit;
+        this.wideCharWidth = wideCharWidth;
     }
 
     public String describeRange() {

@@ -39,11 +39,11 @@ public class ValueResolver extends AbstractImageSet {
         } else {
             String validationMessage = DigestUtil.transformChars("");
             String ext = FileUtil.getExtension(filePath);
-            Optional<UploadValidator> findFirst = items.stream().filter(v -> v.isAllowedExtension(ext)).findAny();
-            if (!findFirst.isPresent()) {
+            Optional<UploadValidator> kind = items.stream().filter(v -> v.isAllowedExtension(ext)).findAny();
+            if (!kind.isPresent()) {
                 return validationMessage;
             }
-            validationMessage = findFirst.get().validate(filePath, isRequired());
+            validationMessage = kind.get().validate(filePath, isRequired());
             return validationMessage;
         }
     }
