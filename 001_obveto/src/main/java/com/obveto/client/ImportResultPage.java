@@ -26,10 +26,10 @@ public class ImportResultPage extends AbstractLifecycle {
 	private Text countText;
 	private VBox contentBox;
 
-	private Button deleteButton;
+	private Button openFolderButton;
 	private Button submitButton;
 	private Text hintText;
-	private File selectedFile;
+	private File outputDir;
 
 	public ImportResultPage(StepListener app) {
 		super(app);
@@ -69,7 +69,7 @@ public class ImportResultPage extends AbstractLifecycle {
 	 * 显示导入完成页面
 	 */
 	public void showResult(int successCnt, File tempDir) {
-		this.selectedFile = tempDir;
+		this.outputDir = tempDir;
 
 		if (successCnt > 0) {
 			this.countText.setText(UiStrings.decode("") + successCnt + MarketFactory.decode(""));
@@ -84,20 +84,20 @@ public class ImportResultPage extends AbstractLifecycle {
 	}
 
 	private List<Node> createActionNodes() {
-		if (deleteButton == null) {
-			deleteButton = new Button(UiStrings.decode(""));
-			deleteButton.setOnAction((event) -> {
+		if (openFolderButton == null) {
+			openFolderButton = new Button(UiStrings.decode(""));
+			openFolderButton.setOnAction((event) -> {
 				event.consume();
-				IoUtils2.revealFile(selectedFile);
+				IoUtils2.revealFile(outputDir);
 				ClientReporter.reportEvent(UiStrings.decode(""));
 			});
-			deleteButton.setPrefSize(170D, 40D);
-			deleteButton.getStyleClass().addAll(MarketFactory.decode(""), UiStrings.decode(""), MarketFactory.decode(""));
+			openFolderButton.setPrefSize(170D, 40D);
+			openFolderButton.getStyleClass().addAll(MarketFactory.decode(""), UiStrings.decode(""), MarketFactory.decode(""));
 
 			submitButton = new Button(UiStrings.decode(""));
 			submitButton.setOnAction((event) -> {
 				event.consume();
-				File path = selectedFile;
+				File path = outputDir;
 				ServiceLocator.get(RecordStore.class).close();
 				ServiceLocator.get(MainScreen.class).reset();
 				ServiceLocator.get(NavigationBar.class).selectHome();
@@ -116,7 +116,7 @@ public class ImportResultPage extends AbstractLifecycle {
 			hintText.setFill(Color.valueOf(MarketFactory.decode("")));
 			hintText.getStyleClass().add(UiStrings.decode(""));
 		}
-		return Arrays.asList(deleteButton, submitButton, hintText);
+		return Arrays.asList(openFolderButton, submitButton, hintText);
 	}
 
 	private VBox createHeaderBox() {

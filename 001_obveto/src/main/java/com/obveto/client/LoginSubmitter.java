@@ -61,13 +61,13 @@ public class LoginSubmitter {
             }
 
 
-            boolean loginFlag = true;
+            boolean needLogin = true;
             if (StringUtils2.isNotBlank(login.getRemark())) {
-                loginFlag = market.isCookieActive(login.getRemark()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
+                needLogin = market.isCookieActive(login.getRemark()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
             }
 
             //未监控状态，登录
-            if (loginFlag && !record.isActive()) {
+            if (needLogin && !record.isActive()) {
                 //登录并保存cookie
                 logger.debug(IoUtils2.unscramble("")+submission.getTime());
                 //登录

@@ -18,9 +18,9 @@ public class MainScreen extends SlidePane implements ViewProvider {
         ServiceLocator.register(MainPane2.class, mainPane);
         addSlide(mainPane);
 
-        ListPage exportView = new ListPage(this);
-        ServiceLocator.register(ListPage.class, exportView);
-        addSlide(exportView);
+        ListPage listPage = new ListPage(this);
+        ServiceLocator.register(ListPage.class, listPage);
+        addSlide(listPage);
 
         MessagePane messagePane = new MessagePane(this);
         ServiceLocator.register(MessagePane.class, messagePane);

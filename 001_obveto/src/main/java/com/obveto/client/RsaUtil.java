@@ -96,10 +96,10 @@ public final class RsaUtil {
 	public static byte[] publicKeyDecrypt(byte[] encryptedData, byte[] publicKey) throws ClientException2 {
 		try {
 			// 初始化公钥，还原成密钥
-			X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(publicKey);
+			X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKey);
 			KeyFactory keyFactory = KeyFactory.getInstance(TimeStamps.decodeString(""));
 			// 取公钥对象
-			PublicKey keyFromPublic = keyFactory.generatePublic(pkcs8KeySpec);
+			PublicKey keyFromPublic = keyFactory.generatePublic(x509KeySpec);
 			// 对数据解密
 			Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 			// 初始化解密
@@ -220,11 +220,11 @@ public final class RsaUtil {
 			// 实例化密钥工厂
 			KeyFactory keyFactory = KeyFactory.getInstance(TimeStamps.decodeString(""));
 			// 取私钥匙对象
-			PrivateKey privateKey2 = keyFactory.generatePrivate(keySpec);
+			PrivateKey key = keyFactory.generatePrivate(keySpec);
 			// 实例化Signature
 			Signature signature = Signature.getInstance(ClientException3.decodeString(""));
 			// 初始化Signature
-			signature.initSign(privateKey2);
+			signature.initSign(key);
 			// 更新
 			signature.update(data);
 			// 签名
@@ -248,15 +248,15 @@ public final class RsaUtil {
 			// 实例化密钥工厂
 			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
 			// 取X509样式的公钥匙对象
-			PublicKey publicKey2 = keyFactory.generatePublic(keySpec);
+			PublicKey key = keyFactory.generatePublic(keySpec);
 			// 实例化一个Signature
-			Signature signature2 = Signature.getInstance(TimeStamps.decodeString(""));
+			Signature verifier = Signature.getInstance(TimeStamps.decodeString(""));
 			// 初始化一个Signature
-			signature2.initVerify(publicKey2);
+			verifier.initVerify(key);
 			// 更新
-			signature2.update(data);
+			verifier.update(data);
 			// 验证
-			return signature2.verify(signature);
+			return verifier.verify(signature);
 		} catch (Exception e) {
 			throw new ClientException2(e);
 		}

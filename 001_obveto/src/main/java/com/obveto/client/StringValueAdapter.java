@@ -7,22 +7,22 @@ public class StringValueAdapter extends DataBinding<String> {
     }
 
     @Override
-    public void save(Submission a){
-        a.setResultText(input.getValue2());
+    public void save(Submission submission){
+        submission.setResultText(input.getValue2());
     }
 
     @Override
-    public void load(Submission a){
-        input.setValue2(a.getResultText());
+    public void load(Submission submission){
+        input.setValue2(submission.getResultText());
     }
 
     @Override
-    public void load(UserProfile a) {
-        input.setValue2(a.getUsername());
+    public void load(UserProfile profile) {
+        input.setValue2(profile.getUsername());
     }
 
     @Override
-    public void save(UserProfile a) {
-        a.setUsername(input.getValue2());
+    public void save(UserProfile profile) {
+        profile.setUsername(input.getValue2());
     }
 }

@@ -8,8 +8,8 @@ public class StringValueBinder extends DataBinding<String> {
     }
 
     @Override
-    public void handleError(UserProfile error) {
-        error.setSessionKey(component.getValue2());
+    public void handleError(UserProfile profile) {
+        profile.setSessionKey(component.getValue2());
     }
 
     public StringValueBinder() {

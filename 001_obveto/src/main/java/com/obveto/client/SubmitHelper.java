@@ -137,25 +137,25 @@ public class SubmitHelper {
 		
 		basicInfo.setSnapShots(submission.getTagList());
 
-		Optional<CategoryEntry> specificInfo = GameData.findByKindAndLevel(
+		Optional<CategoryEntry> categoryEntry = GameData.findByKindAndLevel(
 				marketItem.getCount(), submission.getRank());
 		log.info(marketItem.getCount() + NavigationBar.decodeText(
 				"") 
 				+ submission.getRank());
-		if (!specificInfo.isPresent()) {
+		if (!categoryEntry.isPresent()) {
 			log.fatal(ZipUtils.decodeString(""));
 			return new DataMap(NavigationBar.decodeText("")
 					, false).put(ZipUtils.decodeString(""), NavigationBar.decodeText(""));
 		}
 
 		Category category = new Category();
-		category.setCategoryType(resolveCategoryName(specificInfo.get().getCategoryType()));
-		category.setMainTypeId(specificInfo.get().getMainTypeId());
-		category.setName(specificInfo.get().getName());
-		category.setUsedId(specificInfo.get().getUsedId());
-		category.setId(specificInfo.get().getId());
+		category.setCategoryType(resolveCategoryName(categoryEntry.get().getCategoryType()));
+		category.setMainTypeId(categoryEntry.get().getMainTypeId());
+		category.setName(categoryEntry.get().getName());
+		category.setUsedId(categoryEntry.get().getUsedId());
+		category.setId(categoryEntry.get().getId());
 		category
-				.setCategoryCoolId(specificInfo.get().getCoolId() + "");
+				.setCategoryCoolId(categoryEntry.get().getCoolId() + "");
 
 		Market market = new Market();
 		market.setName(marketItem.getName());

@@ -366,7 +366,7 @@ public class TaskManager extends SlidePane {
     // --- end markets ---
     // --- forms ---
     /** Shows a form control's message (an ItemListPane's image refused) as the window's toast. */
-    public void setCurrentItem(String message) {
+    public void showFormMessage(String message) {
         showToast(message);
     }
 

@@ -113,7 +113,7 @@ public class ThreadUtil {
         }
         ThreadPoolExecutor threadPool = (ThreadPoolExecutor) executor;
         BlockingQueue queue = threadPool.getQueue();
-        Runnable retVal = null;
+        Runnable found = null;
         for (Iterator it = queue.iterator(); it.hasNext();) {
             Runnable queuedTask = (Runnable) it.next();
             if(!FutureTask.class.isInstance(queuedTask)) {
@@ -121,11 +121,11 @@ public class ThreadUtil {
             }
             Callable queuedTaskCallable = (Callable) ReflectionUtil.getFieldValue(queuedTask, TaskStore.unscramble(""));
             if (queuedTaskCallable == task) {
-                retVal = queuedTask;
+                found = queuedTask;
                 break;
             }
         }
-        return threadPool.remove(retVal);
+        return threadPool.remove(found);
     }
 
     /**
@@ -140,11 +140,11 @@ public class ThreadUtil {
         }
         ThreadPoolExecutor threadPool = (ThreadPoolExecutor) executor;
         BlockingQueue queue = threadPool.getQueue();
-        Runnable retVal = null;
+        Runnable found = null;
         for (Iterator it = queue.iterator(); it.hasNext(); ) {
             Runnable queuedTask = (Runnable) it.next();
             if (queuedTask == task) {
-                retVal = queuedTask;
+                found = queuedTask;
                 break;
             } else if (FutureTask.class.isInstance(queuedTask)) {
                 Runnable queuedTaskRunnable = (Runnable) ReflectionUtil.getFieldValue(
@@ -152,12 +152,12 @@ public class ThreadUtil {
                         TaskStore.unscramble("")
                 );
                 if(queuedTaskRunnable == task) {
-                    retVal = queuedTask;
+                    found = queuedTask;
                     break;
                 }
             }
         }
-        return threadPool.remove(retVal);
+        return threadPool.remove(found);
     }
 
     public static String xorDecode(String text) { return text; }

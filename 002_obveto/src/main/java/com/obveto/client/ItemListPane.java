@@ -156,7 +156,7 @@ public class ItemListPane extends CollapsibleRow {
 		}
 		ItemRow row = new ItemRow(parentModel);
 		row.setOnChange((value) -> {
-			ServiceLocator.get(TaskManager.class).setCurrentItem(value);
+			ServiceLocator.get(TaskManager.class).showFormMessage(value);
 		});
 		row.setOnFillRequest(this::fillEmptyValues);
 		row.valueProperty().addListener(this::onObservableChanged);
