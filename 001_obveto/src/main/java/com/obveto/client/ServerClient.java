@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON;
 import org.apache.log4j.Logger;
 
 /**
- * The account calls of 001's sign-up panel (ActivationPane) to the client's own server: code checks, registration,
- * the account's data. The session is 003's RemoteSession (getSession = RemoteSession.getAccount, queryStatus =
- * RemoteSession.queryRecord). Each call runs on the calling thread and answers its callback (ok, message).
+ * The account calls of the sign-up panel (ActivationPane) to the client's own server: code checks, registration,
+ * the account's data; the session and the app queries go to {@link RemoteSession}. Each call runs on the calling thread and answers its callback (ok, message).
  */
 public class ServerClient {
 
@@ -73,8 +72,8 @@ public class ServerClient {
     }
 
     /** What the server holds about an app (its package name and version code). */
-    public static DataMap queryStatus(String name, int level) {
-        return RemoteSession.queryRecord(name, level);
+    public static DataMap queryStatus(String packageName, int versionCode) {
+        return RemoteSession.queryRecord(packageName, versionCode);
     }
 
     private static void call(String op, DataMap values, BiConsumer<Boolean, String> callback) {

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** RecordSyncer's name for the profiles' store (ProfileStore; 001 RecordStore3). */
+/** The profiles' store as RecordSyncer reaches it (ProfileStore). */
 public final class AccountRepository {
 
     private AccountRepository() {

@@ -14,9 +14,9 @@ public class RemoteClient {
 
     public static final String ACCOUNT_DATA = "account", REMAINING = "remaining", USER = "user", CONSUME = "consume";
 
-    /** The text at the foot of the closable cards, from RemoteApi.getConfig. */
+    /** The text at the foot of the closable cards, from RemoteApi.getServerAddress. */
     public static String getFooterText() {
-        return RemoteApi.getConfig();
+        return RemoteApi.getServerAddress();
     }
 
     /**

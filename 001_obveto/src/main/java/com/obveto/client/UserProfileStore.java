@@ -6,18 +6,17 @@ import java.util.Optional;
 
 
 /**
- * 001's store of the user's profiles (UserProfile; 003 keeps the same in ItemRepository), in the program's data
- * folder; a profile's code is its user id.
+ * The store of the user's profiles (UserProfile), in the program's data folder; a profile's code is its user id.
  */
-public class RecordStore3 extends ExpiringStore<UserProfile> {
+public class UserProfileStore extends ExpiringStore<UserProfile> {
 
-    private static final RecordStore3 INSTANCE = new RecordStore3();
+    private static final UserProfileStore INSTANCE = new UserProfileStore();
 
-    private RecordStore3() {
+    private UserProfileStore() {
         super(UserProfile.class);
     }
 
-    public static RecordStore3 getInstance() {
+    public static UserProfileStore getInstance() {
         return INSTANCE;
     }
 
