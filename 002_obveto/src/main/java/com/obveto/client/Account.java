@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** 002's name for the user's profile (001 UserProfile): the account a submission is made for. */
+/** The user's profile: the account a submission is made for. */
 public class Account extends UserProfile {
 
     /** The profile's name: its title. */
@@ -50,7 +50,7 @@ public class Account extends UserProfile {
         setAccountType(status);
     }
 
-    /** ServerListPane's names for the account the client's server counts the runs of: its user name and token. */
+    /** The user name and token of the account that the client's server counts the runs of. */
     public String getUser() {
         return getUsername();
     }
@@ -59,14 +59,14 @@ public class Account extends UserProfile {
         return getAccessToken();
     }
 
-    /** The app's value of a listing field of 002's {@link Keys} without a field of its own: kept in the attributes. */
+    /** The app's value of a listing field of {@link Keys} without a field of its own: kept in the attributes. */
     public <T> T getAttribute(Keys key) {
         return getAttributes().getObject(key.getKey());
     }
 
-    /* 002's binding rows' names (StringFieldBinding, StringValueBinding, StringControl); not stored twice. */
+    /* The values the binding rows show (StringFieldBinding, StringValueBinding, StringControl); not stored twice. */
 
-    /** The app's icon file (001 StringValueBinder keeps it as the profile's session key). */
+    /** The app's icon file, kept as the profile's session key. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public String getNote() {
         return getSessionKey();

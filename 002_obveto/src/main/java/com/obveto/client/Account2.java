@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's name for a submission (001 Submission), kept by Account2Store: its alias is the key of the market account
+ * A submission, kept by Account2Store: its alias is the key of the market account
  * (Credential.getId) it is sent with; its state is its status.
  */
 public class Account2 extends Submission {
@@ -28,7 +28,7 @@ public class Account2 extends Submission {
         setStatus(state);
     }
 
-    /* The record sync's names (RecordSyncer2; 001 DataSync): key, profile, market, status, text, times. */
+    /* The fields the record sync (RecordSyncer2) reads and writes: key, profile, market, status, text, times. */
 
     private String avatar;
 
@@ -83,7 +83,7 @@ public class Account2 extends Submission {
         setCreatedAt(syncTime);
     }
 
-    /* 002 MarketView's table: the market's name, the status and its text as properties, the row's own item. */
+    /* MarketView's table: the market's name, the status and its text as properties, the row's own item. */
 
     private transient javafx.beans.property.IntegerProperty statusValue;
     private transient javafx.beans.property.StringProperty statusText;
@@ -162,7 +162,7 @@ public class Account2 extends Submission {
         }
     }
 
-    /** A listing field of 002's {@link Keys} that has no field of its own: kept in the values under the key. */
+    /** A listing field of {@link Keys} that has no field of its own: kept in the values under the key. */
     public <T> T getAttribute(Keys key) {
         return getProperties().getObject(key.getKey());
     }
@@ -171,12 +171,12 @@ public class Account2 extends Submission {
         getProperties().put(key.getKey(), value);
     }
 
-    /* 002's binding rows' names (StringFieldBinding, StringValueBinding, StringControl, CategoryItemPane). */
+    /* The values the binding rows show (StringFieldBinding, StringValueBinding, StringControl, CategoryItemPane). */
 
     /** The key of StringControl's text in the values (a code constant). */
     public static final String FIELD_VALUE = "fieldValue";
 
-    /** The submission's icon (001 Submission.getNote, sent as the icon path). */
+    /** The submission's icon (its note, sent as the icon path). */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public String getValue() {
         return getNote();
@@ -197,7 +197,7 @@ public class Account2 extends Submission {
         getProperties().put(FIELD_VALUE, value);
     }
 
-    /** The files of CategoryItemPane: the submission's outputs (001 StringListPreference's list). */
+    /** The files of CategoryItemPane: the submission's outputs. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public RecordWrapper getChildren() {
         return new RecordWrapper(getOutputs());

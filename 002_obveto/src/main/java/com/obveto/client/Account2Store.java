@@ -8,8 +8,8 @@ import java.util.Optional;
 
 
 /**
- * 002's store of the submissions (Account2; 001 EntryStore, 003 RecordStore2), reached as RecordRepository.instance()
- * in 002's files: one per user (user name) and market (problem id: the market entry's title).
+ * The store of the submissions (Account2), also reached as RecordRepository.instance(): one per user (user name)
+ * and market (problem id: the market entry's title).
  */
 public class Account2Store extends ExpiringStore<Account2> {
 
@@ -44,8 +44,8 @@ public class Account2Store extends ExpiringStore<Account2> {
     }
 
     /**
-     * The record of the market for the profile the server names (RecordSyncer2; 001 EntryStore.findMatch): the
-     * profile by its name and kind, as RecordSyncer2 sends them.
+     * The record of the market for the profile the server names (RecordSyncer2): the profile is found by its name
+     * and kind, as RecordSyncer2 sends them.
      */
     public Optional<Account2> findMatching(Account profile, AccountEntry market) {
         return getAll().stream()

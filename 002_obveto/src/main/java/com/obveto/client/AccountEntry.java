@@ -16,7 +16,7 @@ public class AccountEntry {
         this.title = title;
     }
 
-    /** The record sync's name for the title (the market a record is sent to). */
+    /** The title as the record sync reads it: the market a record is sent to. */
     public String getKey() {
         return title;
     }
@@ -25,7 +25,7 @@ public class AccountEntry {
         this.title = key;
     }
 
-    /* 002 ServerListPane's markets: the name shown, whether it is listed, recommended, and chosen. */
+    /* The markets of ServerListPane: the name shown, whether it is listed, recommended, and chosen. */
 
     private String name;
     private boolean visible = true;

@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import java.util.Map;
 
-/** A record as the server sends it or is sent it in 002's record sync (RecordSyncer2): the map type. */
+/** A record as the server sends it or is sent it in the record sync (RecordSyncer2): the map type. */
 public class AccountRecord extends DataMap {
 
     private static final long serialVersionUID = 1L;

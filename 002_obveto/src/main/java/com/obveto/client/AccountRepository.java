@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** RecordSyncer2's name for the profiles' store (RecordRepository2; 001 RecordStore3). */
+/** The profiles' store (RecordRepository2). */
 public final class AccountRepository {
 
     private AccountRepository() {

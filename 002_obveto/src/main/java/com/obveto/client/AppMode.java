@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The mode of the home tab's work (TaskManager.getMode; PropertyUtil called it Mode). In {@link #g} only the fields
+ * The mode of the home tab's work (TaskManager.getMode). In {@link #g} only the fields
  * ErrorKeys.contains names count, and PropertyUtil reads y/D/g/C/z/b from the Account2 being worked on rather than
  * from the Account; {@link #NORMAL} is every other case.
  */

@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.io.File;
 import java.nio.file.Path;
 
-/** 002's name for 001 IoUtils2 (the data folder, ids, opening files); also a string helper returning its argument. */
+/** Shortcuts to IoUtils2 (the data folder, ids, opening files); also a string helper returning its argument. */
 public class AppUtil {
 
     public static String decode(String text) { return text; }

@@ -1,8 +1,8 @@
 package com.obveto.client;
 
 /**
- * 002's length rule for a text row (as 001's TextPaginator and 003's RangeValidator): the text's display width, wide
- * characters counting {@code multiplier}, must lie in the range.
+ * The length rule for a text row: the text's display width, wide characters counting {@code multiplier}, must lie
+ * in the range.
  */
 public class BaseConfig extends InputValidator3<String> {
 

@@ -4,7 +4,7 @@ import javafx.scene.Node;
 import javafx.scene.layout.AnchorPane;
 
 /**
- * 002's dialog base: 003's FloatingDialog (001's BaseDialog) under the names 002's dialogs use -- AuthView: content,
+ * A dialog on {@link FloatingDialog} with the fields and hooks its subclasses use -- AuthView: content,
  * setContentOffset, setClosable, close; ConfirmDialog: build, container, hide, resetState, notifyClosed;
  * LoginFormPanel: buildUi, pane, setCardOffset, hideOverlay, clearInputs, focusCancel.
  * Also a string helper: decode returns its argument unchanged.
@@ -22,7 +22,7 @@ public abstract class BasePane extends FloatingDialog {
         dialog.open();
     }
 
-    /** The dialog's content pane (FloatingDialog's root) under the names 002's dialogs give it. */
+    /** The dialog's content pane (FloatingDialog's root); the four fields hold the same pane. */
     public AnchorPane content, container, pane, contentPane;
 
     private Node closeLabel;
@@ -46,12 +46,12 @@ public abstract class BasePane extends FloatingDialog {
         build();
     }
 
-    /** ConfirmDialog's name for buildContent. */
+    /** Builds the dialog's content (ConfirmDialog overrides it); by default {@link #buildUi()}. */
     public void build() {
         buildUi();
     }
 
-    /** LoginFormPanel's name for buildContent. */
+    /** Builds the dialog's content (LoginFormPanel overrides it). */
     public void buildUi() {
     }
 
@@ -98,7 +98,7 @@ public abstract class BasePane extends FloatingDialog {
         clearInputs();
     }
 
-    /** LoginFormPanel's name for onHide. */
+    /** Runs when the dialog hides (LoginFormPanel clears its inputs). */
     public void clearInputs() {
     }
 
@@ -107,11 +107,11 @@ public abstract class BasePane extends FloatingDialog {
         focusCancel();
     }
 
-    /** LoginFormPanel's name for onShow. */
+    /** Runs when the dialog shows (LoginFormPanel focuses its cancel button). */
     public void focusCancel() {
     }
 
-    /** Shows a message with its title in the message dialog (001's MessagePanel). */
+    /** Shows a message with its title in the message dialog (MessagePanel). */
     public static void showMessage(String title, String message) {
         MessagePanel panel = MessagePanel.getInstance();
         panel.setTitle(title);

@@ -3,15 +3,14 @@ package com.obveto.client;
 import javafx.scene.Node;
 
 /**
- * 002's name for the listing field's bound row (003 AbstractHandler, 001 DataBinding) on 002's rows
- * ({@link ValueBinding}): the value moves between the row and an {@link Account2} (onStart/onStop, the submission)
+ * A listing field's row bound to its value ({@link ValueBinding}): the value moves between the row and an {@link Account2} (onStart/onStop, the submission)
  * and an {@link Account} (loadState/saveState, the app).
  *
  * @param <T> the value type of the row
  */
 public abstract class BaseView<T> {
 
-    /** The row under the names 002's bindings use (one object). */
+    /** The row (the three fields hold the same object). */
     public ValueControl<T> binding;
     public ValueControl<T> control;
     public ValueControl<T> fileList;

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's names for one kind of records kept in step with the server (003 DualSource): getFirst merges the server's
+ * One kind of records kept in step with the server ({@link DualSource}): getFirst merges the server's
  * changes into the local store, getSecond sends the local records.
  */
 public interface CacheSource extends DualSource {

@@ -5,7 +5,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 
 /**
- * The cookies of the account's web page (002 BrowserView's WebView): a cookie manager installed as the default
+ * The cookies of the account's web page (BrowserView's WebView): a cookie manager installed as the default
  * cookie handler, which the WebView's requests use. hasCookies tells whether the page has logged the web view in.
  */
 public class CookieCleaner extends CookieManager {

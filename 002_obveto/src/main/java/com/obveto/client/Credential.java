@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.Date;
 
 /**
- * 002's market account (003 keeps the same record as Option, in RecordRepository; 002 in ItemRegistry): the market's
+ * A market account, kept in ItemRegistry: the market's
  * address (name), the user name (code), the password (token), the market's session cookie once logged in (secret),
  * when it was made, the span it is valid in, and its state (status: 1 active, 2 removed).
  */
@@ -39,7 +39,7 @@ public class Credential implements DateRange {
         this.code = code;
     }
 
-    /** 002 AuthView's name for the user name (code): the phone number or e-mail address the account uses. */
+    /** The user name (code): the phone number or e-mail address the account uses. */
     public String getAccount() {
         return code;
     }

@@ -4,8 +4,8 @@ import java.util.Date;
 
 /**
  * The record sync's time window as TimestampStore keeps it: a start and an end, and the time of the last sync with
- * the server (the update date: the server's records changed after it are pulled next). 003 names them base, start
- * and limit date; 001's TimeStamps is the same window. Also a string helper: returns its argument unchanged.
+ * the server (the update date: the server's records changed after it are pulled next). Also a string helper: returns
+ * its argument unchanged.
  */
 public class DateWindow {
 

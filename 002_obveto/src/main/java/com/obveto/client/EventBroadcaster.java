@@ -3,7 +3,7 @@ package com.obveto.client;
 import javafx.application.Platform;
 
 /**
- * Tells a listener how the next round of the record sync ended (002 AuthView, once the items of its groups took a
+ * Tells a listener how the next round of the record sync ended (AuthView, once the items of its groups took a
  * newly bound account): the round runs on a thread of its own (ContactSync: the local changes go to the server, the
  * server's come back) and the listener is told the results on the FX thread.
  */

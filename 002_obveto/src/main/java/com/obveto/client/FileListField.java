@@ -13,7 +13,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.FileChooser;
 
 /**
- * 002's row for a file field holding up to a number of files of the given extensions (CategoryItemPane): each chosen
+ * A row for a file field holding up to a number of files of the given extensions (CategoryItemPane): each chosen
  * file a line with its name and a remove mark, and a button that adds one with a file dialog.
  */
 public class FileListField extends CollapsibleRow<RecordWrapper> {

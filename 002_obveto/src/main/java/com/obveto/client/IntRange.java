@@ -59,7 +59,7 @@ public class IntRange {
 		return getUpper()-1;
 	}
 
-	/** The largest count allowed (002's FileListPane's name for {@link #getLast()}). */
+	/** The largest count allowed (the same as {@link #getLast()}). */
 	public int getLimit() {
 		return getLast();
 	}

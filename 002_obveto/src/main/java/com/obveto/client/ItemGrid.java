@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The main window's list of items by group, as 002 AuthView asks the registry (ServiceLocator) for it: shows a group.
+ * The main window's list of items by group, as AuthView asks the registry (ServiceLocator) for it: shows a group.
  */
 public interface ItemGrid {
 

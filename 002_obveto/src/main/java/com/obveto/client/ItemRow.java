@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 
 import javafx.beans.property.StringProperty;
 
-/** 002's name for one image of an {@link ItemListPane}: 001's {@link ImagePicker} under the names the pane uses. */
+/** One image of an {@link ItemListPane}: an {@link ImagePicker} with the calls the pane makes. */
 public class ItemRow extends ImagePicker {
 
     public ItemRow(MultiValueModel model) {

@@ -5,7 +5,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.paint.Color;
 import javafx.util.Callback;
 
-/** MarketView's state column (as 003 ElidingCell): the market's words, in the error colour when the send failed. */
+/** MarketView's state column: the market's words, in the error colour when the send failed. */
 public class ItemTextTableCell extends TableCell<Account2, String> {
 
     public static Callback<TableColumn<Account2, String>, TableCell<Account2, String>> cellFactory() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Reads the server's answer in 002's record sync. Also a string helper: returns its argument unchanged. */
+/** Reads the server's answer in the record sync. Also a string helper: returns its argument unchanged. */
 public class JsonCodec {
 
     public static String decode(String text) { return text; }

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's keyed setting (001 KeyedSetting, 003 ColumnBinding): the row's value is kept in the submission's values (Submission.getProperties, 003 SubmitRecord.getValues)
+ * A keyed setting: the row's value is kept in the submission's values (Submission.getProperties)
  * under {@link #getKey()}, and in the app's profile attributes under the same key.
  *
  * @param <T> the value type of the row
@@ -26,7 +26,7 @@ public abstract class KeyedValueAdapter<T> extends BaseView<T> {
         account.getProperties().put(getKey(), control.hasValue() ? control.getValue2() : null);
     }
 
-    /** In the app's profile the value is kept in its attributes under the same key, as 001 KeyedSetting does. */
+    /** In the app's profile the value is kept in its attributes under the same key. */
     @Override
     @SuppressWarnings("unchecked")
     public void onLoad(Account account) {

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's names for the record sync's calls to the server (RemoteApi), whose failure is a ClientException2 here.
+ * The record sync's calls to the server (RemoteApi); a failure is thrown as a ClientException2.
  * Also a string helper: returns its argument unchanged.
  */
 public class LabelText {

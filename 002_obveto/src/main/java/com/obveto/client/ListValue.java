@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 
 import javafx.scene.control.TextArea;
 
-/** 002's row for a list of strings (the role of 003 MultiFieldPane / 001 CardGrid): one entry per line. */
+/** A row for a list of strings: one entry per line. */
 public class ListValue extends CollapsibleRow<List<String>> {
 
     private static final String LINE = "\n";
