@@ -73,7 +73,7 @@ class ServerTest {
     void reportsAreKept() throws Exception {
         ClientReporter.extraFields.put("version", "test");
         ClientReporter.report("started", "from the test");
-        DiagnosticReporter.logEvent("diagnostic");
+        ClientReporter.logEvent("diagnostic");
         EventReporter.uploadSystemInfo();
         List<?> reports = List.of();
         for (int i = 0; i < 50 && reports.size() < 3; i++) {

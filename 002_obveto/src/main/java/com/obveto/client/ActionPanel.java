@@ -104,7 +104,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
                 ProgressPanel.getInstance().start();
                 ServiceLocator.get(TaskManager.class).start();
                 ServiceLocator.get(OrderService.class).process();
-                EventLog.record(App.decodeText(""));
+                ClientReporter.recordEvent(App.decodeText(""));
                 owner.bindControls();
             }
             else {

@@ -197,7 +197,7 @@ public void refresh(){
             rootPane.getChildren().add(footer);
 
                     company.setOnMouseClicked(e -> {
-           DiagnosticReporter.logEvent(TextDecoder.t(""));
+           ClientReporter.logEvent(TextDecoder.t(""));
                         AppUtil.openUrl(A4Vo.decode(""));
                     });
 
@@ -263,7 +263,7 @@ public class MonitorInjectFunc {
         File destFile = FileUtils2.nextAvailableFile(targetDir, appKey);
          new Thread(() -> {
          boolean success = HttpUtil.downloadFile(url, destFile.toPath(), 3);
-         DiagnosticReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
+         ClientReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
          Platform.runLater(() -> BasePane.showMessage(BasePane.decode("")
                          ,FileUtils2.decodeString("") + (success? BasePane.decode("") : FileUtils2.decodeString(""))));
          }).start();

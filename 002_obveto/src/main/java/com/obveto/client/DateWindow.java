@@ -32,16 +32,6 @@ public class DateWindow {
         return updateDate;
     }
 
-    /** 003's name for the start date. */
-    public Date getBaseDate() {
-        return startDate;
-    }
-
-    /** 003's name for the update date. */
-    public Date getLimitDate() {
-        return updateDate;
-    }
-
     public static String reverseXorChars(String text) { return text; }
 
     public static String unscramble(String text) { return text; }

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 002's name for one accepted kind of file: the base of {@link UploadValidator}, which holds the extensions and the
- * largest size; 002's callers ask it by the names {@link #getNames()} and {@link #matches(String)}.
+ * One accepted kind of file: the base of {@link UploadValidator}, which holds the extensions and the largest size.
  * Also a string helper: decodeKey/decodeString/lookup return their argument unchanged.
  */
 public class FileFilterSpec {
@@ -26,15 +25,5 @@ public class FileFilterSpec {
 
     public boolean isAllowedExtension(String extension) {
         return false;
-    }
-
-    /** The extensions (002's name). */
-    public final List<String> getNames() {
-        return getExtensions();
-    }
-
-    /** Whether the extension is of this kind (002's name). */
-    public final boolean matches(String extension) {
-        return isAllowedExtension(extension);
     }
 }

@@ -96,11 +96,6 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     private ItemRegistry() {
     }
 
-    /** SubmitTask's name for {@link #findByKey(String)}. */
-    public Optional<Credential> find(String key) {
-        return findByKey(key);
-    }
-
     @Override
     public DataMap toRecord(Credential item) {
         DataMap cf = new DataMap();

@@ -114,7 +114,7 @@ public class LoadingView extends AbstractLifecycle {
                 WelcomePane2 welcome = ServiceLocator.get(WelcomePane2.class);
                 welcome.showState(false, result.toString(), null);
                 owner.goTo(4);
-                EventLog.record(ItemInfo.decodeXor(""));
+                ClientReporter.recordEvent(ItemInfo.decodeXor(""));
             }
         });
     }

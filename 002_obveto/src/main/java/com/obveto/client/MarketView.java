@@ -95,7 +95,7 @@ public class MarketView extends AbstractLifecycle {
                 submitButton.setDisable(true);
                 ServiceLocator.get(TaskManager.class).submit();
             }
-            EventLog.record(MarketFactory.decodeText(""));
+            ClientReporter.recordEvent(MarketFactory.decodeText(""));
         });
         hbox.getChildren().add(submitButton);
         clearButton = new Button(ColorNames.decode(""));
@@ -106,7 +106,7 @@ public class MarketView extends AbstractLifecycle {
             ServiceLocator.get(TaskManager.class).clearItems();
             owner.setTransitionMode(Messages.HOME);
             owner.reset();
-            EventLog.record(ColorNames.decode(""));
+            ClientReporter.recordEvent(ColorNames.decode(""));
         });
         hbox.getChildren().add(clearButton);
         parent.getChildren().add(hbox);

@@ -20,7 +20,7 @@ public class RecordSyncer2 implements CacheSource {
     public SyncStatus getFirst() {
 
         /* 最新时间区间 */
-        DateWindow latestLogRange = FileTimestamps.load();
+        DateWindow latestLogRange = TimestampStore.load();
         /* 上次更新时间 */
         Date last = latestLogRange.getUpdateDate();
         logger.info(EndianReader.decodeXor("") + DateUtil.formatWithDefault(last));
@@ -65,8 +65,8 @@ public class RecordSyncer2 implements CacheSource {
             }
 
             /* 更新日志时间区间 */
-            DateWindow logRange = FileTimestamps.load();
-            FileTimestamps.save(new DateWindow(
+            DateWindow logRange = TimestampStore.load();
+            TimestampStore.save(new DateWindow(
                     logRange.getStartDate(),
                     logRange.getEndDate(),
                     now));
@@ -101,7 +101,7 @@ public class RecordSyncer2 implements CacheSource {
          * */
         for (Iterator<Account2> iterator = dbAll.iterator(); iterator.hasNext();) {
             Account2 local = iterator.next();
-            Account lr = AccountRepository.instance().findById(local.getAccountKey()).orElse(null);
+            Account lr = RecordRepository2.getInstance().findById(local.getAccountKey()).orElse(null);
             if (lr == null) {
                 return SyncStatus.FAILURE;
             }
@@ -149,8 +149,8 @@ public class RecordSyncer2 implements CacheSource {
                 RecordRepository.instance().save();
 
                 /* 更新日志时间区间 */
-                DateWindow logRange = FileTimestamps.load();
-                FileTimestamps.save(new DateWindow(
+                DateWindow logRange = TimestampStore.load();
+                TimestampStore.save(new DateWindow(
                         logRange.getStartDate(),
                         logRange.getEndDate(),
                         now));

@@ -207,8 +207,8 @@ public class ServerListPane extends AbstractLifecycle {
         if (statusCode <= 0) {
             ServiceLocator.get(RecordPane.class).refresh();
             List<String> accountNames = ServiceLocator.get(TaskManager.class).getAccountNames();
-            DiagnosticReporter.writeLine(ZipUtils.xorDecode(""));
-            DiagnosticReporter.writeLine(AccountEntry.xorDecode(""));
+            ClientReporter.writeLine(ZipUtils.xorDecode(""));
+            ClientReporter.writeLine(AccountEntry.xorDecode(""));
             SelectPanel.getInstance().reset();
             SelectPanel.getInstance().setItems(accountNames);
             SelectPanel.getInstance().setResultCallback((b, m) -> startLocal());
@@ -319,7 +319,7 @@ public class ServerListPane extends AbstractLifecycle {
         ResultDialog.getInstance().setMessage(entry.getName());
         ServiceLocator.get(TaskManager.class).setEntry(entry);
         ServiceLocator.get(SessionTracker.class).track(entry);
-        DiagnosticReporter.record(ZipUtils.xorDecode(""), entry);
+        ClientReporter.record(ZipUtils.xorDecode(""), entry);
         owner.setTransitionMode(Messages.f);
         owner.refresh();
         new Thread(() -> {
@@ -338,8 +338,8 @@ public class ServerListPane extends AbstractLifecycle {
             ServiceLocator.get(MarketView.class).dirty = true;
             ServiceLocator.get(MarketView.class).refresh2();
             owner.goTo(6);
-            DiagnosticReporter.setLive(true);
-            DiagnosticReporter.writeLine(AccountEntry.xorDecode(""));
+            ClientReporter.setLive(true);
+            ClientReporter.writeLine(AccountEntry.xorDecode(""));
         });
     }
 
@@ -356,8 +356,8 @@ public class ServerListPane extends AbstractLifecycle {
             ServiceLocator.get(MarketView.class).dirty = false;
             ServiceLocator.get(MarketView.class).refresh2();
             owner.goTo(6);
-            DiagnosticReporter.setLive(true);
-            DiagnosticReporter.writeLine(ZipUtils.xorDecode(""));
+            ClientReporter.setLive(true);
+            ClientReporter.writeLine(ZipUtils.xorDecode(""));
         });
     }
 

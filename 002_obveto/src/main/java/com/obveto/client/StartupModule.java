@@ -18,7 +18,7 @@ public class StartupModule implements Step {
 	@Override
 	public void reset() {
 		AppConfig.setRootPath(WindowLayout.unscramble(""));
-		DiagnosticReporter.extraFields.put(FileFilterSpec.decodeString(""),  new StringBuilder().append(WindowLayout.unscramble("")).append(AppInfo.getInstance().getVersion()).toString());
+		ClientReporter.extraFields.put(FileFilterSpec.decodeString(""),  new StringBuilder().append(WindowLayout.unscramble("")).append(AppInfo.getInstance().getVersion()).toString());
 		AppInfo.getInstance().setStatus(FileFilterSpec.decodeString(""));
 	}
 

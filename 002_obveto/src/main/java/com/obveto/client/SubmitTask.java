@@ -17,7 +17,7 @@ public class SubmitTask implements SubmitListenser {
         this.form = form;
         this.output = output;
 
-        session = (Credential) ItemRegistry.getInstance().find(output.getKey()).get();
+        session = (Credential) ItemRegistry.getInstance().findByKey(output.getKey()).get();
     }
 
     @Override

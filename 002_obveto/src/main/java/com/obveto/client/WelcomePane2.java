@@ -136,7 +136,7 @@ public class WelcomePane2 extends AbstractLifecycle {
             actionEvent.consume();
             AppUtil.openFile(this.selectedFile);
 
-            DiagnosticReporter.logEvent(NameFormatter.xorText(""));
+            ClientReporter.logEvent(NameFormatter.xorText(""));
         });
         ensureBtn.setPrefSize(170.0, 40.0);
         ensureBtn.getStyleClass()
@@ -170,7 +170,7 @@ public class WelcomePane2 extends AbstractLifecycle {
                     .get(MainScreen.class)
                     .openGame(account, ps, ls);
 
-            DiagnosticReporter.logEvent(IntRange.xorText(""));
+            ClientReporter.logEvent(IntRange.xorText(""));
         });
         editBtn.setPrefSize(116.0, 30.0);
         editBtn.getStyleClass()
@@ -196,7 +196,7 @@ public class WelcomePane2 extends AbstractLifecycle {
                     .get(FormListener.class)
                     .setSelectedFile(this.selectedFile);
 
-            DiagnosticReporter.logEvent(IntRange.xorText(""));
+            ClientReporter.logEvent(IntRange.xorText(""));
         });
         playBtn.setPrefSize(116.0, 30.0);
         playBtn.getStyleClass().addAll(

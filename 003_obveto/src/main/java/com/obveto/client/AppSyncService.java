@@ -60,7 +60,7 @@ public class AppSyncService {
 				RecordStore2.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
-				DateWindow renewed = new DateWindow(window.getBaseDate(), window.getEndDate(), timestamp);
+				DateWindow renewed = new DateWindow(window.getStartDate(), window.getEndDate(), timestamp);
 				TimestampStore.save(renewed);
 			}
 		}catch (SyncException se) {
@@ -77,7 +77,7 @@ public class AppSyncService {
 	 */
 	public static SyncResult pullRemoteChanges() {
 		SyncResult code = SyncResult.OK;
-		Date after = TimestampStore.load().getLimitDate();
+		Date after = TimestampStore.load().getUpdateDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
 			String content = RemoteApi.encodeTimestamped(NodeBounds.decodeString(""),
@@ -104,7 +104,7 @@ public class AppSyncService {
 			}
 			final Date timestamp = ServerTimeFetcher.fetchServerDate();
 			final DateWindow original = TimestampStore.load();
-			final DateWindow updated = new DateWindow(original.getBaseDate(), original.getEndDate(), timestamp);
+			final DateWindow updated = new DateWindow(original.getStartDate(), original.getEndDate(), timestamp);
 			//更新远程同步记录时间窗口
 			TimestampStore.save(updated);
 			RecordStore2.getInstance().save();

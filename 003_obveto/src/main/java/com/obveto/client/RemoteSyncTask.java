@@ -22,7 +22,7 @@ public class RemoteSyncTask implements DualSource {
     public SyncResult primary() {
         SyncResult result = SyncResult.UNCHANGED;
         DateWindow timeWindow = TimestampStore.load();
-        Date current = timeWindow.getLimitDate();
+        Date current = timeWindow.getUpdateDate();
         log.info(KeyStoreUtil.decodeString("") + DateUtil.formatWithDefault(current));
         try {
             String query = RemoteApi.encodeTimestamped(Market.decode(""), current.getTime(), 9000);
@@ -49,7 +49,7 @@ public class RemoteSyncTask implements DualSource {
             }
             //update
             DateWindow time = TimestampStore.load();
-            time = new DateWindow(time.getBaseDate(), time.getEndDate(), finishedDate);
+            time = new DateWindow(time.getStartDate(), time.getEndDate(), finishedDate);
             TimestampStore.save(time);
             RecordStore2.getInstance().save();
             result = SyncResult.SUCCESS;
@@ -103,7 +103,7 @@ public class RemoteSyncTask implements DualSource {
                 RecordStore2.getInstance().save();
                 //update
                 DateWindow time = TimestampStore.load();
-                time = new DateWindow(time.getBaseDate(), time.getEndDate(), synced);
+                time = new DateWindow(time.getStartDate(), time.getEndDate(), synced);
                 TimestampStore.save(time);
             }
         } catch (ClientException3 e) {
