@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** 002's BaseView rows move their field between the app (Account) and a submission (Account2); 001's image row too. */
+/** 002's BaseView rows move their field between the app (Account) and a submission (MarketSubmission); 001's image row too. */
 class BaseViewBindingsTest {
 
     @BeforeAll
@@ -23,7 +23,7 @@ class BaseViewBindingsTest {
         Account app = new Account();
         app.setAvatarUrl("http://icon");
         app.setFieldValue("long text");
-        Account2 item = new Account2();
+        MarketSubmission item = new MarketSubmission();
         item.setOutputs(Arrays.asList("/tmp/a.apk"));
 
         StringValueBinding icon = new StringValueBinding();
@@ -36,12 +36,12 @@ class BaseViewBindingsTest {
         text.onStop(item);
         CategoryItemPane files = new CategoryItemPane();
         files.onStart(item);
-        Account2 copy = new Account2();
+        MarketSubmission copy = new MarketSubmission();
         files.onStop(copy);
         assertEquals(Arrays.asList("/tmp/a.apk"), copy.getOutputs());
 
         // the submission as its store keeps it (fastjson), read back after a restart
-        Account2 back = new JSONObject((JSONObject) JSON.toJSON(item)).toJavaObject(Account2.class);
+        MarketSubmission back = new JSONObject((JSONObject) JSON.toJSON(item)).toJavaObject(MarketSubmission.class);
         assertEquals("long text", back.getFieldValue());
         assertEquals("http://icon", back.getValue());
         text.onStart(back);

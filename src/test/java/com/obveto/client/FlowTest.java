@@ -86,11 +86,11 @@ class FlowTest {
 
     @Test
     void loadingPaneAnimatesOnceUntilClosed() throws Exception {
-        LoadingPane2 pane = new LoadingPane2(null);
+        LoadingPane pane = new LoadingPane(null);
         pane.play();
         pane.play();
         java.util.List<Thread> animations = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getClass().getEnclosingClass() == LoadingPane2.class).collect(java.util.stream.Collectors.toList());
+                .filter(t -> t.getClass().getEnclosingClass() == LoadingPane.class).collect(java.util.stream.Collectors.toList());
         assertEquals(1, animations.size());
         assertTrue(animations.get(0).isDaemon());  // it does not keep the program running
         pane.close();

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** 002's listing fields: PropertyUtil moves them by Keys between Account and Account2; the keyed rows keep theirs. */
+/** 002's listing fields: PropertyUtil moves them by Keys between Account and MarketSubmission; the keyed rows keep theirs. */
 class ListingKeysTest {
 
     @BeforeAll
@@ -21,7 +21,7 @@ class ListingKeysTest {
 
     @Test
     void eachFieldIsWrittenAndReadBack() {
-        Account2 item = new Account2();
+        MarketSubmission item = new MarketSubmission();
         for (Keys k : Keys.values()) {
             if (k == Keys.h || k == Keys.V) {
                 continue; // read-only in PropertyUtil
@@ -31,7 +31,7 @@ class ListingKeysTest {
             assertEquals(v, PropertyUtil.readValue(item, k), k.name());
         }
         assertEquals("v-y", item.getResultText());
-        Account2 copy = PropertyUtil.copyAll(item, new Account2());
+        MarketSubmission copy = PropertyUtil.copyAll(item, new MarketSubmission());
         assertEquals(true, PropertyUtil.matches(item, copy, EnumSet.allOf(Keys.class)));
         assertEquals(new HashSet<>(Arrays.asList(Keys.L, Keys.t, Keys.a, Keys.h, Keys.x, Keys.V)),
                 new HashSet<>(PropertyUtil.keysByType(true)));
@@ -41,8 +41,8 @@ class ListingKeysTest {
     void missingValueIsTakenFromTheApp() {
         Account app = new Account();
         app.setPhoneNumber("12345");
-        Account2 item = new Account2();
-        BaseConfig rule = new BaseConfig(new IntRange(1, 40));
+        MarketSubmission item = new MarketSubmission();
+        TextLengthRule rule = new TextLengthRule(new IntRange(1, 40));
         rule.setDirty(true);
         EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
         rules.put(Keys.o, rule);
@@ -53,13 +53,13 @@ class ListingKeysTest {
     @Test
     void mergeTakesTheSourcesSecondaryFieldsInTheAlternateMode() {
         TaskManager state = new TaskManager();
-        state.setMode(AppMode.g);  // y is then read from the source's Account2
+        state.setMode(AppMode.g);  // y is then read from the source's MarketSubmission
         ServiceLocator.register(TaskManager.class, state);
-        Account2 source = new Account2();
+        MarketSubmission source = new MarketSubmission();
         source.setResultText("from the source");
-        Account2 target = new Account2();
+        MarketSubmission target = new MarketSubmission();
         EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
-        rules.put(Keys.y, new BaseConfig(new IntRange(1, 40)));
+        rules.put(Keys.y, new TextLengthRule(new IntRange(1, 40)));
         PropertyUtil.mergeInto(new Account(), new Account(), source, target, new AccountEntry(), rules, new java.util.ArrayList<>());
         assertEquals("from the source", target.getResultText());
     }
@@ -67,7 +67,7 @@ class ListingKeysTest {
     @Test
     void keyedRowsKeepTheirValues() {
         DefaultSelection choice = new DefaultSelection();
-        Account2 item = new Account2();
+        MarketSubmission item = new MarketSubmission();
         choice.control.setValue2("one");
         choice.onStop(item);
         choice.control.setValue2(null);
@@ -85,7 +85,7 @@ class ListingKeysTest {
 
         // a row's new title is its title label's, and outlasts a refresh (buildLayout stops at a hidden colour)
         TextFieldItem row = new TextFieldItem("old title", false);
-        row.setBinding(new BaseConfig(new IntRange(1, 40)));
+        row.setBinding(new TextLengthRule(new IntRange(1, 40)));
         row.setTitle("new title");
         row.refresh();
         assertEquals("new title", row.titleLabel.getText());

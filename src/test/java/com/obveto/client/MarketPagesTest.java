@@ -63,7 +63,7 @@ class MarketPagesTest extends ApplicationTest {
 
         // a submission to the market is listed (its account cell's tooltip reads the store, and stops there as the
         // page is drawn); sending it looks its account up in the same store, and stops there
-        Account2 item = new Account2();
+        MarketSubmission item = new MarketSubmission();
         item.setProblemId(StubMarket.ADDRESS);
         state.addItem(item);
         interact(view::refresh2);
@@ -109,7 +109,7 @@ class MarketPagesTest extends ApplicationTest {
         IllegalArgumentException hidden = assertThrows(IllegalArgumentException.class, () -> new ServerListPane(state));
         assertTrue(java.util.Arrays.stream(hidden.getStackTrace()).anyMatch(f -> f.getClassName().equals(ServerListPane.class.getName())));
         // its back button: the logins stop and the submissions are let go
-        state.addItem(new Account2());
+        state.addItem(new MarketSubmission());
         interact(() -> ServiceLocator.get(OrderService.class).reset());
         assertTrue(state.getItems().isEmpty());
     }

@@ -74,10 +74,10 @@ public class TaskManager extends SlidePane {
     private AccountEntry entry;
 
     /** The submissions in the table, one per market. */
-    private final List<Account2> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<MarketSubmission> items = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The submissions of the last submit, whose times onFinished counts. */
-    private final List<Account2> lastRun = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<MarketSubmission> lastRun = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The markets by their address, kept so that their state stays between lists. */
     private final Map<String, AccountEntry> markets = new LinkedHashMap<>();
@@ -108,17 +108,17 @@ public class TaskManager extends SlidePane {
         this.entry = entry;
     }
 
-    public List<Account2> getItems() {
+    public List<MarketSubmission> getItems() {
         return items;
     }
 
-    public void addItem(Account2 item) {
+    public void addItem(MarketSubmission item) {
         if (!items.contains(item)) {
             items.add(item);
         }
     }
 
-    public void removeItem(Account2 item) {
+    public void removeItem(MarketSubmission item) {
         items.remove(item);
     }
 
@@ -127,7 +127,7 @@ public class TaskManager extends SlidePane {
      * cancelled where it has not started yet.
      * @return whether the submission's state changed
      */
-    public boolean updateItem(Account2 item) {
+    public boolean updateItem(MarketSubmission item) {
         int status = item.getStatus();
         if (status == 17 || status == 18) {
             item.setText(null);
@@ -156,10 +156,10 @@ public class TaskManager extends SlidePane {
     }
 
     public boolean hasSubmittable() {
-        return items.stream().anyMatch(Account2::isQueued);
+        return items.stream().anyMatch(MarketSubmission::isQueued);
     }
 
-    private static boolean isRunning(Account2 item) {
+    private static boolean isRunning(MarketSubmission item) {
         int status = item.getStatus();
         return status == 20 || (status >= 10 && status <= 16);
     }
@@ -170,7 +170,7 @@ public class TaskManager extends SlidePane {
      */
     public void submit() {
         lastRun.clear();
-        for (Account2 item : items) {
+        for (MarketSubmission item : items) {
             if (!item.isQueued()) {
                 continue;
             }
@@ -214,7 +214,7 @@ public class TaskManager extends SlidePane {
             totalDuration += ((Number) data).longValue();
             durationCount += sent;
         }
-        Account2Store store = Account2Store.getInstance();
+        MarketSubmissionStore store = MarketSubmissionStore.getInstance();
         lastRun.forEach(store::update);
         store.save();
     }
@@ -226,7 +226,7 @@ public class TaskManager extends SlidePane {
     }
 
     /** The submissions as the progress panel follows them (a view, showing what start adds). */
-    public List<Account2> getSnapshot() {
+    public List<MarketSubmission> getSnapshot() {
         return java.util.Collections.unmodifiableList(items);
     }
 
@@ -300,8 +300,8 @@ public class TaskManager extends SlidePane {
     @SuppressWarnings("unchecked")
     private static InputValidator3 ruleFor(Keys key, DataMap input) {
         boolean required = input.getBoolean(TextDecoder.decode(""), true);
-        if (key.getRuleClass() == BaseConfig.class) {
-            return new BaseConfig(IntRange.fromList((List<Integer>) input.get(CollectionUtils2.decode(""))),
+        if (key.getRuleClass() == TextLengthRule.class) {
+            return new TextLengthRule(IntRange.fromList((List<Integer>) input.get(CollectionUtils2.decode(""))),
                     input.getInt(TextDecoder.decode(""), 1), required);
         }
         if (key.getRuleClass() == StringFilter.class) {
@@ -314,18 +314,18 @@ public class TaskManager extends SlidePane {
     }
 
     /** The profile's submission to the market: the one in the table, else the newest kept, else a new one. */
-    public Account2 accountFor(AccountEntry market) {
-        for (Account2 item : items) {
+    public MarketSubmission accountFor(AccountEntry market) {
+        for (MarketSubmission item : items) {
             if (market.getTitle() != null && market.getTitle().equals(item.getGroupId())) {
                 return item;
             }
         }
         String user = getAccount() == null ? null : getAccount().getUsername();
-        java.util.Optional<Account2> kept = Account2Store.getInstance().findNewest(user, market);
+        java.util.Optional<MarketSubmission> kept = MarketSubmissionStore.getInstance().findNewest(user, market);
         if (kept.isPresent()) {
             return kept.get();
         }
-        Account2 item = new Account2();
+        MarketSubmission item = new MarketSubmission();
         item.setUserName(user);
         item.setProblemId(market.getTitle());
         marketAccount(market.getTitle()).ifPresent(account -> item.setAlias(account.key()));

@@ -88,14 +88,14 @@ public class Account extends UserProfile {
         setAvatarUrl(value);
     }
 
-    /** StringControl's text, kept in the attributes under {@link Account2#FIELD_VALUE}. */
+    /** StringControl's text, kept in the attributes under {@link MarketSubmission#FIELD_VALUE}. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public String getFieldValue() {
-        return (String) getAttributes().get(Account2.FIELD_VALUE);
+        return (String) getAttributes().get(MarketSubmission.FIELD_VALUE);
     }
 
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public void setFieldValue(String value) {
-        getAttributes().put(Account2.FIELD_VALUE, value);
+        getAttributes().put(MarketSubmission.FIELD_VALUE, value);
     }
 }

@@ -10,9 +10,9 @@ import javafx.util.Callback;
  * MarketView's button column: a submission not sent yet can be taken out of the table, a
  * failed or cancelled one sent again, one waiting or being sent cancelled.
  */
-public class ActionButtonCell extends TableCell<Account2, Account2> {
+public class ActionButtonCell extends TableCell<MarketSubmission, MarketSubmission> {
 
-    public static Callback<TableColumn<Account2, Account2>, TableCell<Account2, Account2>> cellFactory() {
+    public static Callback<TableColumn<MarketSubmission, MarketSubmission>, TableCell<MarketSubmission, MarketSubmission>> cellFactory() {
         return column -> new ActionButtonCell();
     }
 
@@ -22,7 +22,7 @@ public class ActionButtonCell extends TableCell<Account2, Account2> {
         setAlignment(Pos.CENTER);
         button.setOnAction(event -> {
             event.consume();
-            Account2 item = getItem();
+            MarketSubmission item = getItem();
             MarketView view = ServiceLocator.get(MarketView.class);
             if (item.isQueued()) {
                 ServiceLocator.get(TaskManager.class).removeItem(item);
@@ -36,7 +36,7 @@ public class ActionButtonCell extends TableCell<Account2, Account2> {
     }
 
     @Override
-    protected void updateItem(Account2 item, boolean empty) {
+    protected void updateItem(MarketSubmission item, boolean empty) {
         super.updateItem(item, empty);
         if (empty || item == null) {
             setGraphic(null);

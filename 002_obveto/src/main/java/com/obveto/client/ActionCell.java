@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 /**
  * 表格中的操作列
  */
-public final class ActionCell extends TableCell<Account2, Boolean> {
+public final class ActionCell extends TableCell<MarketSubmission, Boolean> {
 
 	/** 查看详情对话框 */
 	private static DetailDialog detailDialog;
@@ -31,7 +31,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 	private Button actionButton;
 	private HBox box = new HBox(15);
 
-	public static Callback<TableColumn<Account2, Boolean>, TableCell<Account2, Boolean>> cellFactory() {
+	public static Callback<TableColumn<MarketSubmission, Boolean>, TableCell<MarketSubmission, Boolean>> cellFactory() {
 		return p -> new ActionCell();
 	}
 
@@ -49,7 +49,7 @@ public final class ActionCell extends TableCell<Account2, Boolean> {
 		actionButton.setOnAction(event -> {
 			event.consume();
 			int row = getIndex();
-			Account2 account2 = getTableView().getItems().get(row);
+			MarketSubmission account2 = getTableView().getItems().get(row);
 			List<SellItemModel> sellItemModels = new RowBuilder().buildRows(account2);
 			ServiceLocator.get(MainScreen.class).publishResults(sellItemModels);
 

@@ -3,7 +3,7 @@ package com.obveto.client;
 import javafx.scene.Node;
 
 /**
- * A listing field's row bound to its value ({@link ValueBinding}): the value moves between the row and an {@link Account2} (onStart/onStop, the submission)
+ * A listing field's row bound to its value ({@link ValueBinding}): the value moves between the row and an {@link MarketSubmission} (onStart/onStop, the submission)
  * and an {@link Account} (loadState/saveState, the app).
  *
  * @param <T> the value type of the row
@@ -26,10 +26,10 @@ public abstract class BaseView<T> {
     }
 
     /** Shows the submission's value in the row. */
-    public abstract void onStart(Account2 account);
+    public abstract void onStart(MarketSubmission account);
 
     /** Writes the row's value into the submission. */
-    public abstract void onStop(Account2 account);
+    public abstract void onStop(MarketSubmission account);
 
     /** Shows the app's value in the row (by default as {@link #onLoad}). */
     public void loadState(Account account) {

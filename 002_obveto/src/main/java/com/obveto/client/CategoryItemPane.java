@@ -14,12 +14,12 @@ public class CategoryItemPane extends BaseView<RecordWrapper> {
     }
 
     @Override
-    public void onStart(Account2 account) {
+    public void onStart(MarketSubmission account) {
         fileList.setValue(account.getChildren());
     }
 
     @Override
-    public void onStop(Account2 account) {
+    public void onStop(MarketSubmission account) {
         account.setChildren(fileList.getValue());
     }
 

@@ -87,7 +87,7 @@ public class ErrorKeys {
 		}
 	}
 
-    /** The fields that count in AppMode.g: those PropertyUtil then reads from the Account2 (y, D, g, C, z, b). */
+    /** The fields that count in AppMode.g: those PropertyUtil then reads from the MarketSubmission (y, D, g, C, z, b). */
     private static final EnumSet<Keys> MODE_G_KEYS = EnumSet.of(Keys.y, Keys.D, Keys.g, Keys.C, Keys.z, Keys.b);
 
     public static boolean contains(Keys key) {

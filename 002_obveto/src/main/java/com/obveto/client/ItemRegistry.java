@@ -139,7 +139,7 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     }
 
     public Optional<Credential> findActiveByRequest(Account account, AccountEntry record) {
-        Optional<Account2> ret = RecordRepository.instance()
+        Optional<MarketSubmission> ret = RecordRepository.instance()
                 .findNewest(account.getUsername(), record);
         if (!ret.isPresent()) {
             return Optional.empty();

@@ -6,9 +6,9 @@ import javafx.scene.paint.Color;
 import javafx.util.Callback;
 
 /** MarketView's state column: the market's words, in the error colour when the send failed. */
-public class ItemTextTableCell extends TableCell<Account2, String> {
+public class ItemTextTableCell extends TableCell<MarketSubmission, String> {
 
-    public static Callback<TableColumn<Account2, String>, TableCell<Account2, String>> cellFactory() {
+    public static Callback<TableColumn<MarketSubmission, String>, TableCell<MarketSubmission, String>> cellFactory() {
         return column -> new ItemTextTableCell();
     }
 

@@ -17,12 +17,12 @@ public abstract class KeyedValueAdapter<T> extends BaseView<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onStart(Account2 account) {
+    public void onStart(MarketSubmission account) {
         control.setValue2((T) account.getProperties().get(getKey()));
     }
 
     @Override
-    public void onStop(Account2 account) {
+    public void onStop(MarketSubmission account) {
         account.getProperties().put(getKey(), control.hasValue() ? control.getValue2() : null);
     }
 

@@ -1,20 +1,20 @@
 package com.obveto.client;
 
 /**
- * The fields of a listing: each field of Account/Account2 that PropertyUtil reads, writes,
+ * The fields of a listing: each field of Account/MarketSubmission that PropertyUtil reads, writes,
  * compares and merges, with the class of the rule (InputValidator3) a market's config for it is read into.
  * L, t, a, h, x and V are the file fields (MessageBody rules: icon, screenshots, package files); b is a list;
  * l, A, G, K, B, S, k, J, i, p, H, d are kept in the models' attributes under {@link #getKey()}.
  */
 public enum Keys {
-    m(BaseConfig.class), f(BaseConfig.class), y(BaseConfig.class), M(BaseConfig.class), F(BaseConfig.class),
-    D(BaseConfig.class), g(BaseConfig.class), C(BaseConfig.class), z(BaseConfig.class), b(InputValidator3.class),
+    m(TextLengthRule.class), f(TextLengthRule.class), y(TextLengthRule.class), M(TextLengthRule.class), F(TextLengthRule.class),
+    D(TextLengthRule.class), g(TextLengthRule.class), C(TextLengthRule.class), z(TextLengthRule.class), b(InputValidator3.class),
     L(StringFilter.class), t(StringFilter.class), a(StringFilter.class), h(StringFilter.class), x(StringFilter.class),
-    o(BaseConfig.class), P(BaseConfig.class), j(BaseConfig.class), R(BaseConfig.class), c(BaseConfig.class),
-    E(BaseConfig.class), n(BaseConfig.class), e(BaseConfig.class), r(BaseConfig.class),
-    l(BaseConfig.class), A(BaseConfig.class), G(BaseConfig.class), K(BaseConfig.class), B(BaseConfig.class),
-    S(BaseConfig.class), k(BaseConfig.class), J(BaseConfig.class), i(BaseConfig.class), p(BaseConfig.class),
-    H(BaseConfig.class), d(BaseConfig.class),
+    o(TextLengthRule.class), P(TextLengthRule.class), j(TextLengthRule.class), R(TextLengthRule.class), c(TextLengthRule.class),
+    E(TextLengthRule.class), n(TextLengthRule.class), e(TextLengthRule.class), r(TextLengthRule.class),
+    l(TextLengthRule.class), A(TextLengthRule.class), G(TextLengthRule.class), K(TextLengthRule.class), B(TextLengthRule.class),
+    S(TextLengthRule.class), k(TextLengthRule.class), J(TextLengthRule.class), i(TextLengthRule.class), p(TextLengthRule.class),
+    H(TextLengthRule.class), d(TextLengthRule.class),
     V(StringFilter.class);
 
     private final Class<?> ruleClass;

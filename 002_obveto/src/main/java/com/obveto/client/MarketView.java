@@ -28,7 +28,7 @@ public class MarketView extends AbstractLifecycle {
 
     private StackPane root = new StackPane();
 
-    private TableView<Account2> table;
+    private TableView<MarketSubmission> table;
 
     private Button submitButton, clearButton;
 
@@ -44,30 +44,30 @@ public class MarketView extends AbstractLifecycle {
         table = new TableView<>();
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         table.setFixedCellSize(60D);
-        TableColumn<Account2, String> col;
+        TableColumn<MarketSubmission, String> col;
         {
             col = new TableColumn<>(MarketFactory.decodeText(""));
             col.setCellFactory(NameCellFactory.create());
-            col.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
+            col.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, String> param) -> new SimpleStringProperty(param.getValue().getName()));
         }
-        TableColumn<Account2, Number> process = new TableColumn<>(ColorNames.decode(""));
+        TableColumn<MarketSubmission, Number> process = new TableColumn<>(ColorNames.decode(""));
         {
-            process.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Number> param) -> param.getValue().statusProperty());
+            process.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, Number> param) -> param.getValue().statusProperty());
             process.setCellFactory(ProgressCell.cellFactory());
         }
-        TableColumn<Account2, String> col1 = null;
+        TableColumn<MarketSubmission, String> col1 = null;
         {
             col1 = new TableColumn<>(MarketFactory.decodeText(""));
             col1.setCellValueFactory(param -> param.getValue().statusTextProperty());
             col1.setCellFactory(ItemTextTableCell.cellFactory());
         }
-        TableColumn<Account2, Account2> col3;
+        TableColumn<MarketSubmission, MarketSubmission> col3;
         {
             col3 = new TableColumn<>();
             col3.setCellFactory(ActionButtonCell.cellFactory());
             col3.setMinWidth(140D);
             col3.setMaxWidth(150D);
-            col3.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+            col3.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, MarketSubmission> param) -> param.getValue().itemProperty());
         }
         table.getColumns().addAll(Arrays.asList(col, process, col1, col3));
         FieldStyler.setSortable(table, false);
@@ -137,8 +137,8 @@ public class MarketView extends AbstractLifecycle {
     private void updateChart(long count) {
         if (count < 1L)
             return;
-        List<Account2> items = ServiceLocator.get(TaskManager.class).getItems();
-        int p = (int) items.stream().filter(Account2::isQueued).count();
+        List<MarketSubmission> items = ServiceLocator.get(TaskManager.class).getItems();
+        int p = (int) items.stream().filter(MarketSubmission::isQueued).count();
         double h = Math.max(p * count * 1.0 / 1000 / 3600, 0.1);
         Platform.runLater(() -> {
             if (this.chart == null) {
@@ -149,19 +149,19 @@ public class MarketView extends AbstractLifecycle {
         });
     }
 
-    public void deleteItem(Account2 item) {
+    public void deleteItem(MarketSubmission item) {
         ServiceLocator.get(TaskManager.class).removeItem(item);
     }
 
     public void refresh2() {
         TaskManager state = ServiceLocator.get(TaskManager.class);
-        List<Account2> items = state.getItems();
+        List<MarketSubmission> items = state.getItems();
         table.getItems().clear();
         table.setItems(FXCollections.observableArrayList(items));
         statusLabel.setText(String.format(ColorNames.decode(""), items.size(), 0, 0, items.size(), 0));
         ServiceLocator.get(TaskManager.class).setProgressListener(result -> {
-            List<Account2> items2 = ServiceLocator.get(TaskManager.class).getItems();
-            final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
+            List<MarketSubmission> items2 = ServiceLocator.get(TaskManager.class).getItems();
+            final Map<Integer, Long> statuses = items2.stream().collect(Collectors.groupingBy(MarketSubmission::getStatus, Collectors.counting()));
             final int total = items2.size();
             int processd = statuses.getOrDefault(1, 0L).intValue();
             processd += statuses.getOrDefault(2, 0L).intValue();
@@ -196,7 +196,7 @@ public class MarketView extends AbstractLifecycle {
         }.start();
     }
 
-    public void updateItemState(Account2 item) {
+    public void updateItemState(MarketSubmission item) {
         boolean p = ServiceLocator.get(TaskManager.class).updateItem(item);
         if (p) {
             submitButton.setDisable(!ServiceLocator.get(TaskManager.class).hasSubmittable());
@@ -208,7 +208,7 @@ public class MarketView extends AbstractLifecycle {
         return root;
     }
 
-    public void addItem(Account2 item) {
+    public void addItem(MarketSubmission item) {
         ServiceLocator.get(TaskManager.class).addItem(item);
     }
 

@@ -13,8 +13,8 @@ public final class NameCellFactory {
     private NameCellFactory() {
     }
 
-    public static Callback<TableColumn<Account2, String>, TableCell<Account2, String>> create() {
-        return column -> new TableCell<Account2, String>() {
+    public static Callback<TableColumn<MarketSubmission, String>, TableCell<MarketSubmission, String>> create() {
+        return column -> new TableCell<MarketSubmission, String>() {
             @Override
             protected void updateItem(String name, boolean empty) {
                 super.updateItem(name, empty);
@@ -24,7 +24,7 @@ public final class NameCellFactory {
                     return;
                 }
                 setText(name);
-                Account2 row = getTableView().getItems().get(getIndex());
+                MarketSubmission row = getTableView().getItems().get(getIndex());
                 Optional<Option> account = RecordRepository.getInstance().findByName(row.getAlias());
                 setTooltip(account.isPresent() ? new Tooltip(account.get().getName()) : null);
             }

@@ -10,7 +10,7 @@ public class NameFormatter {
                 + TextCodec.xorDecodeText("");
     }
 
-    public static String formatResolved(Account2 senderRecord) {
+    public static String formatResolved(MarketSubmission senderRecord) {
         Account Account = RecordRepository2.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? RecordRepository2.getInstance()
@@ -21,7 +21,7 @@ public class NameFormatter {
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle();
     }
 
-    public static String formatFull(Account2 senderRecord) {
+    public static String formatFull(MarketSubmission senderRecord) {
         Account Account = RecordRepository2.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? RecordRepository2.getInstance()
@@ -33,13 +33,13 @@ public class NameFormatter {
                 TextCodec.xorDecodeText("");
     }
 
-    public static String formatRaw(Account2 senderRecord) {
+    public static String formatRaw(MarketSubmission senderRecord) {
         return senderRecord.getAlias() + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
                 HttpUtil.decodeText("");
     }
 
-    public static String formatLogging(Account2 senderRecord) {
+    public static String formatLogging(MarketSubmission senderRecord) {
         Account Account = RecordRepository2.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
                 ? RecordRepository2.getInstance()

@@ -22,13 +22,13 @@ public class OrderService {
 
     public synchronized void process() {
         stopped = false;
-        List<Account2> items = new ArrayList<>(ServiceLocator.get(TaskManager.class).getSnapshot());
+        List<MarketSubmission> items = new ArrayList<>(ServiceLocator.get(TaskManager.class).getSnapshot());
         worker = new Thread(() -> items.forEach(this::login), OrderService.class.getSimpleName());
         worker.setDaemon(true);
         worker.start();
     }
 
-    private void login(Account2 item) {
+    private void login(MarketSubmission item) {
         Optional<Option> account = RecordRepository.getInstance().findByName(item.getAlias());
         if (stopped || !item.isQueued() || !account.isPresent()) {
             return;

@@ -13,7 +13,7 @@ import javafx.util.Callback;
 
 import org.apache.log4j.Logger;
 
-public class ProgressCell extends TableCell<Account2 , Number> {
+public class ProgressCell extends TableCell<MarketSubmission , Number> {
 	private GraphicProgressBar progressBar = new GraphicProgressBar();
 	private static final Logger logger = Logger.getLogger(ProgressCell.class);
 
@@ -108,7 +108,7 @@ public class ProgressCell extends TableCell<Account2 , Number> {
 		}
 	}
 
-	public static Callback<TableColumn<Account2, Number>, TableCell<Account2, Number>> cellFactory() {
+	public static Callback<TableColumn<MarketSubmission, Number>, TableCell<MarketSubmission, Number>> cellFactory() {
 		return column -> new ProgressCell();
 	}
 

@@ -34,7 +34,7 @@ public class ProgressPanel {
     private final Label header = new Label();
     private final VBox rows = new VBox(8);
     private final ScrollPane body = new ScrollPane(rows);
-    private List<Account2> items = new ArrayList<>();
+    private List<MarketSubmission> items = new ArrayList<>();
     private Timeline timer;
 
     private ProgressPanel() {
@@ -62,7 +62,7 @@ public class ProgressPanel {
     }
 
     /** Follows these submissions. */
-    public void bind(List<Account2> snapshot) {
+    public void bind(List<MarketSubmission> snapshot) {
         this.items = snapshot;
         update();
     }
@@ -85,7 +85,7 @@ public class ProgressPanel {
         rows.getChildren().clear();
         int done = 0;
         boolean moving = false;
-        for (Account2 item : items) {
+        for (MarketSubmission item : items) {
             double progress = progressOf(item.getStatus());
             if (progress >= 1) {
                 ++done;

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /** A length rule whose field starts out holding a label (the market's reserved text), as 003's TaggedEntry. */
-public class ProjectItem extends BaseConfig {
+public class ProjectItem extends TextLengthRule {
 
     private final String label;
 

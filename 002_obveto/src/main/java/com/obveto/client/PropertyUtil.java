@@ -16,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 按 {@link Keys} 在 {@link Account} 与 {@link Account2} 之间读写、比较和合并字段的静态工具。
+ * 按 {@link Keys} 在 {@link Account} 与 {@link MarketSubmission} 之间读写、比较和合并字段的静态工具。
  */
 public class PropertyUtil {
     private static final Logger LOG = LoggerFactory.getLogger(PropertyUtil.class);
@@ -24,7 +24,7 @@ public class PropertyUtil {
     /**
      * 按键集合逐字段比对两个 value 的属性值；任一不等返回 false。
      */
-    public static boolean matches(Account2 a, Account2 b, Set<Keys> keys) {
+    public static boolean matches(MarketSubmission a, MarketSubmission b, Set<Keys> keys) {
         for (Keys k : keys) {
             Object va = readValue(a, k);
             Object vb = readValue(b, k);
@@ -39,7 +39,7 @@ public class PropertyUtil {
      * 从 {@link Account} 读字段值；CenterPane 处于 {@code Mode.g} 时 y/D/g/C/z/b 改从 byAcc2 读取。
      * 没有对应字段时返回 null。
      */
-    public static <T> T resolveValue(Account acc, Account2 byAcc2, Keys field) {
+    public static <T> T resolveValue(Account acc, MarketSubmission byAcc2, Keys field) {
         switch (field) {
             case m:
                 return (T) acc.getAttribute(field) ;
@@ -98,9 +98,9 @@ public class PropertyUtil {
     }
 
     /**
-     * 把 v 写入 {@link Account2} 的字段 k；没有对应 setter 的字段不做处理。
+     * 把 v 写入 {@link MarketSubmission} 的字段 k；没有对应 setter 的字段不做处理。
      */
-    public static void applyValue(Account2 item, Keys k, Object v) {
+    public static void applyValue(MarketSubmission item, Keys k, Object v) {
         switch (k) {
             case m:
                 item.setErrorMsg((String) v);
@@ -191,9 +191,9 @@ public class PropertyUtil {
     }
 
     /**
-     * 从 {@link Account2} 读字段 k 的值；没有对应字段时返回 null。
+     * 从 {@link MarketSubmission} 读字段 k 的值；没有对应字段时返回 null。
      */
-    public static <T> T readValue(Account2 item, Keys k) {
+    public static <T> T readValue(MarketSubmission item, Keys k) {
         switch (k) {
             case m:
                 return (T) item.getErrorMsg();
@@ -265,7 +265,7 @@ public class PropertyUtil {
      * 向 extraKeys 追加 L/t/a/h/x 后把它们作为排除字段，对 byOtherAcc2 的其余字段：
      * item.J() 为真时保留原值，否则把从 acc 解析出的值经 value 转换后写入。
      */
-    public static void mergeInto(Account acc, Account otherAccount, Account2 byAcc2, Account2 byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> value, List<Keys> extraKeys) {
+    public static void mergeInto(Account acc, Account otherAccount, MarketSubmission byAcc2, MarketSubmission byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> value, List<Keys> extraKeys) {
         extraKeys.add(Keys.L);
         extraKeys.add(Keys.t);
         extraKeys.add(Keys.a);
@@ -349,7 +349,7 @@ public class PropertyUtil {
      * 遍历 value：跳过 excluded、m/f/V 与无效项，用 fn 算出新值（集合与 Map 先复制）后写入 item。
      * {@link #mergeInto}、{@link #mergeMissing} 与 {@link #copyAll} 共享这套流程。
      */
-    public static void applyFiltered(Account2 item, EnumMap<Keys, InputValidator3<?>> value, BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
+    public static void applyFiltered(MarketSubmission item, EnumMap<Keys, InputValidator3<?>> value, BiFunction<MarketSubmission, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
         Set<Keys> ignored = Stream.of(excluded).collect(Collectors.toSet());
         ignored.add(Keys.m);
         ignored.add(Keys.f);
@@ -382,7 +382,7 @@ public class PropertyUtil {
      *
      * @param item   当前账户
      */
-    public static void mergeMissing(Account acc, Account2 item, EnumMap<Keys, InputValidator3<?>> value) {
+    public static void mergeMissing(Account acc, MarketSubmission item, EnumMap<Keys, InputValidator3<?>> value) {
         applyFiltered(item, value, (label, e) -> {
             Keys k = e.getKey();
             InputValidator3 v = e.getValue();
@@ -398,15 +398,15 @@ public class PropertyUtil {
     /**
      * 把 {@code source} 的字段整体拷贝到 {@code target}（就地改写 target 并返回它）。
      */
-    public static Account2 copyAll(Account2 source, Account2 target) {
+    public static MarketSubmission copyAll(MarketSubmission source, MarketSubmission target) {
         EnumMap<Keys, InputValidator3<?>> value = new EnumMap<>(Keys.class);
         for (Keys k : Keys.values()) {
             value.put(k, null);
         }
-        applyFiltered(target, value, new BiFunction<Account2, Map.Entry<Keys, InputValidator3<?>>,
+        applyFiltered(target, value, new BiFunction<MarketSubmission, Map.Entry<Keys, InputValidator3<?>>,
                 Object>() {
             @Override
-            public Object apply(Account2 owner, Map.Entry<Keys, InputValidator3<?>> entry) {
+            public Object apply(MarketSubmission owner, Map.Entry<Keys, InputValidator3<?>> entry) {
                 return readValue(source, entry.getKey());
             }
         });

@@ -6,7 +6,7 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.VBox;
 
 /**
- * The profile's kept submissions (Account2Store), each market with its state's words; refresh reads them again
+ * The profile's kept submissions (MarketSubmissionStore), each market with its state's words; refresh reads them again
  * (ServerListPane, before a run starts).
  */
 public class RecordPane {
@@ -24,9 +24,9 @@ public class RecordPane {
     public void refresh() {
         TaskManager state = ServiceLocator.get(TaskManager.class);
         String user = state.getAccount() == null ? null : state.getAccount().getUsername();
-        Account2Store.getInstance().load();
+        MarketSubmissionStore.getInstance().load();
         root.getChildren().clear();
-        for (Account2 item : Account2Store.getInstance().getAll()) {
+        for (MarketSubmission item : MarketSubmissionStore.getInstance().getAll()) {
             if (user != null && user.equals(item.getUserName())) {
                 Label row = new Label(item.getName() + BasePane.decode("") + (item.getText() == null ? "" : item.getText()));
                 root.getChildren().add(row);

@@ -47,7 +47,7 @@ public class RecordSyncer2 implements CacheSource {
                 AccountEntry key = new AccountEntry();
                 key.setKey(ro2.getString(LabelText.decodeString("")));
 
-                Optional<Account2> db = RecordRepository.instance().findMatching(account, key);
+                Optional<MarketSubmission> db = RecordRepository.instance().findMatching(account, key);
                 Date lastLogin = new Date(ro2.getLong(EndianReader.decodeXor("")));
 
                 /* 比较同步，本地的"上一次登录"和服务器返回的‘上一次登录’作比较，
@@ -87,7 +87,7 @@ public class RecordSyncer2 implements CacheSource {
     @Override
     public SyncStatus getSecond() {
 
-        List<Account2> dbAll = RecordRepository.instance().findAll();
+        List<MarketSubmission> dbAll = RecordRepository.instance().findAll();
 
         if (CollectionUtils2.isEmptyCollection(dbAll)) {
             logger.debug(LabelText.decodeString(""));
@@ -99,8 +99,8 @@ public class RecordSyncer2 implements CacheSource {
 
         /* 把本地数据推送到服务器
          * */
-        for (Iterator<Account2> iterator = dbAll.iterator(); iterator.hasNext();) {
-            Account2 local = iterator.next();
+        for (Iterator<MarketSubmission> iterator = dbAll.iterator(); iterator.hasNext();) {
+            MarketSubmission local = iterator.next();
             Account lr = RecordRepository2.getInstance().findById(local.getAccountKey()).orElse(null);
             if (lr == null) {
                 return SyncStatus.FAILURE;
@@ -132,7 +132,7 @@ public class RecordSyncer2 implements CacheSource {
             for (AccountRecord ro2 : ret2s) {
                 if (ro2.getBoolean(EndianReader.decodeXor(""))) {
                     String key = ro2.getString(LabelText.decodeString(""));
-                    Optional<Account2> lu = RecordRepository.instance().findById(key);
+                    Optional<MarketSubmission> lu = RecordRepository.instance().findById(key);
                     if (lu.isPresent()) {
                         lu.get().setSyncTime(now);
                     }

@@ -6,7 +6,7 @@ import java.util.List;
 /** The rows of a submission's listing: each field that holds a value, in the fields' order. */
 public class RowBuilder {
 
-    public List<SellItemModel> buildRows(Account2 item) {
+    public List<SellItemModel> buildRows(MarketSubmission item) {
         List<SellItemModel> rows = new ArrayList<>();
         for (Keys key : Keys.values()) {
             Object value = PropertyUtil.readValue(item, key);

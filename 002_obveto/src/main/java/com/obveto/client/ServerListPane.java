@@ -274,7 +274,7 @@ public class ServerListPane extends AbstractLifecycle {
 
     private boolean checkRequirements(AccountEntry client) {
         EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
-        Account2 binding = ServiceLocator.get(TaskManager.class).accountFor(client);
+        MarketSubmission binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
             InputValidator3 field = fieldMap.get(key);
@@ -293,7 +293,7 @@ public class ServerListPane extends AbstractLifecycle {
 
     private boolean isAvailable(AccountEntry client) {
         EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
-        Account2 binding = ServiceLocator.get(TaskManager.class).accountFor(client);
+        MarketSubmission binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
             InputValidator3 field = fieldMap.get(key);

@@ -7,12 +7,12 @@ public class StringControl extends BaseView<String> {
     }
 
     @Override
-    public void onStart(Account2 a) {
+    public void onStart(MarketSubmission a) {
         binding.setValue2(a.getFieldValue());
     }
 
     @Override
-    public void onStop(Account2 a) {
+    public void onStop(MarketSubmission a) {
         a.setFieldValue(binding.hasValue() ? binding.getValue2() : null);
     }
 

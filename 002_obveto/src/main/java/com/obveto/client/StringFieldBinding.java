@@ -8,12 +8,12 @@ public class StringFieldBinding extends BaseView<String> {
 	}
 
 	@Override
-	public void onStop(Account2 item) {
+	public void onStop(MarketSubmission item) {
 		item.setValue(control.hasValue() ? control.getValue2() : null);
 	}
 
 	@Override
-	public void onStart(Account2 item) {
+	public void onStart(MarketSubmission item) {
 		control.setValue2(item.getValue());
 	}
 
@@ -23,7 +23,7 @@ public class StringFieldBinding extends BaseView<String> {
 	}
 
 	public StringFieldBinding() {
-		super(new FilePickerField2());
+		super(new IconField());
 	}
 
 }

@@ -12,7 +12,7 @@ public class StringValueBinding extends BaseView<String> {
 	}
 
 	@Override
-	public void onStart(Account2 params) {
+	public void onStart(MarketSubmission params) {
 		((ValueControl) control).setValue2(params.getValue());
 	}
 
@@ -22,7 +22,7 @@ public class StringValueBinding extends BaseView<String> {
 	}
 
 	@Override
-	public void onStop(Account2 params) {
+	public void onStop(MarketSubmission params) {
 		params.setValue(control.hasValue() ? control.getValue2() : null);
 	}
 

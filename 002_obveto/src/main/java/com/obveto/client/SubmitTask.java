@@ -8,11 +8,11 @@ public class SubmitTask implements SubmitListenser {
 
     private Account request;
     private AccountEntry form;
-    private Account2 output;
+    private MarketSubmission output;
     private Callable<?> callable;
     private Credential session;
 
-    public SubmitTask(Account request, AccountEntry form, Account2 output) {
+    public SubmitTask(Account request, AccountEntry form, MarketSubmission output) {
         this.request = request;
         this.form = form;
         this.output = output;
@@ -64,7 +64,7 @@ public class SubmitTask implements SubmitListenser {
         this.callable = callable;
     }
 
-    public Account2 getOutput() {
+    public MarketSubmission getOutput() {
         return output;
     }
 

@@ -38,8 +38,8 @@ public class TextFieldItem extends CollapsibleRow {
                 showTooltipFor(this.textField);
             } else {
                 this.reset();
-                if (this.binding instanceof BaseConfig) {
-                    this.setText2(((BaseConfig) this.binding).lookup(this.getText4()));
+                if (this.binding instanceof TextLengthRule) {
+                    this.setText2(((TextLengthRule) this.binding).lookup(this.getText4()));
                     this.messageLabel.setTextFill(Color.GRAY);
                 }
             }
@@ -60,8 +60,8 @@ public class TextFieldItem extends CollapsibleRow {
     public void refresh() {
         super.refresh();
 
-        if (this.binding instanceof BaseConfig) {
-            BaseConfig bc = (BaseConfig) this.binding;
+        if (this.binding instanceof TextLengthRule) {
+            TextLengthRule bc = (TextLengthRule) this.binding;
             this.textField.setPromptText(bc.getPromptText());
             if (bc instanceof ProjectItem && StringUtils2.isBlank(this.getText4())) {
                 this.setText5(((ProjectItem) bc).getLabel());

@@ -21,8 +21,8 @@ public class RecordRepository extends ExpiringStore<Option> {
     }
 
     /** 002's files reach their submissions' store under this name. */
-    public static Account2Store instance() {
-        return Account2Store.getInstance();
+    public static MarketSubmissionStore instance() {
+        return MarketSubmissionStore.getInstance();
     }
 
     public List<Option> findByCategory(String category) {

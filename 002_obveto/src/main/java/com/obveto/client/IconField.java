@@ -24,7 +24,7 @@ import javafx.scene.text.Font;
 import javafx.scene.text.TextAlignment;
 import javafx.stage.FileChooser;
 
-public class FilePickerField2 extends CollapsibleRow {
+public class IconField extends CollapsibleRow {
 
     private AnchorPane clearBadge;
 
@@ -36,7 +36,7 @@ public class FilePickerField2 extends CollapsibleRow {
 
     private String imagePath;
 
-    public FilePickerField2() {
+    public IconField() {
         super(ResourceCloser.unscramble(""), true);
         frame.setBorder(new Border(new BorderStroke(Color.valueOf(ImageUtils.xorTransform("")), BorderStrokeStyle.SOLID, CornerRadii.EMPTY, new BorderWidths(1))));
         frame.getStyleClass().add(ResourceCloser.unscramble(""));

@@ -4,18 +4,18 @@ package com.obveto.client;
  * The length rule for a text row: the text's display width, wide characters counting {@code multiplier}, must lie
  * in the range.
  */
-public class BaseConfig extends InputValidator3<String> {
+public class TextLengthRule extends InputValidator3<String> {
 
     private final IntRange range;
     private final int multiplier;
 
-    public BaseConfig(IntRange range, int multiplier, boolean required) {
+    public TextLengthRule(IntRange range, int multiplier, boolean required) {
         super(required);
         this.range = range;
         this.multiplier = multiplier;
     }
 
-    public BaseConfig(IntRange range) {
+    public TextLengthRule(IntRange range) {
         this(range, 1, true);
     }
 

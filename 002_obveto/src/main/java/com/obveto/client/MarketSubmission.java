@@ -1,10 +1,10 @@
 package com.obveto.client;
 
 /**
- * A submission, kept by Account2Store: its alias is the key of the market account
+ * A submission, kept by MarketSubmissionStore: its alias is the key of the market account
  * (Credential.getId) it is sent with; its state is its status.
  */
-public class Account2 extends Submission {
+public class MarketSubmission extends Submission {
 
     public String getAlias() {
         return getTime();
@@ -87,7 +87,7 @@ public class Account2 extends Submission {
 
     private transient javafx.beans.property.IntegerProperty statusValue;
     private transient javafx.beans.property.StringProperty statusText;
-    private transient javafx.beans.property.ObjectProperty<Account2> item;
+    private transient javafx.beans.property.ObjectProperty<MarketSubmission> item;
 
     /** The market's name as the markets' registry lists it; its address when it is not listed. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false)
@@ -121,7 +121,7 @@ public class Account2 extends Submission {
     }
 
     /** The row's item (the submission itself), set again whenever its status changes so that its cells redraw. */
-    public javafx.beans.property.ObjectProperty<Account2> itemProperty() {
+    public javafx.beans.property.ObjectProperty<MarketSubmission> itemProperty() {
         if (item == null) {
             item = new javafx.beans.property.SimpleObjectProperty<>(this);
         }

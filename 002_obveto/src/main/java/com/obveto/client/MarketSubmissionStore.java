@@ -8,34 +8,34 @@ import java.util.Optional;
 
 
 /**
- * The store of the submissions (Account2), also reached as RecordRepository.instance(): one per user (user name)
+ * The store of the submissions (MarketSubmission), also reached as RecordRepository.instance(): one per user (user name)
  * and market (problem id: the market entry's title).
  */
-public class Account2Store extends ExpiringStore<Account2> {
+public class MarketSubmissionStore extends ExpiringStore<MarketSubmission> {
 
-    private static final Account2Store INSTANCE = new Account2Store();
+    private static final MarketSubmissionStore INSTANCE = new MarketSubmissionStore();
 
-    private Account2Store() {
-        super(Account2.class);
+    private MarketSubmissionStore() {
+        super(MarketSubmission.class);
     }
 
-    public static Account2Store getInstance() {
+    public static MarketSubmissionStore getInstance() {
         return INSTANCE;
     }
 
-    public List<Account2> findAll() {
+    public List<MarketSubmission> findAll() {
         return getAll();
     }
 
-    public Optional<Account2> findById(String key) {
+    public Optional<MarketSubmission> findById(String key) {
         return getAll().stream().filter(item -> item.getKey().equals(key)).findFirst();
     }
 
     /** The user's newest submission to the market. */
-    public Optional<Account2> findNewest(String username, AccountEntry market) {
+    public Optional<MarketSubmission> findNewest(String username, AccountEntry market) {
         return getAll().stream()
                 .filter(item -> Objects.equals(item.getUserName(), username) && Objects.equals(item.getProblemId(), market.getTitle()))
-                .max(Comparator.comparing(Account2::getStartTime, Comparator.nullsFirst(Comparator.naturalOrder())));
+                .max(Comparator.comparing(MarketSubmission::getStartTime, Comparator.nullsFirst(Comparator.naturalOrder())));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Account2Store extends ExpiringStore<Account2> {
      * The record of the market for the profile the server names (RecordSyncer2): the profile is found by its name
      * and kind, as RecordSyncer2 sends them.
      */
-    public Optional<Account2> findMatching(Account profile, AccountEntry market) {
+    public Optional<MarketSubmission> findMatching(Account profile, AccountEntry market) {
         return getAll().stream()
                 .filter(item -> Objects.equals(item.getProblemId(), market.getKey()))
                 .filter(item -> RecordRepository2.getInstance().findById(item.getUserName())

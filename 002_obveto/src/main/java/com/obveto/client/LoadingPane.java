@@ -9,13 +9,13 @@ import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.StackPane;
 
-public class LoadingPane2 extends AbstractLifecycle {
+public class LoadingPane extends AbstractLifecycle {
 
     private StackPane rootPane;
     private Label messageLabel;
     private volatile boolean running = false;
 
-    public LoadingPane2(StepListener controller) {
+    public LoadingPane(StepListener controller) {
         super(controller);
 
         this.rootPane = new StackPane();
