@@ -72,11 +72,11 @@ class FlowTest {
         ServiceLocator.register(WelcomePane2.class, welcome);
 
         // the server answers the account's data (ok): the user and records are taken; their keys are hidden ("")
-        loading.start2();
+        loading.start();
         assertTrue(fetched.await(10, TimeUnit.SECONDS));
 
         RemoteSession.logout();  // no session: the server refuses, and the error page is given the refusal
-        loading.start2();
+        loading.start();
         long end = System.currentTimeMillis() + 10000;
         while (shown.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);

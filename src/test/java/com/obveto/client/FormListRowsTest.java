@@ -60,9 +60,9 @@ class FormListRowsTest extends ApplicationTest {
         assertNotNull(chain.resolvePath(a.getPath()));                 // already in the field (refresh binds it)
         assertNull(chain.resolvePath(b.getPath()));
         assertTrue(chain.toBinding().validateValue(pane.getValue()));
-        fx(() -> { FileListPane.refreshPanel(pane); return null; });   // a valid list: no error shown
+        fx(() -> { FileListPane.notifyFilesChanged(pane); return null; });   // a valid list: no error shown
         fx(() -> { pane.setValue(List.of(a.getPath(), b.getPath(), a.getPath())); return null; });
-        assertTrue(assertThrows(ExecutionException.class, () -> fx(() -> { FileListPane.refreshPanel(pane); return null; }))
+        assertTrue(assertThrows(ExecutionException.class, () -> fx(() -> { FileListPane.notifyFilesChanged(pane); return null; }))
                 .getCause().getMessage().contains("color"));                // too many: the error is shown in a hidden colour
     }
 

@@ -57,7 +57,7 @@ public class BrowserView implements Loadable {
     }
 
     @Override
-    public void load2() {
+    public void goBack() {
         if (webView.getEngine().getHistory().getCurrentIndex() > 0) {
             webView.getEngine().getHistory().go(-1);
         }
@@ -163,7 +163,7 @@ public void refresh(){
                      backButton.setGraphic(ImageLoader.createImageView(A4Vo.decode("")));
         backButton.setPrefSize(22, 20);
         backButton.setMaxSize(22, 20);
-        backButton.setOnMouseClicked(e -> load2());
+        backButton.setOnMouseClicked(e -> goBack());
         backButton.disableProperty().bind(
                 webView.getEngine().getHistory().currentIndexProperty().lessThan(1));
 

@@ -1,22 +1,22 @@
 package com.obveto.client;
 
 /**
- * One kind of records kept in step with the server ({@link DualSource}): getFirst merges the server's
- * changes into the local store, getSecond sends the local records.
+ * One kind of records kept in step with the server ({@link DualSource}): pullChanges merges the server's
+ * changes into the local store, pushChanges sends the local records.
  */
 public interface CacheSource extends DualSource {
 
-    SyncStatus getFirst();
+    SyncStatus pullChanges();
 
-    SyncStatus getSecond();
+    SyncStatus pushChanges();
 
     @Override
     default SyncResult primary() {
-        return getFirst().toResult();
+        return pullChanges().toResult();
     }
 
     @Override
     default SyncResult secondary() {
-        return getSecond().toResult();
+        return pushChanges().toResult();
     }
 }

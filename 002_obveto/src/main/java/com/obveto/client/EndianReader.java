@@ -177,15 +177,15 @@ public final class EndianReader {
 	}
 
 	/**
-	 * varにn個のintを読み込む。
-	 * @param var そのvarにn個のintが読み込まれる。
+	 * valuesにn個のintを読み込む。
+	 * @param values そのvaluesにn個のintが読み込まれる。
 	 * @param offset オフセット。
 	 * @param n Int32の数を示す。
 	 * @throws IOException
 	 */
-	public void fillInts(int[] var, int offset, int n) throws IOException {
+	public void fillInts(int[] values, int offset, int n) throws IOException {
 		while (n > 0) {
-			var[offset++] = readInt();
+			values[offset++] = readInt();
 			n--;
 		}
 	}

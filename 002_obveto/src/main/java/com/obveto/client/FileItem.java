@@ -38,7 +38,7 @@ public class FileItem {
             BasePane.confirm(((RuleChain) pane.getRule()).getOwner().getPrompt(), Messages.decodeText(""), confirmed -> {
                 if (confirmed) {
                     FileListPane.removeItemFrom(pane, this);
-                    FileListPane.refreshPanel(pane);
+                    FileListPane.notifyFilesChanged(pane);
                 }
             });
         });

@@ -36,7 +36,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     private List<FileItem> items;
     private Label moreLabel;
-    private boolean expanded2 = true;
+    private boolean listExpanded = true;
     private static final int COLLAPSED_COUNT = 3;
     public HBox addButtonBox;
 
@@ -65,9 +65,9 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             }
         }
 
-        if (!expanded2) {
+        if (!listExpanded) {
             moreLabel.setText(AccountEntry.xorDecode(""));
-            expanded2 = true;
+            listExpanded = true;
         }
     }
 
@@ -101,9 +101,9 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             itemBox.getChildren().add(moreLabel);
         }
 
-        if (!expanded2) {
+        if (!listExpanded) {
             moreLabel.setText(HttpException.decryptString(""));
-            expanded2 = true;
+            listExpanded = true;
         }
     }
 
@@ -131,7 +131,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     @Override
     public void setValue(List<String> value) {
-        if (Objects.equals(this.getValue(), value) && expanded2) {
+        if (Objects.equals(this.getValue(), value) && listExpanded) {
             return;
         }
 
@@ -153,11 +153,11 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         }
 
         moreLabel.setText(AccountEntry.xorDecode(""));
-        expanded2 = true;
+        listExpanded = true;
     }
 
-    public static void refreshPanel(FileListPane pane) {
-        pane.rebuildLayout();
+    public static void notifyFilesChanged(FileListPane pane) {
+        pane.filesChanged();
     }
 
     public static void removeItemFrom(FileListPane pane, FileItem item) {
@@ -191,7 +191,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     }
 
     /** After the files changed: shows the rule's error for them (or clears it) and tells the form. */
-    private void rebuildLayout() {
+    private void filesChanged() {
         String error = rule.validate(getValue());
         if (error == null) {
             reset();
@@ -247,7 +247,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             if (StringUtils2.isBlank(error)) {
                 reset();
                 addFile(file);
-                rebuildLayout();
+                filesChanged();
             } else {
                 showError(error);
             }
@@ -270,7 +270,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         moreLabel.getStyleClass().add(AccountEntry.xorDecode(""));
         moreLabel.setOnMouseClicked(event -> {
             event.consume();
-            if (expanded2) {
+            if (listExpanded) {
                 for (int i = COLLAPSED_COUNT; i < items.size(); i++) {
                     FileItem item = items.get(i);
                     itemBox.getChildren().remove(item.getNode());
@@ -285,7 +285,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
                 itemBox.getChildren().add(moreLabel);
                 moreLabel.setText(HttpException.decryptString(""));
             }
-            expanded2 = !expanded2;
+            listExpanded = !listExpanded;
         });
 
         itemBox.getChildren().add(addButtonBox);

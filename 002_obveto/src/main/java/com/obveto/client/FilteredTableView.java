@@ -11,10 +11,6 @@ public class FilteredTableView<S> extends TableView<S> {
 
 	private IntegerBinding countBinding;
 	private Predicate<S> filter;
-	
-	public static Predicate filterOf(FilteredTableView tblUsers) {
-		return tblUsers.filter;
-	}
 
 	public FilteredTableView(Predicate<S> filter) {
 		super();
@@ -34,7 +30,7 @@ public class FilteredTableView<S> extends TableView<S> {
 					bind(boundItems);
 				}
 				return (int) getItems().stream()
-						.filter(FilteredTableView.filterOf(FilteredTableView.this)).count();
+						.filter(filter).count();
 			}
 			// True when the table's items are no longer the exact list this binding observes
 			private boolean itemsChanged(){
@@ -43,7 +39,7 @@ public class FilteredTableView<S> extends TableView<S> {
 					return true;
 				}
 				for(Object item : boundItems){
-					if(items.stream().noneMatch(item2 -> item2 == item)){
+					if(items.stream().noneMatch(candidate -> candidate == item)){
 						return true;
 					}
 				}

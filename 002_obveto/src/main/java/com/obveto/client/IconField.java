@@ -55,8 +55,8 @@ public class IconField extends CollapsibleRow {
             nameLabel.setTooltip(new Tooltip(nameLabel.getText()));
         });
         frame.getChildren().add(nameLabel);
-        updateTooltip();
-        toggle();
+        buildPlaceholder();
+        buildClearBadge();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class IconField extends CollapsibleRow {
         this.placeholder.setVisible(editable);
     }
 
-    private void updateTooltip() {
+    private void buildPlaceholder() {
         placeholder = new Label();
         placeholder.setPrefSize(80, 80);
         placeholder.setAlignment(Pos.CENTER);
@@ -142,7 +142,7 @@ public class IconField extends CollapsibleRow {
         frame.getChildren().add(placeholder);
     }
 
-    private void toggle() {
+    private void buildClearBadge() {
         clearBadge = new AnchorPane();
         clearBadge.getStyleClass().add(ResourceCloser.unscramble(""));
         Label label = new Label();

@@ -125,10 +125,6 @@ public class ImageGallery {
         return portraitImages;
     }
 
-    public static void removeItem(ImageGallery self, GalleryItem item) {
-        self.removeItem(item);
-    }
-
     private void removeItem(GalleryItem item) {
         flowPane.getChildren().remove(item.getRoot());
         items.remove(item);
@@ -242,10 +238,6 @@ public class ImageGallery {
         }
 
         item.setFile(file);
-    }
-
-    public static void pickImage(ImageGallery self, GalleryItem item) {
-        self.pickImage(item);
     }
 
     // XORs the characters from the end with two alternating keys

@@ -132,11 +132,11 @@ public abstract class InputValidator3<T> {
         return new String(buf);
     }
 
-    public static int measureWidth(String a, int b) {
+    public static int measureWidth(String text, int wideCharWidth) {
         int length = 0;
-        for (int i = 0; i < a.length(); ++i) {
-            if (TextUtils.isCjkOrPunctuation(a.charAt(i))) {
-                length += b;
+        for (int i = 0; i < text.length(); ++i) {
+            if (TextUtils.isCjkOrPunctuation(text.charAt(i))) {
+                length += wideCharWidth;
             } else {
                 ++length;
             }

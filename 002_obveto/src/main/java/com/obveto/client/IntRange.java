@@ -69,7 +69,7 @@ public class IntRange {
 	 * Returns the overlap of this and other range when the earlier-starting one ends inside the other,
 	 * otherwise the later-starting range; widened to at least the given length.
 	 */
-	public IntRange intersect(IntRange other, int thread) {
+	public IntRange intersect(IntRange other, int minLength) {
 		IntRange first = this.lower < other.lower ? this : other;
 		IntRange second = first == this ? other : this;
 		IntRange result;
@@ -78,17 +78,17 @@ public class IntRange {
 		} else {
 			result = second;
 		}
-		if (result.upper - result.lower < thread) result = new IntRange(result.lower, result.lower + thread);
+		if (result.upper - result.lower < minLength) result = new IntRange(result.lower, result.lower + minLength);
 		return result;
 	}
 
 	/** Creates union of this and other range (smallest range that contains both), widened to at least the given length. */
-	public IntRange merge(IntRange other, int thread) {
+	public IntRange merge(IntRange other, int minLength) {
 		int lower = this.lower < other.lower ? this.lower : other.lower;
 		int upper = this.upper >= other.upper && this.upper != Integer.MAX_VALUE
 				? this.upper
 				: other.upper;
-		if (upper - lower < thread) upper = lower + thread;
+		if (upper - lower < minLength) upper = lower + minLength;
 		return new IntRange(lower, upper);
 	}
 

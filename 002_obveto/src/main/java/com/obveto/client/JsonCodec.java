@@ -9,7 +9,7 @@ public class JsonCodec {
 
     public static String decode(String text) { return text; }
 
-    /** The records of a JSON list (the answer of LabelText.formatWith / combine). */
+    /** The records of a JSON list (the answer of LabelText.fetchChangedSince / pushRecords). */
     @SuppressWarnings("unchecked")
     public static List<AccountRecord> fromJson(String json) {
         List<AccountRecord> records = new ArrayList<>();

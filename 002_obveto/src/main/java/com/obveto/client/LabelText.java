@@ -9,7 +9,7 @@ public class LabelText {
     public static String decodeString(String text) { return text; }
 
     /** Pulls the server's records changed since the time: a JSON list (RemoteApi.encodeTimestamped). */
-    public static String formatWith(String path, long since) throws ClientException2 {
+    public static String fetchChangedSince(String path, long since) throws ClientException2 {
         try {
             return RemoteApi.encodeTimestamped(path, since, 9000);
         } catch (ClientException3 e) {
@@ -18,7 +18,7 @@ public class LabelText {
     }
 
     /** Pushes the records (a JSON list) to the address: what became of each, a JSON list (RemoteApi.encodeText). */
-    public static String combine(String json, String target) throws ClientException2 {
+    public static String pushRecords(String json, String target) throws ClientException2 {
         try {
             return RemoteApi.encodeText(json, target, 9000);
         } catch (ClientException3 e) {

@@ -1,11 +1,11 @@
 package com.obveto.client;
 
 /**
- * A tab's view that keeps a history: load2() goes back in it, refresh() forward.
+ * A tab's view that keeps a history: goBack() goes back in it, refresh() forward.
  */
 public interface Loadable extends ViewProvider {
 
-    void load2();
+    void goBack();
 
     void refresh();
 }

@@ -46,7 +46,7 @@ public class LoadingView extends AbstractLifecycle {
 
         panel.getChildren().addAll(logoImage, statusLabel);
     }
-    public void start2(){
+    public void start(){
         startAnimation();
         fetchData();
     }

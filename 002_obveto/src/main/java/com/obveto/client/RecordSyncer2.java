@@ -17,7 +17,7 @@ public class RecordSyncer2 implements CacheSource {
     private static final Logger logger = Logger.getLogger(RecordSyncer2.class);
 
     @Override
-    public SyncStatus getFirst() {
+    public SyncStatus pullChanges() {
 
         /* 最新时间区间 */
         DateWindow latestLogRange = TimestampStore.load();
@@ -26,7 +26,7 @@ public class RecordSyncer2 implements CacheSource {
         logger.info(EndianReader.decodeXor("") + DateUtil.formatWithDefault(last));
 
         try {
-            String url = LabelText.formatWith(LabelText.decodeString(""), last.getTime());
+            String url = LabelText.fetchChangedSince(LabelText.decodeString(""), last.getTime());
             logger.debug(EndianReader.decodeXor("") + url);
 
             final List<AccountRecord> ro2s = JsonCodec.fromJson(url);
@@ -85,7 +85,7 @@ public class RecordSyncer2 implements CacheSource {
     }
 
     @Override
-    public SyncStatus getSecond() {
+    public SyncStatus pushChanges() {
 
         List<MarketSubmission> dbAll = RecordRepository.instance().findAll();
 
@@ -121,7 +121,7 @@ public class RecordSyncer2 implements CacheSource {
             String json = JSON.toJSONString(ro2s);
             logger.debug(EndianReader.decodeXor("") + json);
 
-            String url = LabelText.combine(
+            String url = LabelText.pushRecords(
                     json,
                     LabelText.decodeString("") + SyncClient.getCurrentUser().getToken());
             final Date now = ServerTimeFetcher.fetchServerDate();

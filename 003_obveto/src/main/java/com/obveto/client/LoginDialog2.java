@@ -154,7 +154,7 @@ public class LoginDialog2 extends CloseablePane {
                 if (ItemRepository.getInstance().getAll().isEmpty()) {
                     ServiceLocator.get(NavigationBar.class).selectSettings();
                 }
-                ServiceLocator.get(BrowserView.class).load2();
+                ServiceLocator.get(BrowserView.class).goBack();
                 EventReporter.uploadLabeled(StringScrambler.unscramble(""), TextDecoder.decode(""));
             } else {
                 messageLabel.setText(message);
