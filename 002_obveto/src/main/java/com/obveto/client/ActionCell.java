@@ -49,8 +49,8 @@ public final class ActionCell extends TableCell<MarketSubmission, Boolean> {
 		actionButton.setOnAction(event -> {
 			event.consume();
 			int row = getIndex();
-			MarketSubmission account2 = getTableView().getItems().get(row);
-			List<SellItemModel> sellItemModels = new RowBuilder().buildRows(account2);
+			MarketSubmission submission = getTableView().getItems().get(row);
+			List<SellItemModel> sellItemModels = new RowBuilder().buildRows(submission);
 			ServiceLocator.get(MainScreen.class).publishResults(sellItemModels);
 
 			refresh();

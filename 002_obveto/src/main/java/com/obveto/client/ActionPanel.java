@@ -60,12 +60,11 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
         buttonBox.setPadding(new Insets(50, 0, 10, 0));
         buttonBox.getStyleClass().add(ButtonStyles.decode(""));
         root.getChildren().add(buttonBox);
-        Node n = buildButtons();
-        buttonBox.getChildren().add(n);
-        Node p = owner.createNode(2, 6);
-        root.getChildren().add(p);
-        StackPane.setAlignment(p, Pos.TOP_RIGHT);
-        StackPane.setMargin(p, new Insets(20, 20, 0, 0));
+        buttonBox.getChildren().add(buildButtons());
+        Node stepMarker = owner.createNode(2, 6);
+        root.getChildren().add(stepMarker);
+        StackPane.setAlignment(stepMarker, Pos.TOP_RIGHT);
+        StackPane.setMargin(stepMarker, new Insets(20, 20, 0, 0));
         overlay = new Pane();
         overlay.setOpacity(0.4f);
     }

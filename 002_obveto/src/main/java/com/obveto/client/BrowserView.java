@@ -94,8 +94,8 @@ public void refresh(){
         addressField.setPadding(new Insets(0,0,10,0));
         rootPane.getChildren().add(addressField);
             homeIcon.setOnMouseClicked(e -> {
-                String s;
-                String url = StringUtils2.isNotBlank(s = addressField.getText().trim())? addressField.getText().trim(): homeUrl;
+                String typed = addressField.getText().trim();
+                String url = StringUtils2.isNotBlank(typed) ? typed : homeUrl;
                 if(!url.startsWith(TextDecoder.t(""))){
                     url = A4Vo.decode("") + url;
                 }

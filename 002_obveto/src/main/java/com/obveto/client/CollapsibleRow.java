@@ -315,7 +315,7 @@ public abstract class CollapsibleRow<T> extends ValueControl<T> {
         if (!toggleable) {
             return;
         }
-        iconLabel.setOnMouseClicked(_event -> toggle());
+        iconLabel.setOnMouseClicked(event -> toggle());
     }
 
     private void toggle() {

@@ -72,22 +72,14 @@ public class Credential implements DateRange {
         this.createdAt = createdAt;
     }
 
-    /** The start of the valid span (ItemRegistry reads it back as getModifiedAt). */
+    /** Sets the start of the valid span (read back with getStartTime). */
     public void setExpiresAt(Date startTime) {
         this.startTime = startTime;
     }
 
-    public Date getModifiedAt() {
-        return startTime;
-    }
-
-    /** The end of the valid span (ItemRegistry writes it as getPath). */
+    /** Sets the end of the valid span (read back with getEndTime). */
     public void setModifiedAt(Date endTime) {
         this.endTime = endTime;
-    }
-
-    public Date getPath() {
-        return endTime;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class DefaultModule implements Step {
 
 	@Override
 	public void run() {
-		MainScreen welcomeView = new MainScreen();
-		ServiceLocator.register(MainScreen.class, welcomeView);
+		MainScreen mainScreen = new MainScreen();
+		ServiceLocator.register(MainScreen.class, mainScreen);
 		ServiceLocator.get(NavigationBar.class).addTab(-1, NavigationBar.decodeString(""), MainScreen.class);
 	}
 

@@ -35,7 +35,7 @@ public class FileItem {
             if (event.getX() < (label.getWidth() - 15)) {
                 return;
             }
-            BasePane.confirm(((RuleChain) pane.getRule()).getOwner().getPrompt(), Messages.decodeText(""), confirmed -> {
+            BasePane.confirm(pane.getRule().getOwner().getPrompt(), Messages.decodeText(""), confirmed -> {
                 if (confirmed) {
                     FileListPane.removeItemFrom(pane, this);
                     FileListPane.notifyFilesChanged(pane);

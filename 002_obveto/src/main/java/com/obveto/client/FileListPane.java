@@ -72,13 +72,11 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     }
 
     private void showError(String message) {
-        TaskManager centerPane = (TaskManager) ServiceLocator.get(TaskManager.class);
-        centerPane.showToast(message);
+        ServiceLocator.get(TaskManager.class).showToast(message);
     }
 
     private void showLimitReached() {
-        RuleChain rule2 = (RuleChain) rule;
-        int maxCount = rule2.getSpec().getLimit();
+        int maxCount = rule.getSpec().getLimit();
         showError(HttpException.decryptString("") + maxCount + AccountEntry.xorDecode(""));
     }
 
@@ -118,9 +116,8 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     public void refresh() {
         super.refresh();
 
-        RuleChain rule2 = (RuleChain) rule;
-        emptyLabel.setText(rule2.getHint());
-        rule2.setAllowList(this::getValue);
+        emptyLabel.setText(rule.getHint());
+        rule.setAllowList(this::getValue);
 
         if (CollectionUtils2.isEmptyCollection(items)) {
             if (!itemBox.getChildren().contains(emptyLabel)) {
@@ -219,9 +216,8 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         addButton.setOnAction(event -> {
             event.consume();
 
-            RuleChain rule2 = (RuleChain) rule;
             List<String> current = getValue();
-            int maxCount = rule2.getSpec().getLimit();
+            int maxCount = rule.getSpec().getLimit();
             if (current.size() >= maxCount) {
                 showLimitReached();
                 return;
@@ -230,7 +226,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             FileChooser chooser = new FileChooser();
             chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.setTitle(HttpException.decryptString(""));
-            List<FileFilterSpec> fileFilters = rule2.getFileFilters();
+            List<FileFilterSpec> fileFilters = rule.getFileFilters();
             for (FileFilterSpec fileFilter : fileFilters) {
                 List<String> extensions = fileFilter.getExtensions().stream()
                         .map(ext -> HttpException.decryptString("") + ext)
@@ -243,7 +239,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             }
 
             WorkDirectory.setDirectory(file);
-            String error = rule2.resolvePath(file.getAbsolutePath());
+            String error = rule.resolvePath(file.getAbsolutePath());
             if (StringUtils2.isBlank(error)) {
                 reset();
                 addFile(file);

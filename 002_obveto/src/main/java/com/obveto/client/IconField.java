@@ -118,7 +118,6 @@ public class IconField extends CollapsibleRow {
             FileChooser chooser = new FileChooser();
             chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.setTitle(ImageUtils.xorTransform(""));
-            String s;
             for (FileFilterSpec filterSpec : body.getItems()) {
                 List<String> exts = filterSpec.getExtensions().stream().map(e -> ResourceCloser.unscramble("") + e).collect(Collectors.toList());
                 chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(ResourceCloser.unscramble(""), exts));
@@ -128,12 +127,13 @@ public class IconField extends CollapsibleRow {
                 return;
             }
             WorkDirectory.setDirectory(file);
-            if (StringUtils2.isBlank((s = body.resolvePath(file.getAbsolutePath())))) {
+            String error = body.resolvePath(file.getAbsolutePath());
+            if (StringUtils2.isBlank(error)) {
                 setImagePath(file.getAbsolutePath());
                 fireAction();
             }
             else {
-                setText2(s);
+                setText2(error);
             }
         });
         placeholder.setTextAlignment(TextAlignment.CENTER);

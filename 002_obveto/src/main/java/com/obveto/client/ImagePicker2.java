@@ -56,8 +56,8 @@ public class ImagePicker2 extends ValueControl {
         if (titleLabel.getGraphic() != null) {
             return;
         }
-        StringFilter InputFilter = (StringFilter) getBinding();
-        titleLabel.setText(InputFilter.getPrompt());
+        StringFilter filter = (StringFilter) getBinding();
+        titleLabel.setText(filter.getPrompt());
     }
 
     @Override
@@ -153,8 +153,8 @@ public class ImagePicker2 extends ValueControl {
         Image image = ImageLoader.loadFileImage(imagePath);
         if (image == null) {
             titleLabel.setGraphic(null);
-            StringFilter InputFilter = (StringFilter) binding;
-            titleLabel.setText(InputFilter.getPrompt());
+            StringFilter filter = (StringFilter) binding;
+            titleLabel.setText(filter.getPrompt());
             imageLabel.setVisible(false);
         } else {
             ImageView imageView = new ImageView(image);

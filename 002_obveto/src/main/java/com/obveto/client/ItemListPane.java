@@ -42,7 +42,7 @@ public class ItemListPane extends CollapsibleRow {
 	@Override
 	public void refresh() {
 		super.refresh();
-		MultiValueModel parentModel = (MultiValueModel) getModel();
+		MultiValueModel parentModel = getModel();
 		RuleSource itemRules = parentModel.getRule();
 
 		descriptionLabel.setText(parentModel.getTitle());
@@ -148,7 +148,7 @@ public class ItemListPane extends CollapsibleRow {
 	}
 
 	private ItemRow createItem() {
-		final MultiValueModel parentModel = (MultiValueModel) getModel();
+		final MultiValueModel parentModel = getModel();
 		if (!recycledItems.isEmpty()) {
 			ItemRow row = recycledItems.remove(0);
 			row.bind(parentModel);

@@ -52,10 +52,10 @@ public class ItemRegistry extends ExpiringStore<Credential> {
                 .map(Credential::getName)
                 .collect(Collectors.toList());
         if (!marked.isEmpty()) {
-            List<Credential> list2 = getAll().stream()
+            List<Credential> replaced = getAll().stream()
                     .filter(item -> marked.contains(item.getName()))
                     .collect(Collectors.toList());
-            list2.forEach(item -> {
+            replaced.forEach(item -> {
                 removeEntry(item);
                 save();
             });
@@ -73,8 +73,8 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     }
 
     public Optional<Credential> findMatch(Account account, AccountEntry request) {
-        Optional<Credential> ret = findActiveByRequest(account, request);
-        if (!ret.isPresent()) {
+        Optional<Credential> match = findActiveByRequest(account, request);
+        if (!match.isPresent()) {
             List<Credential> list = findActiveByName(request.getTitle());
             if (PayloadCodec.hasMarkerKey(request)) {
                 list = list.stream()
@@ -82,10 +82,10 @@ public class ItemRegistry extends ExpiringStore<Credential> {
                         .collect(Collectors.toList());
             }
             if (!list.isEmpty()) {
-                ret = Optional.of(list.get(0));
+                match = Optional.of(list.get(0));
             }
         }
-        return ret;
+        return match;
     }
 
     public Optional<Credential> findByKey(String key) {
@@ -98,16 +98,16 @@ public class ItemRegistry extends ExpiringStore<Credential> {
 
     @Override
     public DataMap toRecord(Credential item) {
-        DataMap cf = new DataMap();
-        cf.put(InMemoryClassLoader.decodeText(""), item.getName());
-        cf.put(DateWindow.unscramble(""), item.getCode());
-        cf.put(InMemoryClassLoader.decodeText(""), item.getToken());
-        cf.put(DateWindow.unscramble(""), item.getSecret());
-        cf.put(InMemoryClassLoader.decodeText(""), item.getCreatedAt());
-        cf.put(DateWindow.unscramble(""), item.getModifiedAt());
-        cf.put(InMemoryClassLoader.decodeText(""), item.getPath());
-        cf.put(DateWindow.unscramble(""), item.getStatus());
-        return cf;
+        DataMap record = new DataMap();
+        record.put(InMemoryClassLoader.decodeText(""), item.getName());
+        record.put(DateWindow.unscramble(""), item.getCode());
+        record.put(InMemoryClassLoader.decodeText(""), item.getToken());
+        record.put(DateWindow.unscramble(""), item.getSecret());
+        record.put(InMemoryClassLoader.decodeText(""), item.getCreatedAt());
+        record.put(DateWindow.unscramble(""), item.getStartTime());
+        record.put(InMemoryClassLoader.decodeText(""), item.getEndTime());
+        record.put(DateWindow.unscramble(""), item.getStatus());
+        return record;
     }
 
     @Override
@@ -121,32 +121,32 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     }
 
     @Override
-    public Credential convert(DataMap cf) {
+    public Credential convert(DataMap record) {
         Credential item = new Credential();
-        item.setName(cf.getString(InMemoryClassLoader.decodeText("")));
-        item.setCode(cf.getString(DateWindow.unscramble("")));
-        item.setToken(cf.getString(InMemoryClassLoader.decodeText("")));
-        item.setSecret(cf.getString(DateWindow.unscramble("")));
-        item.setCreatedAt(cf.getDate(InMemoryClassLoader.decodeText("")));
-        item.setExpiresAt(cf.getDate(DateWindow.unscramble("")));
-        if (item.getModifiedAt() == null) {
+        item.setName(record.getString(InMemoryClassLoader.decodeText("")));
+        item.setCode(record.getString(DateWindow.unscramble("")));
+        item.setToken(record.getString(InMemoryClassLoader.decodeText("")));
+        item.setSecret(record.getString(DateWindow.unscramble("")));
+        item.setCreatedAt(record.getDate(InMemoryClassLoader.decodeText("")));
+        item.setExpiresAt(record.getDate(DateWindow.unscramble("")));
+        if (item.getStartTime() == null) {
             logger.warn(item.getId() + InMemoryClassLoader.decodeText(""));
             item.setExpiresAt(item.getCreatedAt());
         }
-        item.setModifiedAt(cf.getDate(DateWindow.unscramble("")));
-        item.setStatus(cf.getInt(InMemoryClassLoader.decodeText("")));
+        item.setModifiedAt(record.getDate(DateWindow.unscramble("")));
+        item.setStatus(record.getInt(InMemoryClassLoader.decodeText("")));
         return item;
     }
 
     public Optional<Credential> findActiveByRequest(Account account, AccountEntry record) {
-        Optional<MarketSubmission> ret = RecordRepository.instance()
+        Optional<MarketSubmission> newest = RecordRepository.instance()
                 .findNewest(account.getUsername(), record);
-        if (!ret.isPresent()) {
+        if (!newest.isPresent()) {
             return Optional.empty();
         }
-        Optional<Credential> other = findByKey(ret.get().getAlias());
-        if (other.isPresent() && other.get().getStatus() == 1) {
-            return other;
+        Optional<Credential> credential = findByKey(newest.get().getAlias());
+        if (credential.isPresent() && credential.get().getStatus() == 1) {
+            return credential;
         }
         return Optional.empty();
     }

@@ -18,30 +18,30 @@ public class LabeledField extends HBox {
 		super();
 		this.owner = owner;
 		setPadding(new Insets(0, 10, 0, 10));
-		Label label1 = new Label( new StringBuilder().append(label).append(PagedEntries.decodeText("")).toString() );
-		label1.setAlignment(Pos.CENTER_RIGHT);
-		label1.setPrefSize(100, 30);
+		Label caption = new Label(label + PagedEntries.decodeText(""));
+		caption.setAlignment(Pos.CENTER_RIGHT);
+		caption.setPrefSize(100, 30);
 		textField = new TextField();
 		textField.setPrefSize(300, 30);
-		getChildren().addAll(label1, textField);
+		getChildren().addAll(caption, textField);
 	}
 
 	public LabeledField(FileChooserPane owner, String label, String buttonText) {
 		super();
 		this.owner = owner;
 		setPadding(new Insets(0, 10, 0, 10));
-		Label label1 = new Label( new StringBuilder().append(label).append(ThreadUtil.xorText("")).toString() );
-		label1.setAlignment(Pos.CENTER_RIGHT);
-		label1.setPrefSize(100, 30);
+		Label caption = new Label(label + ThreadUtil.xorText(""));
+		caption.setAlignment(Pos.CENTER_RIGHT);
+		caption.setPrefSize(100, 30);
 		button = new Button(buttonText);
 		button.setPrefSize(300, 30);
 		button.getStyleClass().addAll(PagedEntries.decodeText(""), ThreadUtil.xorText(""));
-		getChildren().addAll(label1, button);
+		getChildren().addAll(caption, button);
 	}
 
-	public void setAction(EventHandler<ActionEvent> event) {
+	public void setAction(EventHandler<ActionEvent> handler) {
 		if(button != null)
-			button.setOnAction(event);
+			button.setOnAction(handler);
 	}
 
 	public String getValue() {

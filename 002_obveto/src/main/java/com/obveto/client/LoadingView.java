@@ -63,11 +63,8 @@ public class LoadingView extends AbstractLifecycle {
                 loading = true;
                 while (loading) {
                     Platform.runLater(() -> {
-                        String baseText = ButtonStyles.prefix("");
                         int dots = (i % 5) + 1;
-                        String dots1 = ZipUtils.xorDecode("");
-                        String dots2 = StringUtils2.repeat(dots1, dots);
-                        statusLabel.setText(baseText + dots2);
+                        statusLabel.setText(ButtonStyles.prefix("") + StringUtils2.repeat(ZipUtils.xorDecode(""), dots));
                         i++;
                     });
                     ThreadUtil.sleepQuietly(200);
