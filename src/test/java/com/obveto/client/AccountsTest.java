@@ -105,7 +105,7 @@ class AccountsTest {
     @Test
     void accountFormWithoutAPasswordIsRefused() {
         ConnectionSettings form = new ConnectionSettings();
-        form.setSessionId("secret1");  // the repetition only
+        form.setPasswordRepeat("secret1");  // the repetition only
         assertFalse(ClientSession.registrationValidator().validate(form).isEmpty());
     }
 

@@ -326,7 +326,7 @@ public class AuthView extends BasePane {
                             (accountField.getText().trim());
                 }
                 List<RecordItem> ownedGroup = EntryRegistry.getEntries(true).stream()
-                        .filter(accountEntry -> { if (accountEntry.getLevel() == 1) return true; return false;})
+                        .filter(entry -> { if (entry.getLevel() == 1) return true; return false;})
                         .collect(Collectors.toList());
                 ownedGroup.forEach(record-> ItemRegistry.getInstance().findByName(record.getLabel()).stream()
                         .forEach(item-> {
@@ -338,10 +338,10 @@ public class AuthView extends BasePane {
                             }
                         }));
                 EventBroadcaster.addListener((src, dst, evt) -> {
-                    ownedGroup.forEach(accountEntry-> {
-                        ServiceLocator.get(ItemGrid.class).selectGroup(accountEntry.getLabel());
+                    ownedGroup.forEach(entry-> {
+                        ServiceLocator.get(ItemGrid.class).selectGroup(entry.getLabel());
                         ServiceLocator.get(ProfileCache.class).reload
-                                (accountEntry.getLabel());
+                                (entry.getLabel());
                     });
                 });
                 ServiceLocator.get(SettingsView.class).refresh();

@@ -100,16 +100,16 @@ public class ClientSession {
     public static Validator<ConnectionSettings> registrationValidator() {
         Validator<ConnectionSettings> af = value -> {
             DataMap s = new DataMap();
-            if (StringUtils2.isBlank(value.getNickname())) {
+            if (StringUtils2.isBlank(value.getPassword())) {
                 s.put(Messages.get(""), Strings.get(""));
-            } else if (value.getNickname().length() < 6) {
+            } else if (value.getPassword().length() < 6) {
                 s.put(Messages.get(""), Strings.get(""));
             }
-            if (StringUtils2.isBlank(value.getSessionId())) {
+            if (StringUtils2.isBlank(value.getPasswordRepeat())) {
                 s.put(Messages.get(""), Strings.get(""));
-            } else if (value.getSessionId().length() < 6) {
+            } else if (value.getPasswordRepeat().length() < 6) {
                 s.put(Messages.get(""), Strings.get(""));
-            } else if (!value.getSessionId().equals(value.getNickname())) {
+            } else if (!value.getPasswordRepeat().equals(value.getPassword())) {
                 s.put(Messages.get(""), Strings.get(""));
             }
             if (value.isEnabled()) {

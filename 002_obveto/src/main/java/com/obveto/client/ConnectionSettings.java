@@ -12,9 +12,9 @@ import lombok.Setter;
 @Setter
 public class ConnectionSettings {
 
-    private String nickname;
+    private String password;
 
-    private String sessionId;
+    private String passwordRepeat;
 
     private boolean enabled;
 

@@ -35,9 +35,9 @@ public final class EndianReader {
 	 * @throws IOException
 	 */
 	public int[] readInts(int n) throws IOException {
-		int[] bytes = new int[n];
-		fillInts(bytes, 0, n);
-		return bytes;
+		int[] values = new int[n];
+		fillInts(values, 0, n);
+		return values;
 	}
 
 	/**

@@ -102,10 +102,10 @@ public class HttpUtil {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File ofile = new File(file + File.separator + fileName);
+            File target = new File(file + File.separator + fileName);
 
             // 输出的文件流，完毕后关闭所有链接
-            try (FileOutputStream os = new FileOutputStream(ofile)) {
+            try (FileOutputStream os = new FileOutputStream(target)) {
                 // 1K的数据缓冲
                 byte[] bs = new byte[1024];
                 // 读取到的数据长度

@@ -104,14 +104,14 @@ public class ImageGallery {
     }
 
     private List<File> filterNewFiles(List<File> inFiles) {
-        List<File> ret = new ArrayList<>();
+        List<File> newFiles = new ArrayList<>();
         List<File> existingFiles = getSelectedFiles();
         for (File file : inFiles) {
             if (!existingFiles.contains(file)) {
-                ret.add(file);
+                newFiles.add(file);
             }
         }
-        return ret;
+        return newFiles;
     }
 
     private List<File> filterPortraitImages(List<File> inFiles) {

@@ -149,9 +149,9 @@ public class App {
             i++;
         }
         String keywordText = object.getString(ObvetoRuntimeException.decryptString(""));
-        String[] keywords2 = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
+        String[] keywordParts = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
         this.keywords = new LinkedList<>();
-        for (String str : keywords2) {
+        for (String str : keywordParts) {
             this.keywords.add(str);
         }
     }
@@ -353,9 +353,9 @@ public class App {
             i++;
         }
         String keywordText = object.getString(ObvetoRuntimeException.decryptString(""));
-        String[] keywords2 = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
+        String[] keywordParts = keywordText == null ? new String[0] : keywordText.split(ConnectionSettings.decodeString(""));
         this.keywords = new LinkedList<>();
-        for (String str : keywords2) {
+        for (String str : keywordParts) {
             this.keywords.add(str);
         }
     }
