@@ -337,7 +337,7 @@ public class AuthView extends BasePane {
                                 ItemRegistry.getInstance().save();
                             }
                         }));
-                EventBroadcaster.addListener((src, dst, evt) -> {
+                EventBroadcaster.syncAndNotify((src, dst, evt) -> {
                     ownedGroup.forEach(entry-> {
                         ServiceLocator.get(ItemGrid.class).selectGroup(entry.getLabel());
                         ServiceLocator.get(ProfileCache.class).reload

@@ -6,7 +6,7 @@ import java.util.Collections;
 
 public class CategoryItemPane extends BaseView<RecordWrapper> {
     @Override
-    public void onLoad(Account store) {
+    public void onLoad(Account account) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class EventBroadcaster {
     private EventBroadcaster() {
     }
 
-    public static void addListener(StateListener listener) {
+    public static void syncAndNotify(StateListener listener) {
         Thread round = new Thread(() -> {
             SyncResult[] results = ContactSync.sync(null);
             Platform.runLater(() -> listener.handle(results[0], results[1], results[2]));

@@ -39,7 +39,7 @@ public class TextFieldItem extends CollapsibleRow {
             } else {
                 this.reset();
                 if (this.binding instanceof TextLengthRule) {
-                    this.setText2(((TextLengthRule) this.binding).lookup(this.getText4()));
+                    this.setText2(((TextLengthRule) this.binding).describeRemaining(this.getText4()));
                     this.messageLabel.setTextFill(Color.GRAY);
                 }
             }

@@ -47,7 +47,7 @@ public class TextLengthRule extends InputValidator3<String> {
     }
 
     /** How many more characters the text may take. */
-    public String lookup(String text) {
+    public String describeRemaining(String text) {
         int width = text == null ? 0 : measureWidth(text, multiplier);
         return InputValidator3.decodeString("") + (range.getLast() - width);
     }
