@@ -72,11 +72,11 @@ class FlowTest {
         ServiceLocator.register(WelcomePane2.class, welcome);
 
         // the server answers the account's data (ok): the user and records are taken; their keys are hidden ("")
-        loading.start2();
+        loading.start();
         assertTrue(fetched.await(10, TimeUnit.SECONDS));
 
         RemoteSession.logout();  // no session: the server refuses, and the error page is given the refusal
-        loading.start2();
+        loading.start();
         long end = System.currentTimeMillis() + 10000;
         while (shown.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);
@@ -86,11 +86,11 @@ class FlowTest {
 
     @Test
     void loadingPaneAnimatesOnceUntilClosed() throws Exception {
-        LoadingPane2 pane = new LoadingPane2(null);
+        LoadingPane pane = new LoadingPane(null);
         pane.play();
         pane.play();
         java.util.List<Thread> animations = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getClass().getEnclosingClass() == LoadingPane2.class).collect(java.util.stream.Collectors.toList());
+                .filter(t -> t.getClass().getEnclosingClass() == LoadingPane.class).collect(java.util.stream.Collectors.toList());
         assertEquals(1, animations.size());
         assertTrue(animations.get(0).isDaemon());  // it does not keep the program running
         pane.close();

@@ -104,14 +104,14 @@ public class ImageGallery {
     }
 
     private List<File> filterNewFiles(List<File> inFiles) {
-        List<File> ret = new ArrayList<>();
+        List<File> newFiles = new ArrayList<>();
         List<File> existingFiles = getSelectedFiles();
         for (File file : inFiles) {
             if (!existingFiles.contains(file)) {
-                ret.add(file);
+                newFiles.add(file);
             }
         }
-        return ret;
+        return newFiles;
     }
 
     private List<File> filterPortraitImages(List<File> inFiles) {
@@ -123,10 +123,6 @@ public class ImageGallery {
             }
         }
         return portraitImages;
-    }
-
-    public static void removeItem(ImageGallery self, GalleryItem item) {
-        self.removeItem(item);
     }
 
     private void removeItem(GalleryItem item) {
@@ -242,10 +238,6 @@ public class ImageGallery {
         }
 
         item.setFile(file);
-    }
-
-    public static void pickImage(ImageGallery self, GalleryItem item) {
-        self.pickImage(item);
     }
 
     // XORs the characters from the end with two alternating keys

@@ -28,7 +28,7 @@ public class MarketView extends AbstractLifecycle {
 
     private StackPane root = new StackPane();
 
-    private TableView<Account2> table;
+    private TableView<MarketSubmission> table;
 
     private Button submitButton, clearButton;
 
@@ -44,30 +44,30 @@ public class MarketView extends AbstractLifecycle {
         table = new TableView<>();
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         table.setFixedCellSize(60D);
-        TableColumn<Account2, String> nameColumn;
+        TableColumn<MarketSubmission, String> nameColumn;
         {
             nameColumn = new TableColumn<>(MarketFactory.decodeText(""));
             nameColumn.setCellFactory(NameCellFactory.create());
-            nameColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, String> param) -> new SimpleStringProperty(param.getValue().getName()));
+            nameColumn.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, String> param) -> new SimpleStringProperty(param.getValue().getName()));
         }
-        TableColumn<Account2, Number> progressColumn = new TableColumn<>(ColorNames.decode(""));
+        TableColumn<MarketSubmission, Number> progressColumn = new TableColumn<>(ColorNames.decode(""));
         {
-            progressColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Number> param) -> param.getValue().statusProperty());
+            progressColumn.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, Number> param) -> param.getValue().statusProperty());
             progressColumn.setCellFactory(ProgressCell.cellFactory());
         }
-        TableColumn<Account2, String> statusColumn = null;
+        TableColumn<MarketSubmission, String> statusColumn = null;
         {
             statusColumn = new TableColumn<>(MarketFactory.decodeText(""));
             statusColumn.setCellValueFactory(param -> param.getValue().statusTextProperty());
             statusColumn.setCellFactory(ItemTextTableCell.cellFactory());
         }
-        TableColumn<Account2, Account2> actionColumn;
+        TableColumn<MarketSubmission, MarketSubmission> actionColumn;
         {
             actionColumn = new TableColumn<>();
             actionColumn.setCellFactory(ActionButtonCell.cellFactory());
             actionColumn.setMinWidth(140D);
             actionColumn.setMaxWidth(150D);
-            actionColumn.setCellValueFactory((TableColumn.CellDataFeatures<Account2, Account2> param) -> param.getValue().itemProperty());
+            actionColumn.setCellValueFactory((TableColumn.CellDataFeatures<MarketSubmission, MarketSubmission> param) -> param.getValue().itemProperty());
         }
         table.getColumns().addAll(Arrays.asList(nameColumn, progressColumn, statusColumn, actionColumn));
         FieldStyler.setSortable(table, false);
@@ -95,7 +95,7 @@ public class MarketView extends AbstractLifecycle {
                 submitButton.setDisable(true);
                 ServiceLocator.get(TaskManager.class).submit();
             }
-            EventLog.record(MarketFactory.decodeText(""));
+            ClientReporter.recordEvent(MarketFactory.decodeText(""));
         });
         hbox.getChildren().add(submitButton);
         clearButton = new Button(ColorNames.decode(""));
@@ -106,7 +106,7 @@ public class MarketView extends AbstractLifecycle {
             ServiceLocator.get(TaskManager.class).clearItems();
             owner.setTransitionMode(Messages.HOME);
             owner.reset();
-            EventLog.record(ColorNames.decode(""));
+            ClientReporter.recordEvent(ColorNames.decode(""));
         });
         hbox.getChildren().add(clearButton);
         parent.getChildren().add(hbox);
@@ -137,8 +137,8 @@ public class MarketView extends AbstractLifecycle {
     private void updateEstimate(long averageMillis) {
         if (averageMillis < 1L)
             return;
-        List<Account2> items = ServiceLocator.get(TaskManager.class).getItems();
-        int pending = (int) items.stream().filter(Account2::isQueued).count();
+        List<MarketSubmission> items = ServiceLocator.get(TaskManager.class).getItems();
+        int pending = (int) items.stream().filter(MarketSubmission::isQueued).count();
         double hours = Math.max(pending * averageMillis * 1.0 / 1000 / 3600, 0.1);
         Platform.runLater(() -> {
             if (this.estimatePane == null) {
@@ -149,19 +149,19 @@ public class MarketView extends AbstractLifecycle {
         });
     }
 
-    public void deleteItem(Account2 item) {
+    public void deleteItem(MarketSubmission item) {
         ServiceLocator.get(TaskManager.class).removeItem(item);
     }
 
     public void reloadItems() {
         TaskManager state = ServiceLocator.get(TaskManager.class);
-        List<Account2> items = state.getItems();
+        List<MarketSubmission> items = state.getItems();
         table.getItems().clear();
         table.setItems(FXCollections.observableArrayList(items));
         statusLabel.setText(String.format(ColorNames.decode(""), items.size(), 0, 0, items.size(), 0));
         ServiceLocator.get(TaskManager.class).setProgressListener(result -> {
-            List<Account2> currentItems = ServiceLocator.get(TaskManager.class).getItems();
-            final Map<Integer, Long> statuses = currentItems.stream().collect(Collectors.groupingBy(Account2::getStatus, Collectors.counting()));
+            List<MarketSubmission> currentItems = ServiceLocator.get(TaskManager.class).getItems();
+            final Map<Integer, Long> statuses = currentItems.stream().collect(Collectors.groupingBy(MarketSubmission::getStatus, Collectors.counting()));
             final int total = currentItems.size();
             int processed = statuses.getOrDefault(1, 0L).intValue();
             processed += statuses.getOrDefault(2, 0L).intValue();
@@ -196,7 +196,7 @@ public class MarketView extends AbstractLifecycle {
         }.start();
     }
 
-    public void updateItemState(Account2 item) {
+    public void updateItemState(MarketSubmission item) {
         boolean updated = ServiceLocator.get(TaskManager.class).updateItem(item);
         if (updated) {
             submitButton.setDisable(!ServiceLocator.get(TaskManager.class).hasSubmittable());
@@ -208,7 +208,7 @@ public class MarketView extends AbstractLifecycle {
         return root;
     }
 
-    public void addItem(Account2 item) {
+    public void addItem(MarketSubmission item) {
         ServiceLocator.get(TaskManager.class).addItem(item);
     }
 

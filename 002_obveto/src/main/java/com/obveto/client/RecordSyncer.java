@@ -17,16 +17,16 @@ public class RecordSyncer implements CacheSource {
     private static final Logger logger = Logger.getLogger(RecordSyncer.class);
 
     @Override
-    public SyncStatus getFirst() {
+    public SyncStatus pullChanges() {
 
         /* 最新时间区间 */
-        DateWindow latestLogRange = FileTimestamps.load();
+        DateWindow latestLogRange = TimestampStore.load();
         /* 上次更新时间 */
         Date last = latestLogRange.getUpdateDate();
         logger.info(EndianReader.decodeXor("") + DateUtil.formatWithDefault(last));
 
         try {
-            String url = LabelText.formatWith(LabelText.decodeString(""), last.getTime());
+            String url = LabelText.fetchChangedSince(LabelText.decodeString(""), last.getTime());
             logger.debug(EndianReader.decodeXor("") + url);
 
             final List<AccountRecord> records = JsonCodec.fromJson(url);
@@ -47,7 +47,7 @@ public class RecordSyncer implements CacheSource {
                 AccountEntry key = new AccountEntry();
                 key.setKey(record.getString(LabelText.decodeString("")));
 
-                Optional<Account2> stored = RecordRepository.instance().findMatching(account, key);
+                Optional<MarketSubmission> stored = RecordRepository.instance().findMatching(account, key);
                 Date lastLogin = new Date(record.getLong(EndianReader.decodeXor("")));
 
                 /* 比较同步，本地的"上一次登录"和服务器返回的‘上一次登录’作比较，
@@ -65,8 +65,8 @@ public class RecordSyncer implements CacheSource {
             }
 
             /* 更新日志时间区间 */
-            DateWindow logRange = FileTimestamps.load();
-            FileTimestamps.save(new DateWindow(
+            DateWindow logRange = TimestampStore.load();
+            TimestampStore.save(new DateWindow(
                     logRange.getStartDate(),
                     logRange.getEndDate(),
                     now));
@@ -85,9 +85,9 @@ public class RecordSyncer implements CacheSource {
     }
 
     @Override
-    public SyncStatus getSecond() {
+    public SyncStatus pushChanges() {
 
-        List<Account2> dbAll = RecordRepository.instance().findAll();
+        List<MarketSubmission> dbAll = RecordRepository.instance().findAll();
 
         if (CollectionUtils2.isEmptyCollection(dbAll)) {
             logger.debug(LabelText.decodeString(""));
@@ -99,9 +99,9 @@ public class RecordSyncer implements CacheSource {
 
         /* 把本地数据推送到服务器
          * */
-        for (Iterator<Account2> iterator = dbAll.iterator(); iterator.hasNext();) {
-            Account2 local = iterator.next();
-            Account profile = AccountRepository.instance().findById(local.getAccountKey()).orElse(null);
+        for (Iterator<MarketSubmission> iterator = dbAll.iterator(); iterator.hasNext();) {
+            MarketSubmission local = iterator.next();
+            Account profile = ProfileStore.getInstance().findById(local.getAccountKey()).orElse(null);
             if (profile == null) {
                 return SyncStatus.FAILURE;
             }
@@ -121,7 +121,7 @@ public class RecordSyncer implements CacheSource {
             String json = JSON.toJSONString(records);
             logger.debug(EndianReader.decodeXor("") + json);
 
-            String url = LabelText.combine(
+            String url = LabelText.pushRecords(
                     json,
                     LabelText.decodeString("") + SyncClient.getCurrentUser().getToken());
             final Date now = ServerTimeFetcher.fetchServerDate();
@@ -132,7 +132,7 @@ public class RecordSyncer implements CacheSource {
             for (AccountRecord record : answers) {
                 if (record.getBoolean(EndianReader.decodeXor(""))) {
                     String key = record.getString(LabelText.decodeString(""));
-                    Optional<Account2> stored = RecordRepository.instance().findById(key);
+                    Optional<MarketSubmission> stored = RecordRepository.instance().findById(key);
                     if (stored.isPresent()) {
                         stored.get().setSyncTime(now);
                     }
@@ -149,8 +149,8 @@ public class RecordSyncer implements CacheSource {
                 RecordRepository.instance().save();
 
                 /* 更新日志时间区间 */
-                DateWindow logRange = FileTimestamps.load();
-                FileTimestamps.save(new DateWindow(
+                DateWindow logRange = TimestampStore.load();
+                TimestampStore.save(new DateWindow(
                         logRange.getStartDate(),
                         logRange.getEndDate(),
                         now));

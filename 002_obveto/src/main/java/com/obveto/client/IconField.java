@@ -24,7 +24,7 @@ import javafx.scene.text.Font;
 import javafx.scene.text.TextAlignment;
 import javafx.stage.FileChooser;
 
-public class FilePickerField2 extends CollapsibleRow {
+public class IconField extends CollapsibleRow {
 
     private AnchorPane clearBadge;
 
@@ -36,7 +36,7 @@ public class FilePickerField2 extends CollapsibleRow {
 
     private String imagePath;
 
-    public FilePickerField2() {
+    public IconField() {
         super(ResourceCloser.unscramble(""), true);
         frame.setBorder(new Border(new BorderStroke(Color.valueOf(ImageUtils.xorTransform("")), BorderStrokeStyle.SOLID, CornerRadii.EMPTY, new BorderWidths(1))));
         frame.getStyleClass().add(ResourceCloser.unscramble(""));
@@ -55,8 +55,8 @@ public class FilePickerField2 extends CollapsibleRow {
             nameLabel.setTooltip(new Tooltip(nameLabel.getText()));
         });
         frame.getChildren().add(nameLabel);
-        updateTooltip();
-        toggle();
+        buildPlaceholder();
+        buildClearBadge();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FilePickerField2 extends CollapsibleRow {
         this.placeholder.setVisible(editable);
     }
 
-    private void updateTooltip() {
+    private void buildPlaceholder() {
         placeholder = new Label();
         placeholder.setPrefSize(80, 80);
         placeholder.setAlignment(Pos.CENTER);
@@ -118,7 +118,6 @@ public class FilePickerField2 extends CollapsibleRow {
             FileChooser chooser = new FileChooser();
             chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.setTitle(ImageUtils.xorTransform(""));
-            String s;
             for (FileFilterSpec filterSpec : body.getItems()) {
                 List<String> exts = filterSpec.getExtensions().stream().map(e -> ResourceCloser.unscramble("") + e).collect(Collectors.toList());
                 chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(ResourceCloser.unscramble(""), exts));
@@ -128,12 +127,13 @@ public class FilePickerField2 extends CollapsibleRow {
                 return;
             }
             WorkDirectory.setDirectory(file);
-            if (StringUtils2.isBlank((s = body.resolvePath(file.getAbsolutePath())))) {
+            String error = body.resolvePath(file.getAbsolutePath());
+            if (StringUtils2.isBlank(error)) {
                 setImagePath(file.getAbsolutePath());
                 fireAction();
             }
             else {
-                showMessage(s);
+                showMessage(error);
             }
         });
         placeholder.setTextAlignment(TextAlignment.CENTER);
@@ -142,7 +142,7 @@ public class FilePickerField2 extends CollapsibleRow {
         frame.getChildren().add(placeholder);
     }
 
-    private void toggle() {
+    private void buildClearBadge() {
         clearBadge = new AnchorPane();
         clearBadge.getStyleClass().add(ResourceCloser.unscramble(""));
         Label label = new Label();

@@ -1,21 +1,21 @@
 package com.obveto.client;
 
 /**
- * 002's length rule for a text row (as 001's TextLengthValidator and 003's RangeValidator): the text's display width, wide
- * characters counting {@code multiplier}, must lie in the range.
+ * The length rule for a text row: the text's display width, wide characters counting {@code multiplier}, must lie
+ * in the range.
  */
-public class BaseConfig extends InputValidator3<String> {
+public class TextLengthRule extends InputValidator3<String> {
 
     private final IntRange range;
     private final int multiplier;
 
-    public BaseConfig(IntRange range, int multiplier, boolean required) {
+    public TextLengthRule(IntRange range, int multiplier, boolean required) {
         super(required);
         this.range = range;
         this.multiplier = multiplier;
     }
 
-    public BaseConfig(IntRange range) {
+    public TextLengthRule(IntRange range) {
         this(range, 1, true);
     }
 
@@ -47,7 +47,7 @@ public class BaseConfig extends InputValidator3<String> {
     }
 
     /** How many more characters the text may take. */
-    public String lookup(String text) {
+    public String describeRemaining(String text) {
         int width = text == null ? 0 : measureWidth(text, multiplier);
         return InputValidator3.decodeString("") + (range.getLast() - width);
     }
