@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A file-path rule ({@link ComputedKey}) whose value is taken as a plain object: whether it passes, its error and
- * the value to store (001 ValueResolver).
+ * the value to store ({@link ValueResolver}).
  */
 public abstract class AbstractImageSet extends ComputedKey<Object> {
 

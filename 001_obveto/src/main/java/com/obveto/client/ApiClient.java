@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** 001's names for the record sync's calls to the server (RemoteApi). Also a string helper: returns its argument unchanged. */
+/** The record sync's calls to the server (RemoteApi). Also a string helper: returns its argument unchanged. */
 public class ApiClient {
 
     public static String unscramble(String text) { return text; }

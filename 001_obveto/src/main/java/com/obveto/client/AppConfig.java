@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * The client's update settings: the update server's addresses, the local folder the update writes into,
- * and the versions of the parts installed here (001 UpdateManager and 003 ResourceUpdater read them).
+ * and the versions of the parts installed here (UpdateManager and ResourceUpdater read them).
  */
 public final class AppConfig {
 
@@ -66,7 +66,7 @@ public final class AppConfig {
         basePath = rootDir;
     }
 
-    /** 002's name for {@link #setRootDir(String)}. */
+    /** Same as {@link #setRootDir(String)}. */
     public static void setRootPath(String rootPath) {
         setRootDir(rootPath);
     }

@@ -10,7 +10,6 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * The application's information: the installed version, its name/status, the start page, and counters.
- * 002 called the same singleton AppContext.getInstance().
  */
 public class AppInfo {
 
@@ -66,7 +65,7 @@ public class AppInfo {
         this.name = name;
     }
 
-    /** 002's name for {@link #setName(String)}. */
+    /** Same as {@link #setName(String)}. */
     public void setStatus(String status) {
         setName(status);
     }

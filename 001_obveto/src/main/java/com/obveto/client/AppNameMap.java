@@ -1,8 +1,8 @@
 package com.obveto.client;
 
 /**
- * The address of the web mail of an e-mail address's domain (the sign-up's "open the mailbox" link; 002 AuthView
- * called it TextLookup.lookup). The mail site is the domain's own, under the hidden prefix.
+ * The address of the web mail of an e-mail address's domain (the sign-up's "open the mailbox" link). The mail site
+ * is the domain's own, under the hidden prefix.
  */
 public class AppNameMap {
 

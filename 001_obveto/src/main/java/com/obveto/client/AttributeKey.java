@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** The keys 001's files name attributes by: the {@link Key2} entries kept in a submission's or profile's values. */
+/** Attribute keys: the {@link Key2} entries kept in a submission's or profile's values. */
 public final class AttributeKey {
 
     /** The signing algorithm chosen for the app (JarSigner's). */

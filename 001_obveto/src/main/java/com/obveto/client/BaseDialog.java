@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 001's name for the dialog base (003 FloatingDialog, 002 BasePane); its dialogs call the content pane contentPane.
+ * The base of the dialogs: a {@link BasePane} whose dialogs call the content pane contentPane.
  */
 public abstract class BaseDialog extends BasePane {
 

@@ -1,8 +1,7 @@
 package com.obveto.client;
 
 /**
- * The tab of the market accounts (001 also calls it ClientContext, 002 ClientContext): a page controller whose pages
- * the market account flow adds.
+ * The tab of the market accounts: a page controller whose pages the market account flow adds.
  */
 public class ClientContext extends SlidePane {
 

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * A call to a server failed or was refused: the client's own server (RemoteApi, 003's name for it) or a market's.
+ * A call to a server failed or was refused: the client's own server (RemoteApi) or a market's.
  * Also a string helper: returns its argument unchanged.
  */
 public class ClientException3 extends RuntimeException {

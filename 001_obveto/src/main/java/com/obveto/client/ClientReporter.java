@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Reports what the user does and what happens (start-up, imports, submissions, the sign-up) to the client's own
- * server, in the background. 002 calls the same class DiagnosticReporter. Each report carries the device, the
+ * server, in the background. Each report carries the device, the
  * instance (one run of an import), the session, the logged-in account, the fields every report adds
  * ({@link #extraFields}), the event and its values.
  */

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** Commands run with IoUtils2.runCommand (001 ImportQueue's link label). */
+/** Commands run with IoUtils2.runCommand (the import page's link label). */
 public class Commands {
 	public static String decode(String text) { return text; }
 

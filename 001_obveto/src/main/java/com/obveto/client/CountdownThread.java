@@ -10,7 +10,7 @@ import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 
-/** Counts down the "send code" button of ActivationPane or AuthView (002 called it AuthCountdownThread). */
+/** Counts down the "send code" button of ActivationPane or AuthView. */
 public class CountdownThread extends Thread {
     public final ActivationPane owner;
     public int secondsLeft = 60;

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES with the client's two keys (003 calls them CipherKeys primary and secondary): key A for the files the client
+ * AES with the client's two keys: key A for the files the client
  * keeps encrypted and the kept password, key B for what it sends to its server.
  */
 public class CryptoHelper {

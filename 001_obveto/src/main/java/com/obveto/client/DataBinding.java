@@ -1,15 +1,15 @@
 package com.obveto.client;
 
 /**
- * 001's name for the listing field's bound row ({@link AbstractHandler}, 002 BaseView): the value moves between the
- * row and a {@link Submission} (load/save) and the user's {@link UserProfile} (handleResponse/handleError).
- * The 003 records that AbstractHandler itself takes are not 001's models: a 001 binding leaves them as they are.
+ * A listing field's bound row ({@link AbstractHandler}): the value moves between the row and a {@link Submission}
+ * (load/save) and the user's {@link UserProfile} (handleResponse/handleError). The records that AbstractHandler itself
+ * takes (TaskRecord, SubmitRecord) are left as they are.
  *
  * @param <T> the value type of the row
  */
 public abstract class DataBinding<T> extends AbstractHandler<T> {
 
-    /** The row under the names 001's bindings use (the same object as {@link #field}). */
+    /** The row under the names the bindings use (the same object as {@link #field}). */
     public LabeledRow<T, ?> component;
     public LabeledRow<T, ?> control;
     public LabeledRow<T, ?> input;

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** What 001 FileUploadPage hands the profile it read to: the import's state, 003 RecordStore (setBookInfo). */
+/** What FileUploadPage hands the profile it read to: the import's state, RecordStore (setBookInfo). */
 public interface DocumentController {
 	void setDocument(UserProfile profile);
 }

@@ -11,7 +11,7 @@ import java.util.function.LongSupplier;
 /**
  * One segment of a segmented download: fetches the bytes from the segment's current position to its end
  * (a ranged request when the server takes ranges, else the whole file) and hands them to its downloader.
- * One worker class for FileDownloader, SegmentedDownloader and (as DownloadWorker) MultiThreadDownloader.
+ * The worker of FileDownloader, SegmentedDownloader and (through DownloadWorker) MultiThreadDownloader.
  */
 public class DownloadThread extends Thread {
 

@@ -23,7 +23,7 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> 
         return items.stream().filter(v -> v.getEndTime().after(v.getStartTime())).collect(Collectors.toList());
     }
 
-    /** 002's name for {@link #findExpired()}. */
+    /** Same as {@link #findExpired()}. */
     public List<T> getExpired() {
         return findExpired();
     }

@@ -3,8 +3,8 @@ package com.obveto.client;
 import java.io.File;
 
 /**
- * 001's name for 003 FileUtil2.readInfo: reads an app package into a result map (ok, message, profile), the
- * profile being the 001 UserProfile of the 003 TaskRecord read (the same role, linked by UserProfile.getRecord).
+ * Reads an app package (with FileUtil2.readInfo) into a result map (ok, message, profile), the profile being the
+ * UserProfile of the TaskRecord read (linked by UserProfile.getRecord).
  */
 public class FileHelper {
 
@@ -18,7 +18,7 @@ public class FileHelper {
 		return new DataMap(decode(""), true).put(decode(""), toProfile(book));
 	}
 
-	/** As readInfo; with checkMarkets, a package naming none of the known markets is refused (as 003 UploadPane does). */
+	/** As readInfo; with checkMarkets, a package naming none of the known markets is refused (as UploadPane does). */
 	public static DataMap readProjectInfo(File file, boolean checkMarkets) {
 		if (checkMarkets && !MarketHelper.anyMarketMatches(MarketHelper.readMarketMap(file))) {
 			return new DataMap(decode(""), false).put(decode(""), decode(""));

@@ -7,8 +7,8 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 /**
- * A rule for a field holding several files: how many (an {@link IntRange} of counts) and the kinds of file accepted
- * (002's RuleChain plays the same role). The paths already in the field, when bound with {@link #pathSupplier}, count
+ * A rule for a field holding several files: how many (an {@link IntRange} of counts) and the kinds of file accepted.
+ * The paths already in the field, when bound with {@link #pathSupplier}, count
  * against the upper bound.
  */
 public class FileListValidator extends Bundle<List<String>> {
@@ -83,7 +83,7 @@ public class FileListValidator extends Bundle<List<String>> {
         return describeCount() + UploadValidator.unscramble("") + buildDescription();
     }
 
-    /** The rule as a 002 row's binding ({@link InputValidator3}), checking the row's paths with {@link #validate}. */
+    /** The rule as a row's binding ({@link InputValidator3}), checking the row's paths with {@link #validate}. */
     public InputValidator3<List<String>> toBinding() {
         return new InputValidator3<List<String>>(isRequired()) {
             @Override

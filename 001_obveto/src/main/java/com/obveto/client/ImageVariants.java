@@ -10,7 +10,7 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * An accepted kind of image file: extensions and largest size as {@link UploadValidator}, and the image sizes it
- * allows (an unbounded {@link Size} allows any). 003's ImageSizeRule is the same rule with one size.
+ * allows (an unbounded {@link Size} allows any).
  */
 public class ImageVariants extends FileValidator {
 

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 001's keyed setting (003 ColumnBinding, 002 KeyedValueAdapter): the row's value is kept in the user's profile
+ * A keyed setting: the row's value is kept in the user's profile
  * attributes under {@link #getKey()}; a submission does not hold it unless a subclass says so.
  *
  * @param <T> the value type of the row
@@ -34,7 +34,7 @@ public abstract class KeyedSetting<T> extends DataBinding<T> {
         profile.getAttributes().put(getKey(), field.getValue());
     }
 
-    /** In a market's record (003's listing editor) the value is kept under the same key, as ColumnBinding does. */
+    /** In a market's record (the listing editor's) the value is kept under the same key, as ColumnBinding does. */
     @Override
     public void handleAdd(SubmitRecord record) {
         readKeyed(record, getKey());

@@ -3,7 +3,7 @@ package com.obveto.client;
 import javafx.scene.Node;
 
 /**
- * One page of a page controller ({@link StepListener}); 002 calls it Actionable.
+ * One page of a page controller ({@link StepListener}).
  */
 public interface LifecycleCallback {
 
