@@ -245,10 +245,10 @@ class DownloadUpdateTest {
 
     @Test
     void updateCheckAsksTheServerAndWithoutAnUpdateWritesNothing() throws Exception {
-        AppConfig.configDir = base + "client";
-        AppConfig.tempDir = base + "version";
-        AppConfig.cacheDir = Files.createDirectories(dir.resolve("install")).toFile();
-        AppConfig.retryCount = 5;
+        AppConfig.clientInfoUrl = base + "client";
+        AppConfig.versionUrl = base + "version";
+        AppConfig.installDir = Files.createDirectories(dir.resolve("install")).toFile();
+        AppConfig.clientVersion = 5;
 
         ResourceUpdater.loadConfig();
         assertFalse(ResourceUpdater.isAvailable());
@@ -257,7 +257,7 @@ class DownloadUpdateTest {
         // the version text is fetched; its number sits between hidden ("") delimiters, so no version is read
         assertThrows(RuntimeException.class, () -> ResourceUpdater.performUpdate(null));
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("/update/version")));
-        try (var files = Files.list(AppConfig.cacheDir.toPath())) {
+        try (var files = Files.list(AppConfig.installDir.toPath())) {
             assertEquals(0, files.count());
         }
     }
@@ -268,10 +268,10 @@ class DownloadUpdateTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        AppConfig.configDir = "http://127.0.0.1:" + port + "/update/client";
+        AppConfig.clientInfoUrl = "http://127.0.0.1:" + port + "/update/client";
         ResourceUpdater.loadConfig();
         assertFalse(ResourceUpdater.isAvailable());
-        AppConfig.configDir = null;
+        AppConfig.clientInfoUrl = null;
         ResourceUpdater.loadConfig();
         assertFalse(ResourceUpdater.isAvailable());
     }

@@ -32,42 +32,37 @@ public final class AppConfig {
     }
 
     /** The part of an update file's address before its version folder (set by the start-up step). */
-    public static volatile String basePath = onServer(Codec.decode(""));
+    public static volatile String updateRoot = onServer(Codec.decode(""));
 
     /** Address of the remote version text. */
-    public static volatile String tempDir = onServer(Codec.decode(""));
+    public static volatile String versionUrl = onServer(Codec.decode(""));
 
     /** Address of the client information (JSON: version number and update address). */
-    public static volatile String configDir = onServer(Codec.decode(""));
+    public static volatile String clientInfoUrl = onServer(Codec.decode(""));
 
     /** Address of the update manifest; the version placeholder is replaced with the version number. */
-    public static volatile String logDir = onServer(Codec.decode(""));
+    public static volatile String manifestUrl = onServer(Codec.decode(""));
 
     /** Folder the update files and the version record are written into. */
-    public static volatile File cacheDir = new File(System.getProperty("user.dir"));
+    public static volatile File installDir = new File(System.getProperty("user.dir"));
 
     /** Installed client version. */
-    public static volatile int retryCount = 0;
+    public static volatile int clientVersion = 0;
 
     /** Installed version of the first library file. */
-    public static volatile int timeoutSeconds = 0;
+    public static volatile int firstLibraryVersion = 0;
 
     /** Installed version of the second library file. */
-    public static volatile int maxThreads = 0;
+    public static volatile int secondLibraryVersion = 0;
 
     /** Names of the library files already installed. */
-    public static final Set<String> allowedExtensions = new HashSet<>();
+    public static final Set<String> installedLibraryFiles = new HashSet<>();
 
-    public static String getRootDir() {
-        return basePath;
+    public static String getUpdateRoot() {
+        return updateRoot;
     }
 
-    public static void setRootDir(String rootDir) {
-        basePath = rootDir;
-    }
-
-    /** Same as {@link #setRootDir(String)}. */
-    public static void setRootPath(String rootPath) {
-        setRootDir(rootPath);
+    public static void setUpdateRoot(String root) {
+        updateRoot = root;
     }
 }

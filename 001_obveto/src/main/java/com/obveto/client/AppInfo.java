@@ -29,13 +29,9 @@ public class AppInfo {
         return INSTANCE;
     }
 
-    public static AppInfo getInfo() {
-        return INSTANCE;
-    }
-
     /** The version the update last wrote into its version record, or the running version when there is none. */
     public static AppInfo current() {
-        File record = new File(AppConfig.cacheDir, StringCodec.decode(""));
+        File record = new File(AppConfig.installDir, StringCodec.decode(""));
         try {
             if (record.isFile()) {
                 String text = FileUtils.readFileToString(record, StandardCharsets.UTF_8);
@@ -54,7 +50,7 @@ public class AppInfo {
     }
 
     public int getVersion() {
-        return version < 0 ? AppConfig.retryCount : version;
+        return version < 0 ? AppConfig.clientVersion : version;
     }
 
     public String getName() {
@@ -63,11 +59,6 @@ public class AppInfo {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    /** Same as {@link #setName(String)}. */
-    public void setStatus(String status) {
-        setName(status);
     }
 
     public String getStartPage() {

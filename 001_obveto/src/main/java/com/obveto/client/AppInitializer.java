@@ -46,7 +46,7 @@ public class AppInitializer implements Step {
 	 */
 	@Override
 	public void reset() {
-		AppConfig.setRootDir(TimingStats.xorTransform(""));
+		AppConfig.setUpdateRoot(TimingStats.xorTransform(""));
 		ClientReporter.extraFields.put(Address.xorDecrypt(""), 
 				TimingStats.xorTransform("") + AppInfo.getInstance().getVersion());
 		AppInfo.getInstance().setName(Address.xorDecrypt(""));

@@ -14,7 +14,7 @@ public class DefaultMenuItem implements Step {
 
 	@Override
 	public void reset() {
-		AppConfig.setRootDir(ProjectPackager.decode(""));
+		AppConfig.setUpdateRoot(ProjectPackager.decode(""));
 		ClientReporter.extraFields.put(IntRange.decodeText(""),
 				ProjectPackager.decode("") + AppInfo.getInstance().getVersion());
 		AppInfo.getInstance().setStartPage(IntRange.decodeText(""));

@@ -19,18 +19,19 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> 
         return sts.stream().map(v -> addOrMerge(v, combiner)).collect(Collectors.reducing(0, Integer::sum));
     }
 
-    public List<T> findExpired() {
+    /** The records changed since their last sync (their end time after their start time, the sync's). */
+    public List<T> findUnsynced() {
         return items.stream().filter(v -> v.getEndTime().after(v.getStartTime())).collect(Collectors.toList());
     }
 
-    /** Same as {@link #findExpired()}. */
-    public List<T> getExpired() {
-        return findExpired();
+    /** The records the next sync sends: by default those of {@link #findUnsynced()}. */
+    public List<T> getUnsynced() {
+        return findUnsynced();
     }
 
-    /** The records that are not expired. */
-    public List<T> getValidItems() {
-        List<T> expired = findExpired();
-        return items.stream().filter(v -> !expired.contains(v)).collect(Collectors.toList());
+    /** The records with no change since their last sync. */
+    public List<T> getSyncedItems() {
+        List<T> unsynced = findUnsynced();
+        return items.stream().filter(v -> !unsynced.contains(v)).collect(Collectors.toList());
     }
 }

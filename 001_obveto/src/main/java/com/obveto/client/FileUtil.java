@@ -120,7 +120,7 @@ public class FileUtil {
 	}
 
 	public static File copyToTemp(File file) {
-		File targetFile = new File(AppConfig.cacheDir,
+		File targetFile = new File(AppConfig.installDir,
 				System.nanoTime() + AbstractBase.decodeString("") + getExtension(file.getName()));
 		if (!copyFile(file.toPath(), targetFile.toPath())) {
 			return null;

@@ -102,7 +102,7 @@ public class StartupTasks implements LoginCallback {
                 AppInfo latestInfo = AppInfo.current();
                 if (AppInfo.isCompatible(latestInfo)) {
                     try {
-                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInfo().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
+                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInstance().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
                         Updater.apply();
                     } catch (Exception e) {
                         getLogger().error(ApiClient.unscramble(""), e);

@@ -28,8 +28,8 @@ public interface SyncSource extends DualSource {
 	 * 判断是否有待同步项
 	 */
 	public static boolean hasPendingItems() {
-		return !EntryStore.getInstance().findExpired().isEmpty()
-				|| !RecordStore3.getInstance().findExpired().isEmpty()
-				|| !ItemRegistry.getInstance().getExpired().isEmpty();
+		return !EntryStore.getInstance().findUnsynced().isEmpty()
+				|| !RecordStore3.getInstance().findUnsynced().isEmpty()
+				|| !ItemRegistry.getInstance().getUnsynced().isEmpty();
 	}
 }

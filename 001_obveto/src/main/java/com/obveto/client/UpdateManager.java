@@ -119,7 +119,7 @@ public final class UpdateManager {
         //获取最新版本号
         versionNumber = fetchVersion();
         //判断是否需要更新
-        if (versionNumber <= AppConfig.retryCount) {
+        if (versionNumber <= AppConfig.clientVersion) {
             return;
         }
 
@@ -131,14 +131,14 @@ public final class UpdateManager {
         }
 
         String coreConf = jsonObject.getString(NavigationBar.decodeText(""));
-        int coreVersion = Integer.parseInt(StringUtils.substringBetween(coreConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (coreVersion > AppConfig.timeoutSeconds) {
+        int coreVersion = Integer.parseInt(StringUtils.substringBetween(coreConf, AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (coreVersion > AppConfig.firstLibraryVersion) {
             downloadFile(coreConf);
         }
 
         String buddyConf = jsonObject.getString(NavigationBar.decodeText(""));
-        int buddyVersion = Integer.parseInt(StringUtils.substringBetween(buddyConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (buddyVersion > AppConfig.maxThreads) {
+        int buddyVersion = Integer.parseInt(StringUtils.substringBetween(buddyConf, AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (buddyVersion > AppConfig.secondLibraryVersion) {
             downloadFile(buddyConf);
         }
 
@@ -152,7 +152,7 @@ public final class UpdateManager {
             names.add(name);
 
             // 下载不在已有列表中的文件
-            if (!AppConfig.allowedExtensions.contains(name)) {
+            if (!AppConfig.installedLibraryFiles.contains(name)) {
                 downloadFile(dylibUrl);
             }
         }
@@ -167,7 +167,7 @@ public final class UpdateManager {
         String updateRecordStr = sb1.toString();
         //更新信息写入文件
         String fileName = NavigationBar.decodeText("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(AppConfig.installDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
         updated = true;
 
         // 关闭定时任务
@@ -184,7 +184,7 @@ public final class UpdateManager {
     public static void checkRemote() {
         try {
             //检查客户端更新信息
-            String clientsInfo = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
+            String clientsInfo = HttpUtil.fetchText(AppConfig.clientInfoUrl, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(clientsInfo)) {
                 return;
             }
@@ -194,7 +194,7 @@ public final class UpdateManager {
             // 若客户端无需更新,直接返回
             int clientVersion = clientsInfoMap.getInt(DateUtil.xorTransform(""));
 
-            if (clientVersion <= AppConfig.retryCount) {
+            if (clientVersion <= AppConfig.clientVersion) {
                 return;
             }
 
@@ -236,7 +236,7 @@ public final class UpdateManager {
     private static synchronized void performUpdate(final ResultListener listener)
             throws Exception {
         versionNumber = fetchVersion();
-        if (versionNumber <= AppConfig.retryCount) {
+        if (versionNumber <= AppConfig.clientVersion) {
             return;
         }
 
@@ -256,15 +256,15 @@ public final class UpdateManager {
         List<String> urls = new ArrayList<>();
         String mainFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int mainFileVersion = Integer.parseInt(StringUtils.substringBetween(mainFileUrl,
-                AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (mainFileVersion > AppConfig.timeoutSeconds) {
+                AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (mainFileVersion > AppConfig.firstLibraryVersion) {
             urls.add(mainFileUrl);
         }
 
         String friendFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int friendFileVersion = Integer.parseInt(StringUtils.substringBetween(friendFileUrl,
-                AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (friendFileVersion > AppConfig.maxThreads) {
+                AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (friendFileVersion > AppConfig.secondLibraryVersion) {
             urls.add(friendFileUrl);
         }
         //更新的动态库文件
@@ -274,7 +274,7 @@ public final class UpdateManager {
             String libUrl = libUrls.getString(i);
             String fileName = StringUtils.substringAfterLast(libUrl, DateUtil.xorTransform(""));
             fileNames.add(fileName);
-            if (!AppConfig.allowedExtensions.contains(fileName)) {
+            if (!AppConfig.installedLibraryFiles.contains(fileName)) {
                 urls.add(libUrl);
             }
         }
@@ -308,7 +308,7 @@ public final class UpdateManager {
         String updateRecordStr = sb1.toString();
         //更新信息写入文件
         String fileName = DateUtil.xorTransform("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
+        FileUtils.writeStringToFile(new File(AppConfig.installDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
         updated = true;
 
         //更新结束，定时任务取消
@@ -441,7 +441,7 @@ public final class UpdateManager {
      * @throws IOException
      */
     private static void downloadFile(String dylibUrl) throws IOException {
-        String fileWithoutRoot = StringUtils.substringAfter(dylibUrl, AppConfig.getRootDir());
+        String fileWithoutRoot = StringUtils.substringAfter(dylibUrl, AppConfig.getUpdateRoot());
         String dylibPath = StringUtils.substringAfter(fileWithoutRoot, DateUtil.xorTransform(""));
         String pyLibFilePath = resolveCacheFilePath(dylibPath);
 
@@ -456,7 +456,7 @@ public final class UpdateManager {
         if (normalized.isAbsolute() || normalized.getRoot() != null || normalized.startsWith("..")) {
             throw new IOException("Invalid file path: " + relativePath);
         }
-        return new File(AppConfig.cacheDir, relativePath).getAbsolutePath();
+        return new File(AppConfig.installDir, relativePath).getAbsolutePath();
     }
 
     /**
@@ -467,7 +467,7 @@ public final class UpdateManager {
      */
     private static JSONObject fetchManifest(int version) {
         try {
-            final String configUrl = AppConfig.logDir.replace(NavigationBar.decodeText(""), String.valueOf(version));
+            final String configUrl = AppConfig.manifestUrl.replace(NavigationBar.decodeText(""), String.valueOf(version));
             String content = HttpUtil.fetchText(configUrl, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(content)) {
                 return null;
@@ -485,7 +485,7 @@ public final class UpdateManager {
      */
     private static int fetchVersion() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             String value = StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
             String s = value.replaceAll(DateUtil.xorTransform(""), "");
             return Integer.parseInt(s);
@@ -502,7 +502,7 @@ public final class UpdateManager {
      */
     private static String fetchRemoteVersionName() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             return StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
         } catch (Exception e) {
             logger.info(DateUtil.xorTransform(""), e);
@@ -518,7 +518,7 @@ public final class UpdateManager {
     }
 
     private static void downloadFileWithProgress(String url, final ResultListener listener, final TimingStats counter) throws IOException {
-        String fileWithoutRoot = StringUtils.substringAfter(url, AppConfig.getRootDir());
+        String fileWithoutRoot = StringUtils.substringAfter(url, AppConfig.getUpdateRoot());
         String dylibRelativePath = StringUtils.substringAfter(fileWithoutRoot, NavigationBar.decodeText(""));
         String dylibPath = resolveCacheFilePath(dylibRelativePath);
         final String dylibName = StringUtils.substringAfterLast(url, DateUtil.xorTransform(""));

@@ -16,6 +16,6 @@ public final class Updater {
             return;
         }
         logger.info(Codec.decode("") + latest.getVersion());
-        AppConfig.retryCount = latest.getVersion();
+        AppConfig.clientVersion = latest.getVersion();
     }
 }

@@ -116,8 +116,8 @@ public class ItemRegistry extends ExpiringStore<Credential> {
     }
 
     @Override
-    public List<Credential> getExpired() {
-        return super.getExpired().stream().filter(item -> {
+    public List<Credential> getUnsynced() {
+        return super.getUnsynced().stream().filter(item -> {
             if (item.getStatus() == 2) {
                 return false;
             }

@@ -17,9 +17,9 @@ public class StartupModule implements Step {
 
 	@Override
 	public void reset() {
-		AppConfig.setRootPath(WindowLayout.unscramble(""));
+		AppConfig.setUpdateRoot(WindowLayout.unscramble(""));
 		DiagnosticReporter.extraFields.put(FileFilterSpec.decodeString(""),  new StringBuilder().append(WindowLayout.unscramble("")).append(AppInfo.getInstance().getVersion()).toString());
-		AppInfo.getInstance().setStatus(FileFilterSpec.decodeString(""));
+		AppInfo.getInstance().setName(FileFilterSpec.decodeString(""));
 	}
 
 	@Override

@@ -95,8 +95,8 @@ public class RecordRepository extends ExpiringStore<Option> {
     }
 
     @Override
-    public List<Option> getValidItems() {
-        return super.getValidItems().stream().filter(item -> item.getPriority() != 2)
+    public List<Option> getSyncedItems() {
+        return super.getSyncedItems().stream().filter(item -> item.getPriority() != 2)
                 .collect(Collectors.toList());
     }
 }

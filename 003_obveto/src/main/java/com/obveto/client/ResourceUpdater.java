@@ -212,7 +212,7 @@ public final class ResourceUpdater {
         // 获取远程版本信息
         remoteVersion = readRemoteVersion();
         // 检查是否需要更新
-        if (remoteVersion <= AppConfig.retryCount) {
+        if (remoteVersion <= AppConfig.clientVersion) {
             return;
         }
         // 获取更新清单
@@ -223,13 +223,13 @@ public final class ResourceUpdater {
         // 检查需要更新的文件
         int dllVersion;
         String dllUrl = json.getString(StringCodec.decode(""));
-        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, Codec.decode("")));
-        if (dllVersion > AppConfig.timeoutSeconds) {
+        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.updateRoot, Codec.decode("")));
+        if (dllVersion > AppConfig.firstLibraryVersion) {
             extractFile(dllUrl);
         }
         String jarUrl = json.getString(StringCodec.decode(""));
-        int jarVersion = Integer.parseInt(StringUtils.substringBetween(jarUrl, AppConfig.basePath, Codec.decode("")));
-        if (jarVersion > AppConfig.maxThreads) {
+        int jarVersion = Integer.parseInt(StringUtils.substringBetween(jarUrl, AppConfig.updateRoot, Codec.decode("")));
+        if (jarVersion > AppConfig.secondLibraryVersion) {
             extractFile(jarUrl);
         }
         // 下载其他文件
@@ -239,7 +239,7 @@ public final class ResourceUpdater {
             String url = files.getString(i);
             String filename = StringUtils.substringAfterLast(url, Codec.decode(""));
             filenameList.add(filename);
-            if (!AppConfig.allowedExtensions.contains(filename)) {
+            if (!AppConfig.installedLibraryFiles.contains(filename)) {
                 extractFile(url);
             }
         }
@@ -250,7 +250,7 @@ public final class ResourceUpdater {
         sb.append(StringCodec.decode("")).append(jarVersion).append(Codec.decode(""));
         sb.append(StringCodec.decode("")).append(StringUtils.join(filenameList, Codec.decode("")));
         String upgradedVersion = sb.toString();
-        String versionPath = new File(AppConfig.cacheDir, StringCodec.decode("")).getAbsolutePath();
+        String versionPath = new File(AppConfig.installDir, StringCodec.decode("")).getAbsolutePath();
         FileUtils.writeStringToFile(new File(versionPath), upgradedVersion, StandardCharsets.UTF_8);
         // 标记更新准备就绪
         ready = true;
@@ -265,7 +265,7 @@ public final class ResourceUpdater {
         // 获取远程版本信息
         remoteVersion = readRemoteVersion();
         // 检查是否需要更新
-        if (remoteVersion <= AppConfig.retryCount) {
+        if (remoteVersion <= AppConfig.clientVersion) {
             return;
         }
         // 获取更新清单
@@ -283,13 +283,13 @@ public final class ResourceUpdater {
         List<String> urlList = new ArrayList<>();
         int dllVersion;
         String dllUrl = json.getString(Codec.decode(""));
-        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, StringCodec.decode("")));
-        if (dllVersion > AppConfig.timeoutSeconds) {
+        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.updateRoot, StringCodec.decode("")));
+        if (dllVersion > AppConfig.firstLibraryVersion) {
             urlList.add(dllUrl);
         }
         String jarUrl = json.getString(Codec.decode(""));
-        int jarVersion = Integer.parseInt(StringUtils.substringBetween(jarUrl, AppConfig.basePath, StringCodec.decode("")));
-        if (jarVersion > AppConfig.maxThreads) {
+        int jarVersion = Integer.parseInt(StringUtils.substringBetween(jarUrl, AppConfig.updateRoot, StringCodec.decode("")));
+        if (jarVersion > AppConfig.secondLibraryVersion) {
             urlList.add(jarUrl);
         }
         // 下载其他文件
@@ -299,7 +299,7 @@ public final class ResourceUpdater {
             String url = files.getString(i);
             String filename = StringUtils.substringAfterLast(url, StringCodec.decode(""));
             filenameList.add(filename);
-            if (!AppConfig.allowedExtensions.contains(filename)) {
+            if (!AppConfig.installedLibraryFiles.contains(filename)) {
                 urlList.add(url);
             }
         }
@@ -322,7 +322,7 @@ public final class ResourceUpdater {
         sb.append(StringCodec.decode("")).append(jarVersion).append(Codec.decode(""));
         sb.append(StringCodec.decode("")).append(StringUtils.join(filenameList, Codec.decode("")));
         String upgradedVersion = sb.toString();
-        String versionPath = new File(AppConfig.cacheDir, StringCodec.decode("")).getAbsolutePath();
+        String versionPath = new File(AppConfig.installDir, StringCodec.decode("")).getAbsolutePath();
         FileUtils.writeStringToFile(new File(versionPath), upgradedVersion, Codec.decode(""));
         // 标记更新准备就绪
         ready = true;
@@ -343,9 +343,9 @@ public final class ResourceUpdater {
      */
     private static void downloadFile(String url, ResultListener listener, TimingStats watcher) throws IOException {
         // 构建本地文件路径
-        String urlPath = StringUtils.substringAfter(url, AppConfig.basePath);
+        String urlPath = StringUtils.substringAfter(url, AppConfig.updateRoot);
         String dirPath = StringUtils.substringAfter(urlPath, Codec.decode(""));
-        String dest = new File(AppConfig.cacheDir, dirPath).getAbsolutePath();
+        String dest = new File(AppConfig.installDir, dirPath).getAbsolutePath();
         String filename = StringUtils.substringAfterLast(url, StringCodec.decode(""));
         // 使用多线程下载文件
         AtomicBoolean bValid = new AtomicBoolean(false);
@@ -390,7 +390,7 @@ public final class ResourceUpdater {
      */
     private static String readRemotePath() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             return StringUtils.substringBetween(content, StringCodec.decode(""), Codec.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -402,7 +402,7 @@ public final class ResourceUpdater {
      */
     public static void loadConfig() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.clientInfoUrl, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(content)) {
                 return;
             }
@@ -410,7 +410,7 @@ public final class ResourceUpdater {
             DataMap entity = (DataMap) DataMap.parse(json, true);
             int versionNumber = entity.getInt(StringCodec.decode(""));
             // 如果远程版本过低，则认为不存在
-            if (versionNumber <= AppConfig.retryCount) {
+            if (versionNumber <= AppConfig.clientVersion) {
                 return;
             }
             installedPath = readRemotePath();
@@ -449,7 +449,7 @@ public final class ResourceUpdater {
     private static JSONObject fetchManifest(int version) {
         try {
             // 构建更新清单 URL
-            String url = AppConfig.logDir.replace(Codec.decode(""), String.valueOf(version));
+            String url = AppConfig.manifestUrl.replace(Codec.decode(""), String.valueOf(version));
             // 获取更新清单
             Charset charset = StandardCharsets.UTF_8;
             int timeout = 3000;
@@ -471,7 +471,7 @@ public final class ResourceUpdater {
      */
     private static int readRemoteVersion() {
         try {
-            String text = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String text = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             String versionString = StringUtils.substringBetween(text, StringCodec.decode(""), Codec.decode(""));
             return Integer.parseInt(versionString.replaceAll(StringCodec.decode(""), StringUtils.EMPTY));
         } catch (Exception e) {
@@ -487,9 +487,9 @@ public final class ResourceUpdater {
      * @throws IOException 如果文件提取失败，抛出。
      */
     private static void extractFile(String url) throws IOException {
-        String urlPath = StringUtils.substringAfter(url, AppConfig.basePath);
+        String urlPath = StringUtils.substringAfter(url, AppConfig.updateRoot);
         String dirPath = StringUtils.substringAfter(urlPath, StringCodec.decode(""));
-        String dest = new File(AppConfig.cacheDir, dirPath).getAbsolutePath();
+        String dest = new File(AppConfig.installDir, dirPath).getAbsolutePath();
         FileDownloader.download(url, dest);
     }
 
