@@ -30,10 +30,10 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public final class ApkToolUtils{
-	private static String toolPath;
+	private static String aaptPath;
 	private static final String defaultValue = NameFormatter.decodeString("");
 	private static final File cacheDir = new File(System.getProperty(StringLookup.decodeString("")) + NameFormatter.decodeString(""));
-	private static String toolOption;
+	private static String zipalignPath;
 	private static final Androlib apkBuilder = new Androlib();
 	private static final HashMap<String,Boolean> featureFlags = new HashMap<>();
 
@@ -78,17 +78,17 @@ public final class ApkToolUtils{
 	}
 
 	private static String runCommandWithCharset(String[] commands,Charset charset) throws Exception{
-		Process curProgress = new ProcessBuilder(commands).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		Process process = new ProcessBuilder(commands).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		StringBuilder stringBuilder = new StringBuilder();
-		try(InputStream stdout = curProgress.getInputStream(); InputStreamReader curStd = new InputStreamReader(stdout,charset); BufferedReader info = new BufferedReader(curStd)){
+		try(InputStream stdout = process.getInputStream(); InputStreamReader curStd = new InputStreamReader(stdout,charset); BufferedReader info = new BufferedReader(curStd)){
 			String line;
 			while((line = info.readLine()) != null){
 				stringBuilder.append(line);
 				stringBuilder.append(NameFormatter.decodeString(""));
 			}
 
-			curProgress.waitFor();
-			curProgress.destroy();
+			process.waitFor();
+			process.destroy();
 		}
 		catch(Exception exception){
 			throw exception;
@@ -109,7 +109,7 @@ public final class ApkToolUtils{
 	public static void signApk(File original,File key,String keyAlias,String storePassword,String keyPassword) throws Exception{
 		File tmpFile = new File(original.getAbsolutePath() + StringLookup.decodeString(""));
 		JarSigner.signJar(key.getAbsolutePath(),keyAlias,storePassword,keyPassword,original.getAbsolutePath(),tmpFile.getAbsolutePath());
-		runCommand((String[]) ArrayUtils.toArray(toolOption,NameFormatter.decodeString(""),StringLookup.decodeString(""),tmpFile.getAbsolutePath(),original.getAbsolutePath()));
+		runCommand(ArrayUtils.toArray(zipalignPath,NameFormatter.decodeString(""),StringLookup.decodeString(""),tmpFile.getAbsolutePath(),original.getAbsolutePath()));
 		FileUtils.deleteQuietly(tmpFile);
 	}
 
@@ -155,11 +155,11 @@ public final class ApkToolUtils{
 	public static List<String> listApkEntries(File targetFile) throws Exception{
 		if(targetFile == null || !targetFile.exists() || targetFile.isDirectory())
 			throw new IOException(targetFile + NameFormatter.decodeString(""));
-		String resultString = runCommandWithCharset((String[])ArrayUtils.toArray(toolPath, StringLookup.decodeString(""), NameFormatter.decodeString(""), targetFile.getAbsolutePath()), StandardCharsets.UTF_8);
+		String resultString = runCommandWithCharset(ArrayUtils.toArray(aaptPath, StringLookup.decodeString(""), NameFormatter.decodeString(""), targetFile.getAbsolutePath()), StandardCharsets.UTF_8);
 		if(StringUtils.isBlank(resultString)){
 			File tmpFile = new File(System.getProperty(StringLookup.decodeString("")) + NameFormatter.decodeString("") + UUID.randomUUID().toString());
 			FileUtils.copyFile(targetFile, tmpFile);
-			resultString = runCommandWithCharset((String[]) ArrayUtils.toArray(toolPath, StringLookup.decodeString(""), NameFormatter.decodeString(""), tmpFile.getAbsolutePath()), StandardCharsets.UTF_8);
+			resultString = runCommandWithCharset(ArrayUtils.toArray(aaptPath, StringLookup.decodeString(""), NameFormatter.decodeString(""), tmpFile.getAbsolutePath()), StandardCharsets.UTF_8);
 			FileUtils.deleteQuietly(tmpFile);
 		}
 		String[] valueArray = StringUtils.substringsBetween(resultString, StringLookup.decodeString(""), NameFormatter.decodeString(""));
@@ -170,16 +170,16 @@ public final class ApkToolUtils{
 
 	public static String detectApkType(File origin){
 		try(ZipFile zipFile = new ZipFile(origin)){
-			ZipEntry v1 = zipFile.getEntry(StringLookup.decodeString(""));
-			ZipEntry v2 = v1 != null ? zipFile.getEntry(NameFormatter.decodeString("")) : null;
-			if(v1 != null && v2 != null)
+			ZipEntry firstEntry = zipFile.getEntry(StringLookup.decodeString(""));
+			ZipEntry secondEntry = firstEntry != null ? zipFile.getEntry(NameFormatter.decodeString("")) : null;
+			if(firstEntry != null && secondEntry != null)
 				return StringLookup.decodeString("");
-			ZipEntry fXmlTarget = zipFile.getEntry(NameFormatter.decodeString(""));
-			if(fXmlTarget != null)
+			ZipEntry thirdEntry = zipFile.getEntry(NameFormatter.decodeString(""));
+			if(thirdEntry != null)
 				return StringLookup.decodeString("");
 		}
-		catch(Exception ignore){
-			ignore.printStackTrace();
+		catch(Exception e){
+			e.printStackTrace();
 			return NameFormatter.decodeString("");
 		}
 		return StringLookup.decodeString("");
@@ -188,11 +188,11 @@ public final class ApkToolUtils{
 	public static Map<String,String> readApkInfo(File targetFile) throws Exception{
 		if(targetFile == null || !targetFile.exists() || targetFile.isDirectory())
 			throw new IOException(targetFile + StringLookup.decodeString(""));
-		String fileContent = runCommandWithCharset((String[])ArrayUtils.toArray(toolPath, NameFormatter.decodeString(""), StringLookup.decodeString(""), targetFile.getAbsolutePath()),StandardCharsets.UTF_8);
+		String fileContent = runCommandWithCharset(ArrayUtils.toArray(aaptPath, NameFormatter.decodeString(""), StringLookup.decodeString(""), targetFile.getAbsolutePath()),StandardCharsets.UTF_8);
 		if(StringUtils.isBlank(fileContent)){
 			File tmpFile = new File(System.getProperty(NameFormatter.decodeString("")) + StringLookup.decodeString("") + UUID.randomUUID().toString());
 			FileUtils.copyFile(targetFile, tmpFile);
-			fileContent = runCommandWithCharset((String[]) ArrayUtils.toArray(toolPath, NameFormatter.decodeString(""), StringLookup.decodeString(""), tmpFile.getAbsolutePath()), StandardCharsets.UTF_8);
+			fileContent = runCommandWithCharset(ArrayUtils.toArray(aaptPath, NameFormatter.decodeString(""), StringLookup.decodeString(""), tmpFile.getAbsolutePath()), StandardCharsets.UTF_8);
 			FileUtils.deleteQuietly(tmpFile);
 		}
 		if(StringUtils.isBlank(fileContent))
@@ -261,12 +261,12 @@ public final class ApkToolUtils{
 
 	static{
 		if(SystemInfo.isWindows()){
-			toolPath = StringLookup.decodeString("");
-			toolOption = NameFormatter.decodeString("");
+			aaptPath = StringLookup.decodeString("");
+			zipalignPath = NameFormatter.decodeString("");
 		}
 		else if(SystemInfo.isSupportedOs()){
-			toolPath = StringLookup.decodeString("");
-			toolOption = NameFormatter.decodeString("");
+			aaptPath = StringLookup.decodeString("");
+			zipalignPath = NameFormatter.decodeString("");
 		}
 		featureFlags.put(StringLookup.decodeString(""), true);
 		featureFlags.put(NameFormatter.decodeString(""), false);

@@ -26,10 +26,10 @@ public abstract class ClosablePanel extends AbstractLifecycle {
      * 带关闭按钮的容器面板
      * @param width 面板宽度
      * @param height 面板高度
-     * @param hCoinClient Dashboard
+     * @param owner the page controller the panel belongs to
      */
-    public ClosablePanel(double width, double height, StepListener hCoinClient){
-        super(hCoinClient);
+    public ClosablePanel(double width, double height, StepListener owner){
+        super(owner);
         root.getStyleClass().add(NameFormatter.decodeString(""));
         root.setPrefSize(width, height);
 

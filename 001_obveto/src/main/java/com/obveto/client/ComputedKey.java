@@ -15,43 +15,43 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
     public List<UploadValidator> items;
 
 
-    public String prepareImage(String str){
+    public String prepareImage(String path){
 
-        if(StringUtils2.isBlank(str)){
+        if(StringUtils2.isBlank(path)){
             return null;
         }
 
-        if(!FileUtils2.isExistingFile(str)){
+        if(!FileUtils2.isExistingFile(path)){
             return null;
         }
 
-        if(resolveFile(str)==null){
+        if(resolveFile(path)==null){
             //不校验
-            return str;
+            return path;
         }
 
-        String curExtension=FileUtil.getExtension(str);
+        String curExtension=FileUtil.getExtension(path);
 
         if(!FileUtils2.isAllowedName(curExtension)){
             return null;
         }
 
         //是图片
-        if(!items.stream().noneMatch(uploadValidator -> uploadValidator instanceof ImageVariants)){
+        if(items.stream().anyMatch(uploadValidator -> uploadValidator instanceof ImageVariants)){
 
-            File curFile = new File(str);
+            File curFile = new File(path);
             File newFile;
             //当前格式
             if(items.stream().noneMatch(uploadValidator -> uploadValidator.isAllowedExtension(curExtension))){
                 //新图片: 获取第一张图片格式
                 ImageVariants imageVariants=(ImageVariants) items.stream().filter(uploadValidator -> uploadValidator instanceof ImageVariants).findAny().get();
                 newFile = new File(IoUtils2.getBaseDir(),IoUtils2.randomId()+ UrlUtil.xorString("")+imageVariants.getExtensions().get(0));
-                FileUtil.copyFileToFile(new File(str),newFile);
+                FileUtil.copyFileToFile(new File(path),newFile);
 
             }else {
                 //原图
                 newFile = new File(IoUtils2.getBaseDir(),IoUtils2.randomId()+CoolClient.decode("")+FileUtil.getExtension(curFile.getName()));
-                FileUtil.copyFileToFile(new File(str),newFile);
+                FileUtil.copyFileToFile(new File(path),newFile);
             }
 
             if(resolveFile(newFile.getAbsolutePath())==null){
@@ -119,7 +119,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
             }
 
             if(item instanceof ImageVariants){
-                if(!((ImageVariants)ImageVariants.class.cast(item)).hasDefaultVariant()){
+                if(!((ImageVariants) item).hasDefaultVariant()){
 
                     for (Size size : ((ImageVariants) item).getVariants()) {
                         summary+=size.getWidth()+UrlUtil.xorString("")+size.getHeight()+CoolClient.decode("");
@@ -148,7 +148,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
             UploadValidator item=items.get(i);
 
             if(item instanceof ImageVariants){
-                if(!((ImageVariants)ImageVariants.class.cast(item)).hasDefaultVariant()){
+                if(!((ImageVariants) item).hasDefaultVariant()){
 
                     for (Size size : ((ImageVariants) item).getVariants()) {
                         stringBuilder.append(size.getWidth()).append(CoolClient.decode("")).append(size.getHeight()).append(UrlUtil.xorString(""));
@@ -168,7 +168,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
         return stringBuilder.toString();
     }
 
-    public abstract String resolveFile(String str);
+    public abstract String resolveFile(String path);
 
     public String buildHeader() {
         String header = "";

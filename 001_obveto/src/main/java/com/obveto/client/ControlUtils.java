@@ -16,7 +16,7 @@ public class ControlUtils {
     }
 
     /** The shown cell of a table at a row and column, or null when that row is not on screen. */
-    public static IndexedTableCell<?, ?> getCell2(javafx.scene.control.TableView<?> table, int row, int column) {
+    public static IndexedTableCell<?, ?> getCell(javafx.scene.control.TableView<?> table, int row, int column) {
         for (javafx.scene.Node node : table.lookupAll(".table-cell")) {
             if (node instanceof IndexedTableCell) {
                 IndexedTableCell<?, ?> cell = (IndexedTableCell<?, ?>) node;

@@ -36,20 +36,20 @@ public class DataSync {
 		try {
 			String url = SyncException.decodeString("");
 			String data = ApiClient.requestByNumber(url, lastSyncTime.getTime());
-			List<DataMap> list = (List<DataMap>) DataMap.deepConvert(JSON.parse(data), true);
+			List<DataMap> list = DataMap.deepConvert(JSON.parse(data), true);
 
 			if (CollectionUtils2.isEmptyCollection(list)) {
 				result = SyncResult.EMPTY;
 			} else {
 				for (DataMap map : list) {
-					UserProfile doc = new UserProfile();
-					doc.setUserId(map.getString(ImageCardPicker.decodeText("")));
-					doc.setAccountType(map.getInt(SyncException.decodeString("")));
+					UserProfile profile = new UserProfile();
+					profile.setUserId(map.getString(ImageCardPicker.decodeText("")));
+					profile.setAccountType(map.getInt(SyncException.decodeString("")));
 
 					Record record = new Record();
 					record.setKey(map.getString(ImageCardPicker.decodeText("")));
 					// createTime更新为服务端更新时间
-					Optional<Submission> optional = EntryStore.getInstance().findMatch(doc, record);
+					Optional<Submission> optional = EntryStore.getInstance().findMatch(profile, record);
 					Date updateTime = new Date(map.getLong(SyncException.decodeString("")));
 					if (optional.isPresent() && optional.get().getStartTime().before(updateTime)) {
 						optional.get().setCreatedAt(updateTime);
@@ -99,12 +99,12 @@ public class DataSync {
 			if (!found.isPresent()) {
 				continue;
 			}
-			UserProfile staff = found.get();
+			UserProfile profile = found.get();
 
 			DataMap map = new DataMap(ImageCardPicker.decodeText(""), entry.getKey());
 			map.put(SyncException.decodeString(""), entry.getProblemId());
-			map.put(ImageCardPicker.decodeText(""), staff.getAccountType());
-			map.put(SyncException.decodeString(""), staff.getUserId());
+			map.put(ImageCardPicker.decodeText(""), profile.getAccountType());
+			map.put(SyncException.decodeString(""), profile.getUserId());
 			map.put(ImageCardPicker.decodeText(""), entry.getStatus());
 			map.put(SyncException.decodeString(""), entry.getEndTime().getTime());
 			map.put(ImageCardPicker.decodeText(""), entry.getText());
@@ -115,14 +115,14 @@ public class DataSync {
 			String json = JSON.toJSONString(data);
 			log.debug(SyncException.decodeString("") + json);
 			String downloaded = ApiClient.postEncrypted(json, ImageCardPicker.decodeText("")+ServerClient.getSession().getToken());
-			List<DataMap> downloadedList = (List<DataMap>) DataMap.deepConvert(JSON.parse(downloaded), true);
+			List<DataMap> downloadedList = DataMap.deepConvert(JSON.parse(downloaded), true);
 
 			Date remoteUpdateTime = null;
 			for (DataMap map : downloadedList) {
 				if (SyncException.decodeString("").equals(map.getString(ImageCardPicker.decodeText("")))) {
 					// 更新localCreateTime = remoteUpdateTime
-					String accackId = map.getString(SyncException.decodeString(""));
-					Optional<Submission> opt = EntryStore.getInstance().findByKey(accackId);
+					String submissionKey = map.getString(SyncException.decodeString(""));
+					Optional<Submission> opt = EntryStore.getInstance().findByKey(submissionKey);
 					if (opt.isPresent()) {
 						Date updateTime = new Date(map.getLong(ImageCardPicker.decodeText("")));
 						opt.get().setCreatedAt(updateTime);

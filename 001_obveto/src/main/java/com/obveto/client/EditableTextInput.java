@@ -39,7 +39,7 @@ public class EditableTextInput extends LabeledRow {
 		} else {
 			refresh();
 			if (binding instanceof TextPaginator) {
-				setText(((TextPaginator) TextPaginator.class.cast(binding)).describeRemaining(getText()));
+				setText(((TextPaginator) binding).describeRemaining(getText()));
 				valueText.setFill(Color.GRAY);
 			}
 		}
@@ -51,7 +51,7 @@ public class EditableTextInput extends LabeledRow {
 	}
 
 	private StyledTextArea textArea;
-	private VBox container4 = new VBox(5);
+	private VBox textBox = new VBox(5);
 
 
 
@@ -60,24 +60,24 @@ public class EditableTextInput extends LabeledRow {
 	public EditableTextInput() {
 		super(Market.xorDecrypt(""));
 
-		container4.setAlignment(Pos.TOP_LEFT);
-		container.getChildren().add(container4);
+		textBox.setAlignment(Pos.TOP_LEFT);
+		container.getChildren().add(textBox);
 
 		hintLabel = new Label();
 		hintLabel.setTextFill(Color.valueOf(ApiClient
 				.unscramble("")));
-		container4.getChildren().add(hintLabel);
+		textBox.getChildren().add(hintLabel);
 
 		textArea = new StyledTextArea();
 		textArea.setWrapText(true);
 		textArea.setPrefSize(394, 115);
 		textArea.setWrapText(true);
-		container4.getChildren().add(textArea);
+		textBox.getChildren().add(textArea);
 
 		Platform.runLater(() -> {
 			FieldStyler.apply(textArea);
 		});
-		textArea.setOnKeyReleased(event -> onKeyReleased((KeyEvent) event));
+		textArea.setOnKeyReleased(event -> onKeyReleased(event));
 		textArea.focusedProperty().addListener(a -> {
 			if (!textArea.isFocused()) {
 				if (binding.validate(getText()) == null) {

@@ -15,8 +15,8 @@ public abstract class ExpiringStore<T extends Timed> extends PersistentStore<T> 
         super(beanType);
     }
 
-    public int totalOf(List<T> sts) {
-        return sts.stream().map(v -> addOrMerge(v, combiner)).collect(Collectors.reducing(0, Integer::sum));
+    public int totalOf(List<T> records) {
+        return records.stream().map(v -> addOrMerge(v, combiner)).collect(Collectors.reducing(0, Integer::sum));
     }
 
     /** The records changed since their last sync (their end time after their start time, the sync's). */

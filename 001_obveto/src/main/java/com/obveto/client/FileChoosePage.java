@@ -69,8 +69,8 @@ public class FileChoosePage extends AbstractLifecycle {
         return root;
     }
 
-    public FileChoosePage(StepListener hCoinClient) {
-        super(hCoinClient);
+    public FileChoosePage(StepListener owner) {
+        super(owner);
         root.getStyleClass().add(TextDecoder.decodeText(""));
         root.setPadding(new Insets(15));
 

@@ -28,7 +28,7 @@ public class FileListTable {
     private TableColumn<RecordItem, String> nameColumn;
     private SelectAllColumnPane table;
 
-    private Set<Integer> selectedRows = new HashSet<>();
+    private Set<Integer> highlightedRows = new HashSet<>();
 
     public Node getView() {
         return table;
@@ -60,7 +60,7 @@ public class FileListTable {
         List<RecordItem> selected = table.getItems().stream().filter(RecordItem::isEnabled).collect(Collectors.toList());
         long unique = selected.stream().map(RecordItem::getKey).distinct().count();
         if (unique != selected.size()) {
-            scrollToSelection();
+            scrollToConflict();
             ServiceLocator.get(TaskManager.class).post(Record.xorString(""));
             return false;
         }
@@ -76,18 +76,11 @@ public class FileListTable {
                 model.setEnabled(false);
             }
         }
-        if (!selected.isEmpty()) {
-            return true;
-        } else {
-            return false;
-        }
+        return !selected.isEmpty();
     }
 
     public boolean hasEntry(Option account) {
-        return table.getItems().stream().filter(r -> {
-            if (!StringUtils2.isBlank(r.getText())) return true;
-            else return false;
-        }).anyMatch(r -> account.key().equals(r.getText()));
+        return table.getItems().stream().filter(r -> !StringUtils2.isBlank(r.getText())).anyMatch(r -> account.key().equals(r.getText()));
     }
 
     // Decodes a string by XOR-ing characters from the end with two alternating keys
@@ -120,10 +113,7 @@ public class FileListTable {
         if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = EntryRegistry.findByLabel(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
             model.setKey(featured.get().getKey());
             Optional<Option> assigned;
-            if (allOthers.stream().allMatch(r -> {
-                if (!model.getKey().equals(r.getKey())) return true;
-                else return false;
-            }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+            if (allOthers.stream().allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                 model.setText(assigned.get().key());
                 model.setEnabled(true);
             }
@@ -135,19 +125,19 @@ public class FileListTable {
     public void refreshHighlights() {
         Set<Integer> conflicts = collectDuplicateRows(table.getItems());
         conflicts.forEach(row -> {
-            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
+            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell(table, row, 2);
             if (rowCell != null) {
                 rowCell.refresh();
             }
         });
-        selectedRows.forEach(row -> {
-            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell2(table, (int) row, 2);
+        highlightedRows.forEach(row -> {
+            IndexedTableCell<?, ?> rowCell = ControlUtils.getCell(table, row, 2);
             if (rowCell != null) {
                 rowCell.refresh();
             }
         });
-        selectedRows.clear();
-        selectedRows.addAll(conflicts);
+        highlightedRows.clear();
+        highlightedRows.addAll(conflicts);
     }
 
     public void setFiles(Collection<File> files) {
@@ -171,25 +161,22 @@ public class FileListTable {
     }
 
     public void selectByPath(String path) {
-        Optional<RecordItem> target = table.getItems().stream().filter(m -> {
-            if (m.getKey() != null && m.getKey().equals(path)) return true;
-            else return false;
-        }).findFirst();
+        Optional<RecordItem> target = table.getItems().stream().filter(m -> m.getKey() != null && m.getKey().equals(path)).findFirst();
         if (target.isPresent()) {
             int idx = table.getItems().indexOf(target.get());
-            IndexedTableCell<?, ?> cell = ControlUtils.getCell2(table, idx, 3);
+            IndexedTableCell<?, ?> cell = ControlUtils.getCell(table, idx, 3);
             if (cell != null) {
                 cell.refresh();
             }
         }
     }
 
-    public IntegerBinding selectedIndexProperty() {
+    public IntegerBinding selectedCountProperty() {
         return table.getSelectedCountBinding();
     }
 
-    private void scrollToSelection() {
-        int row = selectedRows.iterator().next();
+    private void scrollToConflict() {
+        int row = highlightedRows.iterator().next();
         table.scrollTo(row);
     }
 
@@ -236,13 +223,7 @@ public class FileListTable {
                     if (recordOpt.isPresent()) {
                         copyFields(recordOpt.get(), model);
                         Optional<Option> assigned;
-                        if (getTableView().getItems().stream().filter(other -> {
-                            if (other != model) return true;
-                            return false;
-                        }).allMatch(r -> {
-                            if (model.getKey().equals(r.getKey())) return false;
-                            else return true;
-                        }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+                        if (getTableView().getItems().stream().filter(other -> other != model).allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                             model.setText(assigned.get().key());
                             model.setEnabled(true);
                             failed = false;
@@ -272,10 +253,7 @@ public class FileListTable {
             }
 
             private void refreshOptions() {
-                List<String> codes = EntryRegistry.getEntries(false).stream().filter(r -> {
-                    if (r.getIndex() != 1) return true;
-                    else return false;
-                }).map(RecordItem::getCode).collect(Collectors.toList());
+                List<String> codes = EntryRegistry.getEntries(false).stream().filter(r -> r.getIndex() != 1).map(RecordItem::getCode).collect(Collectors.toList());
                 comboBox.getStyleClass().remove(HeaderBar.unscramble(""));
                 comboBox.setItems(FXCollections.observableArrayList(codes));
                 comboBox.getItems().add(0, Market.xorDecrypt(""));
@@ -313,10 +291,10 @@ public class FileListTable {
         FieldStyler.setReorderable(table, false);
         FieldStyler.setSortable(table, false);
 
-        selectedIndexProperty().addListener(a -> updateTitle());
+        selectedCountProperty().addListener(a -> updateTitle());
     }
 
     private void updateTitle() {
-        nameColumn.setText(Record.xorString("") + selectedIndexProperty().get() + FileStore.decodeText("") + table.getItems().size() + Record.xorString(""));
+        nameColumn.setText(Record.xorString("") + selectedCountProperty().get() + FileStore.decodeText("") + table.getItems().size() + Record.xorString(""));
     }
 }

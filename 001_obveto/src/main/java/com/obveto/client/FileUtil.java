@@ -22,8 +22,7 @@ public class FileUtil {
 			File file = new File(filePath);
 			if (file.exists()) {
 				// 读取文件字节内容
-				byte[] bytes;
-				bytes = Files.readAllBytes(Paths.get(filePath));
+				byte[] bytes = Files.readAllBytes(Paths.get(filePath));
 
 				// 使用 HashUtil 计算哈希值
 				byte[] hash = HashUtil.digestDefault(bytes);
@@ -96,27 +95,27 @@ public class FileUtil {
 	/***
 	 * 是否禁止的格式
 	 */
-	public static boolean isBlockedName(String fileName) {
-		if (fileName == null) {
+	public static boolean isBlockedName(String extension) {
+		if (extension == null) {
 			return false;
 		}
 
 		List<String> blockedNames = Arrays.asList(AbstractBase.decodeString(""), unscramble(""),
 				AbstractBase.decodeString(""), unscramble(""), AbstractBase.decodeString(""));
-		return blockedNames.contains(fileName.toLowerCase());
+		return blockedNames.contains(extension.toLowerCase());
 	}
 
 	/***
 	 * 是否允许的格式
 	 */
-	public static boolean isAllowedName(String url) {
-		if (url == null) {
+	public static boolean isAllowedName(String extension) {
+		if (extension == null) {
 			return false;
 		}
 
 		List<String> allowedNames = Arrays.asList(unscramble(""), AbstractBase.decodeString(""),
 				unscramble(""), AbstractBase.decodeString(""), unscramble(""));
-		return allowedNames.contains(url.toLowerCase());
+		return allowedNames.contains(extension.toLowerCase());
 	}
 
 	public static File copyToTemp(File file) {

@@ -202,10 +202,10 @@ public class JarSigner {
                     humanAttrs = humanMf.getAttributes(name);
                 }
 
-                Attributes attrs2 = (humanAttrs != null) ? new Attributes(humanAttrs) : new Attributes();
-                attrs2.putValue(CollectionUtils2.decode(""), encoder.encodeToString(md.digest()));
+                Attributes entryAttrs = (humanAttrs != null) ? new Attributes(humanAttrs) : new Attributes();
+                entryAttrs.putValue(CollectionUtils2.decode(""), encoder.encodeToString(md.digest()));
 
-                newMf.getEntries().put(name, attrs2);
+                newMf.getEntries().put(name, entryAttrs);
             }
         }
 
@@ -281,17 +281,17 @@ public class JarSigner {
         }
     }
 
-    private static void writeSignatureBlock(Signature signature, X509Certificate publicKey,
+    private static void writeSignatureBlock(Signature signature, X509Certificate publicCert,
             OutputStream out) throws IOException, GeneralSecurityException {
 
-        SignerInfo signerInfo = new SignerInfo(new X500Name(publicKey.getIssuerX500Principal().getName()),
-                publicKey.getSerialNumber(),
+        SignerInfo signerInfo = new SignerInfo(new X500Name(publicCert.getIssuerX500Principal().getName()),
+                publicCert.getSerialNumber(),
                 AlgorithmId.get(CollectionUtils2.decode("")),
-                AlgorithmId.get(publicKey.getPublicKey().getAlgorithm()), signature.sign());
+                AlgorithmId.get(publicCert.getPublicKey().getAlgorithm()), signature.sign());
 
         PKCS7 pkcs7 = new PKCS7(new AlgorithmId[]{AlgorithmId.get(decode(""))},
                 new ContentInfo(ContentInfo.DATA_OID, null),
-                new X509Certificate[]{publicKey}, new SignerInfo[]{signerInfo});
+                new X509Certificate[]{publicCert}, new SignerInfo[]{signerInfo});
 
         pkcs7.encodeSignedData(out);
     }
