@@ -17,6 +17,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -133,7 +134,7 @@ public class FileDownloader {
     HttpGet request = new HttpGet(url);
     long contentLength;
     try {
-      CloseableHttpResponse response = (CloseableHttpResponse)httpClient.execute(request);
+      CloseableHttpResponse response = httpClient.execute(request);
       contentLength = response.getEntity().getContentLength();
       if (response.getStatusLine().getStatusCode() >= 400) {
         String statusMessage = HeaderStrings.decodeString("");
@@ -155,7 +156,7 @@ public class FileDownloader {
       throw new IOException(url + lengthMessage);
     } 
     totalLength = contentLength;
-    File finalFile = FileUtils.getFile(new String[] { filePath });
+    File finalFile = FileUtils.getFile(filePath);
     if (finalFile.exists() && finalFile.length() == totalLength) {
       downloaded = totalLength;
       notifyProgress(totalLength, downloaded, 9999);
@@ -173,8 +174,8 @@ public class FileDownloader {
       String headerValue = PathStrings.xorDecode("");
       request2.addHeader(headerName, headerValue);
       try {
-        CloseableHttpResponse response2 = (CloseableHttpResponse)httpClient2.execute(request2);
-        if (response2.getStatusLine().getStatusCode() != 206) {
+        CloseableHttpResponse response2 = httpClient2.execute(request2);
+        if (response2.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
           rangeSupported = false;
           threadCount = 1;
         } 
@@ -239,8 +240,8 @@ public class FileDownloader {
       } 
     } 
     String stateSuffix = PathStrings.xorDecode("");
-    File octFile = new File(filePath + stateSuffix);
-    FileUtils.writeStringToFile(octFile, threadCount + 
+    File stateFile = new File(filePath + stateSuffix);
+    FileUtils.writeStringToFile(stateFile, threadCount + 
         HeaderStrings.decodeString("") + totalLength);
     long segmentSize = totalLength / threadCount;
     segments.clear();
@@ -251,22 +252,22 @@ public class FileDownloader {
         segEnd += totalLength % threadCount; 
       Map<String, Long> map = new HashMap<>();
       String startKey = PathStrings.xorDecode("");
-      map.put(startKey, Long.valueOf(segStart));
+      map.put(startKey, segStart);
       String endKey = HeaderStrings.decodeString("");
-      map.put(endKey, Long.valueOf(segEnd));
+      map.put(endKey, segEnd);
       String positionKey = PathStrings.xorDecode("");
-      map.put(positionKey, Long.valueOf(segStart));
-      segments.put(Integer.valueOf(i), map);
+      map.put(positionKey, segStart);
+      segments.put(i, map);
     } 
     downloaded = 0L;
     for (int i = 0; i < threadCount; i++) {
       String partSuffix = HeaderStrings.decodeString("");
-      File partFile = FileUtils.getFile(new String[] { filePath + partSuffix + i });
+      File partFile = FileUtils.getFile(filePath + partSuffix + i);
       if (partFile.exists() && partFile.length() != 0L) {
         downloaded += partFile.length();
-        long pos2 = getSegmentStart(i);
-        pos2 += partFile.length();
-        setSegmentPosition(i, pos2);
+        long position = getSegmentStart(i);
+        position += partFile.length();
+        setSegmentPosition(i, position);
         outputs[i] = new FileOutputStream(partFile, true);
       } else {
         partFile.delete();
@@ -330,7 +331,7 @@ public class FileDownloader {
   }
   
   public void writeChunk(int threadIndex, byte[] data) throws IOException {
-    Map<String, Long> segment = segments.get(Integer.valueOf(threadIndex));
+    Map<String, Long> segment = segments.get(threadIndex);
     synchronized (segment) {
       outputs[threadIndex].write(data);
       outputs[threadIndex].flush();
@@ -404,10 +405,10 @@ public class FileDownloader {
         } 
       } 
       if ((dt > 1000L && downloaded - lastReported > totalLength / 100L) || isComplete()) {
-        long sc = 0L;
+        long received = 0L;
         if (dt > 0L) {
-          sc = downloaded - lastReported;
-          speed = (int)(sc / dt);
+          received = downloaded - lastReported;
+          speed = (int)(received / dt);
         } else {
           speed = 9999;
         } 
@@ -429,27 +430,27 @@ public class FileDownloader {
   }
   
   public long getSegmentStart(int threadIndex) {
-    Map<String, Long> segment = segments.get(Integer.valueOf(threadIndex));
+    Map<String, Long> segment = segments.get(threadIndex);
     String key = PathStrings.xorDecode("");
-    return ((Long)segment.get(key)).longValue();
+    return segment.get(key);
   }
   
   public long getSegmentEnd(int threadIndex) {
-    Map<String, Long> segment = segments.get(Integer.valueOf(threadIndex));
+    Map<String, Long> segment = segments.get(threadIndex);
     String key = HeaderStrings.decodeString("");
-    return ((Long)segment.get(key)).longValue();
+    return segment.get(key);
   }
   
   public long getSegmentPosition(int threadIndex) {
-    Map<String, Long> segment = segments.get(Integer.valueOf(threadIndex));
+    Map<String, Long> segment = segments.get(threadIndex);
     String key = PathStrings.xorDecode("");
-    return ((Long)segment.get(key)).longValue();
+    return segment.get(key);
   }
   
   public long setSegmentPosition(int threadIndex, long pos) {
-    Map<String, Long> segment = segments.get(Integer.valueOf(threadIndex));
+    Map<String, Long> segment = segments.get(threadIndex);
     String key = PathStrings.xorDecode("");
-    return ((Long)segment.put(key, Long.valueOf(pos))).longValue();
+    return segment.put(key, pos);
   }
   
   public void notifyProgress(final long total, final long current, final int speed) {
@@ -485,7 +486,7 @@ public class FileDownloader {
     HttpGet request = new HttpGet(url);
     long serverLength = 0L;
     try {
-      CloseableHttpResponse response = (CloseableHttpResponse)httpClient.execute(request);
+      CloseableHttpResponse response = httpClient.execute(request);
       serverLength = response.getEntity().getContentLength();
       if (response.getStatusLine().getStatusCode() >= 400) {
         String statusMessage = HeaderStrings.decodeString("");
@@ -523,7 +524,7 @@ public class FileDownloader {
           CloseableHttpClient httpClient = HttpClientBuilder.create().build();
           try {
             HttpGet request = new HttpGet(url);
-            CloseableHttpResponse response = (CloseableHttpResponse)httpClient.execute(request);
+            CloseableHttpResponse response = httpClient.execute(request);
             if (response != null && response.getStatusLine().getStatusCode() < 300) {
               byte[] bytes = EntityUtils.toByteArray(response.getEntity());
               FileUtils.writeByteArrayToFile(destFile, bytes);
@@ -661,11 +662,11 @@ public class FileDownloader {
         public Boolean call() throws Exception {
           try {
             HttpGet request = new HttpGet(url);
-            CloseableHttpResponse response = (CloseableHttpResponse)httpClient.execute(request);
+            CloseableHttpResponse response = httpClient.execute(request);
             if (response != null && response.getStatusLine().getStatusCode() < 300) {
               byte[] bytes = EntityUtils.toByteArray(response.getEntity());
               FileUtils.writeByteArrayToFile(destFile, bytes);
-              return Boolean.valueOf(true);
+              return true;
             } 
           } catch (Exception e) {
             e.printStackTrace();
@@ -676,15 +677,15 @@ public class FileDownloader {
               e.printStackTrace();
             } 
           } 
-          return Boolean.valueOf(false);
+          return false;
         }
       };
     ExecutorService es = Executors.newSingleThreadExecutor();
     Future<Boolean> future = es.submit(callable);
     es.shutdown();
     try {
-      boolean succeeded = ((Boolean)future.get(timeoutMs, TimeUnit.MILLISECONDS)).booleanValue();
-      return Boolean.valueOf(succeeded);
+      boolean succeeded = future.get(timeoutMs, TimeUnit.MILLISECONDS);
+      return succeeded;
     } catch (Exception e) {
       e.printStackTrace();
       future.cancel(true);
@@ -693,7 +694,7 @@ public class FileDownloader {
       } catch (Exception e2) {
         e2.printStackTrace();
       } 
-      return Boolean.valueOf(false);
+      return false;
     } 
   }
   

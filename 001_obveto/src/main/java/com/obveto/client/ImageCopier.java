@@ -101,8 +101,7 @@ public class ImageCopier {
 				// 原图不是黑色、复制后却变成黑色的像素设为透明
 				for (int x = 0; x < sourceWidth; x++) {
 					for (int y = 0; y < sourceHeight; y++) {
-						int rgb;
-						if ((rgb = bufferedImage.getRGB(x, y)) == java.awt.Color.BLACK.getRGB()) {
+						if (bufferedImage.getRGB(x, y) == java.awt.Color.BLACK.getRGB()) {
 							if (javaBufImg.getRGB(x, y) != java.awt.Color.BLACK.getRGB()) {
 								bufferedImage.setRGB(x, y, 0);
 							}
@@ -199,9 +198,7 @@ public class ImageCopier {
 			while (x < width) {
 				int tileX = startX + (x % (endX - startX));
 				int tileY = startY + (y % (endY - startY));
-				int argb;
-				argb = reader.getArgb(tileX, tileY);
-				writer.setArgb(x, y, argb);
+				writer.setArgb(x, y, reader.getArgb(tileX, tileY));
 				x++;
 			}
 			y++;

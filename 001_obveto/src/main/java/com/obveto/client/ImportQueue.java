@@ -172,7 +172,7 @@ public class ImportQueue extends AbstractLifecycle{
 				return;
 			}
 			
-			UserProfile newProfile = (UserProfile)result.getObject(TextDecoder.decode(""));
+			UserProfile newProfile = result.getObject(TextDecoder.decode(""));
 			
 			ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
 			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
@@ -240,7 +240,7 @@ public class ImportQueue extends AbstractLifecycle{
 						new StringBuilder().insert(0,TextDecoder.decode("")).append(file.getName()).append(StringDecoder.decode("")).append((Object) infoMap.getObject(TextDecoder.decode(""))).toString());
 				return Collections.emptyMap();
 			}
-			result.put(file, (UserProfile) infoMap.getObject(StringDecoder.decode("")));
+			result.put(file, infoMap.getObject(StringDecoder.decode("")));
 		}
 		return result;
 	}
