@@ -138,7 +138,7 @@ public class LoginSubmitter {
             ClientReporter.report("", submission.getErrorMsg(), submission, login.getName(),
                     status.getUserDesc());
 
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             logger.warn(IoUtils2.unscramble(""),e);
         } catch (Exception e) {
             logger.error(TimedText.unscramble(""),e);

@@ -41,7 +41,7 @@ public class RemoteApi {
      * Pulls the records the server holds for the account that changed since the time (milliseconds).
      * @return the records, a JSON list
      */
-    public static String encodeTimestamped(String path, long since, int timeoutMs) throws ClientException3 {
+    public static String encodeTimestamped(String path, long since, int timeoutMs) throws ServerCallException {
         DataMap values = new DataMap(SINCE, since);
         values.put(ServerRequest.RECORDS, new ArrayList<>());
         return JSON.toJSONString(sync(path, values).getOrDefault(ServerRequest.RECORDS, new ArrayList<>()));
@@ -51,7 +51,7 @@ public class RemoteApi {
      * Pushes the records (a JSON list) to the address (the path followed by the account's id).
      * @return what became of each record, a JSON list
      */
-    public static String encodeText(String json, String target, int timeoutMs) throws ClientException3 {
+    public static String encodeText(String json, String target, int timeoutMs) throws ServerCallException {
         Object records = JSON.parse(json);
         if (!(records instanceof List)) {
             throw new SyncException(decode("") + json);

@@ -23,7 +23,7 @@ public final class RsaUtil {
 	private RsaUtil() {
 	}
 
-	public final static String KEY_ALGORITHM = ClientException3.decodeString("");
+	public final static String KEY_ALGORITHM = ServerCallException.decodeString("");
 	public final static String SIGNATURE_ALGORITHM = TimeStamps.decodeString("");
 	// 加密解密需要的块的大小
 	private static final int RSA_ENCRYPT_BLOCK_SIZE = 117;
@@ -35,7 +35,7 @@ public final class RsaUtil {
 	 * @return {@link List}
 	 */
 	public static List<byte[]> generateKeyPair() throws Exception {
-		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ClientException3.decodeString(""));
+		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ServerCallException.decodeString(""));
 		// 密钥位数
 		keyPairGen.initialize(1024);
 		// 密钥对
@@ -137,7 +137,7 @@ public final class RsaUtil {
 	public static byte[] publicKeyEncrypt(byte[] data, byte[] publicKey) throws ClientException2 {
 		try {
 			X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKey);
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取公钥匙对象
 			PublicKey pubKey = keyFactory.generatePublic(x509KeySpec);
 			Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
@@ -176,7 +176,7 @@ public final class RsaUtil {
 	public static byte[] privateKeyEncrypt(byte[] data, byte[] privateKey) throws ClientException2 {
 		try {
 			PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(privateKey);
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取私钥匙对象
 			PrivateKey priKey = keyFactory.generatePrivate(pkcs8KeySpec);
 			// 对数据加密
@@ -222,7 +222,7 @@ public final class RsaUtil {
 			// 取私钥匙对象
 			PrivateKey privateKey2 = keyFactory.generatePrivate(keySpec);
 			// 实例化Signature
-			Signature signature = Signature.getInstance(ClientException3.decodeString(""));
+			Signature signature = Signature.getInstance(ServerCallException.decodeString(""));
 			// 初始化Signature
 			signature.initSign(privateKey2);
 			// 更新
@@ -246,7 +246,7 @@ public final class RsaUtil {
 		try {
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
 			// 实例化密钥工厂
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取X509样式的公钥匙对象
 			PublicKey publicKey2 = keyFactory.generatePublic(keySpec);
 			// 实例化一个Signature

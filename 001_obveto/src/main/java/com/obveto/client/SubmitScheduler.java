@@ -279,7 +279,7 @@ public class SubmitScheduler {
 			// 1: 成功
 			state.setStatus(1);
 			state.setText(null);
-		} catch (final ClientException3 ce) {
+		} catch (final ServerCallException ce) {
 			log.error(StringDecoder.decode("") + deviceId, ce);
 			state.setStatus(17);
 			state.setText(Category.xorDecrypt(""));

@@ -4,7 +4,7 @@ package com.obveto.client;
  * A record sync's call to the client's own server failed (001 DataSync, 003 AppSyncService; RemoteApi throws it).
  * Also a string helper: returns its argument unchanged.
  */
-public class SyncException extends ClientException3 {
+public class SyncException extends ServerCallException {
 
     private static final long serialVersionUID = 1L;
 

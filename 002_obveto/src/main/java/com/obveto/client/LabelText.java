@@ -12,7 +12,7 @@ public class LabelText {
     public static String formatWith(String path, long since) throws ClientException2 {
         try {
             return RemoteApi.encodeTimestamped(path, since, 9000);
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             throw new ClientException2(e.getMessage(), e);
         }
     }
@@ -21,7 +21,7 @@ public class LabelText {
     public static String combine(String json, String target) throws ClientException2 {
         try {
             return RemoteApi.encodeText(json, target, 9000);
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             throw new ClientException2(e.getMessage(), e);
         }
     }

@@ -53,7 +53,7 @@ public class RemoteSyncTask implements DualSource {
             TimestampStore.save(time);
             RecordStore2.getInstance().save();
             result = SyncResult.SUCCESS;
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             log.error(Market.decode(""), e);
             result = SyncResult.FAILURE;
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class RemoteSyncTask implements DualSource {
                 time = new DateWindow(time.getBaseDate(), time.getEndDate(), synced);
                 TimestampStore.save(time);
             }
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             log.error(KeyStoreUtil.decodeString(""), e);
             result = SyncResult.FAILURE;
         } catch (Exception e) {

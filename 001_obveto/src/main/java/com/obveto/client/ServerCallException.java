@@ -4,15 +4,15 @@ package com.obveto.client;
  * A call to a server failed or was refused: the client's own server (RemoteApi) or a market's.
  * Also a string helper: returns its argument unchanged.
  */
-public class ClientException3 extends RuntimeException {
+public class ServerCallException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public ClientException3(String message) {
+    public ServerCallException(String message) {
         super(message);
     }
 
-    public ClientException3(String message, Throwable cause) {
+    public ServerCallException(String message, Throwable cause) {
         super(message, cause);
     }
 
