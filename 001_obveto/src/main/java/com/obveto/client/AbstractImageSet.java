@@ -3,10 +3,10 @@ package com.obveto.client;
 import java.util.List;
 
 /**
- * A file-path rule ({@link ComputedKey}) whose value is taken as a plain object: whether it passes, its error and
+ * A file-path rule ({@link FilePathRule}) whose value is taken as a plain object: whether it passes, its error and
  * the value to store ({@link ValueResolver}).
  */
-public abstract class AbstractImageSet extends ComputedKey<Object> {
+public abstract class AbstractImageSet extends FilePathRule<Object> {
 
     public AbstractImageSet(boolean required, List<UploadValidator> items) {
         super(required, items);

@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * A market's rule for a file field: the kinds of file it accepts ({@link FileValidator}s), on the members of 001's
- * {@link ComputedKey}. A path passes when one kind whose extension it has accepts the file.
+ * {@link FilePathRule}. A path passes when one kind whose extension it has accepts the file.
  */
-public abstract class Bundle<T> extends ComputedKey<T> {
+public abstract class Bundle<T> extends FilePathRule<T> {
 
     public Bundle(boolean required, List<? extends UploadValidator> validators) {
         super(required, new ArrayList<>(validators));

@@ -9,9 +9,9 @@ import javafx.scene.image.Image;
 
 import org.apache.log4j.Logger;
 
-public abstract class ComputedKey<T> extends ValidatedField<T> {
+public abstract class FilePathRule<T> extends ValidatedField<T> {
 
-    private static final Logger logger = Logger.getLogger(ComputedKey.class);
+    private static final Logger logger = Logger.getLogger(FilePathRule.class);
     public List<UploadValidator> items;
 
 
@@ -192,7 +192,7 @@ public abstract class ComputedKey<T> extends ValidatedField<T> {
         return header;
     }
 
-    public ComputedKey(boolean mandatory, List<UploadValidator> items) {
+    public FilePathRule(boolean mandatory, List<UploadValidator> items) {
         super(mandatory);
         this.items = items;
     }
