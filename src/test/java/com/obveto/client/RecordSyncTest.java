@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Record sync against the stand-in server, from ContactSync (as StartupTasks runs it) through RemoteSyncTask and
+ * Record sync against the stand-in server, from RecordSync (as StartupTasks runs it) through RemoteSyncTask and
  * RemoteApi. Each kind's round first reads its time window (TimestampStore) from the program's data folder, whose
  * system property has a hidden "" name the JDK refuses: every round stops there, is logged and reports FAILED. The
  * background rounds, the server's configuration and the account's data and online runs work.
@@ -37,7 +37,7 @@ class RecordSyncTest {
     @Test
     void recordSyncStopsAtTheHiddenDataFolderKey() {
         AtomicReference<SyncResult> told = new AtomicReference<>();
-        SyncResult[] results = ContactSync.sync((book, author, reward) -> told.set(book));
+        SyncResult[] results = RecordSync.sync((book, author, reward) -> told.set(book));
         assertArrayEquals(new SyncResult[] {SyncResult.FAILED, SyncResult.FAILED, SyncResult.EMPTY}, results);
         assertEquals(SyncResult.FAILED, told.get());
         LocalDataTest.assertStopsAtHiddenKey(new RemoteSyncTask()::primary); // the round's first step, as logged
@@ -46,13 +46,13 @@ class RecordSyncTest {
     @Test
     void backgroundRoundAsTheStartRunsIt() throws Exception {
         CountDownLatch told = new CountDownLatch(1);
-        ContactSync.start((book, author, reward) -> told.countDown());
-        ContactSync.stop();
+        RecordSync.start((book, author, reward) -> told.countDown());
+        RecordSync.stop();
         assertTrue(told.await(20, TimeUnit.SECONDS));
-        for (int i = 0; i < 50 && ContactSync.isRunning(); i++) {
+        for (int i = 0; i < 50 && RecordSync.isRunning(); i++) {
             Thread.sleep(100);
         }
-        assertFalse(ContactSync.isRunning());
+        assertFalse(RecordSync.isRunning());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class StartupTasks implements LoginCallback {
                 Path backupFoldPpath = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                 if (!Files.exists(backupFoldPpath) || ServerClient.getSession().isHidden()) {
                     getLogger().debug(StringUtils2.xorTransform(""));
-                    ContactSync.sync(StateListener.EMPTY);
+                    RecordSync.sync(StateListener.EMPTY);
                 }
             }
 
@@ -263,8 +263,8 @@ public class StartupTasks implements LoginCallback {
             public String login(ConfigEntry entry, boolean flag) {
 
                 getLogger().info(BaseComponent.unscramble(""));
-                ContactSync.start(StateListener.EMPTY);
-                ContactSync.stop();
+                RecordSync.start(StateListener.EMPTY);
+                RecordSync.stop();
                 return null;
             }
         }, new LoginCallback() {

@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * Told how a round of the record sync ended (ContactSync), one result per kind of records; 003's Listener adds the
+ * Told how a round of the record sync ended (RecordSync), one result per kind of records; 003's Listener adds the
  * window's reactions to it.
  */
 public interface StateListener {

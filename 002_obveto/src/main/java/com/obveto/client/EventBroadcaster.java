@@ -4,7 +4,7 @@ import javafx.application.Platform;
 
 /**
  * Tells a listener how the next round of the record sync ended (002 AuthView, once the items of its groups took a
- * newly bound account): the round runs on a thread of its own (ContactSync: the local changes go to the server, the
+ * newly bound account): the round runs on a thread of its own (RecordSync: the local changes go to the server, the
  * server's come back) and the listener is told the results on the FX thread.
  */
 public final class EventBroadcaster {
@@ -14,7 +14,7 @@ public final class EventBroadcaster {
 
     public static void addListener(StateListener listener) {
         Thread round = new Thread(() -> {
-            SyncResult[] results = ContactSync.sync(null);
+            SyncResult[] results = RecordSync.sync(null);
             Platform.runLater(() -> listener.handle(results[0], results[1], results[2]));
         }, EventBroadcaster.class.getSimpleName());
         round.setDaemon(true);

@@ -13,9 +13,9 @@ import org.apache.log4j.Logger;
  * {@link #start} runs the rounds on a thread of their own, one at once and then one every {@link #INTERVAL} ms,
  * until {@link #stop}; a round that runs when stop is called still ends.
  */
-public final class ContactSync {
+public final class RecordSync {
 
-    private static final Logger log = Logger.getLogger(ContactSync.class);
+    private static final Logger log = Logger.getLogger(RecordSync.class);
 
     /** Time between two rounds of the background sync (ms). */
     public static final long INTERVAL = 10 * 60 * 1000L;
@@ -27,7 +27,7 @@ public final class ContactSync {
     private static Thread worker;
     private static boolean running;
 
-    private ContactSync() {
+    private RecordSync() {
     }
 
     /** One round on the calling thread; the listener is told the results, which are returned too. */
