@@ -8,6 +8,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.scene.control.IndexedCell;
 import javafx.scene.control.SelectionModel;
 import javafx.scene.control.Skin;
+import javafx.scene.control.skin.CellSkinBase;
 
 public class ModelCell<T> extends IndexedCell<T> {
 	private final SimpleObjectProperty<ItemListControl<T>> modelProperty;
@@ -67,7 +68,7 @@ public class ModelCell<T> extends IndexedCell<T> {
 	}
 
 	public Skin<?> createDefaultSkin() {
-		return new ItemSkin(this);
+		return new CellSkinBase<>(this);
 	}
 
 	public final void setModel(ItemListControl<T> model) {
