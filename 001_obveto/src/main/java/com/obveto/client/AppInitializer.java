@@ -15,9 +15,9 @@ public class AppInitializer implements Step {
 	 */
 	@Override
 	public void run() {
-		ClientContext config = new ClientContext();
+		ClientContext context = new ClientContext();
 		
-		ServiceLocator.register(ClientContext.class, config);
+		ServiceLocator.register(ClientContext.class, context);
 		
 		// 在导航栏首位添加选项卡并选中
 		Label label = ServiceLocator.get(NavigationBar.class).addTab(0, 

@@ -42,13 +42,6 @@ public class HashUtil {
         return computeDigest(data, algorithm);
     }
 
-    /**
-     * Same as {@link #digestWith(byte[], String)}.
-     */
-    public static byte[] digest2(byte[] data, String algorithm) {
-        return computeDigest(data, algorithm);
-    }
-
     private static byte[] computeDigest(byte[] data, String algorithm) {
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);

@@ -5,5 +5,5 @@ package com.obveto.client;
  */
 public interface LoginCallback {
 
-    String login(ConfigEntry entry, boolean flag);
+    String login(ConfigEntry entry, boolean loggedIn);
 }

@@ -19,13 +19,13 @@ import org.apache.log4j.Logger;
 public class StartupTasks implements LoginCallback {
     private static Logger log = Logger.getLogger(StartupTasks.class);
     @Override
-    public String login(ConfigEntry entry, boolean flag) {
+    public String login(ConfigEntry entry, boolean loggedIn) {
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
 
         List<LoginCallback> cbs = Arrays.asList(new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(Market.xorDecrypt(""));
 
                 try {
@@ -38,7 +38,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(StringUtils2.xorTransform(""));
 
                 String date0;
@@ -98,7 +98,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 AppInfo latestInfo = AppInfo.current();
                 if (AppInfo.isCompatible(latestInfo)) {
                     try {
@@ -201,7 +201,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(TypedMap.xorReverse(""));
                 List<UserProfile> users = RecordStore3.getInstance().getItems();
@@ -224,7 +224,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(IoUtils.decodeString(""));
 
                 String date2;
@@ -242,7 +242,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 List<Step> steps = Step.getAll();
                 for (Step s : steps) {
                     s.run();
@@ -252,7 +252,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(ItemRegistry.unscramble(""));
                 ConnectionMonitor.startMonitoring(ResultDialog2.createCallback());
                 return null;
@@ -260,7 +260,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(BaseComponent.unscramble(""));
                 RecordSync.start(StateListener.EMPTY);
@@ -270,7 +270,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(KeyStrings.unscramble(""));
                 ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
@@ -283,7 +283,7 @@ public class StartupTasks implements LoginCallback {
 
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
         for (LoginCallback o : cbs) {
-            String message = o.login(entry, flag);
+            String message = o.login(entry, loggedIn);
             if (!StringUtils2.isBlank(message)) {
                 return message;
             }
