@@ -86,7 +86,7 @@ public class ActivationPane extends ClosablePanel {
 
         linkLabel.setOnMouseClicked(event -> {
             String value = licenseKey.split(ProfileInfo.decodeXor(""))[licenseKey.split(ProfileInfo.decodeXor("")).length - 1];
-            IoUtils2.runCommand(AppNameMap.translate(value));
+            IoUtils2.runCommand(WebMailLink.forDomain(value));
         });
 
         statusBox.getChildren().addAll(statusLabel, linkLabel);

@@ -235,7 +235,7 @@ public class AuthView extends BasePane {
         linkLabel.setOnMouseClicked(e-> {
             String account = accountField.getText().trim();
             String[] parts = account.split(NodeBounds.unscramble(""));
-            String url = AppNameMap.translate(parts[parts.length-1]);
+            String url = WebMailLink.forDomain(parts[parts.length-1]);
             AppUtil.openUrl(url);
         });
         statusBox.getChildren().addAll(statusLabel, linkLabel);

@@ -60,7 +60,7 @@ public class ResultPopup extends ClosablePanel {
             h.consume();
             // 取消息文本分割后的最后一段作为要打开的地址
             String[] splitUrl = messageLabel.getText().split(RuleSource.xorText(""));
-            AppUtil.openUrl(AppNameMap.translate(splitUrl[splitUrl.length - 1]));
+            AppUtil.openUrl(WebMailLink.forDomain(splitUrl[splitUrl.length - 1]));
         });
 
         okButton.setDefaultButton(true);
