@@ -30,29 +30,29 @@ public class FileStore {
     }
 
     /** The profile's first file whose kind is not blocked, or null. */
-    public static String findUnblockedFile(UserProfile u) {
-        return listFiles(folderOf(u.getUserId(), decodeText(""))).stream()
+    public static String findUnblockedFile(UserProfile profile) {
+        return listFiles(folderOf(profile.getUserId(), decodeText(""))).stream()
                 .filter(f -> !FileUtil.isBlockedName(FileUtil.getExtension(new File(f).getName())))
                 .findFirst().orElse(null);
     }
 
-    public static List<String> listFilesFor(UserProfile u) {
-        return listFiles(folderOf(u.getUserId(), decodeText("")));
+    public static List<String> listFilesFor(UserProfile profile) {
+        return listFiles(folderOf(profile.getUserId(), decodeText("")));
     }
 
     /** The submission's icon file, or null. */
-    public static String findCachedFile(Submission e) {
-        return listFiles(folderOf(e.getKey(), decodeText(""))).stream().findFirst().orElse(null);
+    public static String findCachedFile(Submission submission) {
+        return listFiles(folderOf(submission.getKey(), decodeText(""))).stream().findFirst().orElse(null);
     }
 
     /** The submission's screenshots. */
-    public static List<String> listMatchingFiles(Submission e) {
-        return listFiles(folderOf(e.getKey(), decodeText("")));
+    public static List<String> listMatchingFiles(Submission submission) {
+        return listFiles(folderOf(submission.getKey(), decodeText("")));
     }
 
     /** The submission's certificates. */
-    public static List<String> listCachedFiles(Submission e) {
-        return listFiles(folderOf(e.getKey(), decodeText("")));
+    public static List<String> listCachedFiles(Submission submission) {
+        return listFiles(folderOf(submission.getKey(), decodeText("")));
     }
 
     private static List<String> listFiles(Path folder) {
