@@ -26,7 +26,7 @@ public class RemoteApi {
 
     /**
      * The client's configuration for the logged-in account (the files to keep, the event tree, the credentials and
-     * the settings that ImportParser reads), as JSON text.
+     * the settings that LoginConfig reads), as JSON text.
      * @param timeoutMs unused: the requests keep HttpUtil's time-out
      */
     public static String fetchVersion(int timeoutMs) throws ConfigException {

@@ -46,7 +46,7 @@ public class StartupTasks implements LoginCallback {
                     DataMap latestVers;
                     String vs = RemoteApi.fetchVersion(15000);
                     latestVers = (DataMap) JsonUtils.fromJson(vs);
-                    ImportParser gg = new ImportParser(latestVers);
+                    LoginConfig gg = new LoginConfig(latestVers);
                     List<Record> tasks = gg.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
                     TaskStore.setAll(tasks);

@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSON;
  * The client's configuration as the server sends it at login, read section by section: the files to keep in the
  * cache, the event tree, the credentials and the settings.
  */
-public class ImportParser {
+public class LoginConfig {
 
     private final DataMap config;
 
-    public ImportParser(DataMap config) {
+    public LoginConfig(DataMap config) {
         this.config = config;
     }
 
