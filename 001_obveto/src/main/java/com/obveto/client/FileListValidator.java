@@ -43,7 +43,7 @@ public class FileListValidator extends Bundle<List<String>> {
     }
 
     /** The paths of those files the rule accepts. */
-    public List<String> filterUnmatched(List<File> files) {
+    public List<String> filterAccepted(List<File> files) {
         return files.stream().map(File::getAbsolutePath).filter(path -> resolveFile(path) == null)
                 .collect(Collectors.toList());
     }

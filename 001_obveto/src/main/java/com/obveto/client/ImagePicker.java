@@ -191,11 +191,11 @@ public class ImagePicker {
                     }
                 }
 
-                List<String> unmatchedPaths = source.filterUnmatched(files);
-                if (unmatchedPaths.size() == 1) {
-                    setPath(unmatchedPaths.get(0));
+                List<String> acceptedPaths = source.filterAccepted(files);
+                if (acceptedPaths.size() == 1) {
+                    setPath(acceptedPaths.get(0));
                 } else {
-                    filesListener.accept(unmatchedPaths);
+                    filesListener.accept(acceptedPaths);
                 }
             });
         }
@@ -266,11 +266,11 @@ public class ImagePicker {
                     }
                 }
 
-                List<String> unmatchedPaths = source.filterUnmatched(files);
-                if (unmatchedPaths.size() == 1) {
-                    setPath(unmatchedPaths.get(0));
+                List<String> acceptedPaths = source.filterAccepted(files);
+                if (acceptedPaths.size() == 1) {
+                    setPath(acceptedPaths.get(0));
                 } else {
-                    filesListener.accept(unmatchedPaths);
+                    filesListener.accept(acceptedPaths);
                 }
             });
         }

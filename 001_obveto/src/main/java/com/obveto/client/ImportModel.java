@@ -11,7 +11,7 @@ public class ImportModel extends FileListValidator {
     }
 
     @Override
-    public List<String> filterUnmatched(List<File> files) {
+    public List<String> filterAccepted(List<File> files) {
         final DataMap nameFilePairs = new DataMap();
 
         files.stream().filter(file -> resolveFile(file.getAbsolutePath()) == null)

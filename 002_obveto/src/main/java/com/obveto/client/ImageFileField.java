@@ -141,7 +141,7 @@ public class ImageFileField {
 				}
 			}
 
-			List<String> passed = model.filterUnmatched(files);
+			List<String> passed = model.filterAccepted(files);
 			if (passed.size() == 1) {
 				//如果只选中了一张，就直接设置为当前图片，否则就通知先前由外界提供的回调
 				setPath(passed.get(0));
