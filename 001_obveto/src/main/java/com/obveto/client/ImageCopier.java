@@ -285,10 +285,10 @@ public class ImageCopier {
             int x = 0;
             // 宽度为奇数时中间一列也要写入
             while (x < (width + 1) / 2) {
-                int temp = reader.getArgb(width - x - 1, y);
-                int individualX = x++;
-                writer.setArgb(width - individualX - 1, y, reader.getArgb(individualX, y));
-                writer.setArgb(individualX, y, temp);
+                int mirroredArgb = reader.getArgb(width - x - 1, y);
+                int column = x++;
+                writer.setArgb(width - column - 1, y, reader.getArgb(column, y));
+                writer.setArgb(column, y, mirroredArgb);
             }
             y++;
         }

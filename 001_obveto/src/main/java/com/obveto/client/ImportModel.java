@@ -12,12 +12,12 @@ public class ImportModel extends FileListValidator {
 
     @Override
     public List<String> filterAccepted(List<File> files) {
-        final DataMap nameFilePairs = new DataMap();
+        final DataMap filesByHash = new DataMap();
 
         files.stream().filter(file -> resolveFile(file.getAbsolutePath()) == null)
-                .forEach(file -> nameFilePairs.put(FileUtil.computeFileHash(file.getAbsolutePath()), file));
+                .forEach(file -> filesByHash.put(FileUtil.computeFileHash(file.getAbsolutePath()), file));
 
-        return nameFilePairs.keySet().stream().map(e -> nameFilePairs.getString(e)).collect(Collectors.toList());
+        return filesByHash.keySet().stream().map(hash -> filesByHash.getString(hash)).collect(Collectors.toList());
     }
 
     @Override
