@@ -10,7 +10,6 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * The application's information: the installed version, its name/status, the start page, and counters.
- * 002 called the same singleton AppContext.getInstance().
  */
 public class AppInfo {
 
@@ -30,13 +29,9 @@ public class AppInfo {
         return INSTANCE;
     }
 
-    public static AppInfo getInfo() {
-        return INSTANCE;
-    }
-
     /** The version the update last wrote into its version record, or the running version when there is none. */
     public static AppInfo current() {
-        File record = new File(AppConfig.cacheDir, StringCodec.decode(""));
+        File record = new File(AppConfig.installDir, StringCodec.decode(""));
         try {
             if (record.isFile()) {
                 String text = FileUtils.readFileToString(record, StandardCharsets.UTF_8);
@@ -55,7 +50,7 @@ public class AppInfo {
     }
 
     public int getVersion() {
-        return version < 0 ? AppConfig.retryCount : version;
+        return version < 0 ? AppConfig.clientVersion : version;
     }
 
     public String getName() {
@@ -64,11 +59,6 @@ public class AppInfo {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    /** 002's name for {@link #setName(String)}. */
-    public void setStatus(String status) {
-        setName(status);
     }
 
     public String getStartPage() {

@@ -101,8 +101,7 @@ public class ImageCopier {
 				// 原图不是黑色、复制后却变成黑色的像素设为透明
 				for (int x = 0; x < sourceWidth; x++) {
 					for (int y = 0; y < sourceHeight; y++) {
-						int rgb;
-						if ((rgb = bufferedImage.getRGB(x, y)) == java.awt.Color.BLACK.getRGB()) {
+						if (bufferedImage.getRGB(x, y) == java.awt.Color.BLACK.getRGB()) {
 							if (javaBufImg.getRGB(x, y) != java.awt.Color.BLACK.getRGB()) {
 								bufferedImage.setRGB(x, y, 0);
 							}
@@ -199,9 +198,7 @@ public class ImageCopier {
 			while (x < width) {
 				int tileX = startX + (x % (endX - startX));
 				int tileY = startY + (y % (endY - startY));
-				int argb;
-				argb = reader.getArgb(tileX, tileY);
-				writer.setArgb(x, y, argb);
+				writer.setArgb(x, y, reader.getArgb(tileX, tileY));
 				x++;
 			}
 			y++;
@@ -288,10 +285,10 @@ public class ImageCopier {
             int x = 0;
             // 宽度为奇数时中间一列也要写入
             while (x < (width + 1) / 2) {
-                int temp = reader.getArgb(width - x - 1, y);
-                int individualX = x++;
-                writer.setArgb(width - individualX - 1, y, reader.getArgb(individualX, y));
-                writer.setArgb(individualX, y, temp);
+                int mirroredArgb = reader.getArgb(width - x - 1, y);
+                int column = x++;
+                writer.setArgb(width - column - 1, y, reader.getArgb(column, y));
+                writer.setArgb(column, y, mirroredArgb);
             }
             y++;
         }

@@ -25,7 +25,7 @@ public class RemoteApi {
 
     /**
      * The client's configuration for the logged-in account (the files to keep, the event tree, the credentials and
-     * the settings that ImportParser reads), as JSON text.
+     * the settings that LoginConfig reads), as JSON text.
      * @param timeoutMs unused: the requests keep HttpUtil's time-out
      */
     public static String fetchConfig(int timeoutMs) throws ConfigException {
@@ -40,7 +40,7 @@ public class RemoteApi {
      * Pulls the records the server holds for the account that changed since the time (milliseconds).
      * @return the records, a JSON list
      */
-    public static String pullRecords(String path, long since, int timeoutMs) throws ClientException3 {
+    public static String pullRecords(String path, long since, int timeoutMs) throws ServerCallException {
         DataMap values = new DataMap(SINCE, since);
         values.put(ServerRequest.RECORDS, new ArrayList<>());
         return JSON.toJSONString(sync(path, values).getOrDefault(ServerRequest.RECORDS, new ArrayList<>()));
@@ -50,7 +50,7 @@ public class RemoteApi {
      * Pushes the records (a JSON list) to the address (the path followed by the account's id).
      * @return what became of each record, a JSON list
      */
-    public static String pushRecords(String json, String target, int timeoutMs) throws ClientException3 {
+    public static String pushRecords(String json, String target, int timeoutMs) throws ServerCallException {
         Object records = JSON.parse(json);
         if (!(records instanceof List)) {
             throw new SyncException(decode("") + json);

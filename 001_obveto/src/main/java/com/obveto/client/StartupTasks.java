@@ -19,13 +19,13 @@ import org.apache.log4j.Logger;
 public class StartupTasks implements LoginCallback {
     private static Logger log = Logger.getLogger(StartupTasks.class);
     @Override
-    public String login(ConfigEntry entry, boolean flag) {
+    public String login(ConfigEntry entry, boolean loggedIn) {
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
 
         List<LoginCallback> callbacks = Arrays.asList(new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(Market.xorDecrypt(""));
 
                 try {
@@ -38,14 +38,14 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(StringUtils2.xorTransform(""));
 
                 try {
                     DataMap config;
                     String configJson = RemoteApi.fetchConfig(15000);
                     config = JsonUtils.fromJson(configJson);
-                    ImportParser parser = new ImportParser(config);
+                    LoginConfig parser = new LoginConfig(config);
                     List<Record> tasks = parser.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
                     TaskStore.setAll(tasks);
@@ -79,7 +79,7 @@ public class StartupTasks implements LoginCallback {
                 Path backupFolder = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                 if (!Files.exists(backupFolder) || ServerClient.getSession().isHidden()) {
                     getLogger().debug(StringUtils2.xorTransform(""));
-                    ContactSync.sync(StateListener.EMPTY);
+                    RecordSync.sync(StateListener.EMPTY);
                 }
             }
 
@@ -97,11 +97,11 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 AppInfo latestInfo = AppInfo.current();
                 if (AppInfo.isCompatible(latestInfo)) {
                     try {
-                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInfo().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
+                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInstance().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
                         Updater.apply();
                     } catch (Exception e) {
                         getLogger().error(ApiClient.unscramble(""), e);
@@ -200,7 +200,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(TypedMap.xorReverse(""));
                 List<UserProfile> users = UserProfileStore.getInstance().getItems();
@@ -223,7 +223,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(IoUtils.decodeString(""));
 
                 try {
@@ -240,7 +240,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 List<Step> steps = Step.getAll();
                 for (Step s : steps) {
                     s.run();
@@ -250,7 +250,7 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(ItemRegistry.unscramble(""));
                 ConnectionMonitor.startMonitoring(ConnectionLostNotice.createCallback());
                 return null;
@@ -258,17 +258,17 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(BaseComponent.unscramble(""));
-                ContactSync.start(StateListener.EMPTY);
-                ContactSync.stop();
+                RecordSync.start(StateListener.EMPTY);
+                RecordSync.stop();
                 return null;
             }
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(KeyStrings.unscramble(""));
                 ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
@@ -281,7 +281,7 @@ public class StartupTasks implements LoginCallback {
 
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
         for (LoginCallback callback : callbacks) {
-            String message = callback.login(entry, flag);
+            String message = callback.login(entry, loggedIn);
             if (!StringUtils2.isBlank(message)) {
                 return message;
             }

@@ -279,7 +279,7 @@ public class SubmitScheduler {
 			// 1: 成功
 			submission.setStatus(1);
 			submission.setText(null);
-		} catch (final ClientException3 ce) {
+		} catch (final ServerCallException ce) {
 			log.error(StringDecoder.decode("") + marketName, ce);
 			submission.setStatus(17);
 			submission.setText(Category.xorDecrypt(""));
