@@ -31,7 +31,7 @@ import com.obveto.submit.core.model.SubmitResult;
 
 /**
  * Stand-in for a real app-market plug-in (the real ones are outside services, loaded by PluginLoader /
- * MarketRegistry from the class bytes RandomUtil2 gathers; see the README for the jar command and the
+ * MarketRegistry from the class bytes PluginSource gathers; see the README for the jar command and the
  * obveto.plugins setting). It keeps everything in memory:
  * - login: an account is created by its first login; later logins need the same password. The first login of an
  *   account asks once for a verify code through the VerifyCodeable it was handed (an image of digits written to a

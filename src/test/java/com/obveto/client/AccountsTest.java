@@ -114,7 +114,7 @@ class AccountsTest {
         ServerTest.signUp("writer@example.org");
         int before = reports();
         AtomicReference<Boolean> r = new AtomicReference<>();
-        RandomUtil2.submit(5000, "the text of JoinPage", (ok, m) -> r.set(ok));
+        PluginSource.submit(5000, "the text of JoinPage", (ok, m) -> r.set(ok));
         check("sent", true, r);
         assertEquals(before + 1, reports());
         assertTrue(String.valueOf(ServerRequest.post("reports", "", null).get("reports")).contains("the text of JoinPage"));

@@ -172,7 +172,7 @@ class DownloadUpdateTest {
         try (ServerSocket parts = servePartsLosingTheLast(target)) {
             CompletableFuture<Boolean> told = new CompletableFuture<>();
             MultiThreadDownloader.startWithListener("http://127.0.0.1:" + parts.getLocalPort() + "/parts",
-                    target.toString(), new ProgressListener2() {
+                    target.toString(), new DownloadListener() {
                         @Override
                         public void onProgress(long done, long total, int speed) {
                         }

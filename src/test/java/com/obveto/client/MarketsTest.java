@@ -33,7 +33,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import com.obveto.stub.market.StubMarket;
 
 /**
- * Markets: the stand-in plug-in is found through RandomUtil2/PluginLoader/MarketRegistry; login asks for a code. A
+ * Markets: the stand-in plug-in is found through PluginSource/PluginLoader/MarketRegistry; login asks for a code. A
  * submission's task and its status check stop at the stores in the program's data folder, a system property whose
  * name is a hidden ("") string, which the JDK refuses.
  */
@@ -54,7 +54,7 @@ class MarketsTest extends ApplicationTest {
         installPlugin(plugins);
     }
 
-    /** Puts the plug-in jar (as the README's jar command makes it) where RandomUtil2 looks; registers its market row. */
+    /** Puts the plug-in jar (as the README's jar command makes it) where PluginSource looks; registers its market row. */
     static void installPlugin(Path plugins) throws Exception {
         try (OutputStream out = Files.newOutputStream(plugins.resolve("stub-market.jar"));
                 JarOutputStream jar = new JarOutputStream(out)) {
@@ -66,7 +66,7 @@ class MarketsTest extends ApplicationTest {
                 }
             }
         }
-        System.setProperty(RandomUtil2.PLUGINS_PROPERTY, plugins.toString());
+        System.setProperty(PluginSource.PLUGINS_PROPERTY, plugins.toString());
         RecordItem market = new RecordItem();
         market.setLabel(StubMarket.ADDRESS);
         market.setName("Stub market");

@@ -8,7 +8,7 @@ import java.util.Optional;
 
 
 /**
- * 001's store of the submissions (Submission; 003 RecordStore2 keeps SubmitRecord), in the program's data folder:
+ * 001's store of the submissions (Submission; 003 SubmissionStore keeps SubmitRecord), in the program's data folder:
  * one per profile (the submission's user name: the profile's user id) and market (its problem id: the market
  * record's key).
  */

@@ -123,7 +123,7 @@ public class FileListTable {
             if (allOthers.stream().allMatch(r -> {
                 if (!model.getKey().equals(r.getKey())) return true;
                 else return false;
-            }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+            }) && (assigned = SubmissionStore.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                 model.setText(assigned.get().key());
                 model.setEnabled(true);
             }
@@ -242,7 +242,7 @@ public class FileListTable {
                         }).allMatch(r -> {
                             if (model.getKey().equals(r.getKey())) return false;
                             else return true;
-                        }) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+                        }) && (assigned = SubmissionStore.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                             model.setText(assigned.get().key());
                             model.setEnabled(true);
                             failed = false;

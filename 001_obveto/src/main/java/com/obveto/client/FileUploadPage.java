@@ -110,7 +110,7 @@ public class FileUploadPage extends AbstractLifecycle {
 
             //获取UserProfile对象
             UserProfile profile = (UserProfile) result.getObject(IoUtils2.unscramble(""));
-            if(CollectionUtils2.isEmptyCollection(RecordStore2.getInstance().findByName(profile.getUserId()))){
+            if(CollectionUtils2.isEmptyCollection(SubmissionStore.getInstance().findByName(profile.getUserId()))){
                 this.statusText.setText(CryptoHelper.xorString("" ));
                 return;
             }

@@ -8,7 +8,7 @@ import java.util.Optional;
 
 
 /**
- * 002's store of the submissions (Account2; 001 EntryStore, 003 RecordStore2), reached as RecordRepository.instance()
+ * 002's store of the submissions (Account2; 001 EntryStore, 003 SubmissionStore), reached as RecordRepository.instance()
  * in 002's files: one per user (user name) and market (problem id: the market entry's title).
  */
 public class Account2Store extends ExpiringStore<Account2> {

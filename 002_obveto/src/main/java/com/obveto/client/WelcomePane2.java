@@ -165,7 +165,7 @@ public class WelcomePane2 extends AbstractLifecycle {
             UserProfile account = (UserProfile) FileHelper.readProjectInfo(this.selectedFile, false)
                     .getObject(NameFormatter.xorText(""));
             Map<String, String> ps = MarketHelper.readMarketMap(this.selectedFile);
-            List<SubmitRecord> ls = RecordStore2.getInstance().findByName(account.getUserId());
+            List<SubmitRecord> ls = SubmissionStore.getInstance().findByName(account.getUserId());
             ServiceLocator
                     .get(MainScreen.class)
                     .openGame(account, ps, ls);

@@ -110,7 +110,7 @@ public class AppSubmitter {
 
 	public static void submit(SubmitRecord record, TaskRecord task, RecordItem img) {
 
-		Optional<SubmitRecord> subRec = RecordStore2.getInstance().findMatch(task.getNickname(), img);
+		Optional<SubmitRecord> subRec = SubmissionStore.getInstance().findMatch(task.getNickname(), img);
 		if (subRec.isPresent() && !subRec.get().getName().equals(record.getName())) {
 			logger.info(record.fullName() + TextCodec.decode(""));
 			return;

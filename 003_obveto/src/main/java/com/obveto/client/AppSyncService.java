@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public class AppSyncService {
 	
 	public static SyncResult pushLocalChanges() {
-		List<SubmitRecord> recs = RecordStore2.getInstance().findAll();
+		List<SubmitRecord> recs = SubmissionStore.getInstance().findAll();
 		if(CollectionUtils2.isEmpty(recs)) {
 			log.debug(MarketApp.decodeString(""));
 			return SyncResult.EMPTY;
@@ -45,7 +45,7 @@ public class AppSyncService {
 			for(DataMap resultItem: resultList) {
 				if(MarketApp.decodeString("").equals(resultItem.getString(NodeBounds.decodeString("")))) {
 					final String remoteFullName = resultItem.getString(MarketApp.decodeString(""));
-					Optional<SubmitRecord> record = RecordStore2.getInstance().findByTitle(remoteFullName);
+					Optional<SubmitRecord> record = SubmissionStore.getInstance().findByTitle(remoteFullName);
 					if(record.isPresent()) {
 						Date itemTime = new Date(resultItem.getLong(NodeBounds.decodeString("")));
 						record.get().setSubmittedDate(itemTime);
@@ -57,7 +57,7 @@ public class AppSyncService {
 			}
 			if(timestamp != null) {
 				code = SyncResult.UPDATED;
-				RecordStore2.getInstance().save();
+				SubmissionStore.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
 				DateWindow renewed = new DateWindow(window.getBaseDate(), window.getEndDate(), timestamp);
@@ -90,7 +90,7 @@ public class AppSyncService {
 				info.setLevel(item.getInt(NodeBounds.decodeString("")));
 				RecordItem market = new RecordItem();
 				market.setLabel(item.getString(MarketApp.decodeString("")));
-				final Optional<SubmitRecord> local = RecordStore2.getInstance().findMatch(
+				final Optional<SubmitRecord> local = SubmissionStore.getInstance().findMatch(
 						info,
 						market);
 				final Date remoteUpdateTime = new Date(item.getLong(NodeBounds.decodeString("")));
@@ -107,7 +107,7 @@ public class AppSyncService {
 			final DateWindow updated = new DateWindow(original.getBaseDate(), original.getEndDate(), timestamp);
 			//更新远程同步记录时间窗口
 			TimestampStore.save(updated);
-			RecordStore2.getInstance().save();
+			SubmissionStore.getInstance().save();
 		}catch (SyncException se) {
 			log.error(NodeBounds.decodeString(""),se);
 			code = SyncResult.ERROR;

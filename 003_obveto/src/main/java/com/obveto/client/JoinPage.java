@@ -59,7 +59,7 @@ public class JoinPage extends FloatingDialog {
 				new Thread() {
 					@Override
 					public void run() {
-						RandomUtil2.submit(15000, getInput().getText(), JoinPage.this::showResult);
+						PluginSource.submit(15000, getInput().getText(), JoinPage.this::showResult);
 					}
 				}.start();
 			}

@@ -31,7 +31,7 @@ public class MultiThreadDownloader {
     private volatile int threadCount = 5;
     private volatile long totalSize;
     private volatile long downloadedBytes;
-    private final ProgressListener2 listener;
+    private final DownloadListener listener;
     private volatile DownloadWorker[] workers;
     private volatile ExecutorService executor;
     private final ConcurrentMap<Integer, Map<String, Long>> chunkRanges;
@@ -42,7 +42,7 @@ public class MultiThreadDownloader {
     private volatile boolean started;
     private volatile boolean finished;
 
-    public MultiThreadDownloader(String url, String filePath, ProgressListener2 listener) {
+    public MultiThreadDownloader(String url, String filePath, DownloadListener listener) {
         this.supportsRanges = true;
         this.started = false;
         this.finished = false;
@@ -417,7 +417,7 @@ public class MultiThreadDownloader {
     public static void main(String[] args) throws IOException {
         String fileUrl = bD.H("");
         String savePath = PB.H("");
-        downloadAsync(fileUrl, savePath, new ProgressListener2() {
+        downloadAsync(fileUrl, savePath, new DownloadListener() {
             @Override
             public void onProgress(long total, long downloaded, int speed) {
                 System.out.println(bD.H("") + speed + dC.H_2(""));
@@ -430,11 +430,11 @@ public class MultiThreadDownloader {
         });
     }
 
-    public static ProgressListener2 getListener(MultiThreadDownloader multiThreadDownloader) {
+    public static DownloadListener getListener(MultiThreadDownloader multiThreadDownloader) {
         return multiThreadDownloader.listener;
     }
 
-    public static void downloadAsync(String fileUrl, String filePath, final ProgressListener2 listener) throws IOException {
+    public static void downloadAsync(String fileUrl, String filePath, final DownloadListener listener) throws IOException {
         final File file = new File(filePath);
         if (file.exists() && file.length() > 0L) {
             listener.onProgress(file.length(), file.length(), 9999);
@@ -528,7 +528,7 @@ public class MultiThreadDownloader {
     /**
      * 创建具有监听器的只有一个线程的异步多线程下载器，并开始。
      */
-    public static MultiThreadDownloader startSingleThreaded(String url, String savePath, ProgressListener2 listener) throws IOException {
+    public static MultiThreadDownloader startSingleThreaded(String url, String savePath, DownloadListener listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.threadCount = 1;
         downloader.start2();
@@ -538,7 +538,7 @@ public class MultiThreadDownloader {
     /**
      * 创建具有监听器的只有一个线程的异步多线程下载器。
      */
-    public static MultiThreadDownloader createSingleThreaded(String url, String savePath, ProgressListener2 listener) throws IOException {
+    public static MultiThreadDownloader createSingleThreaded(String url, String savePath, DownloadListener listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.threadCount = 1;
         return downloader;
@@ -547,7 +547,7 @@ public class MultiThreadDownloader {
     /**
      * 使用监听器创建并开始下载器。
      */
-    public static MultiThreadDownloader startWithListener(String url, String savePath, ProgressListener2 listener) throws IOException {
+    public static MultiThreadDownloader startWithListener(String url, String savePath, DownloadListener listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.start2();
         return downloader;

@@ -55,7 +55,7 @@ public class PluginLoader {
             try {
                 ClassLoader parent = Thread.currentThread().getContextClassLoader();
                 // 获取所有类的字节数据，按总长度判断是否需要重新创建加载器
-                Map<String, byte[]> data = RandomUtil2.collectClassBytes((int)TimeUnit.MINUTES.toMillis(2));
+                Map<String, byte[]> data = PluginSource.collectClassBytes((int)TimeUnit.MINUTES.toMillis(2));
                 int classCount = data.values().stream().map((bytes) -> bytes.length).reduce(0, Integer::sum);
                 reloadNeeded = lastCount != classCount;
                 if (reloadNeeded) {

@@ -38,7 +38,7 @@ public class RemoteSyncTask implements DualSource {
                 refBook.setLabel(data.getText(KeyStoreUtil.decodeString("")));
                 RecordItem refImage = new RecordItem();
                 refImage.setLabel(data.getString(Market.decode("")));
-                Optional<SubmitRecord> foundRecord = RecordStore2.getInstance().findMatch(refBook, refImage);
+                Optional<SubmitRecord> foundRecord = SubmissionStore.getInstance().findMatch(refBook, refImage);
                 Date submittedDate = new Date(data.getLong(KeyStoreUtil.decodeString("")));
                 if (foundRecord.isPresent() && foundRecord.get().getStartTime().before(submittedDate)) {
                     foundRecord.get().setSubmittedDate(finishedDate);
@@ -51,7 +51,7 @@ public class RemoteSyncTask implements DualSource {
             DateWindow time = TimestampStore.load();
             time = new DateWindow(time.getBaseDate(), time.getEndDate(), finishedDate);
             TimestampStore.save(time);
-            RecordStore2.getInstance().save();
+            SubmissionStore.getInstance().save();
             result = SyncResult.SUCCESS;
         } catch (ClientException3 e) {
             log.error(Market.decode(""), e);
@@ -66,7 +66,7 @@ public class RemoteSyncTask implements DualSource {
     @Override
     public SyncResult secondary() {
         SyncResult result = SyncResult.UNCHANGED;
-        List<SubmitRecord> records = RecordStore2.getInstance().getAll();
+        List<SubmitRecord> records = SubmissionStore.getInstance().getAll();
         if (CollectionUtils2.isEmpty(records)) {
             log.debug(KeyStoreUtil.decodeString(""));
             return SyncResult.EMPTY;
@@ -92,7 +92,7 @@ public class RemoteSyncTask implements DualSource {
             for (DataMap data : resp) {
                 if (data.getBoolean(KeyStoreUtil.decodeString(""))) {
                     String title = data.getString(Market.decode(""));
-                    Optional<SubmitRecord> submit = RecordStore2.getInstance().findByTitle(title);
+                    Optional<SubmitRecord> submit = SubmissionStore.getInstance().findByTitle(title);
                     if (submit.isPresent()) {
                         submit.get().setSubmittedDate(synced);
                     }
@@ -100,7 +100,7 @@ public class RemoteSyncTask implements DualSource {
             }
             if (resp.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
                 result = SyncResult.SUCCESS;
-                RecordStore2.getInstance().save();
+                SubmissionStore.getInstance().save();
                 //update
                 DateWindow time = TimestampStore.load();
                 time = new DateWindow(time.getBaseDate(), time.getEndDate(), synced);

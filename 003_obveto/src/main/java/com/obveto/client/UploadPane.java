@@ -48,7 +48,7 @@ public class UploadPane implements LifecycleCallback {
                 return;
             }
             TaskRecord bookInfo = FileUtil2.readInfo(bookFile);
-            List<SubmitRecord> ycDatas = RecordStore2.getInstance().findByName(bookInfo.getNickname());
+            List<SubmitRecord> ycDatas = SubmissionStore.getInstance().findByName(bookInfo.getNickname());
             if (ycDatas == null || ycDatas.isEmpty()) {
                 statusText.setText(Messages.decodeText(""));
                 return;

@@ -12,15 +12,15 @@ import com.alibaba.fastjson.JSONObject;
  * The submissions of the user's apps (SubmitRecord: one app, by its key in name, on one market, by its address in
  * title), kept in the program's data folder.
  */
-public class RecordStore2 extends ExpiringStore<SubmitRecord> {
+public class SubmissionStore extends ExpiringStore<SubmitRecord> {
 
-    private static final RecordStore2 INSTANCE = new RecordStore2();
+    private static final SubmissionStore INSTANCE = new SubmissionStore();
 
-    public static RecordStore2 getInstance() {
+    public static SubmissionStore getInstance() {
         return INSTANCE;
     }
 
-    private RecordStore2() {
+    private SubmissionStore() {
     }
 
     public synchronized List<SubmitRecord> findAll() {

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-public interface ProgressListener2 {
+public interface DownloadListener {
     void onProgress(long done, long total, int speed);
 
     void onChanged(boolean done);

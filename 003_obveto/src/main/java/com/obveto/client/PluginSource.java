@@ -22,13 +22,13 @@ import java.util.zip.ZipInputStream;
  * within the given time), a jar file, or a folder holding plug-in jars and/or class files laid out by package.
  * Unset, it is the folder "plugins" in the working directory.
  */
-public class RandomUtil2 {
+public class PluginSource {
 
     public static final String PLUGINS_PROPERTY = "obveto.plugins";
 
     private static final String CLASS_SUFFIX = ".class";
 
-    private RandomUtil2() {
+    private PluginSource() {
     }
 
     /**
