@@ -52,9 +52,9 @@ public class ActionCell2 extends TableCell<SubmitRecord, Number> {
             int recordCode = ((Number) this.getItem()).intValue();
             SubmitRecord record = (SubmitRecord) this.getTableView().getItems().get(this.getIndex());
             if (recordCode == 17) {
-                ServiceLocator.get(SubmitManager.class).insert(record);
+                ServiceLocator.get(SubmitManager.class).retry(record);
             } else if (recordCode != 1) {
-                ServiceLocator.get(SubmitManager.class).flagItem(record);
+                ServiceLocator.get(SubmitManager.class).cancel(record);
             }
         });
         this.setAlignment(Pos.CENTER);

@@ -35,10 +35,10 @@ public class ElementBuilder {
 	 * 根据上传任务构造SubmitElement
 	 */
 	public static DataMap buildSubmit(SubmitTaskListener listener){
-	  TaskRecord app = listener.getAppInfo();
-	  RecordItem market = listener.getApk();
-	  SubmitRecord task = listener.getTask();
-	  Option session = listener.getSession();
+	  TaskRecord app = listener.getApp();
+	  RecordItem market = listener.getMarket();
+	  SubmitRecord task = listener.getRecord();
+	  Option session = listener.getAccount();
 	  App data = new App();
 	  data.setTitle(task.getSecondaryCode());
 	  data.setAppUrl(task.getVersion());
@@ -140,7 +140,7 @@ public class ElementBuilder {
 
 	private static final Logger log = Logger.getLogger(ElementBuilder.class);
     public static boolean hasCategory(SubmitTaskListener listener) {
-    	  Optional<CategoryEntry> cate = GameData.findByKindAndLevel(listener.getApk().getCount(), listener.getTask().getSizeValue());
+    	  Optional<CategoryEntry> cate = GameData.findByKindAndLevel(listener.getMarket().getCount(), listener.getRecord().getSizeValue());
     	  return cate.isPresent();
     }
 }

@@ -32,17 +32,16 @@ public class ProgressTableCell extends TableCell<SubmitRecord, Number> {
 	}
 
 	private void updateColors() {
-		int size = getItem().intValue();
-		if (size == 17) {
+		int state = getItem().intValue();
+		if (state == SubmitRecord.FAILED) {
 			label.setFill(Color.valueOf(MarketFactory.decode("")));
 			return;
 		}
 		double[] textDim = FieldStyler.measure(label.getText(), label.getFont());
 		double barWidth = 160;
 		double barPadding = 0;
-		double availableWidth = barWidth - (barPadding);
-		double finalProgress = this.progressBar.getProgress();
-		double filledWidth = finalProgress * availableWidth;
+		double availableWidth = barWidth - barPadding;
+		double filledWidth = this.progressBar.getProgress() * availableWidth;
 		double textOffset = (availableWidth - textDim[0]) / 2;
 
 		if (filledWidth <= textOffset) {
@@ -68,36 +67,36 @@ public class ProgressTableCell extends TableCell<SubmitRecord, Number> {
 		} else {
 			this.progressBar.getStyleClass().remove(MarketFactory.decode(""));
 			switch (item.intValue()) {
-			case 14:
+			case SubmitRecord.UPLOADING_ICON:
 				this.progressBar.setProgress(0.5);
 				label.setText(MarketFactory.decode(""));
 				break;
-			case 1:
+			case SubmitRecord.IN_REVIEW:
 				this.progressBar.getStyleClass().add(TextDecoder.decode(""));
 				this.progressBar.setProgress(1.0);
 				label.setText(MarketFactory.decode(""));
 				break;
-			case 13:
+			case SubmitRecord.UPLOADING_APK:
 				this.progressBar.setProgress(0.375);
 				label.setText(TextDecoder.decode(""));
 				break;
-			case 12:
+			case SubmitRecord.LOGGING_IN:
 				this.progressBar.setProgress(0.25);
 				label.setText(MarketFactory.decode(""));
 				break;
-			case 16:
+			case SubmitRecord.UPLOADING_ALL:
 				this.progressBar.setProgress(0.75);
 				label.setText(MarketFactory.decode(""));
 				break;
-			case 15:
+			case SubmitRecord.UPLOADING_SCREENSHOTS:
 				this.progressBar.setProgress(0.625);
 				label.setText(TextDecoder.decode(""));
 				break;
-			case 11:
+			case SubmitRecord.SUBMITTING:
 				this.progressBar.setProgress(0.125);
 				label.setText(TextDecoder.decode(""));
 				break;
-			case 17:
+			case SubmitRecord.FAILED:
 				this.progressBar.setProgress(0.0);
 				label.setText(TextDecoder.decode(""));
 				break;

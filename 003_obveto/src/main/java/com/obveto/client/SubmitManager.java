@@ -28,10 +28,6 @@ public class SubmitManager {
 
 	private static final Logger LOG = Logger.getLogger(SubmitManager.class);
 
-	public static void runRecord(SubmitManager sm, SubmitTaskListener record) {
-		sm.executeRecord(record);
-	}
-
 	private CompletionListener<SubmitTaskListener> listener;
 
 	private LinkedList<SubmitTaskListener> queue;
@@ -41,81 +37,81 @@ public class SubmitManager {
 	private ExecutorService executor = Executors.newFixedThreadPool(10);
 
 	private void executeRecord(SubmitTaskListener submitTask) {
-		String apk = submitTask.getApk().getName();
-		SubmitRecord state = submitTask.getTask();
+		String apk = submitTask.getMarket().getName();
+		SubmitRecord state = submitTask.getRecord();
 		LOG.debug(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
-				.append(submitTask.getApk().getPath()).toString());
-		EventReporter.uploadMessage(state, apk, submitTask.getAppInfo().getCategory(),
-				submitTask.getSession().getName());
+				.append(submitTask.getMarket().getPath()).toString());
+		EventReporter.uploadMessage(state, apk, submitTask.getApp().getCategory(),
+				submitTask.getAccount().getName());
 
 		try {
 			MarketRegistry.scanMarkets();
-			Market market = MarketRegistry.getMarket(submitTask.getApk().getLabel());
+			Market market = MarketRegistry.getMarket(submitTask.getMarket().getLabel());
 			VerifyCodeDialog.getInstance().setPendingCode(apk);
 			market.setSubmitListenser(submitTask);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			Option itemInfo = submitTask.getSession();
+			Option account = submitTask.getAccount();
 			boolean requiresLogin = true;
-			String cookie = itemInfo.getRemark();
+			String cookie = account.getRemark();
 			if (StringUtils2.isNotBlank(cookie)) {
 				CheckCookieResult checkCookieResult = market.isCookieActive(cookie);
 				requiresLogin = checkCookieResult.getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
 			}
 			if (requiresLogin) {
-				LoginResult loginResult = market.login(itemInfo.getName(), itemInfo.getDescription());
+				LoginResult loginResult = market.login(account.getName(), account.getDescription());
 				if (loginResult.getStatus() != LoginResult.LoginState.SUCCESS.ordinal()) {
-					submitTask.getTask().setSizeValue(17);
+					submitTask.getRecord().setSizeValue(SubmitRecord.FAILED);
 					state.setStatus(loginResult.getUserDesc());
 					LOG.info(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
 							.append(loginResult.getUserDesc()).append(DataMap.decode(""))
 							.append(loginResult.getErrorDesc()).toString());
 					return;
 				}
-				itemInfo.setRemark(loginResult.getCookie());
+				account.setRemark(loginResult.getCookie());
 			}
 
 			DataMap map = ElementBuilder.buildSubmit(submitTask);
 			if (!map.hasKey(Session.decode(""))) {
-				state.setSizeValue(17);
+				state.setSizeValue(SubmitRecord.FAILED);
 				state.setStatus(map.getString(DataMap.decode("")));
 				return;
 			}
 			LOG.info(new StringBuilder(Session.decode("")).append(apk).append(DataMap.decode(""))
-					.append(submitTask.getApk().getPath()).toString());
+					.append(submitTask.getMarket().getPath()).toString());
 			SubmitResult result = market.submit((SubmitElement) map.getValue(Session.decode("")));
 			if (result.getStatus() != SubmitResult.SubmitState.SUCCESS.ordinal()) {
 				LOG.warn(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
 						.append(result.getUserDesc()).append(DataMap.decode(""))
 						.append(result.getErrorDesc()).toString());
-				state.setSizeValue(17);
+				state.setSizeValue(SubmitRecord.FAILED);
 				state.setStatus(result.getUserDesc());
 			} else {
 				Date submitDate = ServerTimeFetcher.fetchServerDate(new Date());
 				state.setUpdatedDate(submitDate);
 				state.setCreatedDate(submitDate);
 				state.setSubmittedDate(new Date(0L));
-				state.setSizeValue(1);
+				state.setSizeValue(SubmitRecord.IN_REVIEW);
 				state.setStatus(null);
 			}
 		} catch (LoaderException e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
-			state.setSizeValue(17);
+			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
-			state.setSizeValue(17);
+			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} catch (Throwable e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
-			state.setSizeValue(17);
+			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} finally {
 			listener.onComplete(submitTask);
 			VerifyCodeDialog.getInstance().clearPendingCode();
 
-			TaskRecord app = submitTask.getAppInfo();
-			EventReporter.uploadDetailed(state, apk, app.getCategory(), submitTask.getSession().getName(),
+			TaskRecord app = submitTask.getApp();
+			EventReporter.uploadDetailed(state, apk, app.getCategory(), submitTask.getAccount().getName(),
 					state.getStatusValue(), app.getRemark(), String.valueOf(app.getLevel()), app.getNickname());
 		}
 	}
@@ -135,23 +131,22 @@ public class SubmitManager {
 				@Override
 				public Long call() {
 					long startTime = System.currentTimeMillis();
-					runRecord(SubmitManager.this, task);
-					long spentTimeMillis = System.currentTimeMillis() - startTime;
-					return spentTimeMillis;
+					executeRecord(task);
+					return System.currentTimeMillis() - startTime;
 				}
 			});
 			pendingFutures.put(record, future);
 		}
 
-		// Sums the time spent by the tasks that finished with status 1
-		CompletableFuture<Long> logResuleFuture = CompletableFuture.<Long>supplyAsync(() -> {
+		// Sums the time spent by the tasks that ended in review (submitted)
+		CompletableFuture<Long> totalTimeFuture = CompletableFuture.<Long>supplyAsync(() -> {
 			long totalSpendTime = 0L;
 			for (int i = 0; i < size; i++) {
 				SubmitTaskListener record = null;
 				try {
 					Future<Long> future = service.take();
 					record = CollectionUtils2.findKeyByValue(pendingFutures, future);
-					if (future.isDone() && record.getTask().getSize() == 1) {
+					if (future.isDone() && record.getRecord().getSize() == SubmitRecord.IN_REVIEW) {
 						long spentTimeMillis = future.get();
 						totalSpendTime += spentTimeMillis;
 					}
@@ -164,7 +159,7 @@ public class SubmitManager {
 			LOG.debug(new StringBuilder(DataMap.decode("")).append(totalSpendTime).toString());
 			return totalSpendTime;
 		}, executor);
-		return logResuleFuture;
+		return totalTimeFuture;
 	}
 
 	public boolean cancelRecord(SubmitTaskListener submitTask) {
@@ -172,30 +167,30 @@ public class SubmitManager {
 		boolean cancelResult = false;
 		if (!future.isDone()) {
 			cancelResult = future.cancel(true);
-			EventReporter.uploadMessageDetail(submitTask.getTask(), submitTask.getApk().getName(),
-					submitTask.getAppInfo().getCategory(), submitTask.getSession().getName());
+			EventReporter.uploadMessageDetail(submitTask.getRecord(), submitTask.getMarket().getName(),
+					submitTask.getApp().getCategory(), submitTask.getAccount().getName());
 		}
 		return cancelResult;
 	}
 
 	public List<SubmitTaskListener> cancelAll() {
-		List<SubmitTaskListener> lst = new ArrayList<>(pendingFutures.size());
+		List<SubmitTaskListener> cancelledTasks = new ArrayList<>(pendingFutures.size());
 		Iterator<Map.Entry<SubmitTaskListener, Future<Long>>> iterator = pendingFutures.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<SubmitTaskListener, Future<Long>> entry = iterator.next();
 			boolean cancelled = entry.getValue().cancel(true);
 			if (cancelled) {
-				lst.add(entry.getKey());
+				cancelledTasks.add(entry.getKey());
 			}
 		}
-		return lst;
+		return cancelledTasks;
 	}
 
 	public boolean cancelByState(SubmitRecord state) {
-		Optional<SubmitTaskListener> findFirst = pendingFutures.keySet().stream()
-				.filter(record -> record.getTask().equals(state)).findAny();
-		if (findFirst.isPresent()) {
-			return cancelRecord(findFirst.get());
+		Optional<SubmitTaskListener> running = pendingFutures.keySet().stream()
+				.filter(record -> record.getRecord().equals(state)).findAny();
+		if (running.isPresent()) {
+			return cancelRecord(running.get());
 		}
 		return false;
 	}
@@ -208,9 +203,8 @@ public class SubmitManager {
 			@Override
 			public Long call() {
 				long startTime = System.currentTimeMillis();
-				runRecord(SubmitManager.this, task);
-				long spentTimeMillis = System.currentTimeMillis() - startTime;
-				return spentTimeMillis;
+				executeRecord(task);
+				return System.currentTimeMillis() - startTime;
 			}
 		});
 		pendingFutures.put(record, future);
@@ -224,16 +218,16 @@ public class SubmitManager {
 		known.add(record);
 	}
 
-	/** Every task handed to this manager, so that a failed one can be run again (ActionCell2). */
+	/** Every task handed to this manager, so that a failed one can be run again. */
 	private final List<SubmitTaskListener> known = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-	/** Runs the task of a failed record again (ActionCell2's retry). */
-	public void insert(SubmitRecord record) {
-		known.stream().filter(task -> task.getTask().equals(record)).findFirst().ifPresent(this::submitRecord);
+	/** Runs the task of a failed record again. */
+	public void retry(SubmitRecord record) {
+		known.stream().filter(task -> task.getRecord().equals(record)).findFirst().ifPresent(this::submitRecord);
 	}
 
-	/** Cancels the running task of a record (ActionCell2's cancel). */
-	public boolean flagItem(SubmitRecord record) {
+	/** Cancels the running task of a record. */
+	public boolean cancel(SubmitRecord record) {
 		return cancelByState(record);
 	}
 

@@ -265,17 +265,21 @@ public class SubmitRecord implements DateRange {
     private Date updatedDate;
     private Date submittedDate;
 
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
-    public static final int TYPE_THREE = 3;
-    public static final int TYPE_FOUR = 4;
-    public static final int TYPE_ELEVEN = 11;
-    public static final int TYPE_TWELVE = 12;
-    public static final int TYPE_THIRTEEN = 13;
-    public static final int TYPE_FOURTEEN = 14;
-    public static final int TYPE_FIFTEEN = 15;
-    public static final int TYPE_SIXTEEN = 16;
-    public static final int TYPE_SEVENTEEN = 17;
-    public static final int TYPE_EIGHTEEN = 18;
-    public static final int TYPE_FIFTEEN_ALT = 15;
+    /**
+     * The submission's states (the value of sizeProperty): in review, on sale, rejected, off sale; the steps of a
+     * running submission; failed or cancelled.
+     */
+    public static final int IN_REVIEW = 1;
+    public static final int ON_SALE = 2;
+    public static final int REJECTED = 3;
+    public static final int OFF_SALE = 4;
+    public static final int SUBMITTING = 11;
+    public static final int LOGGING_IN = 12;
+    public static final int UPLOADING_APK = 13;
+    public static final int UPLOADING_ICON = 14;
+    public static final int UPLOADING_SCREENSHOTS = 15;
+    public static final int UPLOADING_ALL = 16;
+    public static final int FAILED = 17;
+    public static final int CANCELLED = 18;
+    public static final int UPLOADING_COPYRIGHT = 15;
 }

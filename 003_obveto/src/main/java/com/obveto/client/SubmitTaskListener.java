@@ -4,62 +4,62 @@ import com.obveto.submit.core.SubmitListenser;
 
 public class SubmitTaskListener implements SubmitListenser {
 
-	private Option session;
-	private RecordItem apk;
-	private TaskRecord appInfo;
-	private SubmitRecord task;
+	private Option account;
+	private RecordItem market;
+	private TaskRecord app;
+	private SubmitRecord record;
 
-	public SubmitTaskListener(TaskRecord appInfo, RecordItem apk, SubmitRecord task) {
+	public SubmitTaskListener(TaskRecord app, RecordItem market, SubmitRecord record) {
 		super();
-		this.appInfo = appInfo;
-		this.apk = apk;
-		this.task = task;
-		this.session = RecordRepository.getInstance().findByName(task.getOwner()).get();
+		this.app = app;
+		this.market = market;
+		this.record = record;
+		this.account = RecordRepository.getInstance().findByName(record.getOwner()).get();
 	}
 
-	public Option getSession() {
-		return session;
+	public Option getAccount() {
+		return account;
 	}
 
 	@Override
 	public void listen(SubmitStep step) {
 		switch (step) {
 		case login:
-			this.task.setSizeValue(12);
+			this.record.setSizeValue(SubmitRecord.LOGGING_IN);
 			break;
 		case upload_apk:
-			this.task.setSizeValue(13);
+			this.record.setSizeValue(SubmitRecord.UPLOADING_APK);
 			break;
 		case upload_icon:
-			this.task.setSizeValue(14);
+			this.record.setSizeValue(SubmitRecord.UPLOADING_ICON);
 			break;
 		case upload_snapshot:
-			this.task.setSizeValue(15);
+			this.record.setSizeValue(SubmitRecord.UPLOADING_SCREENSHOTS);
 			break;
 		case upload_copyright:
-			this.task.setSizeValue(15);
+			this.record.setSizeValue(SubmitRecord.UPLOADING_COPYRIGHT);
 			break;
 		case upload_all:
-			this.task.setSizeValue(16);
+			this.record.setSizeValue(SubmitRecord.UPLOADING_ALL);
 			break;
 		default:
 			break;
 		}
 	}
 
-	public SubmitRecord getTask() {
-		return task;
+	public SubmitRecord getRecord() {
+		return record;
 	}
 
-	public RecordItem getApk() {
-		return apk;
+	public RecordItem getMarket() {
+		return market;
 	}
 
-	public TaskRecord getAppInfo() {
-		return appInfo;
+	public TaskRecord getApp() {
+		return app;
 	}
 
 	public boolean isReady() {
-		return this.task.getSize() == 1;
+		return this.record.getSize() == SubmitRecord.IN_REVIEW;
 	}
 }
