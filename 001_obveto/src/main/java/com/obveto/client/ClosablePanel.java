@@ -14,7 +14,7 @@ public abstract class ClosablePanel extends AbstractLifecycle {
 
     public void onCloseClicked(MouseEvent event){
         event.consume();
-        owner.onClose();
+        owner.closeCard();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class FileChoosePage extends AbstractLifecycle {
         closeLabel.setOnMouseClicked((MouseEvent e) -> {
             e.consume();
             owner.setTransitionMode(Messages.MAIN);
-            owner.refresh();
+            owner.previous();
         });
         StackPane.setAlignment(closeLabel, Pos.TOP_RIGHT);
         StackPane.setMargin(closeLabel, new Insets(20, 20, 0, 0));

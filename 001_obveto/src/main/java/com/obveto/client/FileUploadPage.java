@@ -126,7 +126,7 @@ public class FileUploadPage extends AbstractLifecycle {
             ServiceLocator.get(ConfirmDialogPane.class).setInputText(remark);
 
             //重新加载项目
-            owner.bindControls();
+            owner.next();
         }));
 
         //设置按钮的大小

@@ -40,7 +40,7 @@ public class ImportQueue extends AbstractLifecycle{
 			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
 			ServiceLocator.get(MainPane2.class).showFiles(new java.util.ArrayList<>(profileMap.keySet()));
 			ClientReporter.track(TextDecoder.decode(""));
-			owner.bindControls();
+			owner.next();
 		});	
 	}
 	
@@ -180,7 +180,7 @@ public class ImportQueue extends AbstractLifecycle{
 			ClientReporter.log(StringDecoder.decode(""), true,
 					new StringBuilder().insert(0,TextDecoder.decode("")).append(newProfile.getUserId()).append(StringDecoder.decode("")).toString());		
 			ClientReporter.track(TextDecoder.decode(""));
-			owner.bindControls();
+			owner.next();
 		});	
 	}
 	

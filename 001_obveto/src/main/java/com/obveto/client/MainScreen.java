@@ -30,7 +30,7 @@ public class MainScreen extends SlidePane implements ViewProvider {
         ServiceLocator.register(ProgressPage.class, progressPage);
         addSlide(progressPage);
 
-        bindControls();
+        next();
     }
 
     /**

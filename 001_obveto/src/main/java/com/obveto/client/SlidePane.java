@@ -33,7 +33,7 @@ public abstract class SlidePane implements StepListener {
     private boolean transitioning = false;
 
     @Override
-    public double getZoom() {
+    public double getPageHeight() {
         return container.getHeight();
     }
 
@@ -94,7 +94,7 @@ public abstract class SlidePane implements StepListener {
      * go to the slide before the current one
      */
     @Override
-    public void refresh() {
+    public void previous() {
         this.goTo(currentIndex - 1);
     }
 
@@ -104,7 +104,7 @@ public abstract class SlidePane implements StepListener {
     }
 
     @Override
-    public void selectRange(int oldValue, int newValue) {
+    public void onTransitionEnd(int oldValue, int newValue) {
 
         // remove components that are not used
         if (oldValue < newValue && oldValue != -1) {
@@ -117,12 +117,12 @@ public abstract class SlidePane implements StepListener {
         transitionMode = Messages.NONE;
         transitioning = false;
 
-        LifecycleCallback slide = this.getCellAt(newValue);
+        LifecycleCallback slide = this.getSlide(newValue);
         slide.getView().requestFocus();
     }
 
     @Override
-    public LifecycleCallback getCellAt(int newValue) {
+    public LifecycleCallback getSlide(int newValue) {
         return this.slides.get(newValue);
     }
 
@@ -193,24 +193,24 @@ public abstract class SlidePane implements StepListener {
     }
 
     @Override
-    public void handleAdd(LifecycleCallback card) {
+    public void insertCard(LifecycleCallback card) {
         slides.add(Math.max(currentIndex, 0), card);
         currentIndex++;
     }
 
     @Override
-    public void onClose() {
-        bindControls();
+    public void closeCard() {
+        next();
     }
 
     @Override
-    public double getOffset() {
+    public double getPageWidth() {
         return container.getWidth();
     }
 
 
     @Override
-    public void bindControls() {
+    public void next() {
         this.goTo(currentIndex + 1);
     }
 
@@ -223,7 +223,7 @@ public abstract class SlidePane implements StepListener {
      * @param renderer the renderer to be removed
      */
     @Override
-    public void setRenderer(LifecycleCallback renderer) {
+    public void removeSlide(LifecycleCallback renderer) {
         slides.remove(renderer);
     }
 }

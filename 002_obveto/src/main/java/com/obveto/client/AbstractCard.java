@@ -45,7 +45,7 @@ public abstract class AbstractCard extends AbstractLifecycle {
 
 	public void onRemoveClicked(MouseEvent e) {
 		e.consume();
-		owner.onClose();
+		owner.closeCard();
 	}
 
 }

@@ -86,7 +86,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
         btn.getStyleClass().addAll(ButtonStyles.decode(""), App.decodeText(""));
         hbox.getChildren().add(btn);
         btn.setOnAction(e -> {
-            owner.refresh();
+            owner.previous();
         });
         btn = new Button(ButtonStyles.decode(""));
         btn.setPrefSize(80, 24);
@@ -105,7 +105,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
                 ServiceLocator.get(TaskManager.class).start();
                 ServiceLocator.get(OrderService.class).process();
                 EventLog.record(App.decodeText(""));
-                owner.bindControls();
+                owner.next();
             }
             else {
                 busy = false;

@@ -108,7 +108,7 @@ public class LoadingView extends AbstractLifecycle {
                 DataMap rawData = (DataMap) result;
                 screen.setUser(rawData.getField(ItemInfo.decodeXor("")));
                 screen.setRecords(rawData.getField(RecordTable.decodeText("")));
-                screen.refresh();// 刷新界面
+                screen.previous();// 刷新界面
             } else {
                 // 显示错误
                 WelcomePane2 welcome = ServiceLocator.get(WelcomePane2.class);

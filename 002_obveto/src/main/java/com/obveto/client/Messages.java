@@ -30,17 +30,17 @@ public enum Messages {
      */
     public void transition(StepListener owner, int from, int to) {
         if (this == NONE || from < 0) {
-            owner.selectRange(from, to);
+            owner.onTransitionEnd(from, to);
             return;
         }
-        Node incoming = owner.getCellAt(to).getView();
+        Node incoming = owner.getSlide(to).getView();
         boolean vertical = this == LOGIN || this == l;
-        double distance = vertical ? owner.getZoom() : owner.getOffset();
+        double distance = vertical ? owner.getPageHeight() : owner.getPageWidth();
         double start = (this == MAIN || this == HOME || this == LOGIN) ? -distance : distance;
         Timeline timeline = new Timeline(
                 new KeyFrame(Duration.ZERO, new KeyValue(vertical ? incoming.translateYProperty() : incoming.translateXProperty(), start)),
                 new KeyFrame(Duration.millis(300), new KeyValue(vertical ? incoming.translateYProperty() : incoming.translateXProperty(), 0)));
-        timeline.setOnFinished(e -> owner.selectRange(from, to));
+        timeline.setOnFinished(e -> owner.onTransitionEnd(from, to));
         timeline.play();
     }
 

@@ -19,7 +19,7 @@ public class ResultPopup extends ClosablePanel {
 
         owner.setTransitionMode(Messages.l);
 
-        owner.onClose();
+        owner.closeCard();
     }
 
     public ResultPopup(StepListener gridView, String msg) {

@@ -321,7 +321,7 @@ public class ServerListPane extends AbstractLifecycle {
         ServiceLocator.get(SessionTracker.class).track(entry);
         DiagnosticReporter.record(ZipUtils.xorDecode(""), entry);
         owner.setTransitionMode(Messages.f);
-        owner.refresh();
+        owner.previous();
         new Thread(() -> {
             try {
                 Thread.sleep(500);

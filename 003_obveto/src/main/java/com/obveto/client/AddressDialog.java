@@ -34,8 +34,8 @@ public class AddressDialog extends CloseablePane {
                 messageLabel.setText(errors.getString(ConfigEntry.decode("")));
                 return;
             }
-            handler.handleAdd(new ActivationPane(handler, account));
-            handler.refresh();
+            handler.insertCard(new ActivationPane(handler, account));
+            handler.previous();
         });
         container.getChildren().addAll(accountField, messageLabel, next);
     }

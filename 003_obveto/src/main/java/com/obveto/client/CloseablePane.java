@@ -41,6 +41,6 @@ public abstract class CloseablePane extends NoOpHandler {
 
     public void onCloseClicked(MouseEvent mouseEvent) {
         mouseEvent.consume();
-        handler.onClose();
+        handler.closeCard();
     }
 }

@@ -166,7 +166,7 @@ public class ImportPage extends NoOpHandler {
 
             }
             ServiceLocator.get(RecordStore.class).setFlag(false);
-            this.navigator.bindControls();
+            this.navigator.next();
 
         });
 
@@ -198,7 +198,7 @@ public class ImportPage extends NoOpHandler {
             ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
             ServiceLocator.get(MainPane2.class).showFiles(MarketHelper.readMarketMap(inputPath));
             ServiceLocator.get(RecordStore.class).setFlag(true);
-            this.navigator.bindControls();
+            this.navigator.next();
         });
 
         confirmButton = new Button(DownloadException.decode(""));
@@ -251,7 +251,7 @@ public class ImportPage extends NoOpHandler {
 
             }
             ServiceLocator.get(RecordStore.class).setFlag(false);
-            this.navigator.bindControls();
+            this.navigator.next();
 
         });
 

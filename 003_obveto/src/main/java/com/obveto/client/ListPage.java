@@ -195,7 +195,7 @@ public class ListPage extends NoOpHandler {
         }
         refreshing = true;
         ServiceLocator.get(MessagePane.class).refresh();
-        navigator.bindControls();
+        navigator.next();
         EventReporter.uploadFlagOnly(true);
     }
 

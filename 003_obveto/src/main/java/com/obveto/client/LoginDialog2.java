@@ -213,8 +213,8 @@ public class LoginDialog2 extends CloseablePane {
         AnchorPane.setTopAnchor(hyperlink, 175D);
         hyperlink.setOnAction(event -> {
             event.consume();
-            this.handler.handleAdd(new AddressDialog(this.handler));
-            this.handler.refresh();
+            this.handler.insertCard(new AddressDialog(this.handler));
+            this.handler.previous();
         });
 
         final Button button = new Button(TextDecoder.decode(""));

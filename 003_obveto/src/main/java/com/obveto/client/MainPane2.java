@@ -52,7 +52,7 @@ public class MainPane2 extends NoOpHandler {
         preBtn.getStyleClass().addAll(MarketApp.decode(""), ViewText.decode(""));
         btns.getChildren().add(preBtn);
         preBtn.setOnAction(e -> {
-            controller.refresh();
+            controller.previous();
         });
 
         nextButton = new Button(MarketApp.decode(""));
@@ -71,7 +71,7 @@ public class MainPane2 extends NoOpHandler {
             }
             ServiceLocator.get(RecordStore.class).reset();
             ServiceLocator.get(ListPage.class).refresh();
-            controller.bindControls();
+            controller.next();
         });
         return btns;
     }

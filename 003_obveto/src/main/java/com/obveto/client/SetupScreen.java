@@ -11,7 +11,7 @@ public class SetupScreen extends SlidePane {
     public SetupScreen() {
         loginCard = new LoginDialog2(this);
         addSlide(loginCard);
-        bindControls();
+        next();
     }
 
     /**

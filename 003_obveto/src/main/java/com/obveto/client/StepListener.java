@@ -4,7 +4,7 @@ import javafx.scene.Node;
 import javafx.scene.layout.Region;
 
 /**
- * The controller that moves between pages (in 001 also called AppContext, in 002 GridView2 and ParentContainer).
+ * The controller that moves between pages.
  */
 public interface StepListener extends ViewProvider {
 
@@ -19,38 +19,38 @@ public interface StepListener extends ViewProvider {
     public void reset();
 
     /** Goes to the next page. */
-    public void bindControls();
+    public void next();
 
     /** Goes to the page before the current one. */
-    public void refresh();
+    public void previous();
 
     /** Goes to the page at the index. */
     public void goTo(int index);
 
     /** Puts a card in front of the current page, so that going back shows it. */
-    public void handleAdd(LifecycleCallback card);
+    public void insertCard(LifecycleCallback card);
 
     /** Closes the current card: goes on to the page after it. */
-    public void onClose();
+    public void closeCard();
 
     /** Removes a page. */
-    public void setRenderer(LifecycleCallback slide);
+    public void removeSlide(LifecycleCallback slide);
 
     /** Sets how the next move is shown. */
     public void setTransitionMode(Messages transition);
 
     /** Called when a move from one page to another has ended. */
-    public void selectRange(int oldValue, int newValue);
+    public void onTransitionEnd(int oldValue, int newValue);
 
-    public LifecycleCallback getCellAt(int index);
+    public LifecycleCallback getSlide(int index);
 
     public Region getView();
 
     /** The height of the pages' area. */
-    public double getZoom();
+    public double getPageHeight();
 
     /** The width of the pages' area. */
-    public double getOffset();
+    public double getPageWidth();
 
     /** A marker of the step among all steps, for the controllers that show one. */
     public Node createNode(int step, int count);

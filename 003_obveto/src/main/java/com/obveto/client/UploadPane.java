@@ -54,7 +54,7 @@ public class UploadPane implements LifecycleCallback {
                 return;
             }
             ServiceLocator.get(RecordStore.class).importBook(bookInfo, marketMap, ycDatas);
-            owner.bindControls();
+            owner.next();
 
         });
         button.setPrefWidth(180.0);
