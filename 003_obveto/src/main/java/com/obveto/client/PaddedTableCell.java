@@ -6,7 +6,7 @@ import javafx.scene.control.TableColumn;
 import javafx.util.Callback;
 
 /**
- * A table cell showing its text with the given padding (001 calls it StyledTableCell).
+ * A table cell showing its text with the given padding.
  */
 public class PaddedTableCell<S> extends TableCell<S, String> {
 

@@ -15,7 +15,7 @@ import javafx.scene.control.skin.VirtualFlow;
 import javafx.util.Callback;
 
 /**
- * The skin of {@link ItemListControl} (and of 002's twin {@link ItemsView}): the items in a virtual flow of cells of the
+ * The skin of {@link ItemListControl} (and of the like control {@link ItemsView}): the items in a virtual flow of cells of the
  * control's cell size, laid out along its orientation; a click on a cell selects its item.
  */
 public class PagedListSkin<T> extends SkinBase<Control> {
@@ -89,12 +89,12 @@ public class PagedListSkin<T> extends SkinBase<Control> {
         flow.rebuild();
     }
 
-    /** Scrolls so that the item at the index is shown (ItemListControl's name). */
+    /** Scrolls so that the item at the index is shown. */
     public void scrollToIndex(int index) {
         flow.scrollTo(index);
     }
 
-    /** Scrolls so that the item at the index is shown (ItemsView's name). */
+    /** Scrolls so that the item at the index is shown, as {@link #scrollToIndex}. */
     public void scrollTo(int index) {
         scrollToIndex(index);
     }

@@ -20,7 +20,7 @@ public class PayloadEvent extends Event {
         return payload;
     }
 
-    /** The event a form row (002's ValueBinding) fires when its value changed; the row is the event's source. */
+    /** The event a form row fires when its value changed; the row is the event's source. */
     public static final EventType<PayloadEvent> PAYLOAD_EVENT_TYPE = new EventType<>(EVENT_TYPE, StatusMessages.decodeMessage(""));
 
     /** A row's value-changed event ({@link #PAYLOAD_EVENT_TYPE}), from the row. */

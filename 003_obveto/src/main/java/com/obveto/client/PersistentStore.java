@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The one base of the record stores (001 PersistentList, 002 TimedItemStore, 003 BookDao): the records of one kind,
+ * The base of the record stores: the records of one kind,
  * kept as a list of maps in one (encrypted) JSON file under the program's data folder, read when the store is made.
  * A subclass names its file (getPath or getStoragePath) and converts a record (toRecord or toMap, one way;
  * toItem, fromRecord or convert, the other way): the names stand for the same step and each subclass overrides one.
@@ -15,7 +15,7 @@ public abstract class PersistentStore<T> {
 
     protected final List<T> items = new ArrayList<>();
 
-    /** 002's name for {@link #items}. */
+    /** The same list as {@link #items}. */
     protected final List<T> store = items;
 
     /** The bean type of a store that keeps plain beans (its records are their fields), else null. */

@@ -32,7 +32,7 @@ public class PluginSource {
     }
 
     /**
-     * Sends the text (003 JoinPage's message) to the client's own server for the logged-in account, waiting at most
+     * Sends the text (the message typed on the join page) to the client's own server for the logged-in account, waiting at most
      * the given time, and tells the callback whether it arrived, with the server's message.
      */
     public static void submit(int timeoutMillis, String text, java.util.function.BiConsumer<Boolean, String> callback) {

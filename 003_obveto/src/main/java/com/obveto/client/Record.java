@@ -75,7 +75,7 @@ public class Record {
 	
 	
 
-	/** The record's key: its id (001 DataSync's name). */
+	/** The record's key: its id. */
 	public String getKey() {
 		return id;
 	}

@@ -47,7 +47,7 @@ public class RecordItem {
         return this.count;
     }
 
-    /** 002's name for {@link #isActive()}. */
+    /** Same as {@link #isActive()}. */
     public boolean isStatusActive() {
         return isActive();
     }
@@ -172,9 +172,9 @@ public class RecordItem {
         return this.state;
     }
 
-    // --- forms: 001's names for a market's item (001 FileListTable's rows, 001 TaskStore's records) ---
+    // --- the same properties under other names, as the file list table and the task store use them ---
 
-    /** Whether the item is chosen (001's name for the flag). */
+    /** Whether the item is chosen: the flag. */
     public boolean isEnabled() {
         return isFlag();
     }
@@ -187,7 +187,7 @@ public class RecordItem {
         return flagProperty();
     }
 
-    /** The market's key (001's name for the label). */
+    /** The market's key: the label. */
     public String getKey() {
         return getLabel();
     }
@@ -200,7 +200,7 @@ public class RecordItem {
         return labelProperty();
     }
 
-    /** The code the user picks the market by (001's name for the title, as EntryRegistry.findByKey finds it). */
+    /** The code the user picks the market by: the title, as EntryRegistry.findByKey finds it. */
     public String getCode() {
         return getTitle();
     }
@@ -209,7 +209,7 @@ public class RecordItem {
         setTitle(code);
     }
 
-    /** 001's name for the level. */
+    /** Same as {@link #getLevel()}. */
     public int getIndex() {
         return getLevel();
     }
@@ -218,7 +218,7 @@ public class RecordItem {
         setLevel(index);
     }
 
-    /** 001's name for the state. */
+    /** Same as {@link #getState()}. */
     public int getKind() {
         return getState();
     }
@@ -227,7 +227,7 @@ public class RecordItem {
         setState(kind);
     }
 
-    /** 001's name for the count (the id EntryRegistry.findById finds). */
+    /** The count: the id EntryRegistry.findById finds. */
     public int getRank() {
         return getCount();
     }
@@ -236,7 +236,7 @@ public class RecordItem {
         setCount(rank);
     }
 
-    /** 001's name for the description. */
+    /** Same as {@link #getDescription()}. */
     public String getNote() {
         return getDescription();
     }
@@ -245,7 +245,7 @@ public class RecordItem {
         setDescription(note);
     }
 
-    /** 001's name for the remark. */
+    /** Same as {@link #getRemark()}. */
     public String getAuthor() {
         return getRemark();
     }
@@ -253,5 +253,5 @@ public class RecordItem {
     public void setAuthor(String author) {
         setRemark(author);
     }
-    // --- end forms ---
+    // --- end of the other names ---
 }

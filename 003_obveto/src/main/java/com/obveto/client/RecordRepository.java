@@ -20,7 +20,7 @@ public class RecordRepository extends ExpiringStore<Option> {
         return INSTANCE;
     }
 
-    /** 002's files reach their submissions' store under this name. */
+    /** The store of the submissions kept as Account2 records. */
     public static Account2Store instance() {
         return Account2Store.getInstance();
     }

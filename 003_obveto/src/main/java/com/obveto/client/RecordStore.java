@@ -53,18 +53,18 @@ public class RecordStore implements DocumentController, ConfirmDialogPane {
         }
     }
 
-    /** 001's callers hand the book as a UserProfile (the same app under 001's name). */
+    /** Sets the book being imported, given as a UserProfile. */
     public void setBookInfo(UserProfile profile) {
         setBookInfo(FileHelper.toBook(profile));
     }
 
-    /** 001 FileUploadPage's name for setBookInfo. */
+    /** Same as setBookInfo. */
     @Override
     public void setDocument(UserProfile profile) {
         setBookInfo(profile);
     }
 
-    /** The remark read from the package (001 FileUploadPage) is kept as the book's remark. */
+    /** The remark read from the package is kept as the book's remark. */
     @Override
     public void setInputText(String text) {
         if (book != null) {
@@ -123,7 +123,7 @@ public class RecordStore implements DocumentController, ConfirmDialogPane {
     }
 
     /**
-     * Starts an import of an app package (003 BookImporter): the items of the markets the package names are
+     * Starts an import of an app package: the items of the markets the package names are
      * chosen with the package's values, and the user's saved records of the app fill the records of their items.
      */
     public void importBook(TaskRecord book, Map<String, String> markets, List<SubmitRecord> saved) {

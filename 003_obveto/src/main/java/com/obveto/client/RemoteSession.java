@@ -111,7 +111,7 @@ public class RemoteSession {
             return details;
         }
 
-        /** 001's name for the session token. */
+        /** The session token. */
         public String getSessionId() {
             return getToken();
         }
@@ -120,7 +120,7 @@ public class RemoteSession {
             return details.getString("supportEmail");
         }
 
-        /** Whether the account hides its backup folder (001 StartupTasks). */
+        /** Whether the account hides its backup folder. */
         public boolean isHidden() {
             return details.getBoolean("hidden", false);
         }
@@ -129,12 +129,12 @@ public class RemoteSession {
             return details.getString(ServerRequest.ACCOUNT);
         }
 
-        /** The account's id on the server (003 RemoteSyncTask): the account it logged in with. */
+        /** The account's id on the server: the account it logged in with. */
         public String getId() {
             return getAccountKey();
         }
 
-        /** 002's name for getUsername. */
+        /** Same as getUsername. */
         public String getUserName() {
             return getUsername();
         }
@@ -148,7 +148,7 @@ public class RemoteSession {
             details.put(ServerRequest.ACCOUNT, account);
         }
 
-        /** The account bound to this one by 002's AuthView (one kind of account each). */
+        /** The account bound to this one (one kind of account each). */
         public void setAccountId(String account) {
             details.put("accountId", account);
         }

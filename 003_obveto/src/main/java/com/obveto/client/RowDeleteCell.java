@@ -6,8 +6,7 @@ import javafx.scene.control.TableColumn;
 import javafx.util.Callback;
 
 /**
- * The button cell of a table's last column (003 TablePane, 001 FileListTable's delete column): its button takes
- * the cell's row out of the table. Not 002's ActionCell, which is the status cell of Account2 rows.
+ * The button cell of a table's last column: its button takes the cell's row out of the table.
  */
 public class RowDeleteCell<S> extends TableCell<S, String> {
 

@@ -1,8 +1,7 @@
 package com.obveto.client;
 
 /**
- * The screen before the main window (003 MainApp also calls it PageNavigator, 001 LoginPage): a page controller
- * that starts at the login card; the cards for signing up are added to it from there.
+ * The screen before the main window: a page controller that starts at the login card; the cards for signing up are added to it from there.
  */
 public class SetupScreen extends SlidePane {
 

@@ -11,6 +11,6 @@ public class StatusMessages {
 
     public static String decodeText(String text) { return text; }
 
-    /** An empty text, or one with a character the markets refuse (001 EditableCell.isAcceptable). */
+    /** An empty text, or one with a character the markets refuse. */
     public static boolean isError(String text) { return text == null || text.isEmpty() || TextUtils.containsSpecialChar(text); }
 }

@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import javafx.scene.control.TextArea;
 
-/** The program's text area: no context menu, as NoContextMenuTextAreaBehavior (001 calls it LogArea). */
+/** The program's text area: no context menu, as NoContextMenuTextAreaBehavior. */
 public class StyledTextArea extends TextArea {
 
     public StyledTextArea() {

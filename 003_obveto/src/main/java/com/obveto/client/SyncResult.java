@@ -1,9 +1,7 @@
 package com.obveto.client;
 
 /**
- * How a record sync ended. The sync classes name the same four outcomes differently: 001 DataSync
- * (INITIAL, EMPTY, CHANGED, FAILED), 003 AppSyncService (OK, EMPTY, UPDATED, ERROR), 003 RemoteSyncTask
- * (UNCHANGED, EMPTY, SUCCESS, FAILURE); the other names stand for the same constants.
+ * How a record sync ended. The constants after the four are other names of the same four outcomes.
  */
 public enum SyncResult {
 

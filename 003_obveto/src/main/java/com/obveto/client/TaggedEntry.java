@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** A length rule whose field starts out holding a tag (the market's reserved text), as 002's ProjectItem. */
+/** A length rule whose field starts out holding a tag (the market's reserved text). */
 public class TaggedEntry extends RangeValidator {
 
     private String tag;

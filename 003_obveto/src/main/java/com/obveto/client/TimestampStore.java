@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Keeps the record sync's time window (DateWindow) in the program's data folder (002 calls it FileTimestamps).
+ * Keeps the record sync's time window (DateWindow) in the program's data folder.
  * Before the first sync the window is all at the epoch, so the first pull asks for every record.
  */
 public class TimestampStore {
@@ -31,7 +31,7 @@ public class TimestampStore {
         return DataFiles.saveList(getPath(), Collections.singletonList(map));
     }
 
-    /** 001's view of the window. */
+    /** The window as TimeStamps. */
     public static TimeStamps loadTimestamps() {
         DateWindow window = load();
         return new TimeStamps(window.getStartDate(), window.getEndDate(), window.getUpdateDate());

@@ -9,7 +9,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.Region;
 
 /**
- * The main window's title bar (003 calls it TitleBar): the navigation bar's tabs, and the buttons that minimize and
+ * The main window's title bar: the navigation bar's tabs, and the buttons that minimize and
  * close the window; dragging it moves the window.
  */
 public class TopBar {
