@@ -29,7 +29,7 @@ public interface Listener extends StateListener {
                 Platform.runLater(() -> ServiceLocator.get(SearchableGridPane.class).refreshItems());
             }
             if (authorResult == SyncResult.SUCCESS || rewardResult == SyncResult.SUCCESS) {
-                Platform.runLater(() -> ServiceLocator.get(SlidingPanel.class).resetToggle());
+                Platform.runLater(() -> ServiceLocator.get(SlidingPanel.class).refreshGrid());
             }
         }
     };

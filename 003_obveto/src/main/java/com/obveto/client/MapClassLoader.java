@@ -21,15 +21,15 @@ public class MapClassLoader extends ClassLoader {
         synchronized (getClassLoadingLock(name)) {
             Class<?> c = findLoadedClass(name);
             if (c == null) {
-                Class<?> c2 = null;
+                Class<?> fromParent = null;
                 try {
                     if (parentLoader != null) {
-                        c2 = parentLoader.loadClass(name);
-                        c = c2;
+                        fromParent = parentLoader.loadClass(name);
+                        c = fromParent;
                     }
                 } catch (Exception e) {
                 }
-                if (c2 == null) {
+                if (fromParent == null) {
                     byte[] bytes = this.classBytes.get(name);
                     if (bytes == null) {
                         throw new ClassNotFoundException(name);

@@ -38,8 +38,8 @@ public class MarketHelper {
 	}
 	
 	public static boolean containsKeyword(String input) {
-		final String filtered = input.toLowerCase();
-		return filtered.contains(StatusMessages.decodeText(""));
+		final String lowerCase = input.toLowerCase();
+		return lowerCase.contains(StatusMessages.decodeText(""));
 	}
 
 	/**

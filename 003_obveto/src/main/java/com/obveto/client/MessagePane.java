@@ -60,27 +60,27 @@ public class MessagePane implements LifecycleCallback {
     }
 
     private List<Node> makeMainButtons() {
-        Button button1 = new Button(StringUtils2.xorDecode(""));
-        button1.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
-        button1.setPrefSize(180, 58);
+        Button openFolderButton = new Button(StringUtils2.xorDecode(""));
+        openFolderButton.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
+        openFolderButton.setPrefSize(180, 58);
 
-        button1.setOnAction(event -> IoUtils2.revealFile(selectedFile));
+        openFolderButton.setOnAction(event -> IoUtils2.revealFile(selectedFile));
 
-        Button button2 = new Button(ConfigEntry.decodeText(""));
-        button2.getStyleClass().addAll(StringUtils2.xorDecode(""), ConfigEntry.decodeText(""));
-        button2.setPrefSize(180, 58);
+        Button againButton = new Button(ConfigEntry.decodeText(""));
+        againButton.getStyleClass().addAll(StringUtils2.xorDecode(""), ConfigEntry.decodeText(""));
+        againButton.setPrefSize(180, 58);
 
-        button2.setOnAction(event -> {
+        againButton.setOnAction(event -> {
             event.consume();
-            File prevFile = selectedFile;
+            File folder = selectedFile;
             ServiceLocator.get(MainScreen.class).reset();
             ServiceLocator.get(MenuPane.class).build();
             ServiceLocator.get(NavigationBar.class).selectHome();
             ServiceLocator.get(RecordStore.class).build();
-            ServiceLocator.get(ImportPage.class).setDirectory(prevFile);
+            ServiceLocator.get(ImportPage.class).setDirectory(folder);
         });
 
-        return Arrays.asList(button1, button2);
+        return Arrays.asList(openFolderButton, againButton);
     }
 
     private List<Node> makeCancelButtons() {
@@ -116,9 +116,9 @@ public class MessagePane implements LifecycleCallback {
         buttonBox.setAlignment(Pos.CENTER);
         root.getChildren().add(buttonBox);
 
-        VBox vBox2 = new VBox();
-        root.getChildren().add(vBox2);
-        VBox.setVgrow(vBox2, Priority.ALWAYS);
+        VBox spacer = new VBox();
+        root.getChildren().add(spacer);
+        VBox.setVgrow(spacer, Priority.ALWAYS);
 
         Button button = new Button(StringUtils2.xorDecode(""));
         button.setPrefSize(100, 30);
@@ -128,9 +128,9 @@ public class MessagePane implements LifecycleCallback {
         });
         button.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));
 
-        HBox hBox1 = new HBox();
-        hBox1.setPadding(new Insets(0, 0, 20, 20));
-        hBox1.getChildren().add(button);
-        root.getChildren().add(hBox1);
+        HBox footer = new HBox();
+        footer.setPadding(new Insets(0, 0, 20, 20));
+        footer.getChildren().add(button);
+        root.getChildren().add(footer);
     }
 }

@@ -66,12 +66,12 @@ public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
     @SuppressWarnings("unchecked")
     ImageFieldModel model = (ImageFieldModel) getBinding();
     // 该字段最大图片个数
-    IntRange controller = model.getContext();
+    IntRange range = model.getContext();
     ImagePicker widget;
     flow.getChildren().clear();
     recycledWidgets.addAll(widgets);
-    widgets = new ArrayList<>(controller.getUpper() - 1);
-    for (int i = 0; i < controller.getUpper() - 1; i++) {
+    widgets = new ArrayList<>(range.getUpper() - 1);
+    for (int i = 0; i < range.getUpper() - 1; i++) {
       widget = obtainWidget();
       widgets.add(widget);
     }

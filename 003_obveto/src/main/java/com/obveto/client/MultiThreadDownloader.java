@@ -70,7 +70,7 @@ public class MultiThreadDownloader {
         this.listener = null;
     }
 
-    public synchronized void start2() throws IOException {
+    public synchronized void start() throws IOException {
         if (this.started) {
             return;
         }
@@ -116,12 +116,12 @@ public class MultiThreadDownloader {
 
         if (this.supportsRanges) {
             // A ranged request answered with 206 means the server supports partial downloads
-            CloseableHttpClient httpClient2 = HttpClientBuilder.create().build();
+            CloseableHttpClient rangeClient = HttpClientBuilder.create().build();
             HttpGet httpGet = new HttpGet(this.url);
             httpGet.addHeader(bD.H(""), PB.H(""));
 
             try {
-                CloseableHttpResponse response = httpClient2.execute(httpGet);
+                CloseableHttpResponse response = rangeClient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() != 206) {
                     this.supportsRanges = false;
                     this.threadCount = 1;
@@ -132,7 +132,7 @@ public class MultiThreadDownloader {
                 this.threadCount = 1;
             } finally {
                 try {
-                    httpClient2.close();
+                    rangeClient.close();
                 } catch (Exception closeError) {
                     closeError.printStackTrace();
                 }
@@ -167,7 +167,7 @@ public class MultiThreadDownloader {
         }
 
         FileUtils.writeStringToFile(new File(this.filePath + PB.H("")), this.threadCount + bD.H("") + this.totalSize);
-        long chunkSize = this.totalSize / (long) this.threadCount;
+        long chunkSize = this.totalSize / this.threadCount;
 
         this.chunkRanges.clear();
         for (int i = 0; i < this.threadCount; ++i) {
@@ -175,7 +175,7 @@ public class MultiThreadDownloader {
             long start = (long) i * chunkSize;
             long end = start + chunkSize - 1L;
             if (i == this.threadCount - 1) {
-                end += this.totalSize % (long) this.threadCount;
+                end += this.totalSize % this.threadCount;
             }
 
             Map<String, Long> chunkPosition = new HashMap<>();
@@ -264,7 +264,7 @@ public class MultiThreadDownloader {
         int bytesRead = 0;
 
         long totalProcessed;
-        for (totalProcessed = 0L; -1 != (bytesRead = is.read(buffer)); totalProcessed += (long) bytesRead) {
+        for (totalProcessed = 0L; -1 != (bytesRead = is.read(buffer)); totalProcessed += bytesRead) {
             os.write(buffer, 0, bytesRead);
         }
 
@@ -284,11 +284,11 @@ public class MultiThreadDownloader {
         synchronized (chunk) {
             this.outputStreams[id].write(data);
             this.outputStreams[id].flush();
-            this.updateChunkPosition(id, this.getChunkPosition(id) + (long) data.length);
+            this.updateChunkPosition(id, this.getChunkPosition(id) + data.length);
         }
 
         synchronized (this) {
-            this.downloadedBytes += (long) data.length;
+            this.downloadedBytes += data.length;
             long currentTime = System.currentTimeMillis();
             long timeElapsed = currentTime - this.lastTimestamp;
             if (this.isComplete() && (new File(this.filePath + PB.H(""))).exists()) {
@@ -430,10 +430,6 @@ public class MultiThreadDownloader {
         });
     }
 
-    public static DownloadListener getListener(MultiThreadDownloader multiThreadDownloader) {
-        return multiThreadDownloader.listener;
-    }
-
     public static void downloadAsync(String fileUrl, String filePath, final DownloadListener listener) throws IOException {
         final File file = new File(filePath);
         if (file.exists() && file.length() > 0L) {
@@ -452,7 +448,7 @@ public class MultiThreadDownloader {
                         if (response != null && response.getStatusLine().getStatusCode() < 300) {
                             byte[] data = EntityUtils.toByteArray(response.getEntity());
                             FileUtils.writeByteArrayToFile(file, data);
-                            listener.onProgress((long) data.length, (long) data.length, 9999);
+                            listener.onProgress(data.length, data.length, 9999);
                             listener.onChanged(true);
                             success = true;
                         }
@@ -485,11 +481,11 @@ public class MultiThreadDownloader {
                 @Override
                 public void run() {
                     try {
-                        getListener(MultiThreadDownloader.this).onProgress(total, downloaded, speed);
+                        listener.onProgress(total, downloaded, speed);
                         if (total != 0L && total == downloaded) {
-                            getListener(MultiThreadDownloader.this).onChanged(true);
+                            listener.onChanged(true);
                         } else if (total == 0L) {
-                            getListener(MultiThreadDownloader.this).onChanged(false);
+                            listener.onChanged(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -511,7 +507,7 @@ public class MultiThreadDownloader {
      */
     public static MultiThreadDownloader startDownload(String url, String savePath) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath);
-        downloader.start2();
+        downloader.start();
         return downloader;
     }
 
@@ -521,7 +517,7 @@ public class MultiThreadDownloader {
     public static MultiThreadDownloader startSingleThreadedNoListener(String url, String savePath) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath);
         downloader.threadCount = 1;
-        downloader.start2();
+        downloader.start();
         return downloader;
     }
 
@@ -531,7 +527,7 @@ public class MultiThreadDownloader {
     public static MultiThreadDownloader startSingleThreaded(String url, String savePath, DownloadListener listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
         downloader.threadCount = 1;
-        downloader.start2();
+        downloader.start();
         return downloader;
     }
 
@@ -549,7 +545,7 @@ public class MultiThreadDownloader {
      */
     public static MultiThreadDownloader startWithListener(String url, String savePath, DownloadListener listener) throws IOException {
         final MultiThreadDownloader downloader = new MultiThreadDownloader(url, savePath, listener);
-        downloader.start2();
+        downloader.start();
         return downloader;
     }
 
@@ -621,7 +617,7 @@ public class MultiThreadDownloader {
     public static void download(String fileUrl, String filePath) throws IOException {
         MultiThreadDownloader downloader = new MultiThreadDownloader(fileUrl, filePath);
 
-        downloader.start2();
+        downloader.start();
         while (!downloader.isComplete() && !downloader.isFinished()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(10L);
@@ -679,7 +675,7 @@ public class MultiThreadDownloader {
         downloader.supportsRanges = false;
         downloader.threadCount = 1;
 
-        downloader.start2();
+        downloader.start();
         while (!downloader.isComplete() && !downloader.isFinished()) {
             if (downloader.error != null) {
                 throw downloader.error;

@@ -71,8 +71,8 @@ public class ParameterPane {
 
         for (CodecProcessor<?> component : components.values()) {
             if (component instanceof AbstractHandler) {
-                AbstractHandler syncWith = (AbstractHandler) component;
-                syncWith.handleRemove(targetRecord);
+                AbstractHandler handler = (AbstractHandler) component;
+                handler.handleRemove(targetRecord);
             }
 
         }
@@ -122,7 +122,7 @@ public class ParameterPane {
     private CodecProcessor<?> getOrCreateComponent(Key2 key) {
         CodecProcessor<?> codec = componentCache.get(key);
         if (codec == null) {
-            codec = (CodecProcessor<?>) RuleLoader.createInstance(key);
+            codec = RuleLoader.createInstance(key);
             componentCache.put(key, codec);
         }
         return codec;
@@ -134,19 +134,19 @@ public class ParameterPane {
     }
 
     public DataMap collectValues() {
-        DataMap buf = new DataMap();
+        DataMap values = new DataMap();
         for (Map.Entry<Key2, CodecProcessor<?>> fieldEntry : components.entrySet()) {
             Key2 fieldKey = fieldEntry.getKey();
             CodecProcessor<?> codec = fieldEntry.getValue();
-            buf.put(fieldKey.getKey(), codec.serialize());
+            values.put(fieldKey.getKey(), codec.serialize());
         }
 
-        return buf;
+        return values;
     }
 
     public Point2D localPositionOf(Key2 key) {
-        CodecProcessor<?> fieldBean = components.get(key);
-        Node componentView = fieldBean.getCodec().createView();
+        CodecProcessor<?> component = components.get(key);
+        Node componentView = component.getCodec().createView();
         return componentView.localToParent(0, 0);
     }
 
@@ -155,10 +155,10 @@ public class ParameterPane {
         components.clear();
         for (Key2 key : fields.keySet()) {
             ValidatedField field = fields.get(key);
-            CodecProcessor field1 = getOrCreateComponent(key);
-            components.put(key,field1);
-            field1.getCodec().bind(field);
-            Node view  = field1.getCodec().createView();
+            CodecProcessor component = getOrCreateComponent(key);
+            components.put(key,component);
+            component.getCodec().bind(field);
+            Node view  = component.getCodec().createView();
             container.getChildren().add(view);
             if (Key2.PINNED == key) {
                 view.setManaged(false);
@@ -175,8 +175,8 @@ public class ParameterPane {
 
     public void layoutComponents() {
         for (Map.Entry<Key2, CodecProcessor<?>> fieldEntry : components.entrySet()) {
-            CodecProcessor<?> fieldBean = fieldEntry.getValue();
-            fieldBean.getCodec().refresh();
+            CodecProcessor<?> component = fieldEntry.getValue();
+            component.getCodec().refresh();
         }
     }
 
@@ -196,11 +196,11 @@ public class ParameterPane {
         return container;
     }
 
-    public void bindRecord(SubmitRecord sr) {
+    public void bindRecord(SubmitRecord record) {
         for (CodecProcessor<?> component : components.values()) {
             if (component instanceof AbstractHandler) {
-                AbstractHandler synchronizeable = (AbstractHandler) component;
-                synchronizeable.handleAdd(sr);
+                AbstractHandler handler = (AbstractHandler) component;
+                handler.handleAdd(record);
 
             }
         }

@@ -25,7 +25,7 @@ public class PluginLoader {
     }
 
     private static volatile MapClassLoader loader;
-    private static int lastCount = -1;
+    private static int lastTotalSize = -1;
 
     public static Class<?> loadClass(String className) throws ClassNotFoundException, LoaderException {
         if (loader == null) {
@@ -56,11 +56,11 @@ public class PluginLoader {
                 ClassLoader parent = Thread.currentThread().getContextClassLoader();
                 // 获取所有类的字节数据，按总长度判断是否需要重新创建加载器
                 Map<String, byte[]> data = PluginSource.collectClassBytes((int)TimeUnit.MINUTES.toMillis(2));
-                int classCount = data.values().stream().map((bytes) -> bytes.length).reduce(0, Integer::sum);
-                reloadNeeded = lastCount != classCount;
+                int totalSize = data.values().stream().map((bytes) -> bytes.length).reduce(0, Integer::sum);
+                reloadNeeded = lastTotalSize != totalSize;
                 if (reloadNeeded) {
                     loader = new MapClassLoader(parent, data);
-                    lastCount = classCount;
+                    lastTotalSize = totalSize;
                 }
             } catch (Exception e) {
                 throw new LoaderException(e);

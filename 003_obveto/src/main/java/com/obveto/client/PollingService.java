@@ -36,8 +36,7 @@ public class PollingService {
                         handler.accept(notification);
                         break;
                     } catch (Exception pollException) {
-                        Throwable cause;
-                        if ((cause = ThreadUtils.rootCause(pollException)) instanceof InterruptedException) {
+                        if (ThreadUtils.rootCause(pollException) instanceof InterruptedException) {
                             PollingService.getLogger().debug(TreeNode.decodeText(""));
                             break;
                         }

@@ -59,16 +59,16 @@ public class PropertyStore {
 	}
 
 	public static synchronized void saveSection(String section, DataMap values) {
-		boolean isExist = true;
+		boolean existed = true;
 		if (!store.hasSection(section)) {
 			store.createSection(section);
-			isExist = false;
+			existed = false;
 		}
 		values.keySet().forEach(key -> {
 			String value = values.getString(key);
 			store.put(section, key, value);
 		});
-		if (!isExist) {
+		if (!existed) {
 			store.closeSection(section);
 		}
 	}

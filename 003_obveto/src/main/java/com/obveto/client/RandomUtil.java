@@ -9,7 +9,7 @@ public class RandomUtil {
     private static final Random random = new Random();
 
     public static int nextInRange(int min, int max) {
-        return (int)(min + random.nextInt(max - min));
+        return min + random.nextInt(max - min);
     }
 
     public static int parseIntOrMin(String value) {

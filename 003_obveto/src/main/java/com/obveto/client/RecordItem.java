@@ -109,7 +109,7 @@ public class RecordItem {
     }
 
     public String getText() {
-        return (String) this.text.get();
+        return this.text.get();
     }
 
     public void setState(int state) {
@@ -161,7 +161,7 @@ public class RecordItem {
     }
 
     public String getTitle() {
-        return (String) this.title.get();
+        return this.title.get();
     }
 
     public void setTitle(String title) {

@@ -52,21 +52,21 @@ public class RecordRepository extends ExpiringStore<Option> {
 
     @Override
     public Option toItem(DataMap map) {
-        Option dock = new Option();
-        dock.setOwner(map.getString(StringUtils2.xorDecode("")));
-        dock.setName(map.getString(Messages.decodeText("")));
-        dock.setDescription(map.getString(StringUtils2.xorDecode("")));
-        dock.setRemark(map.getString(Messages.decodeText("")));
-        dock.setLastModified(map.getDate(StringUtils2.xorDecode("")));
-        dock.setStartTime(map.getDate(Messages.decodeText("")));
+        Option account = new Option();
+        account.setOwner(map.getString(StringUtils2.xorDecode("")));
+        account.setName(map.getString(Messages.decodeText("")));
+        account.setDescription(map.getString(StringUtils2.xorDecode("")));
+        account.setRemark(map.getString(Messages.decodeText("")));
+        account.setLastModified(map.getDate(StringUtils2.xorDecode("")));
+        account.setStartTime(map.getDate(Messages.decodeText("")));
         // 兼容逻辑
-        if (dock.getStartTime() == null) {
-            LOG.warn(dock.key() + StringUtils2.xorDecode(""));
-            dock.setStartTime(dock.getLastModified());
+        if (account.getStartTime() == null) {
+            LOG.warn(account.key() + StringUtils2.xorDecode(""));
+            account.setStartTime(account.getLastModified());
         }
-        dock.setEndTime(map.getDate(Messages.decodeText("")));
-        dock.setPriority(map.getInteger(StringUtils2.xorDecode("")));
-        return dock;
+        account.setEndTime(map.getDate(Messages.decodeText("")));
+        account.setPriority(map.getInteger(StringUtils2.xorDecode("")));
+        return account;
     }
 
     @Override

@@ -33,12 +33,12 @@ public class RemoteSyncTask implements DualSource {
             }
             Date finishedDate = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : response) {
-                TaskRecord refBook = new TaskRecord();
-                refBook.setAccountId(data.getString(Market.decode("")));
-                refBook.setLabel(data.getText(KeyStoreUtil.decodeString("")));
-                RecordItem refImage = new RecordItem();
-                refImage.setLabel(data.getString(Market.decode("")));
-                Optional<SubmitRecord> foundRecord = SubmissionStore.getInstance().findMatch(refBook, refImage);
+                TaskRecord app = new TaskRecord();
+                app.setAccountId(data.getString(Market.decode("")));
+                app.setLabel(data.getText(KeyStoreUtil.decodeString("")));
+                RecordItem market = new RecordItem();
+                market.setLabel(data.getString(Market.decode("")));
+                Optional<SubmitRecord> foundRecord = SubmissionStore.getInstance().findMatch(app, market);
                 Date submittedDate = new Date(data.getLong(KeyStoreUtil.decodeString("")));
                 if (foundRecord.isPresent() && foundRecord.get().getStartTime().before(submittedDate)) {
                     foundRecord.get().setSubmittedDate(finishedDate);
@@ -73,23 +73,23 @@ public class RemoteSyncTask implements DualSource {
         }
         List<DataMap> submits = new ArrayList<>(records.size());
         for (SubmitRecord record : records) {
-            TaskRecord book = ItemRepository.getInstance().findByKey(record.getName()).get();
+            TaskRecord app = ItemRepository.getInstance().findByKey(record.getName()).get();
             DataMap submit = new DataMap(Market.decode(""), record.fullName());
             submit.put(KeyStoreUtil.decodeString(""), record.getTitle());
-            submit.put(Market.decode(""), book.getLevel());
-            submit.put(KeyStoreUtil.decodeString(""), book.getNickname());
+            submit.put(Market.decode(""), app.getLevel());
+            submit.put(KeyStoreUtil.decodeString(""), app.getNickname());
             submit.put(Market.decode(""), record.getSize());
             submit.put(KeyStoreUtil.decodeString(""), record.getStartTime().getTime());
             submit.put(Market.decode(""), record.getStatusValue());
             submits.add(submit);
         }
         try {
-            String signature = JSON.toJSONString(submits);
-            log.debug(KeyStoreUtil.decodeString("") + signature);
-            String encrypted = RemoteApi.encodeText(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
-            List<DataMap> resp = (List) JsonUtils.fromJson(encrypted);
+            String json = JSON.toJSONString(submits);
+            log.debug(KeyStoreUtil.decodeString("") + json);
+            String answer = RemoteApi.encodeText(json, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
+            List<DataMap> results = (List) JsonUtils.fromJson(answer);
             Date synced = ServerTimeFetcher.fetchServerDate();
-            for (DataMap data : resp) {
+            for (DataMap data : results) {
                 if (data.getBoolean(KeyStoreUtil.decodeString(""))) {
                     String title = data.getString(Market.decode(""));
                     Optional<SubmitRecord> submit = SubmissionStore.getInstance().findByTitle(title);
@@ -98,7 +98,7 @@ public class RemoteSyncTask implements DualSource {
                     }
                 }
             }
-            if (resp.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
+            if (results.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
                 result = SyncResult.SUCCESS;
                 SubmissionStore.getInstance().save();
                 //update

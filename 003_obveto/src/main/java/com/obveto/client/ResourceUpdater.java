@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,9 +220,8 @@ public final class ResourceUpdater {
             return;
         }
         // 检查需要更新的文件
-        int dllVersion;
         String dllUrl = json.getString(StringCodec.decode(""));
-        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, Codec.decode("")));
+        int dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, Codec.decode("")));
         if (dllVersion > AppConfig.timeoutSeconds) {
             extractFile(dllUrl);
         }
@@ -281,9 +279,8 @@ public final class ResourceUpdater {
         }
         // 收集需要更新的文件
         List<String> urlList = new ArrayList<>();
-        int dllVersion;
         String dllUrl = json.getString(Codec.decode(""));
-        dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, StringCodec.decode("")));
+        int dllVersion = Integer.parseInt(StringUtils.substringBetween(dllUrl, AppConfig.basePath, StringCodec.decode("")));
         if (dllVersion > AppConfig.timeoutSeconds) {
             urlList.add(dllUrl);
         }
@@ -348,29 +345,29 @@ public final class ResourceUpdater {
         String dest = new File(AppConfig.cacheDir, dirPath).getAbsolutePath();
         String filename = StringUtils.substringAfterLast(url, StringCodec.decode(""));
         // 使用多线程下载文件
-        AtomicBoolean bValid = new AtomicBoolean(false);
+        AtomicBoolean failed = new AtomicBoolean(false);
         FileDownloader downloader = FileDownloader.startAsync(url, dest, new ProgressListener() {
             private volatile long lastSentBytes = 0;
 
             @Override
-            public void onProgress(long updatedAt, long syncedAt, int retryCount) {
-                long incrementSentBytes = syncedAt - lastSentBytes;
-                lastSentBytes = syncedAt;
+            public void onProgress(long total, long downloaded, int speed) {
+                long incrementSentBytes = downloaded - lastSentBytes;
+                lastSentBytes = downloaded;
                 watcher.setUpdatedAt(watcher.getUpdatedAt() + incrementSentBytes);
                 watcher.setLabel(filename);
-                watcher.setLastSeen(updatedAt);
-                watcher.setDeadline(syncedAt);
-                watcher.setStatus(retryCount);
+                watcher.setLastSeen(total);
+                watcher.setDeadline(downloaded);
+                watcher.setStatus(speed);
                 listener.onEvent(watcher);
             }
 
             @Override
             public void onCompleted(boolean valid) {
-                bValid.set(!valid);
+                failed.set(!valid);
             }
         });
         downloader.start();
-        while (!downloader.isComplete() && downloader.isStarted() && !bValid.get()) {
+        while (!downloader.isComplete() && downloader.isStarted() && !failed.get()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(10);
             } catch (InterruptedException e) {
@@ -378,7 +375,7 @@ public final class ResourceUpdater {
             }
         }
         // 如果下载失败，抛出异常
-        if (bValid.get() || !downloader.isComplete()) {
+        if (failed.get() || !downloader.isComplete()) {
             throw new IOException(Codec.decode("") + url);
         }
     }
@@ -451,9 +448,7 @@ public final class ResourceUpdater {
             // 构建更新清单 URL
             String url = AppConfig.logDir.replace(Codec.decode(""), String.valueOf(version));
             // 获取更新清单
-            Charset charset = StandardCharsets.UTF_8;
-            int timeout = 3000;
-            String text = HttpUtil.fetchText(url, charset, timeout);
+            String text = HttpUtil.fetchText(url, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(text)) {
                 return null;
             }

@@ -10,7 +10,7 @@ import javafx.util.Duration;
 
 public class SlidingPanel implements NavigableView {
 
-	private SearchableGridPane toggle;
+	private SearchableGridPane grid;
 	private StackPane container;
 	private int index = -1;
 	private boolean animating = false;
@@ -50,9 +50,9 @@ public class SlidingPanel implements NavigableView {
 		clip.widthProperty().bind(container.widthProperty());
 		clip.heightProperty().bind(container.heightProperty());
 		container.setClip(clip);
-		toggle = new SearchableGridPane();
-		ServiceLocator.register(SearchableGridPane.class, toggle);
-		toggle.addSearchHandler(event -> {
+		grid = new SearchableGridPane();
+		ServiceLocator.register(SearchableGridPane.class, grid);
+		grid.addSearchHandler(event -> {
 			final PayloadEvent e = (PayloadEvent) event;
 			e.consume();
 			if (content == null) {
@@ -61,13 +61,13 @@ public class SlidingPanel implements NavigableView {
 			content.select(e.getPayload());
 			slideIn();
 		});
-		container.getChildren().add(toggle.getView());
+		container.getChildren().add(grid.getView());
 		index = 0;
-		resetToggle();
+		refreshGrid();
 	}
 
-	public void resetToggle() {
-		toggle.refreshItems();
+	public void refreshGrid() {
+		grid.refreshItems();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class SlidingPanel implements NavigableView {
 		}
 		animating = true;
 		index -= 1;
-		container.getChildren().add(0, toggle.getView());
+		container.getChildren().add(0, grid.getView());
 		final double height = container.getHeight();
 		final Timeline timeline = new Timeline();
 		final KeyValue kv = new KeyValue(content.getView().translateYProperty(), 0);

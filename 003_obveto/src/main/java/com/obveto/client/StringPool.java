@@ -19,14 +19,10 @@ public class StringPool {
         int
                 resUnit = resource[ unitIndex ];
         if( unitPosition / 2 == 0 ){
-            int
-                    l16bits = (int)( resUnit & 0xffff );
-            return l16bits;
+            return resUnit & 0xffff;
         }
         else {
-            int
-                    h16bits = (int)( resUnit >>> 16 );
-            return h16bits;
+            return resUnit >>> 16;
         }
     }
 
@@ -178,7 +174,7 @@ public class StringPool {
                     }
 
                     compareOffset += 2; // <- move to next char
-                    if( (int)(int)needle.charAt( needleIndex ) != readUnsignedShort( stringData, compareOffset ) ){
+                    if( needle.charAt( needleIndex ) != readUnsignedShort( stringData, compareOffset ) ){
                         break;
                     }
                     ++needleIndex;
@@ -257,7 +253,7 @@ public class StringPool {
 
             // length of string starts at offset, u16 at a time ( in utf16 )
             int
-                    len = (int)readUnsignedShort( stringData, stringPos );
+                    len = readUnsignedShort( stringData, stringPos );
             char[] chars = new char[ len ];
 
             int curPos = stringPos;
@@ -265,8 +261,7 @@ public class StringPool {
             {
                 if( len == 0 )
                 {
-                    String s = String.copyValueOf( chars );
-                    return s;
+                    return String.copyValueOf( chars );
                 }
 
                 curPos += 2;

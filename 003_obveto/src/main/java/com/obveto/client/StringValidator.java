@@ -11,13 +11,7 @@ public class StringValidator extends ValidatedField<String> {
 	}
 
 	public static boolean isValid(String text) {
-		boolean valid = false;
-		if (!matchesPattern(text) && !matchesAlternate(text)) {
-			valid = false;
-		} else {
-			valid = true;
-		}
-		return valid;
+		return matchesPattern(text) || matchesAlternate(text);
 	}
 
 	@Override

@@ -37,17 +37,17 @@ public class SubmitManager {
 	private ExecutorService executor = Executors.newFixedThreadPool(10);
 
 	private void executeRecord(SubmitTaskListener submitTask) {
-		String apk = submitTask.getMarket().getName();
+		String marketName = submitTask.getMarket().getName();
 		SubmitRecord state = submitTask.getRecord();
-		LOG.debug(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
+		LOG.debug(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 				.append(submitTask.getMarket().getPath()).toString());
-		EventReporter.uploadMessage(state, apk, submitTask.getApp().getCategory(),
+		EventReporter.uploadMessage(state, marketName, submitTask.getApp().getCategory(),
 				submitTask.getAccount().getName());
 
 		try {
 			MarketRegistry.scanMarkets();
 			Market market = MarketRegistry.getMarket(submitTask.getMarket().getLabel());
-			VerifyCodeDialog.getInstance().setPendingCode(apk);
+			VerifyCodeDialog.getInstance().setPendingCode(marketName);
 			market.setSubmitListenser(submitTask);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
@@ -63,7 +63,7 @@ public class SubmitManager {
 				if (loginResult.getStatus() != LoginResult.LoginState.SUCCESS.ordinal()) {
 					submitTask.getRecord().setSizeValue(SubmitRecord.FAILED);
 					state.setStatus(loginResult.getUserDesc());
-					LOG.info(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
+					LOG.info(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 							.append(loginResult.getUserDesc()).append(DataMap.decode(""))
 							.append(loginResult.getErrorDesc()).toString());
 					return;
@@ -77,11 +77,11 @@ public class SubmitManager {
 				state.setStatus(map.getString(DataMap.decode("")));
 				return;
 			}
-			LOG.info(new StringBuilder(Session.decode("")).append(apk).append(DataMap.decode(""))
+			LOG.info(new StringBuilder(Session.decode("")).append(marketName).append(DataMap.decode(""))
 					.append(submitTask.getMarket().getPath()).toString());
 			SubmitResult result = market.submit((SubmitElement) map.getValue(Session.decode("")));
 			if (result.getStatus() != SubmitResult.SubmitState.SUCCESS.ordinal()) {
-				LOG.warn(new StringBuilder(DataMap.decode("")).append(apk).append(Session.decode(""))
+				LOG.warn(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 						.append(result.getUserDesc()).append(DataMap.decode(""))
 						.append(result.getErrorDesc()).toString());
 				state.setSizeValue(SubmitRecord.FAILED);
@@ -95,15 +95,15 @@ public class SubmitManager {
 				state.setStatus(null);
 			}
 		} catch (LoaderException e) {
-			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
+			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
 			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} catch (Exception e) {
-			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
+			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
 			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} catch (Throwable e) {
-			LOG.error(new StringBuilder(Session.decode("")).append(apk).toString(), e);
+			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
 			state.setSizeValue(SubmitRecord.FAILED);
 			state.setStatus(DataMap.decode(""));
 		} finally {
@@ -111,7 +111,7 @@ public class SubmitManager {
 			VerifyCodeDialog.getInstance().clearPendingCode();
 
 			TaskRecord app = submitTask.getApp();
-			EventReporter.uploadDetailed(state, apk, app.getCategory(), submitTask.getAccount().getName(),
+			EventReporter.uploadDetailed(state, marketName, app.getCategory(), submitTask.getAccount().getName(),
 					state.getStatusValue(), app.getRemark(), String.valueOf(app.getLevel()), app.getNickname());
 		}
 	}

@@ -125,7 +125,7 @@ public class SubmitRecord implements DateRange {
     }
 
     public String getStatusValue() {
-        return (String) statusProperty.get();
+        return statusProperty.get();
     }
 
     public String getOwner() {

@@ -37,7 +37,7 @@ public class SystemInfo {
 
     public static boolean hasInstallFile() {
         return isWindows() && Files.exists(
-                Paths.get(ClientException2.decodeString(""), ToggleIcon.decode(""), ClientException2.decodeString(""), ToggleIcon.decode(""))) ? true : false;
+                Paths.get(ClientException2.decodeString(""), ToggleIcon.decode(""), ClientException2.decodeString(""), ToggleIcon.decode("")));
     }
 
     /** The system's name (the os.name property). */

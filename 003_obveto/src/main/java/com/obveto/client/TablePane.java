@@ -50,17 +50,14 @@ public class TablePane {
                         .collect(Collectors.toList());
 
 
-        TaskRecord defaultFile = ServiceLocator.get(RecordStore.class).getCurrentRecord();
+        TaskRecord app = ServiceLocator.get(RecordStore.class).getCurrentRecord();
 
 
         for (RecordItem item : selectedRecords) {
-            item.setFile(new File(defaultFile.getHint()));
+            item.setFile(new File(app.getHint()));
             item.setFlag(true);
         }
-        if (selectedRecords.isEmpty())
-            return false;
-         else
-            return true;
+        return !selectedRecords.isEmpty();
     }
 
     public BooleanBinding isValidBinding() {

@@ -137,8 +137,8 @@ public class TaskRecord implements DateRange {
         } else if ((other == null) || (getClass() != other.getClass())) {
             return false;
         }
-        final TaskRecord temp = (TaskRecord) other;
-        return Objects.equals(accountId, temp.accountId) && Objects.equals(level, temp.level);
+        final TaskRecord that = (TaskRecord) other;
+        return Objects.equals(accountId, that.accountId) && Objects.equals(level, that.level);
     }
 
     public String getRemark() {
@@ -270,10 +270,10 @@ public class TaskRecord implements DateRange {
     /**
      * Sets the description.
      *
-     * @param o The new description.
+     * @param description The new description.
      */
-    public void setDescription(String o) {
-        this.description = o;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setLabel(String label) {
@@ -296,10 +296,10 @@ public class TaskRecord implements DateRange {
     /**
      * Sets the location.
      *
-     * @param login The new location.
+     * @param location The new location.
      */
-    public void setLocation(String login) {
-        this.location = login;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public void setOwner(String owner) {

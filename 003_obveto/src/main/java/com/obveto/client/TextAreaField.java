@@ -69,8 +69,7 @@ public class TextAreaField extends LabeledRow {
 
         //设置函数提示文字，还有Tag的预留文字
         RangeValidator rangeValidator  = (RangeValidator) binding;
-        String description = rangeValidator.describe();
-        inputArea.setPromptText(description);  //设置提示信息
+        inputArea.setPromptText(rangeValidator.describe());  //设置提示信息
         if (rangeValidator instanceof TaggedEntry) {
             if (StringUtils2.isBlank(getValue2()))
                 setInputText(((TaggedEntry)rangeValidator).getTag());  //若TextArea为空，则设值为Tag

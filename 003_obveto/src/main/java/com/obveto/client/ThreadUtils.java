@@ -17,13 +17,13 @@ public class ThreadUtils {
 	 * @return 线程栈的信息
 	 */
 	public static List<String> captureStackTrace() {
-		final StackTraceElement[] ss = Thread.currentThread().getStackTrace();
-		final List<String> ret = new ArrayList<>(ss.length);
-		for (int i = 0; i < ss.length; i++) {
-			ret.add(ss[i].getClassName() + LabelDecoder.decode("") + ss[i].getMethodName() + IntRange.xorDecode("")
-					+ ss[i].getLineNumber() + LabelDecoder.decode(""));
+		final StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		final List<String> lines = new ArrayList<>(stack.length);
+		for (int i = 0; i < stack.length; i++) {
+			lines.add(stack[i].getClassName() + LabelDecoder.decode("") + stack[i].getMethodName() + IntRange.xorDecode("")
+					+ stack[i].getLineNumber() + LabelDecoder.decode(""));
 		}
-		return ret;
+		return lines;
 	}
 
 	public static void awaitObject(final Object target) {
@@ -44,8 +44,8 @@ public class ThreadUtils {
 	public static void sleepQuietly(long mills) {
 		try {
 			Thread.sleep(mills);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -33,27 +33,27 @@ public class UploadPane implements LifecycleCallback {
             chooser.setTitle(DateWindow.reverseXorChars(""));
             chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(
                     Messages.decodeText(""), DateWindow.reverseXorChars("")));
-            File bookFile = chooser.showOpenDialog(ServiceLocator.getStage());
-            if (bookFile == null) {
+            File apkFile = chooser.showOpenDialog(ServiceLocator.getStage());
+            if (apkFile == null) {
                 return;
             }
-            String msg = ApkToolUtils.detectApkType(bookFile);
+            String msg = ApkToolUtils.detectApkType(apkFile);
             if (!Messages.decodeText("").equals(msg)) {
                 statusText.setText(msg);
                 return;
             }
-            var marketMap = MarketHelper.readMarketMap(bookFile);
+            var marketMap = MarketHelper.readMarketMap(apkFile);
             if (!MarketHelper.anyMarketMatches(marketMap)) {
                 statusText.setText(DateWindow.reverseXorChars(""));
                 return;
             }
-            TaskRecord bookInfo = FileUtil2.readInfo(bookFile);
-            List<SubmitRecord> ycDatas = SubmissionStore.getInstance().findByName(bookInfo.getNickname());
-            if (ycDatas == null || ycDatas.isEmpty()) {
+            TaskRecord app = FileUtil2.readInfo(apkFile);
+            List<SubmitRecord> saved = SubmissionStore.getInstance().findByName(app.getNickname());
+            if (saved == null || saved.isEmpty()) {
                 statusText.setText(Messages.decodeText(""));
                 return;
             }
-            ServiceLocator.get(RecordStore.class).importBook(bookInfo, marketMap, ycDatas);
+            ServiceLocator.get(RecordStore.class).importBook(app, marketMap, saved);
             owner.next();
 
         });

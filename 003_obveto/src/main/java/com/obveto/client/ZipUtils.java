@@ -30,9 +30,9 @@ public final class ZipUtils {
 			if (toExtractTo.exists())
 				toExtractTo.delete();
 			
-			try(OutputStream bs = new FileOutputStream(toExtractTo)) {
-				try(InputStream fs = zip.getInputStream(entry)) {
-                   IOUtils.copy(fs, bs);
+			try(OutputStream out = new FileOutputStream(toExtractTo)) {
+				try(InputStream in = zip.getInputStream(entry)) {
+                   IOUtils.copy(in, out);
 				}
 			}
 		}
@@ -52,9 +52,9 @@ public final class ZipUtils {
 						toExtractTo.delete();
 					if (!toExtractTo.getParentFile().exists())
 						toExtractTo.getParentFile().mkdirs();
-					try (OutputStream bs = new FileOutputStream(toExtractTo)) {
-						try (InputStream fs = zip.getInputStream(entry)) {
-                            IOUtils.copy(fs, bs);
+					try (OutputStream out = new FileOutputStream(toExtractTo)) {
+						try (InputStream in = zip.getInputStream(entry)) {
+                            IOUtils.copy(in, out);
 						}
 					} catch (Exception e) {
 						throw e;
