@@ -107,7 +107,7 @@ class MarketsTest extends ApplicationTest {
 
     @Test
     void pluginIsLoadedAndLoginAsksForTheCodeOnce() throws Exception {
-        Option account = new Option();
+        MarketAccount account = new MarketAccount();
         account.setOwner(StubMarket.ADDRESS);
         account.setName("alice");
         account.setDescription("secret");

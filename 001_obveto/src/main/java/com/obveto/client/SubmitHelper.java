@@ -109,7 +109,7 @@ public class SubmitHelper {
 		
 		RecordItem checkResult = context.getSession();
 		Submission submission = context.getState();
-		Option accountInfo = context.getPage();
+		MarketAccount accountInfo = context.getPage();
 
 		App basicInfo = new App();
 		basicInfo.setTitle(submission.getResultText());

@@ -38,7 +38,7 @@ public class ElementBuilder {
 	  TaskRecord app = listener.getApp();
 	  RecordItem market = listener.getMarket();
 	  SubmitRecord task = listener.getRecord();
-	  Option session = listener.getAccount();
+	  MarketAccount session = listener.getAccount();
 	  App data = new App();
 	  data.setTitle(task.getSecondaryCode());
 	  data.setAppUrl(task.getVersion());

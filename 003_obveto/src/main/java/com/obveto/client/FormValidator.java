@@ -2,10 +2,10 @@ package com.obveto.client;
 
 import com.obveto.submit.core.model.Category;
 
-public class FormValidator implements Validator<Option> {
+public class FormValidator implements Validator<MarketAccount> {
 
 	@Override
-	public DataMap validate(Option obj) {
+	public DataMap validate(MarketAccount obj) {
 		DataMap dataMap = new DataMap();
 		if (StringUtils2.isBlank(obj.getName())
 				|| obj.getName().length() > 100) {

@@ -4,7 +4,7 @@ import com.obveto.submit.core.SubmitListenser;
 
 public class SubmitTaskListener implements SubmitListenser {
 
-	private Option account;
+	private MarketAccount account;
 	private RecordItem market;
 	private TaskRecord app;
 	private SubmitRecord record;
@@ -17,7 +17,7 @@ public class SubmitTaskListener implements SubmitListenser {
 		this.account = RecordRepository.getInstance().findByName(record.getOwner()).get();
 	}
 
-	public Option getAccount() {
+	public MarketAccount getAccount() {
 		return account;
 	}
 
