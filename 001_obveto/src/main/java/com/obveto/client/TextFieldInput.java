@@ -27,7 +27,7 @@ public class TextFieldInput extends TextInputField {
 	}
 
 	@Override
-	public void setText2(String value) {
+	public void setInputText(String value) {
 		if (StringUtils2.isNotBlank(value)) {
 			input.setText(value);
 		} else {
@@ -38,7 +38,7 @@ public class TextFieldInput extends TextInputField {
 	@Override
 	public void setValue(Object value) {
 		String strValue = (String) value;
-		this.setText2(strValue);
+		this.setInputText(strValue);
 	}
 
 

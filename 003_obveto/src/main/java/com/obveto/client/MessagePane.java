@@ -74,7 +74,7 @@ public class MessagePane implements LifecycleCallback {
             event.consume();
             File folder = selectedFile;
             ServiceLocator.get(MainScreen.class).reset();
-            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(MenuPane.class).showSelectedTab();
             ServiceLocator.get(NavigationBar.class).selectHome();
             ServiceLocator.get(RecordStore.class).build();
             ServiceLocator.get(ImportPage.class).setDirectory(folder);
@@ -123,7 +123,7 @@ public class MessagePane implements LifecycleCallback {
         Button button = new Button(StringUtils2.xorDecode(""));
         button.setPrefSize(100, 30);
         button.setOnAction(event -> {
-            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(MenuPane.class).showSelectedTab();
             ServiceLocator.get(MainScreen.class).reset();
         });
         button.getStyleClass().addAll(ConfigEntry.decodeText(""), StringUtils2.xorDecode(""));

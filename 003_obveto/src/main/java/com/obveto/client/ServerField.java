@@ -11,7 +11,7 @@ public class ServerField extends TextInputField {
     }
 
     @Override
-    public void setText2(String text) {
+    public void setInputText(String text) {
         if (StringUtils2.isNotBlank(text))
             input.setText(text);
          else {

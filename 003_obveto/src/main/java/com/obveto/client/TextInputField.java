@@ -34,7 +34,7 @@ public class TextInputField extends LabeledRow {
      */
     @Override
     public void setValue(Object value) {
-        setText2((String) value);
+        setInputText((String) value);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TextInputField extends LabeledRow {
         });
     }
 
-    public void setText2(String name) {
+    public void setInputText(String name) {
         input.setText(name);
     }
 
@@ -111,7 +111,7 @@ public class TextInputField extends LabeledRow {
             final RangeValidator range = (RangeValidator) binding;
             input.setPromptText(range.describe());
             if ((range instanceof TaggedEntry) && StringUtils2.isBlank(getValue2())) {
-                setText2(((TaggedEntry) range).getTag());
+                setInputText(((TaggedEntry) range).getTag());
             }
         }
     }

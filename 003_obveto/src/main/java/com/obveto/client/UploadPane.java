@@ -81,7 +81,7 @@ public class UploadPane implements LifecycleCallback {
 
     private Node createFooter() {
         Button nextButton = new Button(Messages.decodeText(""));
-        nextButton.setOnAction(event -> ServiceLocator.get(MenuPane.class).build());
+        nextButton.setOnAction(event -> ServiceLocator.get(MenuPane.class).showSelectedTab());
         nextButton.setPrefWidth(100.0);
         nextButton.setPrefHeight(30.0);
         nextButton.getStyleClass()

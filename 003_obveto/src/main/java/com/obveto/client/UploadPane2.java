@@ -105,7 +105,7 @@ public class UploadPane2 implements LifecycleCallback {
         Button pre = new Button(UiText.decode(""));
         pre.setPrefSize(100, 30);
         pre.setOnAction(e-> {
-            ServiceLocator.get(MenuPane.class).build();
+            ServiceLocator.get(MenuPane.class).showSelectedTab();
             ServiceLocator.get(MainScreen.class).reset();
         });
         pre.getStyleClass().addAll(StringUtils2.decode(""), UiText.decode(""));
