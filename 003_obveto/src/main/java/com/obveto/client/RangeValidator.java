@@ -2,8 +2,8 @@ package com.obveto.client;
 
 public class RangeValidator extends ValidatedField<String> {
 
-    private int inverted;
-    private IntRange source;
+    private int wideCharWeight;
+    private IntRange range;
 
     public RangeValidator(IntRange rangeSpec) {
         this(rangeSpec, true);
@@ -14,10 +14,10 @@ public class RangeValidator extends ValidatedField<String> {
     }
 
 
-    public RangeValidator(IntRange rangeSpec, int invert, boolean required) {
+    public RangeValidator(IntRange rangeSpec, int wideCharWeight, boolean required) {
         super(required);
-        this.source = rangeSpec;
-        this.inverted = invert;
+        this.range = rangeSpec;
+        this.wideCharWeight = wideCharWeight;
     }
 
     @Override
@@ -26,10 +26,10 @@ public class RangeValidator extends ValidatedField<String> {
         boolean emptyInput;
         if (!(emptyInput = StringUtils2.isBlank(input))) {
             int value;
-            if ((value = countWideChars(input, inverted)) < source.getLower()) {
+            if ((value = countWideChars(input, wideCharWeight)) < range.getLower()) {
                 return MainPane.unscramble("");
             }
-            if (value >= source.getUpper()) {
+            if (value >= range.getUpper()) {
                 return Context.xorDecode("");
             }
         } else if (isRequired()) {
@@ -40,20 +40,20 @@ public class RangeValidator extends ValidatedField<String> {
         return validationError;
     }
 
-    public IntRange getSource() {
-        return source;
+    public IntRange getRange() {
+        return range;
     }
 
     public String describe() {
         String description;
-        if (source.isSingle()) {
-            description = source.getLower() + Context.xorDecode("");
-        } else if (source.isZero()) {
-            description = source.getLast() + MainPane.unscramble("");
-        } else if (source.isUnbounded()) {
-            description = Context.xorDecode("") + source.getLower() + MainPane.unscramble("");
+        if (range.isSingle()) {
+            description = range.getLower() + Context.xorDecode("");
+        } else if (range.isZero()) {
+            description = range.getLast() + MainPane.unscramble("");
+        } else if (range.isUnbounded()) {
+            description = Context.xorDecode("") + range.getLower() + MainPane.unscramble("");
         } else {
-            description = source.getLower() + Context.xorDecode("") + source.getLast() + MainPane.unscramble("");
+            description = range.getLower() + Context.xorDecode("") + range.getLast() + MainPane.unscramble("");
         }
         return description;
     }

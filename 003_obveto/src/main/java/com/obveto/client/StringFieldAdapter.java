@@ -6,13 +6,13 @@ public class StringFieldAdapter extends AbstractHandler<String> {
     }
 
     @Override
-    public void write(TaskRecord book) {
-        field.setValue(book.getLocation());
+    public void write(TaskRecord app) {
+        field.setValue(app.getLocation());
     }
 
     @Override
-    public void read(TaskRecord book) {
-        book.setLocation(field.getValue());
+    public void read(TaskRecord app) {
+        app.setLocation(field.getValue());
     }
 
     @Override

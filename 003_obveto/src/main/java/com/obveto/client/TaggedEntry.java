@@ -5,8 +5,8 @@ public class TaggedEntry extends RangeValidator {
 
     private String tag;
 
-    public TaggedEntry(IntRange rangeSpec, int invert, boolean required, String tag) {
-        super(rangeSpec, invert, required);
+    public TaggedEntry(IntRange rangeSpec, int wideCharWeight, boolean required, String tag) {
+        super(rangeSpec, wideCharWeight, required);
         this.tag = tag;
     }
 

@@ -14,20 +14,20 @@ public class TextPreference extends AbstractHandler<String>
     }
 
     @Override
-    public void handleAdd(SubmitRecord appState)
+    public void handleAdd(SubmitRecord record)
     {
-        field.setValue(appState.getLocation());
+        field.setValue(record.getLocation());
     }
 
     @Override
-    public void read(TaskRecord bookInfo)
+    public void read(TaskRecord app)
     {
-        bookInfo.setDescription(field.getValue2());
+        app.setDescription(field.getValue2());
     }
 
     @Override
-    public void write(TaskRecord bookInfo)
+    public void write(TaskRecord app)
     {
-        field.setValue(bookInfo.getDescription());
+        field.setValue(app.getDescription());
     }
 }
