@@ -38,10 +38,10 @@ public class SubmitManager {
 
 	private void executeRecord(SubmitTaskListener submitTask) {
 		String marketName = submitTask.getMarket().getName();
-		SubmitRecord state = submitTask.getRecord();
+		SubmitRecord record = submitTask.getRecord();
 		LOG.debug(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 				.append(submitTask.getMarket().getPath()).toString());
-		EventReporter.uploadMessage(state, marketName, submitTask.getApp().getCategory(),
+		EventReporter.uploadMessage(record, marketName, submitTask.getApp().getCategory(),
 				submitTask.getAccount().getName());
 
 		try {
@@ -62,7 +62,7 @@ public class SubmitManager {
 				LoginResult loginResult = market.login(account.getName(), account.getDescription());
 				if (loginResult.getStatus() != LoginResult.LoginState.SUCCESS.ordinal()) {
 					submitTask.getRecord().setSizeValue(SubmitRecord.FAILED);
-					state.setStatus(loginResult.getUserDesc());
+					record.setStatus(loginResult.getUserDesc());
 					LOG.info(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 							.append(loginResult.getUserDesc()).append(DataMap.decode(""))
 							.append(loginResult.getErrorDesc()).toString());
@@ -73,8 +73,8 @@ public class SubmitManager {
 
 			DataMap map = ElementBuilder.buildSubmit(submitTask);
 			if (!map.hasKey(Session.decode(""))) {
-				state.setSizeValue(SubmitRecord.FAILED);
-				state.setStatus(map.getString(DataMap.decode("")));
+				record.setSizeValue(SubmitRecord.FAILED);
+				record.setStatus(map.getString(DataMap.decode("")));
 				return;
 			}
 			LOG.info(new StringBuilder(Session.decode("")).append(marketName).append(DataMap.decode(""))
@@ -84,35 +84,35 @@ public class SubmitManager {
 				LOG.warn(new StringBuilder(DataMap.decode("")).append(marketName).append(Session.decode(""))
 						.append(result.getUserDesc()).append(DataMap.decode(""))
 						.append(result.getErrorDesc()).toString());
-				state.setSizeValue(SubmitRecord.FAILED);
-				state.setStatus(result.getUserDesc());
+				record.setSizeValue(SubmitRecord.FAILED);
+				record.setStatus(result.getUserDesc());
 			} else {
 				Date submitDate = ServerTimeFetcher.fetchServerDate(new Date());
-				state.setUpdatedDate(submitDate);
-				state.setCreatedDate(submitDate);
-				state.setSubmittedDate(new Date(0L));
-				state.setSizeValue(SubmitRecord.IN_REVIEW);
-				state.setStatus(null);
+				record.setUpdatedDate(submitDate);
+				record.setCreatedDate(submitDate);
+				record.setSubmittedDate(new Date(0L));
+				record.setSizeValue(SubmitRecord.IN_REVIEW);
+				record.setStatus(null);
 			}
 		} catch (LoaderException e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
-			state.setSizeValue(SubmitRecord.FAILED);
-			state.setStatus(DataMap.decode(""));
+			record.setSizeValue(SubmitRecord.FAILED);
+			record.setStatus(DataMap.decode(""));
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
-			state.setSizeValue(SubmitRecord.FAILED);
-			state.setStatus(DataMap.decode(""));
+			record.setSizeValue(SubmitRecord.FAILED);
+			record.setStatus(DataMap.decode(""));
 		} catch (Throwable e) {
 			LOG.error(new StringBuilder(Session.decode("")).append(marketName).toString(), e);
-			state.setSizeValue(SubmitRecord.FAILED);
-			state.setStatus(DataMap.decode(""));
+			record.setSizeValue(SubmitRecord.FAILED);
+			record.setStatus(DataMap.decode(""));
 		} finally {
 			listener.onComplete(submitTask);
 			VerifyCodeDialog.getInstance().clearPendingCode();
 
 			TaskRecord app = submitTask.getApp();
-			EventReporter.uploadDetailed(state, marketName, app.getCategory(), submitTask.getAccount().getName(),
-					state.getStatusValue(), app.getRemark(), String.valueOf(app.getLevel()), app.getNickname());
+			EventReporter.uploadDetailed(record, marketName, app.getCategory(), submitTask.getAccount().getName(),
+					record.getStatusValue(), app.getRemark(), String.valueOf(app.getLevel()), app.getNickname());
 		}
 	}
 
