@@ -102,7 +102,7 @@ public class MultiThreadDownloader {
             throw new IOException(this.url + PB.H(""));
         }
         this.totalSize = contentLength;
-        File target = FileUtils.getFile(new String[]{this.filePath});
+        File target = FileUtils.getFile(this.filePath);
         if (target.exists() && target.length() == contentLength) {
             this.downloadedBytes = contentLength;
             this.notifyProgress(this.totalSize, this.downloadedBytes, 9999);
@@ -188,7 +188,7 @@ public class MultiThreadDownloader {
         this.downloadedBytes = 0L;
 
         for (int i = 0; i < this.threadCount; ++i) {
-            File chunkFile = FileUtils.getFile(new String[]{this.filePath + bD.H("") + i});
+            File chunkFile = FileUtils.getFile(this.filePath + bD.H("") + i);
             if (chunkFile.exists() && chunkFile.length() != 0L) {
                 this.downloadedBytes += chunkFile.length();
                 this.updateChunkPosition(i, this.getChunkPosition(i) + chunkFile.length());

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PluginLoader {
 
-    private static final Object lock;
+    private static final Object lock = new Object();
     private static boolean reloadNeeded = false;
 
     public static boolean isReloadNeeded() {
@@ -18,10 +18,6 @@ public class PluginLoader {
         Class<?> clazz = loadClass(className);
         Method method = clazz.getMethod(methodName, parameterTypes);
         return method.invoke(null, args);
-    }
-
-    static {
-        lock = new Object();
     }
 
     private static volatile MapClassLoader loader;

@@ -92,11 +92,7 @@ public class SubmitRecord implements DateRange {
         if (obj == null || getClass() != obj.getClass())
             return false;
         SubmitRecord that = (SubmitRecord) obj;
-        if (Objects.equals(name, that.name) && Objects.equals(this.title, that.title)) {
-            return true;
-        } else {
-            return false;
-        }
+        return Objects.equals(name, that.name) && Objects.equals(this.title, that.title);
     }
 
     @Override
