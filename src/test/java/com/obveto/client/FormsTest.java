@@ -79,7 +79,7 @@ class FormsTest extends ApplicationTest {
         assertNull(new PatternFieldValidator(false).validate(""));
         assertNotNull(new PatternFieldValidator(false).validate("no match"));
 
-        MarketAccount option = new MarketAccount();
+        Option option = new Option();
         assertFalse(new FormValidator().validate(option).isEmpty());
         option.setName("name");
         option.setDescription("long enough");

@@ -107,7 +107,7 @@ class MarketsTest extends ApplicationTest {
 
     @Test
     void pluginIsLoadedAndLoginAsksForTheCodeOnce() throws Exception {
-        MarketAccount account = new MarketAccount();
+        Option account = new Option();
         account.setOwner(StubMarket.ADDRESS);
         account.setName("alice");
         account.setDescription("secret");

@@ -83,7 +83,7 @@ public class FileListTable {
         }
     }
 
-    public boolean hasEntry(MarketAccount account) {
+    public boolean hasEntry(Option account) {
         return table.getItems().stream().filter(r -> {
             if (!StringUtils2.isBlank(r.getText())) return true;
             else return false;
@@ -119,7 +119,7 @@ public class FileListTable {
         Optional<RecordItem> featured;
         if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = EntryRegistry.findByLabel(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
             model.setKey(featured.get().getKey());
-            Optional<MarketAccount> assigned;
+            Optional<Option> assigned;
             if (allOthers.stream().allMatch(r -> {
                 if (!model.getKey().equals(r.getKey())) return true;
                 else return false;
@@ -235,7 +235,7 @@ public class FileListTable {
                     Optional<RecordItem> recordOpt = EntryRegistry.findByKey(code);
                     if (recordOpt.isPresent()) {
                         copyFields(recordOpt.get(), model);
-                        Optional<MarketAccount> assigned;
+                        Optional<Option> assigned;
                         if (getTableView().getItems().stream().filter(other -> {
                             if (other != model) return true;
                             return false;

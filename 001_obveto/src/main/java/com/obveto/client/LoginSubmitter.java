@@ -23,7 +23,7 @@ public class LoginSubmitter {
     /**
      * 提交应用
      */
-    private static void submitApp(Submission submission, UserProfile userProfile, MarketAccount login) {
+    private static void submitApp(Submission submission, UserProfile userProfile, Option login) {
 
         try {
             ClientReporter.report(TimedText.unscramble(""), submission.getErrorMsg(), submission,
@@ -150,7 +150,7 @@ public class LoginSubmitter {
         }
     }
 
-    private static LoginResult loginWithRetry(Market market, MarketAccount login, int count) {
+    private static LoginResult loginWithRetry(Market market, Option login, int count) {
         LoginResult loginResult = null;
         for (int i = 0; i < count; i++) {
             loginResult = market.login(login.getName(), login.getDescription());
@@ -178,13 +178,13 @@ public class LoginSubmitter {
             }
         }
 
-        Optional<MarketAccount> optionalLogin = RecordRepository.getInstance().findByName(submission.getTime());
+        Optional<Option> optionalLogin = RecordRepository.getInstance().findByName(submission.getTime());
         if (!optionalLogin.isPresent()) {
             logger.info(IoUtils2.unscramble("")+submission.getTime());
             return;
         }
 
-        MarketAccount login = optionalLogin.get();
+        Option login = optionalLogin.get();
 
         //自动登录和提交应用
         submitApp(submission, profile, login);

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * 001's submission of an app to one market (002 Account2, 003 SubmitRecord), kept by EntryStore: the user's profile
  * (userName: the profile's user id), the market (problemId), the market account used (time: its key, as
- * MarketAccount.key()), the listing's fields, its state (status) and message (text), and when it was made, changed and sent.
+ * Option.key()), the listing's fields, its state (status) and message (text), and when it was made, changed and sent.
  */
 public class Submission implements Timed {
 

@@ -109,7 +109,7 @@ public class SubmitHelper {
 		
 		RecordItem checkResult = context.getSession();
 		Submission submission = context.getState();
-		MarketAccount accountInfo = context.getPage();
+		Option accountInfo = context.getPage();
 
 		App basicInfo = new App();
 		basicInfo.setTitle(submission.getResultText());

@@ -14,7 +14,7 @@ public class SubmitProgressListener implements SubmitListenser {
 	private final UserProfile app;
 	private final RecordItem session;
 	private final Submission state;
-	private final MarketAccount page;
+	private final Option page;
 	private Callable<Long> task;
 
 	public SubmitProgressListener(UserProfile app, RecordItem session, Submission state) {
@@ -60,7 +60,7 @@ public class SubmitProgressListener implements SubmitListenser {
 		return state;
 	}
 
-	public MarketAccount getPage() {
+	public Option getPage() {
 		return page;
 	}
 

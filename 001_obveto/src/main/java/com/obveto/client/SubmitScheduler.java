@@ -204,7 +204,7 @@ public class SubmitScheduler {
 	}
 
 	// 给登录流程加入重试机制, 仅在验证码错误时重试
-	private static LoginResult loginWithRetry(Market market, MarketAccount page, int maxRetry) {
+	private static LoginResult loginWithRetry(Market market, Option page, int maxRetry) {
 		LoginResult result = null;
 		for (int i = 0; i < maxRetry; i++) {
 			result = market.login(page.getName(), page.getDescription());
@@ -231,7 +231,7 @@ public class SubmitScheduler {
 			market.setSubmitListenser(task);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			MarketAccount page = task.getPage();
+			Option page = task.getPage();
 			boolean needLogin = true;
 			String oldCookie = page.getRemark();
 			if (StringUtils2.isNotBlank(oldCookie)) {

@@ -271,7 +271,7 @@ public class TaskManager extends SlidePane {
     }
 
     /** The user's market account on the market (removed ones left out). */
-    private static java.util.Optional<MarketAccount> marketAccount(String market) {
+    private static java.util.Optional<Option> marketAccount(String market) {
         return RecordRepository.getInstance().findByCategory(market).stream()
                 .filter(account -> account.getPriority() != 2).findFirst();
     }

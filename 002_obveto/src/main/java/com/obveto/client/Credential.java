@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.Date;
 
 /**
- * 002's market account (003 keeps the same record as MarketAccount, in RecordRepository; 002 in ItemRegistry): the market's
+ * 002's market account (003 keeps the same record as Option, in RecordRepository; 002 in ItemRegistry): the market's
  * address (name), the user name (code), the password (token), the market's session cookie once logged in (secret),
  * when it was made, the span it is valid in, and its state (status: 1 active, 2 removed).
  */
@@ -18,7 +18,7 @@ public class Credential implements DateRange {
     private Date endTime;
     private int status;
 
-    /** The account's key: its market and its user name, as MarketAccount.key(). */
+    /** The account's key: its market and its user name, as Option.key(). */
     public String getId() {
         return name + DateWindow.reverseXorChars("") + code;
     }

@@ -25,7 +25,7 @@ public final class NameCellFactory {
                 }
                 setText(name);
                 Account2 row = getTableView().getItems().get(getIndex());
-                Optional<MarketAccount> account = RecordRepository.getInstance().findByName(row.getAlias());
+                Optional<Option> account = RecordRepository.getInstance().findByName(row.getAlias());
                 setTooltip(account.isPresent() ? new Tooltip(account.get().getName()) : null);
             }
         };

@@ -29,7 +29,7 @@ public class OrderService {
     }
 
     private void login(Account2 item) {
-        Optional<MarketAccount> account = RecordRepository.getInstance().findByName(item.getAlias());
+        Optional<Option> account = RecordRepository.getInstance().findByName(item.getAlias());
         if (stopped || !item.isQueued() || !account.isPresent()) {
             return;
         }

@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.List;
 
 /**
- * 002's rule for a field holding one file (as 003's FileRule): a path passes when one accepted kind of file whose extension
+ * 002's rule for a field holding one file (as 003's Task): a path passes when one accepted kind of file whose extension
  * it has accepts it; the prompt is shown in the empty field.
  */
 public class StringFilter extends MessageBody<String> {

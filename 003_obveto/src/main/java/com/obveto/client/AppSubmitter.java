@@ -14,7 +14,7 @@ public class AppSubmitter {
 	
 	private static final Logger logger = Logger.getLogger(AppSubmitter.class);
 
-	private static void doSubmit(SubmitRecord record, TaskRecord task, MarketAccount opt) {
+	private static void doSubmit(SubmitRecord record, TaskRecord task, Option opt) {
 		try {
 			MarketRegistry.scanMarkets();
 			
@@ -116,7 +116,7 @@ public class AppSubmitter {
 			return;
 		}
 
-		Optional<MarketAccount> opt = RecordRepository.getInstance().findByName(record.getOwner());
+		Optional<Option> opt = RecordRepository.getInstance().findByName(record.getOwner());
 		if (!opt.isPresent()) {
 			logger.info(StringUtils2.decode("") + record.getOwner());
 			return;

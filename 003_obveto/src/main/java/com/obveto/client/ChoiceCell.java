@@ -33,7 +33,7 @@ public class ChoiceCell extends IndexedTableCell<RecordItem, String> {
             if (StringUtils2.isBlank(name)) {
                 info.setText(null);
             } else {
-                Optional<MarketAccount> optional = RecordRepository.getInstance().findByCategoryAndName(info.getLabel(), name);
+                Optional<Option> optional = RecordRepository.getInstance().findByCategoryAndName(info.getLabel(), name);
                 info.setText(optional.isPresent() ? optional.get().key() : null);
             }
         };
@@ -44,15 +44,15 @@ public class ChoiceCell extends IndexedTableCell<RecordItem, String> {
      */
     private void refresh(RecordItem info) {
         String label = info.getLabel();
-        List<MarketAccount> options = RecordRepository.getInstance().findActiveByCategory(label);
-        List<String> list = options.stream().map(MarketAccount::getName).collect(Collectors.toList());
+        List<Option> options = RecordRepository.getInstance().findActiveByCategory(label);
+        List<String> list = options.stream().map(Option::getName).collect(Collectors.toList());
         comboBox.setItems(FXCollections.observableArrayList(list));
         String id = getItem();
         if (StringUtils2.isBlank(id)) {
             comboBox.setValue(null);
             return;
         }
-        Optional<MarketAccount> optional = options.stream().filter(itemInfo -> itemInfo.key().equals(id)).findFirst();
+        Optional<Option> optional = options.stream().filter(itemInfo -> itemInfo.key().equals(id)).findFirst();
         if (optional.isPresent()) {
             comboBox.setValue(optional.get().getName());
             comboBox.getItems().add(0, Messages.decodeText(""));

@@ -38,7 +38,7 @@ public class ElementBuilder {
 	  TaskRecord app = listener.getApp();
 	  RecordItem market = listener.getMarket();
 	  SubmitRecord task = listener.getRecord();
-	  MarketAccount session = listener.getAccount();
+	  Option session = listener.getAccount();
 	  App data = new App();
 	  data.setTitle(task.getSecondaryCode());
 	  data.setAppUrl(task.getVersion());

@@ -2,10 +2,10 @@ package com.obveto.client;
 
 import com.obveto.submit.core.model.Category;
 
-public class FormValidator implements Validator<MarketAccount> {
+public class FormValidator implements Validator<Option> {
 
 	@Override
-	public DataMap validate(MarketAccount obj) {
+	public DataMap validate(Option obj) {
 		DataMap dataMap = new DataMap();
 		if (StringUtils2.isBlank(obj.getName())
 				|| obj.getName().length() > 100) {

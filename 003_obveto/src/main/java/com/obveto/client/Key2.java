@@ -110,7 +110,7 @@ public enum Key2 {
         setCodecClass(VALUE, DefaultStringField.class);
         setCodecClass(TEXT, DefaultStringField.class);
         setCodecClass(PATTERN, DefaultStringField.class);
-        // the app's icon: one image file, checked by its FileRule rule (a Bundle)
+        // the app's icon: one image file, checked by its Task rule (a Bundle)
         setCodecClass(IMAGE, DefaultTextHolder.class);
     }
 }

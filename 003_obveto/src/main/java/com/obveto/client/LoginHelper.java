@@ -12,7 +12,7 @@ public class LoginHelper
 
   private static final Logger logger = Logger.getLogger(LoginHelper.class);
 
-  public static void login(MarketAccount option, BiConsumer<Boolean,String> listener)
+  public static void login(Option option, BiConsumer<Boolean,String> listener)
   {
     try
     {

@@ -25,7 +25,7 @@ public class NameTableCell extends TableCell<SubmitRecord, String> {
             setText(null);
             setGraphic(null);
         } else {
-            Optional<MarketAccount> result = RecordRepository.getInstance().findByName(nameKey);
+            Optional<Option> result = RecordRepository.getInstance().findByName(nameKey);
 
             if (result.isPresent()) {
                 setText(result.get().getName());

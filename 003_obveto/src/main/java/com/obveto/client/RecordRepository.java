@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
-public class RecordRepository extends ExpiringStore<MarketAccount> {
+public class RecordRepository extends ExpiringStore<Option> {
 
     private static final RecordRepository INSTANCE = new RecordRepository();
 
@@ -25,18 +25,18 @@ public class RecordRepository extends ExpiringStore<MarketAccount> {
         return Account2Store.getInstance();
     }
 
-    public List<MarketAccount> findByCategory(String category) {
+    public List<Option> findByCategory(String category) {
         return items.stream().filter(item -> item.getOwner().equals(category))
                 .collect(Collectors.toList());
     }
 
-    public Optional<MarketAccount> findByCategoryAndName(String category, String name) {
+    public Optional<Option> findByCategoryAndName(String category, String name) {
         return items.stream().filter(item -> {
             return item.getOwner().equals(category) && item.getName().equals(name);
         }).findFirst();
     }
 
-    public List<MarketAccount> findActiveByCategory(String categoryName) {
+    public List<Option> findActiveByCategory(String categoryName) {
         return items.stream().filter(item -> {
             return item.getPriority() == 1 && item.getOwner().equals(categoryName);
         }).collect(Collectors.toList());
@@ -46,13 +46,13 @@ public class RecordRepository extends ExpiringStore<MarketAccount> {
         return items.stream().anyMatch(item -> item.key().equals(name));
     }
 
-    public Optional<MarketAccount> findByName(String name){
+    public Optional<Option> findByName(String name){
         return items.stream().filter(item -> item.key().equals(name)).findFirst();
     }
 
     @Override
-    public MarketAccount toItem(DataMap map) {
-        MarketAccount account = new MarketAccount();
+    public Option toItem(DataMap map) {
+        Option account = new Option();
         account.setOwner(map.getString(StringUtils2.xorDecode("")));
         account.setName(map.getString(Messages.decodeText("")));
         account.setDescription(map.getString(StringUtils2.xorDecode("")));
@@ -70,7 +70,7 @@ public class RecordRepository extends ExpiringStore<MarketAccount> {
     }
 
     @Override
-    public DataMap toMap(MarketAccount item) {
+    public DataMap toMap(Option item) {
         DataMap map = new DataMap();
         map.put(StringUtils2.xorDecode(""), item.getOwner());
         map.put(Messages.decodeText(""), item.getName());
@@ -95,7 +95,7 @@ public class RecordRepository extends ExpiringStore<MarketAccount> {
     }
 
     @Override
-    public List<MarketAccount> getValidItems() {
+    public List<Option> getValidItems() {
         return super.getValidItems().stream().filter(item -> item.getPriority() != 2)
                 .collect(Collectors.toList());
     }

@@ -27,7 +27,7 @@ public final class RuleLoader {
 		for (final Key2 key : Key2.values()) {
 			Class<?> c;
 			switch (key) {
-				case IMAGE: c = FileRule.class; break;
+				case IMAGE: c = Task.class; break;
 				case TAG_COUNT: c = ListSizeRule.class; break;
 				case MARKET_ID: c = MarketIdValidator.class; break;
 				case DESCRIPTION: c = SegmentFormatter.class; break;
@@ -162,8 +162,8 @@ public final class RuleLoader {
 				} else {
 					validators = Arrays.asList(toFileValidator(input));
 				}
-				if (clazz == FileRule.class) {
-					result = (T) new FileRule(required, validators);
+				if (clazz == Task.class) {
+					result = (T) new Task(required, validators);
 				} else if (clazz == FileListRule.class) {
 					result = (T) new FileListRule(IntRange.fromList((List) input.get(TextDecoder.decode(""))),
 							required, validators);
@@ -186,7 +186,7 @@ public final class RuleLoader {
 
 	public static EnumMap<Key2, ValidatedField<?>> defaultRules() {
 		final EnumMap<Key2, ValidatedField<?>> rules = new EnumMap<>(Key2.class);
-		putRule(rules, Key2.IMAGE, new FileRule(true,
+		putRule(rules, Key2.IMAGE, new Task(true,
 				Arrays.asList(new ImageSizeRule(Arrays.asList(TextDecoder.decode(""), CollectionUtils2.decode("")),
 						1 << 20, 512, 512))));
 		putRule(rules, Key2.TAG_COUNT, new ListSizeRule(new IntRange(1, 20), 1));

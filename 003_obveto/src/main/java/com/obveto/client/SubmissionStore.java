@@ -76,7 +76,7 @@ public class SubmissionStore extends ExpiringStore<SubmitRecord> {
     }
 
     /** The account (its key kept as the owner of the app's record on the market) the app was last sent with. */
-    public Optional<MarketAccount> findForContext(TaskRecord app, RecordItem market) {
+    public Optional<Option> findForContext(TaskRecord app, RecordItem market) {
         if (app == null) {
             return Optional.empty();
         }

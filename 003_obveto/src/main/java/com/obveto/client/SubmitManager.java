@@ -51,7 +51,7 @@ public class SubmitManager {
 			market.setSubmitListenser(submitTask);
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
-			MarketAccount account = submitTask.getAccount();
+			Option account = submitTask.getAccount();
 			boolean requiresLogin = true;
 			String cookie = account.getRemark();
 			if (StringUtils2.isNotBlank(cookie)) {

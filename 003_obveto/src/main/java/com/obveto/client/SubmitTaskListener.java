@@ -4,7 +4,7 @@ import com.obveto.submit.core.SubmitListenser;
 
 public class SubmitTaskListener implements SubmitListenser {
 
-	private MarketAccount account;
+	private Option account;
 	private RecordItem market;
 	private TaskRecord app;
 	private SubmitRecord record;
@@ -17,7 +17,7 @@ public class SubmitTaskListener implements SubmitListenser {
 		this.account = RecordRepository.getInstance().findByName(record.getOwner()).get();
 	}
 
-	public MarketAccount getAccount() {
+	public Option getAccount() {
 		return account;
 	}
 

@@ -3,9 +3,9 @@ package com.obveto.client;
 import java.util.List;
 
 /** A market's rule for a field holding one file (e.g. the icon): the path must be a file one of the kinds accepts. */
-public class FileRule extends Bundle<String> {
+public class Task extends Bundle<String> {
 
-    public FileRule(boolean required, List<? extends UploadValidator> validators) {
+    public Task(boolean required, List<? extends UploadValidator> validators) {
         super(required, validators);
     }
 

@@ -8,7 +8,7 @@ import java.util.Objects;
  * password (description), the market's session cookie once logged in (remark), and the account's state (priority:
  * 1 active, 2 removed).
  */
-public class MarketAccount implements DateRange {
+public class Option implements DateRange {
 
     private String owner;
     private String name;
@@ -92,7 +92,7 @@ public class MarketAccount implements DateRange {
 
     @Override
     public boolean equals(Object o) {
-        return this == o || o instanceof MarketAccount && Objects.equals(key(), ((MarketAccount) o).key());
+        return this == o || o instanceof Option && Objects.equals(key(), ((Option) o).key());
     }
 
     @Override
