@@ -68,8 +68,8 @@ public class TextInputField extends LabeledRow {
         });
     }
 
-    public void setInputText(String name) {
-        input.setText(name);
+    public void setInputText(String text) {
+        input.setText(text);
     }
 
     /**
