@@ -113,7 +113,7 @@ public class FileListTable {
         if (StringUtils2.isNotBlank(category = MarketHelper.readMarketName(file)) && (featured = EntryRegistry.findByLabel(category)).isPresent() && featured.get().getIndex() == 0 && model.getKind() == 0) {
             model.setKey(featured.get().getKey());
             Optional<Option> assigned;
-            if (allOthers.stream().allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+            if (allOthers.stream().allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = SubmissionStore.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                 model.setText(assigned.get().key());
                 model.setEnabled(true);
             }
@@ -223,7 +223,7 @@ public class FileListTable {
                     if (recordOpt.isPresent()) {
                         copyFields(recordOpt.get(), model);
                         Optional<Option> assigned;
-                        if (getTableView().getItems().stream().filter(other -> other != model).allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = RecordStore2.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
+                        if (getTableView().getItems().stream().filter(other -> other != model).allMatch(r -> !model.getKey().equals(r.getKey())) && (assigned = SubmissionStore.getInstance().findForContext(ServiceLocator.get(TaskManager.class).getProfile(), model)).isPresent()) {
                             model.setText(assigned.get().key());
                             model.setEnabled(true);
                             failed = false;

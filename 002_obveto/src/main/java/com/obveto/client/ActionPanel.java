@@ -85,7 +85,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
         btn.getStyleClass().addAll(ButtonStyles.decode(""), App.decodeText(""));
         hbox.getChildren().add(btn);
         btn.setOnAction(e -> {
-            owner.refresh();
+            owner.previous();
         });
         btn = new Button(ButtonStyles.decode(""));
         btn.setPrefSize(80, 24);
@@ -104,7 +104,7 @@ public class ActionPanel extends com.obveto.client.AbstractLifecycle {
                 ServiceLocator.get(TaskManager.class).start();
                 ServiceLocator.get(OrderService.class).process();
                 ClientReporter.recordEvent(App.decodeText(""));
-                owner.bindControls();
+                owner.next();
             }
             else {
                 busy = false;

@@ -33,12 +33,12 @@ public class RemoteSyncTask implements DualSource {
             }
             Date finishedDate = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : response) {
-                TaskRecord refBook = new TaskRecord();
-                refBook.setAccountId(data.getString(Market.decode("")));
-                refBook.setLabel(data.getText(KeyStoreUtil.decodeString("")));
-                RecordItem refImage = new RecordItem();
-                refImage.setLabel(data.getString(Market.decode("")));
-                Optional<SubmitRecord> foundRecord = RecordStore2.getInstance().findMatch(refBook, refImage);
+                TaskRecord app = new TaskRecord();
+                app.setAccountId(data.getString(Market.decode("")));
+                app.setLabel(data.getText(KeyStoreUtil.decodeString("")));
+                RecordItem market = new RecordItem();
+                market.setLabel(data.getString(Market.decode("")));
+                Optional<SubmitRecord> foundRecord = SubmissionStore.getInstance().findMatch(app, market);
                 Date submittedDate = new Date(data.getLong(KeyStoreUtil.decodeString("")));
                 if (foundRecord.isPresent() && foundRecord.get().getStartTime().before(submittedDate)) {
                     foundRecord.get().setSubmittedDate(finishedDate);
@@ -51,7 +51,7 @@ public class RemoteSyncTask implements DualSource {
             DateWindow time = TimestampStore.load();
             time = new DateWindow(time.getStartDate(), time.getEndDate(), finishedDate);
             TimestampStore.save(time);
-            RecordStore2.getInstance().save();
+            SubmissionStore.getInstance().save();
             result = SyncResult.SUCCESS;
         } catch (ServerCallException e) {
             log.error(Market.decode(""), e);
@@ -66,41 +66,41 @@ public class RemoteSyncTask implements DualSource {
     @Override
     public SyncResult secondary() {
         SyncResult result = SyncResult.UNCHANGED;
-        List<SubmitRecord> records = RecordStore2.getInstance().getAll();
+        List<SubmitRecord> records = SubmissionStore.getInstance().getAll();
         if (CollectionUtils2.isEmpty(records)) {
             log.debug(KeyStoreUtil.decodeString(""));
             return SyncResult.EMPTY;
         }
         List<DataMap> submits = new ArrayList<>(records.size());
         for (SubmitRecord record : records) {
-            TaskRecord book = ItemRepository.getInstance().findByKey(record.getName()).get();
+            TaskRecord app = ItemRepository.getInstance().findByKey(record.getName()).get();
             DataMap submit = new DataMap(Market.decode(""), record.fullName());
             submit.put(KeyStoreUtil.decodeString(""), record.getTitle());
-            submit.put(Market.decode(""), book.getLevel());
-            submit.put(KeyStoreUtil.decodeString(""), book.getNickname());
+            submit.put(Market.decode(""), app.getLevel());
+            submit.put(KeyStoreUtil.decodeString(""), app.getNickname());
             submit.put(Market.decode(""), record.getSize());
             submit.put(KeyStoreUtil.decodeString(""), record.getStartTime().getTime());
             submit.put(Market.decode(""), record.getStatusValue());
             submits.add(submit);
         }
         try {
-            String signature = JSON.toJSONString(submits);
-            log.debug(KeyStoreUtil.decodeString("") + signature);
-            String encrypted = RemoteApi.pushRecords(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
-            List<DataMap> resp = (List) JsonUtils.fromJson(encrypted);
+            String json = JSON.toJSONString(submits);
+            log.debug(KeyStoreUtil.decodeString("") + json);
+            String answer = RemoteApi.pushRecords(json, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
+            List<DataMap> results = (List) JsonUtils.fromJson(answer);
             Date synced = ServerTimeFetcher.fetchServerDate();
-            for (DataMap data : resp) {
+            for (DataMap data : results) {
                 if (data.getBoolean(KeyStoreUtil.decodeString(""))) {
                     String title = data.getString(Market.decode(""));
-                    Optional<SubmitRecord> submit = RecordStore2.getInstance().findByTitle(title);
+                    Optional<SubmitRecord> submit = SubmissionStore.getInstance().findByTitle(title);
                     if (submit.isPresent()) {
                         submit.get().setSubmittedDate(synced);
                     }
                 }
             }
-            if (resp.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
+            if (results.stream().anyMatch(d -> d.getBoolean(Market.decode("")))) {
                 result = SyncResult.SUCCESS;
-                RecordStore2.getInstance().save();
+                SubmissionStore.getInstance().save();
                 //update
                 DateWindow time = TimestampStore.load();
                 time = new DateWindow(time.getStartDate(), time.getEndDate(), synced);

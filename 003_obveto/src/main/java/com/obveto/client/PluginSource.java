@@ -22,17 +22,17 @@ import java.util.zip.ZipInputStream;
  * within the given time), a jar file, or a folder holding plug-in jars and/or class files laid out by package.
  * Unset, it is the folder "plugins" in the working directory.
  */
-public class RandomUtil2 {
+public class PluginSource {
 
     public static final String PLUGINS_PROPERTY = "obveto.plugins";
 
     private static final String CLASS_SUFFIX = ".class";
 
-    private RandomUtil2() {
+    private PluginSource() {
     }
 
     /**
-     * Sends the text (003 JoinPage's message) to the client's own server for the logged-in account, waiting at most
+     * Sends the text (the message typed on the join page) to the client's own server for the logged-in account, waiting at most
      * the given time, and tells the callback whether it arrived, with the server's message.
      */
     public static void submit(int timeoutMillis, String text, java.util.function.BiConsumer<Boolean, String> callback) {
