@@ -1,9 +1,9 @@
 package com.obveto.client;
 
 /**
- * A listing field's row bound to the records it is kept in (001 DataBinding and 002 BaseView play the same role on
- * their parts' models): {@link #write}/{@link #read} move the value between the row and the app's {@link TaskRecord},
- * {@link #handleAdd}/{@link #handleRemove} between the row and a market's {@link SubmitRecord}.
+ * A listing field's row bound to the records it is kept in: {@link #write}/{@link #read} move the value between the
+ * row and the app's {@link TaskRecord}, {@link #handleAdd}/{@link #handleRemove} between the row and a market's
+ * {@link SubmitRecord}.
  *
  * @param <T> the value type of the row
  */

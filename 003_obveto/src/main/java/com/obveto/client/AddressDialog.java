@@ -8,7 +8,7 @@ import javafx.scene.paint.Color;
 
 /**
  * The first card of signing up: the phone number or e-mail address of the new account. Going on shows the card
- * that verifies it and sets the password (001 ActivationPane).
+ * that verifies it and sets the password ({@link ActivationPane}).
  */
 public class AddressDialog extends CloseablePane {
 

@@ -73,7 +73,7 @@ public class AppSubmitter {
 			case OFFSALE:
 				record.setSizeValue(4);
 				record.setStatus(desc);
-				break; // off sale stays 4, as in 001 LoginSubmitter
+				break; // off sale stays 4
 			case REJECT:
 				record.setSizeValue(3);
 				record.setStatus(desc);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A market's rule for a file field: the kinds of file it accepts ({@link FileValidator}s), on the members of 001's
+ * A market's rule for a file field: the kinds of file it accepts ({@link FileValidator}s), on the members of
  * {@link ComputedKey}. A path passes when one kind whose extension it has accepts the file.
  */
 public abstract class Bundle<T> extends ComputedKey<T> {

@@ -16,7 +16,7 @@ public class CollectionUtils2 {
         return map == null || map.isEmpty();
     }
 
-    /** The login panels' name for isEmpty(Map). */
+    /** Same as isEmpty(Map). */
     public static boolean isEmptyMap(Map<?, ?> map) {
         return isEmpty(map);
     }
@@ -29,7 +29,7 @@ public class CollectionUtils2 {
         return collection == null || collection.isEmpty();
     }
 
-    /** 003 Listener: whether the array is null or has no elements. */
+    /** Whether the array is null or has no elements. */
     public static boolean isEmptyArray(Object[] array) {
         return array == null || array.length == 0;
     }

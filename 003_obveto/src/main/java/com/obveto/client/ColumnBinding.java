@@ -1,8 +1,8 @@
 package com.obveto.client;
 
 /**
- * A keyed row (001 KeyedSetting and 002 KeyedValueAdapter are its other names): its value is kept in a record's
- * values under {@link #columnKey()}. The app's own record has no such entry, so reading and writing it does nothing.
+ * A keyed row: its value is kept in a record's values under {@link #columnKey()}. The app's own record has no such
+ * entry, so reading and writing it does nothing.
  *
  * @param <T> the value type of the row
  */

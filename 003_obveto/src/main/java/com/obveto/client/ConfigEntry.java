@@ -2,7 +2,7 @@ package com.obveto.client;
 
 /**
  * The login details of the client's own account: the account (path), its password (name) and whether the password
- * is kept for the next login (readOnly). 001 StartupTasks called it FileEntry.
+ * is kept for the next login (readOnly).
  */
 public class ConfigEntry {
 

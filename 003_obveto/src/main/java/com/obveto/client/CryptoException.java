@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** 003's DataFiles and RequestSender meet it as ClientException2, the exception of the client's own code. */
+/** A failed encryption or decryption of the client's data (CryptoHelper); a {@link ClientException2}. */
 public class CryptoException extends ClientException2 {
 
     private static final long serialVersionUID = 1L;

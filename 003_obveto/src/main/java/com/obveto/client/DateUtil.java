@@ -10,7 +10,7 @@ public class DateUtil {
 		return format2(DateFormats.decodePattern(""), date);
 	}
 
-	/** 001's name for formatWithDefault. */
+	/** Same as formatWithDefault. */
 	public static String formatDefault(Date date) {
 		return formatWithDefault(date);
 	}

@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** MultiThreadDownloader's name for the segment worker {@link DownloadThread}. */
+/** The segment worker {@link DownloadThread} of a {@link MultiThreadDownloader}. */
 public class DownloadWorker extends DownloadThread {
 
     public DownloadWorker(MultiThreadDownloader d, int index) {

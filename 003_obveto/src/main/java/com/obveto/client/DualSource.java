@@ -2,8 +2,7 @@ package com.obveto.client;
 
 /**
  * One kind of records kept in step with the client's server (ContactSync runs them): {@link #primary()} merges the
- * server's changes into the local store, {@link #secondary()} sends the local records. 001 names the same two
- * SyncSource.getPendingItems/getCompletedItems, 002 CacheSource.getFirst/getSecond.
+ * server's changes into the local store, {@link #secondary()} sends the local records.
  */
 public interface DualSource {
 

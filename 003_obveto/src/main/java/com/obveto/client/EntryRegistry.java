@@ -75,7 +75,7 @@ public class EntryRegistry {
                 RecordItem::getTitle));
     }
 
-    /** The item of the market whose label (its key) is given, if any (001 FileListTable's market lookup). */
+    /** The item of the market whose label (its key) is given, if any. */
     public static Optional<RecordItem> findByLabel(String label) {
         return entries.stream().filter((rule) -> rule.getLabel().equals(label)).findFirst();
     }

@@ -3,7 +3,7 @@ package com.obveto.client;
 import org.apache.log4j.Logger;
 
 /**
- * Wraps the converter of a model type (001 calls it FieldCountingConverter): a missing record stays missing,
+ * Wraps the converter of a model type: a missing record stays missing,
  * and a record read back without any field is reported before it is converted.
  */
 public class FieldCheckingCodec<T> implements Converter<T> {

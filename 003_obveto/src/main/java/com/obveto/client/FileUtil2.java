@@ -11,7 +11,7 @@ import java.util.zip.ZipFile;
 import org.apache.log4j.Logger;
 
 /**
- * Reads an app package for an import (001 calls this FileHelper.readInfo).
+ * Reads an app package for an import.
  */
 public class FileUtil2 {
 

@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.List;
 
 /**
- * 003's name for one accepted kind of file in a market's rules ({@link UploadValidator} holds the members).
+ * One accepted kind of file in a market's rules ({@link UploadValidator} holds the members).
  * Also a string helper: decode/unscramble return their argument unchanged.
  */
 public class FileValidator extends UploadValidator {

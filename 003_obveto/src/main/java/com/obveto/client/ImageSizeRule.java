@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.Collections;
 import java.util.List;
 
-/** 003's name for an image kind of one size ({@link ImageVariants}); a width or height of 0 allows any size. */
+/** An image kind of one size ({@link ImageVariants}); a width or height of 0 allows any size. */
 public class ImageSizeRule extends ImageVariants {
 
     public ImageSizeRule(List<String> extensions, long maxSize, int width, int height) {

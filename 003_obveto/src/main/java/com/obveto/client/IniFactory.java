@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An ini file: its sections in order, each an {@link IniParser} (001 SettingsStore calls it IniSupport).
+ * An ini file: its sections in order, each an {@link IniParser}.
  */
 public class IniFactory {
 
@@ -72,7 +72,7 @@ public class IniFactory {
         return hasSection(section) ? sections.get(section).getValue(key) : null;
     }
 
-    /** 001's name for {@link #get(String, String)}. */
+    /** Same as {@link #get(String, String)}. */
     public String getValue(String section, String key) {
         return get(section, key);
     }

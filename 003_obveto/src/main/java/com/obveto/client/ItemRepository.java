@@ -5,7 +5,7 @@ import java.util.Optional;
 
 
 /**
- * The user's apps (TaskRecord, the 003 BookInfo), kept in the program's data folder; an app's key is its package
+ * The user's apps (TaskRecord), kept in the program's data folder; an app's key is its package
  * name (nickname).
  */
 public class ItemRepository extends PersistentStore<TaskRecord> {

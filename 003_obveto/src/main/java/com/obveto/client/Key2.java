@@ -26,7 +26,7 @@ public enum Key2 {
     KEY_TWO(TextDecoder.decode("")),
     KEY_THREE(TextDecoder.decode("")),
     KEY_FOUR(TextDecoder.decode("")),
-    /** The signing algorithm chosen for the app (001 AttributeKey.ALGORITHM). */
+    /** The signing algorithm chosen for the app. */
     ALGORITHM(TextDecoder.decode(""));
 
     private final String key;

@@ -8,8 +8,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
 /**
- * A form row: a title label and the row's own controls in one box, bound to a {@link ValidatedField}
- * (002's CollapsibleRow plays the same role for 002's screens).
+ * A form row: a title label and the row's own controls in one box, bound to a {@link ValidatedField}.
  *
  * @param <T> the value type of the row
  * @param <S> the binding's own type, as {@link #spec}

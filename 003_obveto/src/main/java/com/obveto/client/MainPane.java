@@ -1,6 +1,6 @@
 package com.obveto.client;
 
-/** String helpers; the main window that stood here is MainLayout. */
+/** String helpers. */
 public class MainPane {
 
     public static String decode(String s) {

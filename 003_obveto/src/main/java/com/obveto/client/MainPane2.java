@@ -83,7 +83,7 @@ public class MainPane2 extends NoOpHandler {
         this.fileDropPanel.setFiles(files);
     }
 
-    /** The markets the package names (003 FileUploadPanel): their items take the package's values, by hand after. */
+    /** The markets the package names: their items take the package's values, by hand after. */
     public void showFiles(Map<String, String> markets) {
         for (RecordItem item : ServiceLocator.get(RecordStore.class).getItems()) {
             if (markets.containsKey(item.getLabel())) {
