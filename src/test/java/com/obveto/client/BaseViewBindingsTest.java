@@ -61,14 +61,14 @@ class BaseViewBindingsTest {
         assertEquals("/tmp/icon.png", copy.getNote());
     }
 
-    /** 003's icon row (DefaultTextHolder on FilePathField) is the one the listing editor makes for Key2.IMAGE
+    /** 003's icon row (DefaultTextHolder on FilePathField) is the one the listing editor makes for ListingField.IMAGE
      * (ParameterPane.getOrCreateComponent; the pane itself stops on a hidden "" colour here). */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void listingEditorMakesTheIconRow() {
-        AbstractHandler<String> row = (AbstractHandler<String>) RuleLoader.createInstance(Key2.IMAGE);
+        AbstractHandler<String> row = (AbstractHandler<String>) RuleLoader.createInstance(ListingField.IMAGE);
         assertEquals(DefaultTextHolder.class, row.getClass());
-        row.getCodec().bind((ValidatedField) RuleLoader.defaultRules().get(Key2.IMAGE));
+        row.getCodec().bind((ValidatedField) RuleLoader.defaultRules().get(ListingField.IMAGE));
         SubmitRecord record = new SubmitRecord();
         record.setValues(new DataMap());
         record.getValues().put(((DefaultTextHolder) row).columnKey(), "/tmp/icon.png");

@@ -22,13 +22,13 @@ import org.testfx.util.WaitForAsyncUtils;
 /**
  * Issue 8, the pages MainScreen registers. ImportPage, ListPage (ParameterPane) and MessagePane stop in their
  * constructors at a hidden colour (Color.valueOf("")), so MainScreen is checked to reach ImportPage, and the
- * manual mode runs on MainPane2 alone, as ImportPage's single-file branch starts it. The page is not shown: its table's
+ * manual mode runs on MatchPage alone, as ImportPage's single-file branch starts it. The page is not shown: its table's
  * account column lists the user's accounts from their store, which stops at the data folder's hidden key (ImportPagesTest).
  */
 class ImportFlowTest extends ApplicationTest {
 
     private RecordStore store;
-    private MainPane2 page;
+    private MatchPage page;
 
     static RecordItem item(String label) {
         RecordItem item = new RecordItem();
@@ -42,8 +42,8 @@ class ImportFlowTest extends ApplicationTest {
         EntryRegistry.setEntries(Arrays.asList(item("m1"), item("m2")));
         store = new RecordStore();
         ServiceLocator.register(RecordStore.class, store);
-        page = new MainPane2(new SlidePane() { });
-        ServiceLocator.register(MainPane2.class, page);
+        page = new MatchPage(new SlidePane() { });
+        ServiceLocator.register(MatchPage.class, page);
     }
 
     @Test

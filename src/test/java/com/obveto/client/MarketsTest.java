@@ -18,6 +18,7 @@ import java.util.zip.ZipEntry;
 
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.StackPane;
@@ -78,7 +79,7 @@ class MarketsTest extends ApplicationTest {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> robot.lookup(n -> n instanceof ImageView
                 && ((ImageView) n).getImage() != null && n.getScene().getWindow().isShowing()).tryQuery().isPresent());
         ImageView view = robot.lookup(n -> n instanceof ImageView && ((ImageView) n).getImage() != null).query();
-        InputField field = robot.lookup(n -> n instanceof InputField && n.getScene() == view.getScene()).query();
+        TextField field = robot.lookup(n -> n instanceof TextField && n.getScene() == view.getScene()).query();
         Button ok = robot.lookup(n -> n instanceof Button && n.getScene() == view.getScene()).query();
         String code = readCode(view.getImage());
         robot.interact(() -> {

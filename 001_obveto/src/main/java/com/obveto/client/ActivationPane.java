@@ -10,6 +10,7 @@ import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
@@ -21,7 +22,7 @@ import javafx.util.Duration;
 public class ActivationPane extends ClosablePanel {
     private Label statusLabel;
     private Button verifyButton;
-    private InputField codeField;
+    private TextField codeField;
     private Button confirmButton;
     private Label linkLabel;
     private Label messageLabel;
@@ -50,7 +51,7 @@ public class ActivationPane extends ClosablePanel {
         AnchorPane.setLeftAnchor(typeLabel, 188d);
         AnchorPane.setTopAnchor(typeLabel, 80d);
 
-        codeField = new InputField();
+        codeField = new TextField();
         codeField.setPromptText(ProfileInfo.decodeXor(""));
         FieldStyler.apply(codeField);
         codeField.setPrefSize(230, 30);

@@ -1,10 +1,10 @@
 package com.obveto.client;
 
-/** The keys 001's files name attributes by: the {@link Key2} entries kept in a submission's or profile's values. */
+/** The keys 001's files name attributes by: the {@link ListingField} entries kept in a submission's or profile's values. */
 public final class AttributeKey {
 
     /** The signing algorithm chosen for the app (JarSigner's). */
-    public static final Key2 ALGORITHM = Key2.ALGORITHM;
+    public static final ListingField ALGORITHM = ListingField.ALGORITHM;
 
     private AttributeKey() {
     }

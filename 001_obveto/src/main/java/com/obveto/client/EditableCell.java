@@ -6,6 +6,7 @@ import javafx.beans.InvalidationListener;
 import javafx.geometry.Insets;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
+import javafx.scene.control.TextField;
 import javafx.scene.paint.Color;
 import javafx.util.Callback;
 
@@ -14,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 public class EditableCell extends TableCell<ItemRecord, String> {
 
 	private Insets padding;
-	private InputField editor;
+	private TextField editor;
 
 	public EditableCell() {
 		// 设置默认字体颜色
@@ -22,7 +23,7 @@ public class EditableCell extends TableCell<ItemRecord, String> {
 
 		// 初始化其他组件
 		padding = new Insets(0, 0, 0, 10);
-		editor = new InputField();
+		editor = new TextField();
 		FieldStyler.apply(editor);
 		editor.setPromptText(PatchHeader.xorString(""));
 

@@ -38,7 +38,7 @@ public class ImportQueue extends AbstractLifecycle{
 			UserProfile newProfile = profileMap.values().iterator().next();		
 			ServiceLocator.get(RecordStore.class).setActionType(ActionType.FILES);
 			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
-			ServiceLocator.get(MainPane2.class).showFiles(new java.util.ArrayList<>(profileMap.keySet()));
+			ServiceLocator.get(MatchPage.class).showFiles(new java.util.ArrayList<>(profileMap.keySet()));
 			ClientReporter.track(TextDecoder.decode(""));
 			owner.bindControls();
 		});	
@@ -176,7 +176,7 @@ public class ImportQueue extends AbstractLifecycle{
 			
 			ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
 			ServiceLocator.get(RecordStore.class).setBookInfo(newProfile);
-			ServiceLocator.get(MainPane2.class).showManualMode();
+			ServiceLocator.get(MatchPage.class).showManualMode();
 			ClientReporter.log(StringDecoder.decode(""), true,
 					new StringBuilder().insert(0,TextDecoder.decode("")).append(newProfile.getUserId()).append(StringDecoder.decode("")).toString());		
 			ClientReporter.track(TextDecoder.decode(""));

@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.util.List;
 
 /**
- * What the sign-up (001 ActivationPane) hands to the login card (003 LoginDialog2): the account it made and its
+ * What the sign-up (001 ActivationPane) hands to the login card (003 LoginDialog): the account it made and its
  * password. record fills the login card with them and shows it; clear forgets them and goes back to the login card.
  */
 public class LoginRecord {
@@ -20,7 +20,7 @@ public class LoginRecord {
 
     /** Fills the login card (the first at or after the page) with the kept account and shows it. */
     public static void record(int page) {
-        LoginDialog2 card = showLogin(page);
+        LoginDialog card = showLogin(page);
         if (card != null && account != null) {
             card.fill(account, password);
         }
@@ -33,16 +33,16 @@ public class LoginRecord {
         showLogin(0);
     }
 
-    private static LoginDialog2 showLogin(int page) {
+    private static LoginDialog showLogin(int page) {
         SetupScreen screen = ServiceLocator.get(SetupScreen.class);
         if (screen == null) {
             return null;
         }
         List<LifecycleCallback> slides = screen.getSlides();
         for (int i = Math.max(page, 0); i < slides.size(); i++) {
-            if (slides.get(i) instanceof LoginDialog2) {
+            if (slides.get(i) instanceof LoginDialog) {
                 screen.goTo(i);
-                return (LoginDialog2) slides.get(i);
+                return (LoginDialog) slides.get(i);
             }
         }
         return null;

@@ -14,8 +14,8 @@ public class MainScreen extends SlidePane implements ViewProvider {
         ServiceLocator.register(ImportPage.class, importPage);
         addSlide(importPage);
 
-        MainPane2 mainPane = new MainPane2(this);
-        ServiceLocator.register(MainPane2.class, mainPane);
+        MatchPage mainPane = new MatchPage(this);
+        ServiceLocator.register(MatchPage.class, mainPane);
         addSlide(mainPane);
 
         ListPage exportView = new ListPage(this);

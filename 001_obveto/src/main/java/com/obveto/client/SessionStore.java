@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The login details kept between runs, in the client's settings file (003 LoginDialog2 called it LoginStore).
+ * The login details kept between runs, in the client's settings file (003 LoginDialog called it LoginStore).
  */
 public class SessionStore {
 

@@ -56,11 +56,11 @@ public class Submission implements Timed {
         return submittedAt;
     }
 
-    public <T> T getValue(Key2 key) {
+    public <T> T getValue(ListingField key) {
         return properties.getObject(key.getKey());
     }
 
-    public void putValue(Key2 key, Object value) {
+    public void putValue(ListingField key, Object value) {
         properties.put(key.getKey(), value);
     }
 

@@ -296,7 +296,7 @@ public class TaskManager extends SlidePane {
         });
     }
 
-    /** A field's rule as the market's configuration gives it (as 003 RuleLoader.createRule does for Key2). */
+    /** A field's rule as the market's configuration gives it (as 003 RuleLoader.createRule does for ListingField). */
     @SuppressWarnings("unchecked")
     private static InputValidator3 ruleFor(Keys key, DataMap input) {
         boolean required = input.getBoolean(TextDecoder.decode(""), true);

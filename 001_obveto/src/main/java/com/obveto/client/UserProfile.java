@@ -188,7 +188,7 @@ public class UserProfile implements Timed {
 		return email;
 	}
 
-	public void putAttribute(Key2 key, Object value) {
+	public void putAttribute(ListingField key, Object value) {
 		this.attributes.put(key.getKey(), value);
 	}
 
@@ -204,7 +204,7 @@ public class UserProfile implements Timed {
 		return enabled;
 	}
 
-	public <T> T getAttribute(Key2 key) {
+	public <T> T getAttribute(ListingField key) {
 		return this.attributes.getObject(key.getKey());
 	}
 
@@ -216,10 +216,10 @@ public class UserProfile implements Timed {
 			return attributes;
 		}
 		DataMap safeAttributes = DataMap.fromMap(attributes);
-		safeAttributes.removeValue(Key2.KEY_ONE.getKey());
-		safeAttributes.removeValue(Key2.KEY_TWO.getKey());
-		safeAttributes.removeValue(Key2.KEY_THREE.getKey());
-		safeAttributes.removeValue(Key2.KEY_FOUR.getKey());
+		safeAttributes.removeValue(ListingField.KEY_ONE.getKey());
+		safeAttributes.removeValue(ListingField.KEY_TWO.getKey());
+		safeAttributes.removeValue(ListingField.KEY_THREE.getKey());
+		safeAttributes.removeValue(ListingField.KEY_FOUR.getKey());
 		return safeAttributes;
 	}
 

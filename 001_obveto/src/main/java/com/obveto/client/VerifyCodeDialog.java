@@ -5,6 +5,7 @@ import com.obveto.submit.core.helper.VerifyCodeable;
 import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
@@ -17,7 +18,7 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
     private ImageView imageView;
     private InheritableThreadLocal<String> pendingCode = new InheritableThreadLocal<>();
     private static final Object LOCK = new Object();
-    private InputField codeField;
+    private TextField codeField;
     private Label hintLabel;
     private Label titleLabel;
     private static VerifyCodeDialog instance;
@@ -85,7 +86,7 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         root.getChildren().add(hintLabel);
         AnchorPane.setLeftAnchor(hintLabel, 50.0);
         AnchorPane.setTopAnchor(hintLabel, 75.0);
-        codeField = new InputField();
+        codeField = new TextField();
         FieldStyler.apply(codeField);
         codeField.setPrefHeight(25);
         root.getChildren().add(codeField);

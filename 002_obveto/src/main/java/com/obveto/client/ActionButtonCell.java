@@ -7,7 +7,7 @@ import javafx.scene.control.TableColumn;
 import javafx.util.Callback;
 
 /**
- * MarketView's button column (as 003 ActionCell2): a submission not sent yet can be taken out of the table, a
+ * MarketView's button column (as 003 RetryCell): a submission not sent yet can be taken out of the table, a
  * failed or cancelled one sent again, one waiting or being sent cancelled.
  */
 public class ActionButtonCell extends TableCell<Account2, Account2> {

@@ -16,7 +16,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 /**
- * String helpers (return their argument unchanged), and the files mode of an import (MainPane2; 001 FileListTable):
+ * String helpers (return their argument unchanged), and the files mode of an import (MatchPage; 001 FileListTable):
  * a table of the files, each matched to the item of the market its package names.
  */
 public class FileTable {

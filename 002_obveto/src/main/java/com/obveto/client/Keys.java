@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * 002's fields of a listing (the role of 003 Key2): each field of Account/Account2 that PropertyUtil reads, writes,
+ * 002's fields of a listing (the role of 003 ListingField): each field of Account/Account2 that PropertyUtil reads, writes,
  * compares and merges, with the class of the rule (InputValidator3) a market's config for it is read into.
  * L, t, a, h, x and V are the file fields (MessageBody rules: icon, screenshots, package files); b is a list;
  * l, A, G, K, B, S, k, J, i, p, H, d are kept in the models' attributes under {@link #getKey()}.

@@ -5,14 +5,15 @@ import com.obveto.submit.core.model.Market;
 import javafx.beans.InvalidationListener;
 import javafx.geometry.Insets;
 import javafx.scene.control.TableCell;
+import javafx.scene.control.TextField;
 
 public class EditableTextCell extends TableCell<ItemRecord, String> {
 
 	 private Insets cellPadding = new Insets(0, 0, 0, 10);
-	    private InputField textField;
+	    private TextField textField;
 	 
 	    public EditableTextCell() {
-	        textField = new InputField();
+	        textField = new TextField();
 	        FieldStyler.apply(textField);
 	        textField.setPromptText(TitleBar.decodeString(""));
 	        textField.focusedProperty().addListener((InvalidationListener) observable -> {

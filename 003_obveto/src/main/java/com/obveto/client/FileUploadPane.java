@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.stage.FileChooser;
@@ -16,8 +17,8 @@ public class FileUploadPane extends FloatingDialog {
     private Label titleLabel;
     private PasswordInput keyField;
     private PasswordInput valueField;
-    private InputField fileField;
-    private InputField nameField;
+    private TextField fileField;
+    private TextField nameField;
     private String filePath;
     private Button submitButton;
 
@@ -80,7 +81,7 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(fileLabel, 30.0);
         AnchorPane.setTopAnchor(fileLabel, 95.0);
 
-        fileField = new InputField();
+        fileField = new TextField();
         FieldStyler.apply(fileField);
         fileField.setEditable(false);
         fileField.setPrefSize(210.0, 25.0);
@@ -117,7 +118,7 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(nameLabel, 30.0);
         AnchorPane.setTopAnchor(nameLabel, 128.0);
 
-        nameField = new InputField();
+        nameField = new TextField();
         FieldStyler.apply(nameField);
         nameField.setPrefSize(210.0, 25.0);
         root.getChildren().add(nameField);

@@ -10,6 +10,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
@@ -21,7 +22,7 @@ import javafx.stage.FileChooser;
 public class ImportPage extends NoOpHandler {
 
     private VBox root;
-    private InputField pathField;
+    private TextField pathField;
     private Label coverLabel, folderLabel;
     private Label statusLabel;
     private Button openButton, confirmButton;
@@ -102,7 +103,7 @@ public class ImportPage extends NoOpHandler {
         container.setPrefHeight(80);
         container.setMaxWidth(815);
 
-        pathField = new InputField();
+        pathField = new TextField();
         pathField.setEditable(false);
         FieldStyler.apply(pathField);
         pathField.setPrefSize(815, 35);
@@ -141,7 +142,7 @@ public class ImportPage extends NoOpHandler {
                 TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
-                ServiceLocator.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(MatchPage.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -161,7 +162,7 @@ public class ImportPage extends NoOpHandler {
 
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
                 ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-                ServiceLocator.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(MatchPage.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }
@@ -196,7 +197,7 @@ public class ImportPage extends NoOpHandler {
 
             ServiceLocator.get(RecordStore.class).setActionType(ActionType.MARKETS);
             ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-            ServiceLocator.get(MainPane2.class).showFiles(MarketHelper.readMarketMap(inputPath));
+            ServiceLocator.get(MatchPage.class).showFiles(MarketHelper.readMarketMap(inputPath));
             ServiceLocator.get(RecordStore.class).setFlag(true);
             this.navigator.bindControls();
         });
@@ -226,7 +227,7 @@ public class ImportPage extends NoOpHandler {
                 TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
-                ServiceLocator.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(MatchPage.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -246,7 +247,7 @@ public class ImportPage extends NoOpHandler {
 
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
                 ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-                ServiceLocator.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(MatchPage.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }

@@ -39,7 +39,7 @@ public class ListPage extends NoOpHandler {
     private boolean searchMode;
     private boolean refreshing = false;
     private StepListener navigator;
-    private Map<RecordItem, EnumMap<Key2, ValidatedField<?>>> groupsByItem;
+    private Map<RecordItem, EnumMap<ListingField, ValidatedField<?>>> groupsByItem;
 
     @Override
     public Node getView() {
@@ -123,7 +123,7 @@ public class ListPage extends NoOpHandler {
                     if (!CollectionUtils2.isEmpty((results = this.contentBox.collectValues()))) {
                         LOG.debug(new StringBuilder(TopBar.decode("")).append(results).toString());
                         String firstMatch = results.keySet().iterator().next();
-                        double vValue = this.contentBox.localPositionOf(Key2.forName(firstMatch)).getY() / (this.contentBox.getPane().getHeight() - scrollPane.getHeight());
+                        double vValue = this.contentBox.localPositionOf(ListingField.forName(firstMatch)).getY() / (this.contentBox.getPane().getHeight() - scrollPane.getHeight());
                         scrollPane.setVvalue(vValue);
                         this.contentBox.fillValues(results);
                     } else {
@@ -170,21 +170,21 @@ public class ListPage extends NoOpHandler {
             contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
         }
 
-        Iterator<Map.Entry<RecordItem, EnumMap<Key2, ValidatedField<?>>>> entries = groupsByItem.entrySet().iterator();
+        Iterator<Map.Entry<RecordItem, EnumMap<ListingField, ValidatedField<?>>>> entries = groupsByItem.entrySet().iterator();
         while (entries.hasNext()) {
 
-            Map.Entry<RecordItem, EnumMap<Key2, ValidatedField<?>>> entry;
+            Map.Entry<RecordItem, EnumMap<ListingField, ValidatedField<?>>> entry;
             RecordItem book;
             // 如果该book已被标记
             if ((book = (entry = entries.next()).getKey()).isFlag()) {
-                EnumMap<Key2, ValidatedField<?>> rules = entry.getValue();
+                EnumMap<ListingField, ValidatedField<?>> rules = entry.getValue();
                 DataMap violations;
                 if (!CollectionUtils2.isEmpty((violations = RuleLoader.toConfig(findItem(book), rules)))) {
                     LOG.debug(new StringBuilder(TopBar.decode("")).append(book.getName()).append(ClientException4.decode("")).append(violations).toString());
                     comboBox.getSelectionModel().select(book);
                     comboBox.scrollTo(book);
                     String firstViolation = violations.keySet().iterator().next();
-                    double vValue = contentBox.localPositionOf(Key2.forName(firstViolation)).getY() / (contentBox.getPane().getHeight() - scrollPane.getHeight());
+                    double vValue = contentBox.localPositionOf(ListingField.forName(firstViolation)).getY() / (contentBox.getPane().getHeight() - scrollPane.getHeight());
                     scrollPane.setVvalue(vValue);
                     contentBox.fillValues(violations);
                     refreshing = false;
@@ -235,14 +235,14 @@ public class ListPage extends NoOpHandler {
         comboBox.getSelectionModel().clearSelection();
         groupsByItem = new LinkedHashMap<>(items.size());
         for (RecordItem item : items) {
-            EnumMap<Key2, ValidatedField<?>> configuredRules;
-            if ((configuredRules = RuleLoader.buildRules(item)).containsKey(Key2.TITLE)) {
+            EnumMap<ListingField, ValidatedField<?>> configuredRules;
+            if ((configuredRules = RuleLoader.buildRules(item)).containsKey(ListingField.TITLE)) {
                 Set<String> builtInNames = FileUtil2.loadLowerNames(item.getFile());
-                LengthChecker titleRule = (LengthChecker) configuredRules.get(Key2.TITLE);
+                LengthChecker titleRule = (LengthChecker) configuredRules.get(ListingField.TITLE);
                 // 规则的键与名称集合比较，结果为空时移除该规则
                 Set<String> detectedConflicts;
                 if (CollectionUtils2.isEmptyCollection((detectedConflicts = CollectionUtils2.difference(builtInNames, titleRule.getKeys())))) {
-                    configuredRules.remove(Key2.TITLE);
+                    configuredRules.remove(ListingField.TITLE);
                     LOG.info(new StringBuilder(ClientException4.decode("")).append(titleRule.getKeys()).append(TopBar.decode("")).append(builtInNames).append(ClientException4.decode("")).toString());
                 } else {
                     titleRule.setKeys(detectedConflicts);

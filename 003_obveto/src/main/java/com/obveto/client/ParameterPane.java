@@ -25,19 +25,19 @@ import org.apache.log4j.Logger;
 public class ParameterPane {
 
     private Label titleLabel;
-    private EnumMap<Key2, CodecProcessor<?>> components;
+    private EnumMap<ListingField, CodecProcessor<?>> components;
     private VBox container;
     private Label messageLabel;
-    private EnumMap<Key2,CodecProcessor<?>> componentCache = new EnumMap<>(Key2.class);
+    private EnumMap<ListingField,CodecProcessor<?>> componentCache = new EnumMap<>(ListingField.class);
     private static final Logger logger = Logger.getLogger(ParameterPane.class);
 
 
-    public ParameterPane(EnumMap<Key2, ValidatedField<?>> fields) {
+    public ParameterPane(EnumMap<ListingField, ValidatedField<?>> fields) {
         // 1. 创建主容器，使用 VBox 垂直排列组件
         container = new VBox(10);
         container.getStyleClass().add(Market.decodeMarketText(""));
         container.setMaxWidth(705);
-        components = new EnumMap<>(Key2.class);
+        components = new EnumMap<>(ListingField.class);
 
         // 3. 标题部分（分割线 + 标题文字）
         titleLabel = new Label(DocType.decodeText(""));
@@ -57,9 +57,9 @@ public class ParameterPane {
         rebuildComponents(fields);
     }
     public void updateComponents(TaskRecord taskRecord) {
-        for (Map.Entry<Key2, CodecProcessor<?>> fieldEntry : components.entrySet()) {
+        for (Map.Entry<ListingField, CodecProcessor<?>> fieldEntry : components.entrySet()) {
             CodecProcessor<?> codec = fieldEntry.getValue();
-            Key2 key = fieldEntry.getKey();
+            ListingField key = fieldEntry.getKey();
             if (!key.isWritable()) {
                 codec.write(taskRecord);
             }
@@ -79,7 +79,7 @@ public class ParameterPane {
     }
 
     public void refreshComponents(TaskRecord taskRecord) {
-        for (Map.Entry<Key2, CodecProcessor<?>> componentEntry : components.entrySet()) {
+        for (Map.Entry<ListingField, CodecProcessor<?>> componentEntry : components.entrySet()) {
             CodecProcessor<?> codec = componentEntry.getValue();
             codec.read(taskRecord);
         }
@@ -119,7 +119,7 @@ public class ParameterPane {
 
     }
 
-    private CodecProcessor<?> getOrCreateComponent(Key2 key) {
+    private CodecProcessor<?> getOrCreateComponent(ListingField key) {
         CodecProcessor<?> codec = componentCache.get(key);
         if (codec == null) {
             codec = (CodecProcessor<?>) RuleLoader.createInstance(key);
@@ -135,8 +135,8 @@ public class ParameterPane {
 
     public DataMap collectValues() {
         DataMap buf = new DataMap();
-        for (Map.Entry<Key2, CodecProcessor<?>> fieldEntry : components.entrySet()) {
-            Key2 fieldKey = fieldEntry.getKey();
+        for (Map.Entry<ListingField, CodecProcessor<?>> fieldEntry : components.entrySet()) {
+            ListingField fieldKey = fieldEntry.getKey();
             CodecProcessor<?> codec = fieldEntry.getValue();
             buf.put(fieldKey.getKey(), codec.serialize());
         }
@@ -144,37 +144,37 @@ public class ParameterPane {
         return buf;
     }
 
-    public Point2D localPositionOf(Key2 key) {
+    public Point2D localPositionOf(ListingField key) {
         CodecProcessor<?> fieldBean = components.get(key);
         Node componentView = fieldBean.getCodec().createView();
         return componentView.localToParent(0, 0);
     }
 
-    public void rebuildComponents(EnumMap<Key2, ValidatedField<?>> fields) {
+    public void rebuildComponents(EnumMap<ListingField, ValidatedField<?>> fields) {
         container.getChildren().remove(1, container.getChildren().size());
         components.clear();
-        for (Key2 key : fields.keySet()) {
+        for (ListingField key : fields.keySet()) {
             ValidatedField field = fields.get(key);
             CodecProcessor field1 = getOrCreateComponent(key);
             components.put(key,field1);
             field1.getCodec().bind(field);
             Node view  = field1.getCodec().createView();
             container.getChildren().add(view);
-            if (Key2.PINNED == key) {
+            if (ListingField.PINNED == key) {
                 view.setManaged(false);
                 view.setLayoutX(625);
                 view.setLayoutY(30);
             }
         }
 
-        if (components.containsKey(Key2.PINNED)) {
-            components.get(Key2.PINNED).getCodec().createView().toFront();
+        if (components.containsKey(ListingField.PINNED)) {
+            components.get(ListingField.PINNED).getCodec().createView().toFront();
         }
 
     }
 
     public void layoutComponents() {
-        for (Map.Entry<Key2, CodecProcessor<?>> fieldEntry : components.entrySet()) {
+        for (Map.Entry<ListingField, CodecProcessor<?>> fieldEntry : components.entrySet()) {
             CodecProcessor<?> fieldBean = fieldEntry.getValue();
             fieldBean.getCodec().refresh();
         }
@@ -182,7 +182,7 @@ public class ParameterPane {
 
     public void fillValues(DataMap values) {
         for (String k : values.keySet()) {
-            Key2 key = Key2.fromKey(k);
+            ListingField key = ListingField.fromKey(k);
             CodecProcessor<?> codec = this.components.get(key);
             if (codec == null) {
                 logger.warn(Market.decodeMarketText("") + k);

@@ -24,7 +24,7 @@ public final class RuleLoader {
 
 	// the rule class of each field, as defaultRules() builds them
 	static {
-		for (final Key2 key : Key2.values()) {
+		for (final ListingField key : ListingField.values()) {
 			Class<?> c;
 			switch (key) {
 				case IMAGE: c = Task.class; break;
@@ -41,7 +41,7 @@ public final class RuleLoader {
 				case KEY_TWO: c = LengthChecker.class; break;
 				default: c = EmptyCheckRule.class; break;
 			}
-			Key2.setRuleClass(key, c);
+			ListingField.setRuleClass(key, c);
 		}
 	}
 
@@ -49,33 +49,33 @@ public final class RuleLoader {
 		RuleLoader.configs = configs;
 	}
 
-	public static EnumMap<Key2, ValidatedField<?>> buildRules(final RecordItem marketInfo) {
+	public static EnumMap<ListingField, ValidatedField<?>> buildRules(final RecordItem marketInfo) {
 		if (marketInfo.getState() == 1) {
-			final EnumMap<Key2, ValidatedField<?>> rules = defaultRules();
-			final MarketIdValidator v = (MarketIdValidator) rules.get(Key2.MARKET_ID);
+			final EnumMap<ListingField, ValidatedField<?>> rules = defaultRules();
+			final MarketIdValidator v = (MarketIdValidator) rules.get(ListingField.MARKET_ID);
 			if (v != null) {
 				v.setMarket(marketInfo);
 			}
 			return rules;
 		}
 		if (marketInfo.getLevel() != 0) {
-			return new EnumMap<>(Key2.class);
+			return new EnumMap<>(ListingField.class);
 		}
 		final Optional<DataMap> optional = configs.stream()
 				.filter(map -> marketInfo.getLabel().equals(map.get(TextDecoder.decode("")))).findAny();
 		if (!optional.isPresent()) {
 			logger.info(TextDecoder.decode("") + marketInfo.getLabel() + CollectionUtils2.decode(""));
-			return new EnumMap<>(Key2.class);
+			return new EnumMap<>(ListingField.class);
 		}
 		final DataMap config = optional.get();
 		final Set<String> keys = config.keySet();
-		final EnumMap<Key2, ValidatedField<?>> rules = new EnumMap<>(Key2.class);
+		final EnumMap<ListingField, ValidatedField<?>> rules = new EnumMap<>(ListingField.class);
 		// unknown keys are logged and skipped
 		for (final String key : keys) {
 			if (TextDecoder.decode("").equals(key)) {
 				continue;
 			}
-			final Key2 k = Key2.fromName(key);
+			final ListingField k = ListingField.fromName(key);
 			if (k == null) {
 				logger.warn(CollectionUtils2.decode("") + key);
 				continue;
@@ -86,17 +86,17 @@ public final class RuleLoader {
 			}
 			putRule(rules, k, v);
 		}
-		putRule(rules, Key2.STATUS, EmptyCheckRule.REQUIRED);
-		putRule(rules, Key2.CATEGORY, EmptyCheckRule.REQUIRED);
-		putRule(rules, Key2.REGION, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.STATUS, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.CATEGORY, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.REGION, EmptyCheckRule.REQUIRED);
 		return rules;
 	}
 
-	public static DataMap toConfig(final SubmitRecord record, EnumMap<Key2, ValidatedField<?>> rules) {
+	public static DataMap toConfig(final SubmitRecord record, EnumMap<ListingField, ValidatedField<?>> rules) {
 		final DataMap config = new DataMap();
-		for (final Map.Entry<Key2, ValidatedField<?>> entry : rules.entrySet()) {
-			final Key2 k = entry.getKey();
-			if (k == Key2.CATEGORY || k == Key2.REGION || k == Key2.STATUS) {
+		for (final Map.Entry<ListingField, ValidatedField<?>> entry : rules.entrySet()) {
+			final ListingField k = entry.getKey();
+			if (k == ListingField.CATEGORY || k == ListingField.REGION || k == ListingField.STATUS) {
 				continue;
 			}
 			final ValidatedField v = entry.getValue();
@@ -114,13 +114,13 @@ public final class RuleLoader {
 					true);
 			return configs.get(0);
 		} catch (IOException e) {
-			throw new ClientException5(CollectionUtils2.decode(""), e);
+			throw new RuleConfigException(CollectionUtils2.decode(""), e);
 		}
 
 	}
 
 	private static <T extends ValidatedField<?>> T createRule(final DataMap input, Class<T> clazz)
-			throws ClientException5 {
+			throws RuleConfigException {
 		try {
 			T result = null;
 			final boolean required = input.getBoolean(TextDecoder.decode(""), true);
@@ -177,39 +177,39 @@ public final class RuleLoader {
 			}
 			return result;
 		} catch (final Exception e) {
-			throw new ClientException5(TextDecoder.decode("") + clazz + CollectionUtils2.decode("") + input, e);
+			throw new RuleConfigException(TextDecoder.decode("") + clazz + CollectionUtils2.decode("") + input, e);
 		}
 	}
 
 	private RuleLoader() {
 	}
 
-	public static EnumMap<Key2, ValidatedField<?>> defaultRules() {
-		final EnumMap<Key2, ValidatedField<?>> rules = new EnumMap<>(Key2.class);
-		putRule(rules, Key2.IMAGE, new Task(true,
+	public static EnumMap<ListingField, ValidatedField<?>> defaultRules() {
+		final EnumMap<ListingField, ValidatedField<?>> rules = new EnumMap<>(ListingField.class);
+		putRule(rules, ListingField.IMAGE, new Task(true,
 				Arrays.asList(new ImageSizeRule(Arrays.asList(TextDecoder.decode(""), CollectionUtils2.decode("")),
 						1 << 20, 512, 512))));
-		putRule(rules, Key2.TAG_COUNT, new ListSizeRule(new IntRange(1, 20), 1));
-		putRule(rules, Key2.STATUS, EmptyCheckRule.REQUIRED);
-		putRule(rules, Key2.CATEGORY, EmptyCheckRule.REQUIRED);
-		putRule(rules, Key2.MARKET_ID, new MarketIdValidator());
-		putRule(rules, Key2.REGION, EmptyCheckRule.REQUIRED);
-		putRule(rules, Key2.DESCRIPTION,
+		putRule(rules, ListingField.TAG_COUNT, new ListSizeRule(new IntRange(1, 20), 1));
+		putRule(rules, ListingField.STATUS, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.CATEGORY, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.MARKET_ID, new MarketIdValidator());
+		putRule(rules, ListingField.REGION, EmptyCheckRule.REQUIRED);
+		putRule(rules, ListingField.DESCRIPTION,
 				new SegmentFormatter(true, new IntRange(1, 7), new IntRange(1, -1), new IntRange(1, 5)));
-		putRule(rules, Key2.TITLE, new RangeValidator(new IntRange(10, 41)));
-		putRule(rules, Key2.NOTES, new RangeValidator(new IntRange(50, 500)));
-		putRule(rules, Key2.SUMMARY, new RangeValidator(new IntRange(50, 500), false));
-		putRule(rules, Key2.IMAGE_LIST, new FileListRule(IntRange.singleton(5),
+		putRule(rules, ListingField.TITLE, new RangeValidator(new IntRange(10, 41)));
+		putRule(rules, ListingField.NOTES, new RangeValidator(new IntRange(50, 500)));
+		putRule(rules, ListingField.SUMMARY, new RangeValidator(new IntRange(50, 500), false));
+		putRule(rules, ListingField.IMAGE_LIST, new FileListRule(IntRange.singleton(5),
 				Arrays.asList(new ImageSizeRule(Arrays.asList(TextDecoder.decode(""), CollectionUtils2.decode("")),
 						1 << 20, 480, 800))));
-		putRule(rules, Key2.NAME, new RangeValidator(new IntRange(2, 20)));
-		putRule(rules, Key2.VALUE, new StringValidator(true));
-		putRule(rules, Key2.TEXT, new TextFieldValidator(true));
-		putRule(rules, Key2.PATTERN, new PatternFieldValidator(true));
+		putRule(rules, ListingField.NAME, new RangeValidator(new IntRange(2, 20)));
+		putRule(rules, ListingField.VALUE, new StringValidator(true));
+		putRule(rules, ListingField.TEXT, new TextFieldValidator(true));
+		putRule(rules, ListingField.PATTERN, new PatternFieldValidator(true));
 		return rules;
 	}
 
-	private static void putRule(final EnumMap<Key2, ValidatedField<?>> rules, final Key2 key,
+	private static void putRule(final EnumMap<ListingField, ValidatedField<?>> rules, final ListingField key,
 			final ValidatedField<?> rule) {
 		if (key.getRuleClass() != rule.getClass()) {
 			throw new IllegalArgumentException(TextDecoder.decode("") + key + CollectionUtils2.decode("")
@@ -218,7 +218,7 @@ public final class RuleLoader {
 		rules.put(key, rule);
 	}
 
-	public static CodecProcessor<?> createInstance(final Key2 key) {
+	public static CodecProcessor<?> createInstance(final ListingField key) {
 		CodecProcessor<?> processor = null;
 		try {
 			final Constructor<?> c = key.getCodecClass().getConstructor();

@@ -6,10 +6,10 @@ package com.obveto.client;
  */
 public class SetupScreen extends SlidePane {
 
-    private final LoginDialog2 loginCard;
+    private final LoginDialog loginCard;
 
     public SetupScreen() {
-        loginCard = new LoginDialog2(this);
+        loginCard = new LoginDialog(this);
         addSlide(loginCard);
         bindControls();
     }

@@ -224,15 +224,15 @@ public class SubmitManager {
 		known.add(record);
 	}
 
-	/** Every task handed to this manager, so that a failed one can be run again (ActionCell2). */
+	/** Every task handed to this manager, so that a failed one can be run again (RetryCell). */
 	private final List<SubmitTaskListener> known = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-	/** Runs the task of a failed record again (ActionCell2's retry). */
+	/** Runs the task of a failed record again (RetryCell's retry). */
 	public void insert(SubmitRecord record) {
 		known.stream().filter(task -> task.getTask().equals(record)).findFirst().ifPresent(this::submitRecord);
 	}
 
-	/** Cancels the running task of a record (ActionCell2's cancel). */
+	/** Cancels the running task of a record (RetryCell's cancel). */
 	public boolean flagItem(SubmitRecord record) {
 		return cancelByState(record);
 	}

@@ -222,10 +222,10 @@ public class SubmitRecord implements DateRange {
             return values;
         }
         DataMap elements = DataMap.copyOf(values);
-        elements.putDefault(Key2.KEY_ONE.getKey());
-        elements.putDefault(Key2.KEY_TWO.getKey());
-        elements.putDefault(Key2.KEY_THREE.getKey());
-        elements.putDefault(Key2.KEY_FOUR.getKey());
+        elements.putDefault(ListingField.KEY_ONE.getKey());
+        elements.putDefault(ListingField.KEY_TWO.getKey());
+        elements.putDefault(ListingField.KEY_THREE.getKey());
+        elements.putDefault(ListingField.KEY_FOUR.getKey());
         return elements;
     }
 

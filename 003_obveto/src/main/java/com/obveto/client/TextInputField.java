@@ -6,6 +6,7 @@ import com.obveto.submit.core.model.Market;
 import javafx.geometry.Pos;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
+import javafx.scene.control.TextField;
 
 /**
  * A labeled row with a single-line text input.
@@ -15,7 +16,7 @@ public class TextInputField extends LabeledRow {
     /**
      * Area where the text is listed.
      */
-    public InputField input;
+    public TextField input;
 
     /**
      * Notation for the error.
@@ -45,7 +46,7 @@ public class TextInputField extends LabeledRow {
     public TextInputField(String name) {
         super(name);
         container.setAlignment(Pos.CENTER_LEFT);
-        input = new InputField();
+        input = new TextField();
         FieldStyler.apply(input);
         input.setPrefSize(330, 25);
         container.getChildren().add(input);

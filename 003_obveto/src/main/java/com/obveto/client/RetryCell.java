@@ -6,11 +6,11 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.util.Callback;
 
-public class ActionCell2 extends TableCell<SubmitRecord, Number> {
+public class RetryCell extends TableCell<SubmitRecord, Number> {
 
     public static Callback<TableColumn<SubmitRecord, Number>, TableCell<SubmitRecord, Number>> cellFactory() {
         return (column) -> {
-            return new ActionCell2();
+            return new RetryCell();
         };
     }
 
@@ -45,7 +45,7 @@ public class ActionCell2 extends TableCell<SubmitRecord, Number> {
         }
     }
 
-    public ActionCell2() {
+    public RetryCell() {
         this.button = new Button();
         this .button.setOnAction((actionEvent) -> {
             actionEvent.consume();

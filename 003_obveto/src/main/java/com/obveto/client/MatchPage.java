@@ -15,7 +15,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 
-public class MainPane2 extends NoOpHandler {
+public class MatchPage extends NoOpHandler {
 
     private StackPane root;
     private ItemGridCell<TaskRecord> summary;
@@ -25,7 +25,7 @@ public class MainPane2 extends NoOpHandler {
     private VBox content;
     private StepListener controller;
 
-    public MainPane2(StepListener controller) {
+    public MatchPage(StepListener controller) {
         this.controller = controller;
         this.root = new StackPane();
         root.getStyleClass().add(ViewText.decode(""));

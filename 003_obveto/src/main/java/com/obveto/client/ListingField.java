@@ -4,7 +4,7 @@ package com.obveto.client;
  * The fields of a record being edited (a listing's fields), each with the key under which its value is kept in the
  * record's values and in the markets' rule configs.
  */
-public enum Key2 {
+public enum ListingField {
 
     IMAGE(TextDecoder.decode("")),
     TAG_COUNT(TextDecoder.decode("")),
@@ -31,7 +31,7 @@ public enum Key2 {
 
     private final String key;
 
-    Key2(String key) {
+    ListingField(String key) {
         this.key = key;
     }
 
@@ -45,8 +45,8 @@ public enum Key2 {
     }
 
     /** The field kept under the key, or null. */
-    public static Key2 fromKey(String key) {
-        for (Key2 k : values()) {
+    public static ListingField fromKey(String key) {
+        for (ListingField k : values()) {
             if (k.key.equals(key)) {
                 return k;
             }
@@ -55,12 +55,12 @@ public enum Key2 {
     }
 
     /** The field a rule config names, or null. */
-    public static Key2 fromName(String name) {
+    public static ListingField fromName(String name) {
         return fromKey(name);
     }
 
     /** The field of a key found in a record's values, or null. */
-    public static Key2 forName(String name) {
+    public static ListingField forName(String name) {
         return fromKey(name);
     }
 
@@ -71,7 +71,7 @@ public enum Key2 {
         return ruleClass;
     }
 
-    static void setRuleClass(Key2 key, Class<?> ruleClass) {
+    static void setRuleClass(ListingField key, Class<?> ruleClass) {
         @SuppressWarnings("unchecked")
         Class<? extends ValidatedField<?>> c = (Class<? extends ValidatedField<?>>) ruleClass;
         key.ruleClass = c;
@@ -84,7 +84,7 @@ public enum Key2 {
         return codecClass;
     }
 
-    static void setCodecClass(Key2 key, Class<?> codecClass) {
+    static void setCodecClass(ListingField key, Class<?> codecClass) {
         key.codecClass = codecClass;
     }
 

@@ -6,6 +6,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -18,7 +19,7 @@ import javafx.scene.paint.Color;
 /**
  * A login panel with account and password fields.
  */
-public class LoginDialog2 extends CloseablePane {
+public class LoginDialog extends CloseablePane {
 
     /**
      * Placeholder shown in the password field in place of a stored password.
@@ -28,7 +29,7 @@ public class LoginDialog2 extends CloseablePane {
     /**
      * Input for the account.
      */
-    private InputField accountField;
+    private TextField accountField;
 
     /**
      * Overlay pane shown while the login is being verified.
@@ -88,15 +89,15 @@ public class LoginDialog2 extends CloseablePane {
         useEnteredPassword = true;
     }
 
-    public static ConfigEntry getAccount(LoginDialog2 a) {
+    public static ConfigEntry getAccount(LoginDialog a) {
         return a.account;
     }
 
-    public static boolean getUseEnteredPassword(LoginDialog2 a) {
+    public static boolean getUseEnteredPassword(LoginDialog a) {
         return a.useEnteredPassword;
     }
 
-    public static void finishLogin(LoginDialog2 a, boolean success, String error) {
+    public static void finishLogin(LoginDialog a, boolean success, String error) {
         a.completeLogin(success, error);
     }
 
@@ -165,7 +166,7 @@ public class LoginDialog2 extends CloseablePane {
     /**
      * Constructs the login panel, filled from the saved account.
      */
-    public LoginDialog2(StepListener handler) {
+    public LoginDialog(StepListener handler) {
         super(500, 280, handler);
         maskedPassword = TextDecoder.decode("");
         account = SessionStore.loadSession();
@@ -174,7 +175,7 @@ public class LoginDialog2 extends CloseablePane {
         container.getChildren().add(view);
         AnchorPane.setLeftAnchor(view, 180D);
         AnchorPane.setTopAnchor(view, 20D);
-        accountField = new InputField();
+        accountField = new TextField();
         FieldStyler.apply(accountField);
         accountField.setPrefSize(320, 30);
         accountField.setPromptText(TextDecoder.decode(""));
@@ -257,8 +258,8 @@ public class LoginDialog2 extends CloseablePane {
             new Thread(StringScrambler.unscramble("")) {
                 @Override
                 public void run() {
-                    RemoteSession.login(getAccount(LoginDialog2.this), getUseEnteredPassword(LoginDialog2.this),
-                            (success, error) -> finishLogin(LoginDialog2.this, success, error));
+                    RemoteSession.login(getAccount(LoginDialog.this), getUseEnteredPassword(LoginDialog.this),
+                            (success, error) -> finishLogin(LoginDialog.this, success, error));
                 }
             }.start();
         });
