@@ -81,7 +81,7 @@ class AccountsTest {
                 .anyMatch(n -> n.getStyleClass().contains("")), "a field is marked");
         assertEquals(before, reports());
         WaitForAsyncUtils.asyncFx(panel::close).get();
-        assertFalse(panel.isShowing2());
+        assertFalse(panel.isShowing());
     }
 
     @Test

@@ -72,9 +72,9 @@ class BaseViewBindingsTest {
         SubmitRecord record = new SubmitRecord();
         record.setValues(new DataMap());
         record.getValues().put(((DefaultTextHolder) row).columnKey(), "/tmp/icon.png");
-        row.handleAdd(record);
+        row.readRecord(record);
         SubmitRecord out = new SubmitRecord();
-        row.handleRemove(out);
+        row.writeRecord(out);
         assertEquals("/tmp/icon.png", out.getValues().get(((DefaultTextHolder) row).columnKey()));
     }
 }

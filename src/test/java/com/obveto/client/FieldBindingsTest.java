@@ -23,14 +23,14 @@ class FieldBindingsTest {
         TextPreference text = new TextPreference();
         text.write(app);
         SubmitRecord record = new SubmitRecord();
-        text.handleRemove(record);
+        text.writeRecord(record);
         assertEquals("an app", record.getLocation());
 
         DefaultStringField keyed = new DefaultStringField();
         keyed.field.setValue("kept");
-        keyed.handleRemove(record);
+        keyed.writeRecord(record);
         keyed.field.setValue("other");
-        keyed.handleAdd(record);
+        keyed.readRecord(record);
         assertEquals("kept", keyed.field.getValue2());
     }
 

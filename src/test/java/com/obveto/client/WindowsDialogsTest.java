@@ -35,11 +35,11 @@ class WindowsDialogsTest {
             dialog.setItem(entry);
             dialog.setMode(DetailDialog.MODE_DEFAULT);
             dialog.open();
-            assertTrue(dialog.isShowing2());
+            assertTrue(dialog.isShowing());
             assertTrue(dialog.root.getChildren().stream()
                     .anyMatch(n -> n instanceof Label && "Market A".equals(((Label) n).getText())));
             dialog.close();
-            assertFalse(dialog.isShowing2());
+            assertFalse(dialog.isShowing());
         }).get();
     }
 
@@ -50,11 +50,11 @@ class WindowsDialogsTest {
             overlay.toggle();
             overlay.setProgress(0.5);
             overlay.hideOverlay();
-            assertTrue(overlay.isShowing2());
+            assertTrue(overlay.isShowing());
             assertTrue(overlay.root.getChildren().stream().anyMatch(n -> n instanceof ProgressIndicator));
             overlay.setProgress(1.0);
             overlay.hideOverlay();
-            assertFalse(overlay.isShowing2());
+            assertFalse(overlay.isShowing());
             assertFalse(overlay.root.getChildren().stream().anyMatch(n -> n instanceof ProgressIndicator));
         }).get();
     }

@@ -52,10 +52,10 @@ public abstract class DataBinding<T> extends AbstractHandler<T> {
     }
 
     @Override
-    public void handleAdd(SubmitRecord record) {
+    public void readRecord(SubmitRecord record) {
     }
 
     @Override
-    public void handleRemove(SubmitRecord record) {
+    public void writeRecord(SubmitRecord record) {
     }
 }

@@ -36,12 +36,12 @@ public abstract class KeyedSetting<T> extends DataBinding<T> {
 
     /** In a market's record (003's listing editor) the value is kept under the same key, as ColumnBinding does. */
     @Override
-    public void handleAdd(SubmitRecord record) {
+    public void readRecord(SubmitRecord record) {
         readKeyed(record, getKey());
     }
 
     @Override
-    public void handleRemove(SubmitRecord record) {
+    public void writeRecord(SubmitRecord record) {
         writeKeyed(record, getKey());
     }
 }

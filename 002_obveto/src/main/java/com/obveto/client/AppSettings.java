@@ -53,7 +53,7 @@ public class AppSettings {
 		if (timestamp == 0) {
 			return Var.xorScramble("");
 		}
-		return StrUtils.xorString("") + DateUtil.format2(Var.xorScramble(""), new Date(timestamp));
+		return StrUtils.xorString("") + DateUtil.format(Var.xorScramble(""), new Date(timestamp));
 	}
 
 	public AppSettings(String title, String name) {

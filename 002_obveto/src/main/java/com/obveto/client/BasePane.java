@@ -71,7 +71,7 @@ public abstract class BasePane extends FloatingDialog {
 
     /** Closes the dialog when it is showing (its onHide and onClosed run). */
     public void close() {
-        if (isShowing2()) {
+        if (isShowing()) {
             toggle();
         }
     }
@@ -116,7 +116,7 @@ public abstract class BasePane extends FloatingDialog {
         MessagePanel panel = MessagePanel.getInstance();
         panel.setTitle(title);
         panel.showMessage2(message, null);
-        if (!panel.isShowing2()) {
+        if (!panel.isShowing()) {
             panel.toggle();
         }
     }

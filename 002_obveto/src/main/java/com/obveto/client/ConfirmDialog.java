@@ -89,7 +89,7 @@ public class ConfirmDialog extends BasePane {
 
     /** Shows the dialog (no-op while it is showing). */
     public void open() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             toggle();
         }
     }

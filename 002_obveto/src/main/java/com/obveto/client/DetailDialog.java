@@ -70,7 +70,7 @@ public class DetailDialog extends BasePane {
 
     /** Shows the dialog over the main window (no-op while it is showing). */
     public void open() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             toggle();
         }
     }

@@ -56,7 +56,7 @@ public final class ProgressOverlay extends BasePane {
      */
     @Override
     public void hideOverlay() {
-        if (isShowing2()) {
+        if (isShowing()) {
             if (progressIndicator.getProgress() == 1.0 || progressIndicator.getProgress() == 0.0) {
                 super.hideOverlay();
             }

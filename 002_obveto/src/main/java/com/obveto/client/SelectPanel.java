@@ -73,7 +73,7 @@ public class SelectPanel extends BasePane {
     }
 
     public void show() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             toggle();
         }
     }

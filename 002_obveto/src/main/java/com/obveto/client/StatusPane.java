@@ -43,7 +43,7 @@ public class StatusPane extends BaseDialog {
     }
 
     public void show() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             toggle();
         }
     }

@@ -2,7 +2,7 @@ package com.obveto.client;
 
 /**
  * A listing field's row bound to the records it is kept in: {@link #write}/{@link #read} move the value between the
- * row and the app's {@link TaskRecord}, {@link #handleAdd}/{@link #handleRemove} between the row and a market's
+ * row and the app's {@link TaskRecord}, {@link #readRecord}/{@link #writeRecord} between the row and a market's
  * {@link SubmitRecord}.
  *
  * @param <T> the value type of the row
@@ -19,10 +19,10 @@ public abstract class AbstractHandler<T> extends CodecProcessor<T> {
     }
 
     /** Shows the record's value in the row. */
-    public abstract void handleAdd(SubmitRecord record);
+    public abstract void readRecord(SubmitRecord record);
 
     /** Writes the row's value into the record. */
-    public abstract void handleRemove(SubmitRecord record);
+    public abstract void writeRecord(SubmitRecord record);
 
     /** Shows the value the record keeps under the key (keyed rows: ColumnBinding, KeyedSetting). */
     @SuppressWarnings("unchecked")

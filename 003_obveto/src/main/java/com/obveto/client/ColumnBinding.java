@@ -24,12 +24,12 @@ public abstract class ColumnBinding<T> extends AbstractHandler<T> {
     }
 
     @Override
-    public void handleAdd(SubmitRecord record) {
+    public void readRecord(SubmitRecord record) {
         readKeyed(record, columnKey());
     }
 
     @Override
-    public void handleRemove(SubmitRecord record) {
+    public void writeRecord(SubmitRecord record) {
         writeKeyed(record, columnKey());
     }
 }

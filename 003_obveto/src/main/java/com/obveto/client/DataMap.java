@@ -76,7 +76,7 @@ public class DataMap extends LinkedHashMap<String, Object> {
         if (Date.class.isInstance(result)) {
             return (Date) result;
         }
-        return DateUtil.parse2(pattern, result.toString());
+        return DateUtil.parse(pattern, result.toString());
     }
 
     public float getFloat(String key) {

@@ -44,7 +44,7 @@ public class DateFormats {
     }
 
     /** The result of the row, shown by StatusCell. */
-    public IntegerProperty sizeProperty() {
+    public IntegerProperty resultProperty() {
         return result;
     }
 

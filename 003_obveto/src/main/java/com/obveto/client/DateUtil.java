@@ -7,7 +7,7 @@ import java.util.Date;
 public class DateUtil {
 
 	public static String formatWithDefault(Date date) {
-		return format2(DateFormats.decodePattern(""), date);
+		return format(DateFormats.decodePattern(""), date);
 	}
 
 	/** Same as formatWithDefault. */
@@ -15,11 +15,11 @@ public class DateUtil {
 		return formatWithDefault(date);
 	}
 
-	public static String format2(String format, Date date) {
+	public static String format(String format, Date date) {
 		return new SimpleDateFormat(format).format(date);
 	}
 
-	public static Date parse2(String format, String text) {
+	public static Date parse(String format, String text) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		Date date = null;
 		try {
@@ -31,7 +31,7 @@ public class DateUtil {
 	}
 
 	public static String formatCurrent(String format) {
-		return format2(format, new Date());
+		return format(format, new Date());
 	}
 
     public static String xorTransform(String text) { return text; }

@@ -107,7 +107,7 @@ public class FileTablePane {
 		TableColumn<DateFormats, Number> statusCol = new TableColumn<>();
 		statusCol.setPrefWidth(100);
 		statusCol.setCellValueFactory(item -> item.getValue()
-				.sizeProperty());
+				.resultProperty());
 		statusCol.setCellFactory(column -> new StatusCell());
 
 		table.getColumns().addAll(Arrays.asList(fileNameCol, parentDirCol,

@@ -132,7 +132,7 @@ public abstract class FloatingDialog {
 		return stage;
 	}
 
-	public final boolean isShowing2() {
+	public final boolean isShowing() {
 		return stage.isShowing();
 	}
 

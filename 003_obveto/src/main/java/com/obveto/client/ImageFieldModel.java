@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The rule of a {@link MultiFieldPane}: a list of images, one picker per allowed image ({@link #getContext()}'s upper
+ * The rule of a {@link MultiFieldPane}: a list of images, one picker per allowed image ({@link #getCountRange()}'s upper
  * bound less one). It keeps the last values the field was given, so a rebuilt field shows them again.
  */
 public class ImageFieldModel extends FileListValidator {
@@ -18,7 +18,7 @@ public class ImageFieldModel extends FileListValidator {
     }
 
     /** The range of image counts. */
-    public IntRange getContext() {
+    public IntRange getCountRange() {
         return getRange();
     }
 

@@ -220,7 +220,7 @@ public class ListPage extends NoOpHandler {
         scrollPane.setVvalue(0);
     }
 
-    public RecordItem getSelectedItem2() {
+    public RecordItem getSelectedItem() {
         return comboBox.getSelectionModel().getSelectedItem();
     }
 

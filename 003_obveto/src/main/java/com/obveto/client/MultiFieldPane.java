@@ -66,7 +66,7 @@ public class MultiFieldPane extends LabeledRow<List<String>, ImageFieldModel> {
     @SuppressWarnings("unchecked")
     ImageFieldModel model = (ImageFieldModel) getBinding();
     // 该字段最大图片个数
-    IntRange controller = model.getContext();
+    IntRange controller = model.getCountRange();
     ImagePicker widget;
     flow.getChildren().clear();
     recycledWidgets.addAll(widgets);

@@ -72,7 +72,7 @@ public class ParameterPane {
         for (CodecProcessor<?> component : components.values()) {
             if (component instanceof AbstractHandler) {
                 AbstractHandler syncWith = (AbstractHandler) component;
-                syncWith.handleRemove(targetRecord);
+                syncWith.writeRecord(targetRecord);
             }
 
         }
@@ -200,7 +200,7 @@ public class ParameterPane {
         for (CodecProcessor<?> component : components.values()) {
             if (component instanceof AbstractHandler) {
                 AbstractHandler synchronizeable = (AbstractHandler) component;
-                synchronizeable.handleAdd(sr);
+                synchronizeable.readRecord(sr);
 
             }
         }

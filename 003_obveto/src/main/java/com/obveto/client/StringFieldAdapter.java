@@ -16,12 +16,12 @@ public class StringFieldAdapter extends AbstractHandler<String> {
     }
 
     @Override
-    public void handleRemove(SubmitRecord record) {
+    public void writeRecord(SubmitRecord record) {
         record.setContactEmail(field.getValue());
     }
 
     @Override
-    public void handleAdd(SubmitRecord record) {
+    public void readRecord(SubmitRecord record) {
         field.setValue(record.getContactEmail());
     }
 }

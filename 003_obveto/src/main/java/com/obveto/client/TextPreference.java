@@ -3,7 +3,7 @@ package com.obveto.client;
 public class TextPreference extends AbstractHandler<String>
 {
     @Override
-    public void handleRemove(SubmitRecord submitRecord)
+    public void writeRecord(SubmitRecord submitRecord)
     {
         submitRecord.setLocation(field.getValue2());
     }
@@ -14,7 +14,7 @@ public class TextPreference extends AbstractHandler<String>
     }
 
     @Override
-    public void handleAdd(SubmitRecord appState)
+    public void readRecord(SubmitRecord appState)
     {
         field.setValue(appState.getLocation());
     }

@@ -16,12 +16,12 @@ public class TextSettingHandler extends AbstractHandler<String> {
     }
 
     @Override
-    public void handleRemove(SubmitRecord submitRecord) {
+    public void writeRecord(SubmitRecord submitRecord) {
         submitRecord.setCode(field.getValue2());
     }
 
     @Override
-    public void handleAdd(SubmitRecord submitRecord) {
+    public void readRecord(SubmitRecord submitRecord) {
         field.setValue(submitRecord.getCode());
     }
 }
