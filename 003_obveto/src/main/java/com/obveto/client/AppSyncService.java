@@ -41,7 +41,7 @@ public class AppSyncService {
 			log.debug(new StringBuilder(MarketApp.decodeString("")).append(content).toString());
 			final String payload = RemoteApi.encodeText(content, 
 					new StringBuilder(NodeBounds.decodeString("")).append(RemoteSession.getAccount().getAccountKey()).toString(),9000);
-			List<DataMap> resultList = (List<DataMap>) DataMap.convert(JSON.parse(payload),true);
+			List<DataMap> resultList = DataMap.convert(JSON.parse(payload),true);
 			for(DataMap resultItem: resultList) {
 				if(MarketApp.decodeString("").equals(resultItem.getString(NodeBounds.decodeString("")))) {
 					final String remoteFullName = resultItem.getString(MarketApp.decodeString(""));
@@ -82,7 +82,7 @@ public class AppSyncService {
 		try {
 			String content = RemoteApi.encodeTimestamped(NodeBounds.decodeString(""),
 					after.getTime(),9000);
-			List<DataMap> response = (List<DataMap>) DataMap.convert(JSON.parse(content),true);
+			List<DataMap> response = DataMap.convert(JSON.parse(content),true);
 			if(CollectionUtils2.isEmpty(response)) return SyncResult.EMPTY;
 			for(DataMap item: response) {
 				TaskRecord info = new TaskRecord();

@@ -92,7 +92,7 @@ public final class BinaryManifestTool {
                                                 if (com.obveto.client.NamedTimestamp.unscramble("").equals(ns) && name.equals(com.obveto.client.DateFormats.decode("")) && attrOverrides.containsKey(this.attrName)) {
                                                     this.attrValue = obj;
                                                     Object newValue = attrOverrides.getOrDefault(this.attrName, obj.toString());
-                                                    super.attr(ns, name, resourceId, 3, newValue);
+                                                    super.attr(ns, name, resourceId, TYPE_STRING, newValue);
                                                 } else {
                                                     super.attr(ns, name, resourceId, type, obj);
                                                 }

@@ -33,7 +33,7 @@ public class ChoiceField extends LabeledRow<String, ValidatedField<String>> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public String getValue2() {
-		return (String) combo.getValue();
+		return combo.getValue();
 	}
 
 }

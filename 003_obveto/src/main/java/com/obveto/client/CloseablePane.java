@@ -30,7 +30,7 @@ public abstract class CloseablePane extends NoOpHandler {
         container.getChildren().add(closeButton);
         AnchorPane.setRightAnchor(closeButton, 10.0);
         AnchorPane.setTopAnchor(closeButton, 10.0);
-        closeButton.setOnMouseClicked(e -> onCloseClicked((MouseEvent) e));
+        closeButton.setOnMouseClicked(e -> onCloseClicked(e));
 
         ImageView resizeHandle = ImageLoader.createImageView(DownloadException.decode(""));
         container.getChildren().add(resizeHandle);

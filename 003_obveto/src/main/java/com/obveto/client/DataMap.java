@@ -116,7 +116,7 @@ public class DataMap extends LinkedHashMap<String, Object> {
     }
 
     public String getString(String key) {
-        return getString(key, (String) null);
+        return getString(key, null);
     }
 
     public String getString(String key, String def) {

@@ -23,7 +23,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		Date date = null;
 		try {
-			date = sdf.parse(text.toString());
+			date = sdf.parse(text);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package com.obveto.client;
 
 import com.obveto.submit.core.model.Market;
 
-import javafx.beans.InvalidationListener;
 import javafx.geometry.Insets;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TextField;
@@ -16,7 +15,7 @@ public class EditableTextCell extends TableCell<ItemRecord, String> {
 	        textField = new TextField();
 	        FieldStyler.apply(textField);
 	        textField.setPromptText(TitleBar.decodeString(""));
-	        textField.focusedProperty().addListener((InvalidationListener) observable -> {
+	        textField.focusedProperty().addListener(observable -> {
 	            if (!textField.isFocused()) {
 	            	
 	                getTableView().getItems().get(getIndex()).setValue(textField.getText());

@@ -1,7 +1,6 @@
 package com.obveto.client;
 
 import java.io.File;
-import java.util.List;
 
 import javafx.geometry.Pos;
 import javafx.scene.Node;
@@ -35,8 +34,7 @@ public class FileEntry {
         removeButton.setOnAction(event -> {
             event.consume();
             removeButton.setOnAction(null);
-            List<FileEntry> entries = FilePickerField.getEntries(owner);
-                entries.remove(this);
+            FilePickerField.getEntries(owner).remove(this);
             FilePickerField.getEntryBox(owner).getChildren().remove(row);
         });
         this.path = path;

@@ -106,7 +106,6 @@ public class FileUploadPane extends FloatingDialog {
 
             filePath = file.getAbsolutePath();
             fileField.setText(file.getName());
-            filePath = file.getAbsolutePath();
             fileField.selectEnd();
             nameField.clear();
             keyField.clear();

@@ -68,7 +68,7 @@ public class LoginDialog extends CloseablePane {
 
     //  Checks the entered login details before they are sent.
 
-    private Validator<ConfigEntry> loginHandler = Validators.patternValidator();
+    private Validator<ConfigEntry> loginValidator = Validators.patternValidator();
 
     private Button loginButton;
 
@@ -219,14 +219,13 @@ public class LoginDialog extends CloseablePane {
         });
 
         final Button button = new Button(TextDecoder.decode(""));
-        Button button1 = button;
-        loginButton = button1;
+        loginButton = button;
         button.setPrefSize(200, 30);
         button.getStyleClass().addAll(StringScrambler.unscramble(""), TextDecoder.decode(""), StringScrambler.unscramble(""));
-        container.getChildren().add(button1);
-        AnchorPane.setLeftAnchor(button1, 150D);
-        AnchorPane.setTopAnchor(button1, 210D);
-        button1.setOnAction(event -> {
+        container.getChildren().add(button);
+        AnchorPane.setLeftAnchor(button, 150D);
+        AnchorPane.setTopAnchor(button, 210D);
+        button.setOnAction(event -> {
             event.consume();
             messageLabel.setText("");
             container.requestFocus();
@@ -240,7 +239,7 @@ public class LoginDialog extends CloseablePane {
             account.setReadOnly(rememberBox.isSelected());
             // Validate the entries before logging in.
             final DataMap map;
-            if (!CollectionUtils2.isEmpty(map = loginHandler.validate(account))) {
+            if (!CollectionUtils2.isEmpty(map = loginValidator.validate(account))) {
                 // Mark the first invalid field.
                 if (map.containsKey(StringScrambler.unscramble(""))) {
                     accountField.getStyleClass().add(TextDecoder.decode(""));
@@ -266,12 +265,11 @@ public class LoginDialog extends CloseablePane {
         messageLabel = new Label();
         messageLabel.setTextFill(Color.RED);
         final HBox box = new HBox();
-        HBox box1 = box;
-        box1.setAlignment(Pos.CENTER);
+        box.setAlignment(Pos.CENTER);
         box.setPrefWidth(container.getPrefWidth());
         box.getChildren().add(messageLabel);
-        container.getChildren().add(box1);
-        AnchorPane.setBottomAnchor(box1, 8D);
+        container.getChildren().add(box);
+        AnchorPane.setBottomAnchor(box, 8D);
         // Insert the account id and password, concealing a preexisting password from display.
         accountField.setText(account.getPath());
         rememberBox.setSelected(StringUtils2.isBlank(account.getPath()) || account.isReadOnly());
@@ -281,7 +279,7 @@ public class LoginDialog extends CloseablePane {
         if (!SystemInfo.hasInstallFile()) {
             container.addEventHandler(KeyEvent.KEY_RELEASED, event -> {
                 if (event.getCode() == KeyCode.ENTER) {
-                    button1.fire();
+                    button.fire();
                 }
             });
         }

@@ -56,8 +56,7 @@ public class MainApp extends Application {
 
     private void showInitialScreen() {
         if(isActivated()){
-            DownloadPanel downloadPanel = new DownloadPanel();
-            downloadPanel.show();
+            new DownloadPanel().show();
             return;
         }
 
@@ -68,8 +67,7 @@ public class MainApp extends Application {
             ServiceLocator.showScreen(setupScreen.getView(), AppStrings.unscramble(""));
         }
         else{
-            SetupScreen pageNavigator = new SetupScreen();
-            ServiceLocator.showScreen(pageNavigator.getView(), ResourceNames.decodeText(""));
+            ServiceLocator.showScreen(new SetupScreen().getView(), ResourceNames.decodeText(""));
         }
     }
 

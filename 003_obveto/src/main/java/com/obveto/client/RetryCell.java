@@ -23,8 +23,7 @@ public class RetryCell extends TableCell<SubmitRecord, Number> {
             this.setText(null);
             this.setGraphic(null);
         } else {
-            int code;
-            int recordCode = code = item.intValue();
+            int recordCode = item.intValue();
             
             this.button.getStyleClass().remove(FileTable.decode(""));
             if (recordCode == 17) {
@@ -32,7 +31,7 @@ public class RetryCell extends TableCell<SubmitRecord, Number> {
                 this.button.setText(ClientException2.decodeString(""));
                 this.button.setVisible(true);
                 this .setGraphic(this.button);
-            } else if (code == 11) {
+            } else if (recordCode == 11) {
 
                 this.button.setText(FileTable.decode(""));
                 this .button.setVisible(false);
@@ -49,8 +48,8 @@ public class RetryCell extends TableCell<SubmitRecord, Number> {
         this.button = new Button();
         this .button.setOnAction((actionEvent) -> {
             actionEvent.consume();
-            int recordCode = ((Number) this.getItem()).intValue();
-            SubmitRecord record = (SubmitRecord) this.getTableView().getItems().get(this.getIndex());
+            int recordCode = this.getItem().intValue();
+            SubmitRecord record = this.getTableView().getItems().get(this.getIndex());
             if (recordCode == 17) {
                 ServiceLocator.get(SubmitManager.class).insert(record);
             } else if (recordCode != 1) {
