@@ -18,9 +18,9 @@ public class AppSubmitter {
 		try {
 			MarketRegistry.scanMarkets();
 			
-			RecordItem image = EntryRegistry.getEntry(record.getTitle());
+			RecordItem entry = EntryRegistry.getEntry(record.getTitle());
 			Market market = MarketRegistry.getMarket(opt.getOwner());
-			VerifyCodeDialog.getInstance().setPendingCode(image.getName());
+			VerifyCodeDialog.getInstance().setPendingCode(entry.getName());
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
 			App app = new App();
@@ -30,7 +30,7 @@ public class AppSubmitter {
 			app.setVersionCode(task.getLevel());
 			app.setTitle(record.getSecondaryCode());
 
-			if (image.isActive()) {
+			if (entry.isActive()) {
 				app.setHomePage(record.getTitle());
 				app.setSupportEmail(RemoteSession.getAccount().getEmail());
 			}
@@ -44,7 +44,7 @@ public class AppSubmitter {
 			}
 
 			if (doLogin) {
-				if (!image.isActive()) {
+				if (!entry.isActive()) {
 					logger.debug(StringUtils2.decode("") + record.getOwner());
 					LoginResult login = market.login(opt.getName(), opt.getDescription());
 					if (login.getStatus() != LoginResult.LoginState.SUCCESS.ordinal()) {
@@ -108,9 +108,9 @@ public class AppSubmitter {
 		}
 	}
 
-	public static void submit(SubmitRecord record, TaskRecord task, RecordItem img) {
+	public static void submit(SubmitRecord record, TaskRecord task, RecordItem entry) {
 
-		Optional<SubmitRecord> subRec = RecordStore2.getInstance().findMatch(task.getNickname(), img);
+		Optional<SubmitRecord> subRec = RecordStore2.getInstance().findMatch(task.getNickname(), entry);
 		if (subRec.isPresent() && !subRec.get().getName().equals(record.getName())) {
 			logger.info(record.fullName() + TextCodec.decode(""));
 			return;

@@ -23,8 +23,8 @@ public class CascadeSelector extends LabeledRow<Integer, CascadeSpec> {
     }
 
     @Override
-    public void setValue(Integer a) {
-        setCategoryId(a);
+    public void setValue(Integer id) {
+        setCategoryId(id);
     }
 
     public CascadeSelector() {

@@ -122,8 +122,8 @@ public class ChoiceOverflowBar extends Region {
 			e.consume();
 			Label sourceLabel = (Label) e.getSource();
 
-			final String index = sourceLabel.getText().contains(CollectionUtil.decodeString("")) ? sourceLabel.getText().substring(StatusMessages.decodeString("").length()) : sourceLabel.getText();
-			int idx = items.indexOf(index);
+			final String item = sourceLabel.getText().contains(CollectionUtil.decodeString("")) ? sourceLabel.getText().substring(StatusMessages.decodeString("").length()) : sourceLabel.getText();
+			int idx = items.indexOf(item);
 			if (idx != selectedIndex) {
 				selectedIndex = idx;
 				requestLayout();
@@ -138,22 +138,22 @@ public class ChoiceOverflowBar extends Region {
 			createPopup();
 		}
 
-		List<String> items2 = new ArrayList<String>(items.size() - numVisible);
+		List<String> hiddenItems = new ArrayList<String>(items.size() - numVisible);
 		if (startIdx > 0) {
-			items2.addAll(items.subList(0, startIdx));
+			hiddenItems.addAll(items.subList(0, startIdx));
 		}
 		if (startIdx + numVisible < items.size()) {
-			items2.addAll(items.subList(startIdx + numVisible, items.size()));
+			hiddenItems.addAll(items.subList(startIdx + numVisible, items.size()));
 		}
-		List<Label> labels2 = items2.stream().map(idx -> {
+		List<Label> hiddenLabels = hiddenItems.stream().map(item -> {
 			Label label = createLabel();
-			label.setText(new StringBuilder(CollectionUtil.decodeString("")).append(idx).toString());
+			label.setText(new StringBuilder(CollectionUtil.decodeString("")).append(item).toString());
 			label.setOnMouseClicked(e -> {
 				e.consume();
 				Label sourceLabel = (Label) e.getSource();
 
-				final String index = sourceLabel.getText().contains(CollectionUtil.decodeString("")) ? sourceLabel.getText().substring(StatusMessages.decodeString("").length()) : sourceLabel.getText();
-				int n = items.indexOf(index);
+				final String text = sourceLabel.getText().contains(CollectionUtil.decodeString("")) ? sourceLabel.getText().substring(StatusMessages.decodeString("").length()) : sourceLabel.getText();
+				int n = items.indexOf(text);
 				if (n != selectedIndex) {
 					selectedIndex = n;
 					requestLayout();
@@ -168,7 +168,7 @@ public class ChoiceOverflowBar extends Region {
 		vbox.setId(CollectionUtil.decodeString(""));
 		
 		vbox.getStylesheets().add(ImageLoader.resourceUrl(StatusMessages.decodeString("")));
-		vbox.getChildren().addAll(labels2);
+		vbox.getChildren().addAll(hiddenLabels);
 		popup.getContent().clear();
 		popup.getContent().add(vbox);
 	}

@@ -17,9 +17,9 @@ public final class DataStreamReader {
 		return this.bigEndian;
 	}
 
-	public final void reset(final InputStream buffer, final boolean byteOrder) {
-		this.input = buffer;
-		this.bigEndian = byteOrder;
+	public final void reset(final InputStream input, final boolean bigEndian) {
+		this.input = input;
+		this.bigEndian = bigEndian;
 		this.bytesRead = 0;
 	}
 
@@ -33,8 +33,8 @@ public final class DataStreamReader {
 		return this.readUnsigned(4);
 	}
 
-	public final void setBigEndian(final boolean byteOrder) {
-		this.bigEndian = byteOrder;
+	public final void setBigEndian(final boolean bigEndian) {
+		this.bigEndian = bigEndian;
 	}
 
 	public final int[] readIntArray(final int number) throws IOException {
@@ -96,8 +96,8 @@ public final class DataStreamReader {
 		return result;
 	}
 
-	public DataStreamReader(final InputStream buffer, final boolean byteOrder) {
-		this.reset(buffer, byteOrder);
+	public DataStreamReader(final InputStream input, final boolean bigEndian) {
+		this.reset(input, bigEndian);
 	}
 
 	public final void skipBytes(final int bytes) throws IOException {

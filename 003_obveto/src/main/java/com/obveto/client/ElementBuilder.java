@@ -78,9 +78,9 @@ public class ElementBuilder {
 	  category.setId(cate.get().getId());
 	  category.setCategoryCoolId(String.valueOf(cate.get().getCoolId()));
 	  //构造市场
-	  Market salesman = new Market();
-	  salesman.setName(market.getName());
-	  salesman.setHomepage(market.getLabel());
+	  Market targetMarket = new Market();
+	  targetMarket.setName(market.getName());
+	  targetMarket.setHomepage(market.getLabel());
 	  //构造市场用户
 	  MarketUser user = new MarketUser();
 	  
@@ -98,18 +98,18 @@ public class ElementBuilder {
 	  }
 	  
 	  user.setCookie(session.getRemark());
-	  MarketApp value = new MarketApp();
-	  value.setApkPath(market.getFile().getAbsolutePath());
-	  value.setTitle(task.getSecondaryCode());
-	  value.setVersionName(app.getCategory());
-	  value.setVersionCode(app.getLevel());
-	  value.setPackageName(app.getNickname());
-	  value.setCopyrights(task.getTransientNotes());
-	  value.setMarket(salesman);
-	  value.setMarketUser(user);
+	  MarketApp marketApp = new MarketApp();
+	  marketApp.setApkPath(market.getFile().getAbsolutePath());
+	  marketApp.setTitle(task.getSecondaryCode());
+	  marketApp.setVersionName(app.getCategory());
+	  marketApp.setVersionCode(app.getLevel());
+	  marketApp.setPackageName(app.getNickname());
+	  marketApp.setCopyrights(task.getTransientNotes());
+	  marketApp.setMarket(targetMarket);
+	  marketApp.setMarketUser(user);
 	  log.debug(new StringBuilder(Context.xorDecode("")).append(market.getName()).append(Context.xorDecode(""))
 	      .append(task.getSecondaryCode()).append(Context.xorDecode("")).append(app.getHint()).toString());
-	  SubmitElement element = new SubmitElement(data, category, salesman, value, user);
+	  SubmitElement element = new SubmitElement(data, category, targetMarket, marketApp, user);
 	  element.setFromClient(true);
 	  //增加扩展标签
 	  element.setExtra(JsonParser.toJson(task.getValues()));

@@ -13,59 +13,59 @@ public class EntryRegistry {
 
     private EntryRegistry(){}
 
-    public static List<RecordItem> getEntries(boolean containsTodayFilm) {
-        if (!containsTodayFilm) {
-            return entries.stream().filter((rule) -> rule.getLevel()!=3).collect(Collectors.toList());
+    public static List<RecordItem> getEntries(boolean copies) {
+        if (!copies) {
+            return entries.stream().filter((item) -> item.getLevel()!=3).collect(Collectors.toList());
         }
 
         List<RecordItem> result = new ArrayList<>();
-        for (RecordItem rule : entries) {
-            if (rule.getLevel()==3) {
+        for (RecordItem item : entries) {
+            if (item.getLevel()==3) {
                 continue;
             }
-            RecordItem ruleClone = new RecordItem();
-            ruleClone.setCount(rule.getCount());
-            ruleClone.setName(rule.getName());
-            ruleClone.setLevel(rule.getLevel());
-            ruleClone.setTitle(rule.getTitle());
-            ruleClone.setLabel(rule.getLabel());
-            ruleClone.setPath(rule.getPath());
-            ruleClone.setDescription(rule.getDescription());
-            ruleClone.setRemark(rule.getRemark());
-            ruleClone.setState(rule.getState());
-            result.add(ruleClone);
+            RecordItem copy = new RecordItem();
+            copy.setCount(item.getCount());
+            copy.setName(item.getName());
+            copy.setLevel(item.getLevel());
+            copy.setTitle(item.getTitle());
+            copy.setLabel(item.getLabel());
+            copy.setPath(item.getPath());
+            copy.setDescription(item.getDescription());
+            copy.setRemark(item.getRemark());
+            copy.setState(item.getState());
+            result.add(copy);
         }
         return result;
     }
 
-    public static void setEntries(List<RecordItem> scramblingRules) {
-        entries = scramblingRules;
+    public static void setEntries(List<RecordItem> items) {
+        entries = items;
     }
 
     public static Optional<RecordItem> findById(int id){
-        return entries.stream().filter((rule) -> rule.getCount()==id).findFirst();
+        return entries.stream().filter((item) -> item.getCount()==id).findFirst();
     }
     public static Optional<RecordItem> findByName(String name){
-        return entries.stream().filter((rule) -> rule.getName().equals(name)).findFirst();
+        return entries.stream().filter((item) -> item.getName().equals(name)).findFirst();
     }
     /**
      *根据表项名得到表项是否存在
      */
     public static boolean hasEntry(String name){
-        return entries.stream().anyMatch((rule) -> rule.getLabel().equals(name));
+        return entries.stream().anyMatch((item) -> item.getLabel().equals(name));
     }
     /**
      *根据key得到表项
      */
     public static Optional<RecordItem> findByKey(String key) {
-        return entries.stream().filter((rule) -> rule.getTitle().equals(key)).findFirst();
+        return entries.stream().filter((item) -> item.getTitle().equals(key)).findFirst();
     }
     public static int count(){
         return entries.size();
     }
 
     public static RecordItem getEntry(String name){
-        return entries.stream().filter((rule) -> rule.getLabel().equals(name)).findFirst().get();
+        return entries.stream().filter((item) -> item.getLabel().equals(name)).findFirst().get();
     }
     /**
      * 得到表项名与标题的映射
@@ -77,6 +77,6 @@ public class EntryRegistry {
 
     /** The item of the market whose label (its key) is given, if any. */
     public static Optional<RecordItem> findByLabel(String label) {
-        return entries.stream().filter((rule) -> rule.getLabel().equals(label)).findFirst();
+        return entries.stream().filter((item) -> item.getLabel().equals(label)).findFirst();
     }
 }

@@ -23,7 +23,7 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
 
     private String path;
     private Label pathLabel;
-    private Button addButton;
+    private Button clearButton;
     private List<FileEntry> entries;
     private Label countLabel;
     private VBox entryBox = new VBox(5.0);
@@ -92,9 +92,9 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
             }
         });
         row.getChildren().add(chooseButton);
-        addButton = new Button(SubmitElement.decodeString(""));
-        addButton.getStyleClass().add(BindableField.decode(""));
-        addButton.setOnAction(event -> setPath(null));
+        clearButton = new Button(SubmitElement.decodeString(""));
+        clearButton.getStyleClass().add(BindableField.decode(""));
+        clearButton.setOnAction(event -> setPath(null));
         countLabel = new Label();
         row.getChildren().add(countLabel);
         entries = new ArrayList<>();
@@ -115,23 +115,23 @@ public class FilePickerField extends LabeledRow<List<String>, PickerSpec> {
     private void setPath(String path) {
 
         if (StringUtils2.isBlank(path)) {
-            row.getChildren().remove(addButton);
-        } else if (!row.getChildren().contains(addButton)) {
-            row.getChildren().add(row.getChildren().size() - 1, addButton);
+            row.getChildren().remove(clearButton);
+        } else if (!row.getChildren().contains(clearButton)) {
+            row.getChildren().add(row.getChildren().size() - 1, clearButton);
         }
         pathLabel.setText(StringUtils2.isBlank(path) ? null : new File(path).getName());
         this.path = path;
     }
 
     public List<String> getPaths() {
-        List<String> l = new ArrayList<>(1 + entries.size());
+        List<String> paths = new ArrayList<>(1 + entries.size());
         if (StringUtils2.isNotBlank(path)) {
-            l.add(path);
+            paths.add(path);
         }
         for (FileEntry entry : entries) {
-            l.add(entry.getPath());
+            paths.add(entry.getPath());
         }
-        return l;
+        return paths;
     }
 
     public void setPaths(List<String> paths) {

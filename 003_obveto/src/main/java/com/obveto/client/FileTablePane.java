@@ -38,10 +38,10 @@ public class FileTablePane {
 		return table;
 	}
 
-	public void processFiles(File newFile, List<String> processed, Record md5Fraction) {
+	public void processFiles(File newFile, List<String> processed, Record task) {
 		stateListener.accept(State.RUNNING);
-		String relativeInSourceZip, relativeInMd5Zip;
-		Map<String, String> md5Map = new HashMap<>();
+		String relativePath;
+		Map<String, String> manifestValues = new HashMap<>();
 		outputFile = FileUtils2.createUniqueDir(newFile.getParentFile(),
 				TextDecoder.reverseXorChars("") + FileUtils2.getFileName(newFile.getName()));
 		boolean success;
@@ -49,32 +49,30 @@ public class FileTablePane {
 		for (int i = 0; i < table.getItems().size(); i++) {
 			DateFormats model = table.getItems().get(i);
 			for (final String current : processed) {
-				md5Map.put(current,model.getPath());
+				manifestValues.put(current,model.getPath());
 			}
-			relativeInSourceZip = FileUtils2.getFileName(newFile.getName())+Category.decodeCategoryText("")+model.getPath()+TextDecoder.reverseXorChars("");
-			relativeInMd5Zip = relativeInSourceZip;
+			relativePath = FileUtils2.getFileName(newFile.getName())+Category.decodeCategoryText("")+model.getPath()+TextDecoder.reverseXorChars("");
 			File toZip = FileUtils2.resolveUniqueFile(FileUtil.getUserHome(),
-					relativeInMd5Zip);
+					relativePath);
 
-			success = FileUtil2.writeFileWithMap(newFile, toZip, md5Map);
+			success = FileUtil2.writeFileWithMap(newFile, toZip, manifestValues);
 			
 			if (success) {
 				FileUtil2.exportArchive(toZip,
-						FileUtils2.resolveUniqueFile(outputFile, relativeInMd5Zip),
-						md5Fraction);
+						FileUtils2.resolveUniqueFile(outputFile, relativePath),
+						task);
 				toZip.delete();
-				EventReporter.uploadPair(relativeInMd5Zip,
+				EventReporter.uploadPair(relativePath,
 						EventReporter.getDeviceId());
 				
 			}
 			final int finalSuccess = success ? 1 : -1;
-			final DateFormats oldModel = model;
 			final int finalI = i;
 			Platform.runLater(() -> {
-				oldModel.setResult(finalSuccess);
+				model.setResult(finalSuccess);
 				if (finalI > FieldStyler.getVirtualFlow(table)
 						.getLastVisibleCell().getIndex())
-					table.scrollTo(oldModel);
+					table.scrollTo(model);
 			});
 			count++;
 

@@ -172,17 +172,17 @@ public class FileUploadPane extends FloatingDialog {
             actionEvent.consume();
             if (!StringUtils2.isBlank(filePath) && new File(filePath).exists()) {
                 // -1, -2, -3 and 0 each mark the input that failed verification
-                int toCheck;
-                if ((toCheck = KeyStoreUtil.verifyKeyStore(filePath, nameField.getText(), keyField.getText(), valueField.getText())) == -1) {
+                int result;
+                if ((result = KeyStoreUtil.verifyKeyStore(filePath, nameField.getText(), keyField.getText(), valueField.getText())) == -1) {
                     keyField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == -2) {
+                } else if (result == -2) {
                     nameField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == -3) {
+                } else if (result == -3) {
                     valueField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == 0) {
+                } else if (result == 0) {
                     fileField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
                 } else {

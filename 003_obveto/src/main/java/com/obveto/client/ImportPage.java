@@ -23,7 +23,7 @@ public class ImportPage extends NoOpHandler {
 
     private VBox root;
     private TextField pathField;
-    private Label coverLabel, folderLabel;
+    private Label fileLabel, folderLabel;
     private Label statusLabel;
     private Button openButton, confirmButton;
     private Node defaultPane, pathPane;
@@ -31,8 +31,8 @@ public class ImportPage extends NoOpHandler {
 
     private static final String DEFAULT_TEXT = DownloadException.decode("");
 
-    public ImportPage(StepListener progressListener){
-        navigator = progressListener;
+    public ImportPage(StepListener navigator){
+        this.navigator = navigator;
         root = new VBox(30);
         root.setAlignment(Pos.TOP_CENTER);
         root.setPadding(new Insets(120, 0, 0, 0));
@@ -40,12 +40,12 @@ public class ImportPage extends NoOpHandler {
         HBox row = new HBox(220);
         row.setAlignment(Pos.CENTER);
 
-        coverLabel = new Label();
-        coverLabel.setAlignment(Pos.CENTER_RIGHT);
-        coverLabel.setId(DownloadException.decode(""));
-        coverLabel.setPrefSize(170, 235);
-        row.getChildren().add(coverLabel);
-        coverLabel.setOnMouseClicked(e -> {
+        fileLabel = new Label();
+        fileLabel.setAlignment(Pos.CENTER_RIGHT);
+        fileLabel.setId(DownloadException.decode(""));
+        fileLabel.setPrefSize(170, 235);
+        row.getChildren().add(fileLabel);
+        fileLabel.setOnMouseClicked(e -> {
             e.consume();
             FileChooser fileChooser = new FileChooser();
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TagSelector.decodeString(""),DownloadException.decode("")));
@@ -57,8 +57,8 @@ public class ImportPage extends NoOpHandler {
             pathField.setText(file.getAbsolutePath());
             pathField.deselect();
             root.getChildren().set(1, pathPane);
-            coverLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
-            coverLabel.getGraphic().setTranslateY(30);
+            fileLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
+            fileLabel.getGraphic().setTranslateY(30);
             folderLabel.setGraphic(null);
             setActionsVisible(MarketHelper.readMarketMap(file)
                     .keySet().stream().anyMatch(key -> MarketHelper.isKnownMarket(key)) && TagSelector.decodeString("").equals(ApkToolUtils.detectApkType(file)) );
@@ -276,7 +276,7 @@ public class ImportPage extends NoOpHandler {
             return Collections.emptyList();
         }
 
-        TaskRecord preBookInfo = null;
+        TaskRecord previousInfo = null;
         for(File candidate : matchingFiles) {
 
             TaskRecord bookInfo = FileUtil2.readInfo( candidate);
@@ -292,14 +292,14 @@ public class ImportPage extends NoOpHandler {
                 return Collections.emptyList();
             }
 
-            if(preBookInfo != null) {
-                if(! bookInfo.buildKey().equals(preBookInfo.buildKey())) {
+            if(previousInfo != null) {
+                if(! bookInfo.buildKey().equals(previousInfo.buildKey())) {
                     statusLabel.setText(DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(file.getName()).append(TagSelector.decodeString("")).toString());
                     return Collections.emptyList();
                 }
             }
-            preBookInfo = bookInfo;
+            previousInfo = bookInfo;
         }
 
         return Arrays.asList(matchingFiles);
@@ -313,7 +313,7 @@ public class ImportPage extends NoOpHandler {
         root.getChildren().set(1, pathPane);
         folderLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
         folderLabel.getGraphic().setTranslateY(30);
-        coverLabel.setGraphic(null);
+        fileLabel.setGraphic(null);
 
         EventReporter.generateSessionId();
         EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(file.getName()).append(TagSelector.decodeString("")).toString());
@@ -334,7 +334,7 @@ public class ImportPage extends NoOpHandler {
     public void reset() {
         pathField.clear();
         root.getChildren().set(1, defaultPane);
-        coverLabel.setGraphic(null);
+        fileLabel.setGraphic(null);
         folderLabel.setGraphic(null);
     }
 }

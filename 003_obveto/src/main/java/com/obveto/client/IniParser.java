@@ -35,24 +35,24 @@ public class IniParser {
     private char[] sortedCommentChars;
 
     private List<IniElement> entries;
-    private String fileName;
+    private String sectionName;
     private Map<String, IniProperty> propertiesByKey;
 
     private String describe() {
-        return FileUtil.unscramble("") + fileName + NamedTimestamp.unscramble("");
+        return FileUtil.unscramble("") + sectionName + NamedTimestamp.unscramble("");
     }
 
 
     /**
-     * Creates a new instance of IniParser with the specified schema.
+     * Creates a new instance of IniParser with the specified name.
      * If comments is null it will use # or ; to start comments by default.
      *
-     * @param schema   name of the section
+     * @param name   name of the section
      * @param comments characters that start a comment line
      */
-    public IniParser(String schema, char[] comments) {
-        if (IniParser.isValidName(schema) ) {
-            this.fileName = schema.trim();
+    public IniParser(String name, char[] comments) {
+        if (IniParser.isValidName(name) ) {
+            this.sectionName = name.trim();
             this.propertiesByKey = new HashMap<>();
             this.entries = new LinkedList<>();
             this.keyValueSeparators = IniParser.KEY_VALUE_SEPARATORS;
@@ -64,18 +64,18 @@ public class IniParser {
             Arrays.sort(sortedKeyValueSeparators);
             Arrays.sort(sortedCommentChars);
         } else {
-            throw new IllegalArgumentException(FileUtil.unscramble("") + schema);
+            throw new IllegalArgumentException(FileUtil.unscramble("") + name);
         }
     }
 
     /**
      * Creates a new <code>IniParser</code> instance using the default delimiter value of = or :
-     * and the default comment markers of # or ;. The schema is trimmed.
+     * and the default comment markers of # or ;. The name is trimmed.
      *
-     * @param schema - The value of the section title that is being parsed
+     * @param name - The value of the section title that is being parsed
      */
-    public IniParser(String schema) {
-        this(schema, null);
+    public IniParser(String name) {
+        this(name, null);
     }
 
 
@@ -101,14 +101,14 @@ public class IniParser {
      *
      * @param key     name of the property
      * @param value   set value of the IniProperty
-     * @param keyPair separator between key and value
+     * @param separator separator between key and value
      */
-    public void setProperty(String key, String value, char keyPair) {
+    public void setProperty(String key, String value, char separator) {
 
         if (containsKey(key)) {
             findProperty(key).setValue(value);
         } else {
-            IniProperty curr = new IniProperty(key, value, keyPair);
+            IniProperty curr = new IniProperty(key, value, separator);
             propertiesByKey.put(normalizeKey(key), curr);
             entries.add(curr);
         }
@@ -154,41 +154,41 @@ public class IniParser {
 
     //对ini配置文件进行读取操作
     public void load(BufferedReader reader) throws IOException {
-        String keyValuePair;
+        String line;
         int splitterPos;
-        int keyPairPos;
+        int spacePos;
         int endText;
         int index = -1;
 
         while (reader.ready()) {
             reader.mark(READ_AHEAD_LIMIT);
 
-            keyValuePair = reader.readLine().trim();
+            line = reader.readLine().trim();
 
             //If entering a new section, break out
-            if (keyValuePair.length() > 0 && keyValuePair.charAt(0) == IniParser.SECTION_START) {
+            if (line.length() > 0 && line.charAt(0) == IniParser.SECTION_START) {
                 reader.reset();
                 break;
             }
 
             splitterPos = -1;
-            keyPairPos = -1;
-            endText = keyValuePair.length();
+            spacePos = -1;
+            endText = line.length();
 
             //If the line is a blank line add a blank line to the IniParser
-            if (keyValuePair.isEmpty()) {
+            if (line.isEmpty()) {
                 addBlankLine();
-            } else if ((index = Arrays.binarySearch(sortedCommentChars, keyValuePair.charAt(0))) >= 0) {
+            } else if ((index = Arrays.binarySearch(sortedCommentChars, line.charAt(0))) >= 0) {
 
-                addComments(keyValuePair.substring(1), sortedCommentChars[index]);
+                addComments(line.substring(1), sortedCommentChars[index]);
             } else {
                 for (int currPos = 0; currPos < endText; currPos++) {
-                    if (Arrays.binarySearch(sortedKeyValueSeparators, keyValuePair.charAt(currPos)) >= 0) {
+                    if (Arrays.binarySearch(sortedKeyValueSeparators, line.charAt(currPos)) >= 0) {
                         splitterPos = currPos;
                         break; // the first separator ends the key: the value may hold more of them
-                    } else if (Arrays.binarySearch(WHITESPACE, keyValuePair.charAt(currPos)) >= 0) {
-                        keyPairPos = currPos;
-                    } else if (keyPairPos >= 0) {
+                    } else if (Arrays.binarySearch(WHITESPACE, line.charAt(currPos)) >= 0) {
+                        spacePos = currPos;
+                    } else if (spacePos >= 0) {
                         break;
                     }
                 }
@@ -196,15 +196,15 @@ public class IniParser {
                 if (splitterPos == 0) continue;
 
                 if (splitterPos >= 0) {
-                    this.setProperty(keyValuePair.substring(0, splitterPos),
-                            keyValuePair.substring(splitterPos + 1),
-                            keyValuePair.charAt(splitterPos));
+                    this.setProperty(line.substring(0, splitterPos),
+                            line.substring(splitterPos + 1),
+                            line.charAt(splitterPos));
 
-                } else if (keyPairPos < 0) {
-                    this.setProperty(keyValuePair, "");
+                } else if (spacePos < 0) {
+                    this.setProperty(line, "");
                 } else {
-                    this.setProperty(keyValuePair.substring(0, keyPairPos),
-                            keyValuePair.substring(keyPairPos + 1));
+                    this.setProperty(line.substring(0, spacePos),
+                            line.substring(spacePos + 1));
                 }
             }
         }
@@ -214,10 +214,10 @@ public class IniParser {
     /**
      * Adds comments to the IniParser.
      *
-     * @param keyPair        character that starts each added comment
+     * @param commentChar        character that starts each added comment
      * @param commentStrings comments to add
      */
-    public void addComments(String commentStrings, char keyPair) {
+    public void addComments(String commentStrings, char commentChar) {
         StringTokenizer st;
 
         if (commentStrings == null) commentStrings = "";
@@ -225,7 +225,7 @@ public class IniParser {
         st = new StringTokenizer(commentStrings.trim(), NamedTimestamp.unscramble(""));
 
         while (st.hasMoreTokens()) {
-            entries.add(new CommentLine(st.nextToken(), keyPair));
+            entries.add(new CommentLine(st.nextToken(), commentChar));
         }
     }
 
@@ -313,13 +313,13 @@ public class IniParser {
         return key.trim().toLowerCase();
     }
 
-    private static boolean isValidName(String schema) {
+    private static boolean isValidName(String name) {
 
-        if (schema == null || schema.trim().isEmpty())
+        if (name == null || name.trim().isEmpty())
             return false;
 
         for (char curr : SECTION_DELIMITERS) {
-            if (schema.indexOf(curr) >= 0) return false;
+            if (name.indexOf(curr) >= 0) return false;
         }
 
         return true;

@@ -14,19 +14,19 @@ public class ItemRecordStore extends PersistentStore<ItemRecord> {
 	private ItemRecordStore() {
 	}
 
-	public List<ItemRecord> findByName(String code) {
-		List<ItemRecord> logRecords = items.stream().filter(log -> code.equals(log.getName())).collect(Collectors.toList());
+	public List<ItemRecord> findByName(String name) {
+		List<ItemRecord> records = items.stream().filter(record -> name.equals(record.getName())).collect(Collectors.toList());
 
-		if (CollectionUtils2.isEmpty(logRecords)) {
-			logRecords = new ArrayList<ItemRecord>();
+		if (CollectionUtils2.isEmpty(records)) {
+			records = new ArrayList<ItemRecord>();
 			for (Iterator<Map.Entry<String, String>> it = EntryRegistry.toNameMap().entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, String> entry = it.next();
-				ItemRecord log = new ItemRecord(entry.getKey(), entry.getValue(), true);
-				logRecords.add(log);
+				ItemRecord record = new ItemRecord(entry.getKey(), entry.getValue(), true);
+				records.add(record);
 			}
 		}
 
-		return logRecords;
+		return records;
 	}
 
 	public static ItemRecordStore getInstance() {
@@ -34,21 +34,21 @@ public class ItemRecordStore extends PersistentStore<ItemRecord> {
 	}
 
 	@Override
-	public DataMap toRecord(ItemRecord log) {
-		DataMap r = new DataMap(ToggleIcon.decode(""), log.getName());
-		r.put(IntRange.xorDecode(""), log.valueProperty().get());
-		r.put(ToggleIcon.decode(""), log.getNote());
-		r.put(IntRange.xorDecode(""), log.isBuiltin());
-		return r;
+	public DataMap toRecord(ItemRecord record) {
+		DataMap map = new DataMap(ToggleIcon.decode(""), record.getName());
+		map.put(IntRange.xorDecode(""), record.valueProperty().get());
+		map.put(ToggleIcon.decode(""), record.getNote());
+		map.put(IntRange.xorDecode(""), record.isBuiltin());
+		return map;
 
 	}
 
 	@Override
 	public ItemRecord toItem(DataMap map) {
-		ItemRecord b = new ItemRecord(map.getString(IntRange.xorDecode("")), map.getString(ToggleIcon.decode("")),
+		ItemRecord record = new ItemRecord(map.getString(IntRange.xorDecode("")), map.getString(ToggleIcon.decode("")),
 				map.getBoolean(IntRange.xorDecode(""), true));
-		b.setNote(map.getString(ToggleIcon.decode("")));
-		return b;
+		record.setNote(map.getString(ToggleIcon.decode("")));
+		return record;
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class ItemTable extends TableView<RecordItem> {
                 if (snapshot.size() != items.size()) {
                     return true;
                 }
-                for (RecordItem imageInfo : snapshot) {
-                    if (items.stream().noneMatch(it -> (it == imageInfo))) {
+                for (RecordItem item : snapshot) {
+                    if (items.stream().noneMatch(it -> (it == item))) {
                         return true;
                     }
                 }

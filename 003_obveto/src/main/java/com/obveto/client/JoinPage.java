@@ -19,7 +19,7 @@ public class JoinPage extends FloatingDialog {
 
 	@Override
 	public void buildContent() {
-		Button templateLabel;
+		Button cancelButton;
 
 		input = new StyledTextArea();
 		input.setPrefSize(355, 165);
@@ -29,14 +29,14 @@ public class JoinPage extends FloatingDialog {
 		AnchorPane.setLeftAnchor(input, 25d);
 		AnchorPane.setTopAnchor(input, 35d);
 
-		templateLabel = new Button(LabelDecoder.decode(""));
-		templateLabel.setPrefSize(105, 31);
-		templateLabel.getStyleClass().addAll(TextDecoder.decode(""),
+		cancelButton = new Button(LabelDecoder.decode(""));
+		cancelButton.setPrefSize(105, 31);
+		cancelButton.getStyleClass().addAll(TextDecoder.decode(""),
 				LabelDecoder.decode(""));
-		root.getChildren().add(templateLabel);
-		AnchorPane.setLeftAnchor(templateLabel, 75d);
-		AnchorPane.setTopAnchor(templateLabel, 215d);
-		templateLabel.setOnAction((e) -> {
+		root.getChildren().add(cancelButton);
+		AnchorPane.setLeftAnchor(cancelButton, 75d);
+		AnchorPane.setTopAnchor(cancelButton, 215d);
+		cancelButton.setOnAction((e) -> {
 			toggle();
 		});
 
@@ -54,7 +54,7 @@ public class JoinPage extends FloatingDialog {
 			if (StringUtils2.isBlank(input.getText())) {
 				input.getStyleClass().add(TextDecoder.decode(""));
 			} else {
-				centerOnOwner();
+				createOverlay();
 				root.getChildren().addAll(overlayPane, progress);
 				new Thread() {
 					@Override
@@ -88,7 +88,7 @@ public class JoinPage extends FloatingDialog {
 		});
 	}
 
-	private void centerOnOwner() {
+	private void createOverlay() {
 		if (progress != null) {
 			return;
 		}

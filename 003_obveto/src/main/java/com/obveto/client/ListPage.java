@@ -31,9 +31,9 @@ public class ListPage extends NoOpHandler {
     
     
     private StackPane root;
-    private ItemListControl<RecordItem> comboBox;
+    private ItemListControl<RecordItem> itemList;
     private Label headerLabel;
-    private ParameterPane contentBox;
+    private ParameterPane parameterPane;
     private Button actionButton;
     private ScrollPane scrollPane;
     private boolean searchMode;
@@ -47,29 +47,29 @@ public class ListPage extends NoOpHandler {
     }
 
     private void buildControls() {
-        comboBox = new ItemListControl<>();
-        comboBox.setPrefWidth(150);
-        comboBox.setCellHeight(35d);
+        itemList = new ItemListControl<>();
+        itemList.setPrefWidth(150);
+        itemList.setCellHeight(35d);
         headerLabel = new Label(TopBar.decode(""));
         headerLabel.setPrefHeight(40);
         headerLabel.setId(ClientException4.decode(""));
         headerLabel.setAlignment(Pos.CENTER);
         headerLabel.getStyleClass().addAll(TopBar.decode(""), ClientException4.decode(""));
         headerLabel.setOnMouseClicked((h) -> {
-            comboBox.getSelectionModel().clearSelection();
+            itemList.getSelectionModel().clearSelection();
         });
-        comboBox.setGraphic(headerLabel);
-        comboBox.setCellFactory(CheckBoxCell.cellFactory());
+        itemList.setGraphic(headerLabel);
+        itemList.setCellFactory(CheckBoxCell.cellFactory());
 
-        comboBox.getSelectionModel().selectedItemProperty().addListener((param, oldItem, newItem) -> {
+        itemList.getSelectionModel().selectedItemProperty().addListener((param, oldItem, newItem) -> {
             if (!searchMode) {
-                comboBox.getSelectionModel().clearSelection();
+                itemList.getSelectionModel().clearSelection();
                 return;
             }
             if (oldItem != null) {
-                contentBox.applyRecord(findItem(oldItem));
+                parameterPane.applyRecord(findRecord(oldItem));
             } else {
-                contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
+                parameterPane.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
             }
 
             if (newItem == null) {
@@ -95,14 +95,14 @@ public class ListPage extends NoOpHandler {
         root.getChildren().add(topBox);
 
         buildControls();
-        topBox.getChildren().add(comboBox);
+        topBox.getChildren().add(itemList);
 
         {
-            contentBox = new ParameterPane(RuleLoader.defaultRules());
-            ServiceLocator.register(ParameterPane.class, contentBox);
-            VBox contentBox = new VBox(this.contentBox.getPane());
-            contentBox.setAlignment(Pos.TOP_CENTER);
-            scrollPane = new ScrollPane(contentBox);
+            parameterPane = new ParameterPane(RuleLoader.defaultRules());
+            ServiceLocator.register(ParameterPane.class, parameterPane);
+            VBox paneBox = new VBox(this.parameterPane.getPane());
+            paneBox.setAlignment(Pos.TOP_CENTER);
+            scrollPane = new ScrollPane(paneBox);
             scrollPane.setFitToWidth(true);
             scrollPane.setPannable(false);
 
@@ -117,22 +117,22 @@ public class ListPage extends NoOpHandler {
                 h.consume();
                 if (ClientException4.decode("").equals(actionButton.getText())) {
                     searchMode = false;
-                    this.contentBox.layoutComponents();
-                    this.contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
+                    this.parameterPane.layoutComponents();
+                    this.parameterPane.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
                     DataMap results;
-                    if (!CollectionUtils2.isEmpty((results = this.contentBox.collectValues()))) {
+                    if (!CollectionUtils2.isEmpty((results = this.parameterPane.collectValues()))) {
                         LOG.debug(new StringBuilder(TopBar.decode("")).append(results).toString());
                         String firstMatch = results.keySet().iterator().next();
-                        double vValue = this.contentBox.localPositionOf(ListingField.forName(firstMatch)).getY() / (this.contentBox.getPane().getHeight() - scrollPane.getHeight());
+                        double vValue = this.parameterPane.localPositionOf(ListingField.forName(firstMatch)).getY() / (this.parameterPane.getPane().getHeight() - scrollPane.getHeight());
                         scrollPane.setVvalue(vValue);
-                        this.contentBox.fillValues(results);
+                        this.parameterPane.fillValues(results);
                     } else {
                         Optional<RecordItem> selectedItem;
                         if ((selectedItem = ServiceLocator.get(RecordStore.class).getItems().stream().filter(RecordItem::isFlag).findFirst()).isPresent()) {
                             searchMode = true;
                             ServiceLocator.get(RecordStore.class).resetState();
-                            this.comboBox.getSelectionModel().select(selectedItem.get());
-                            this.comboBox.scrollTo(selectedItem.get());
+                            this.itemList.getSelectionModel().select(selectedItem.get());
+                            this.itemList.scrollTo(selectedItem.get());
                             scrollPane.setVvalue(0);
                             actionButton.setText(ClientException4.decode(""));
                         }
@@ -156,7 +156,7 @@ public class ListPage extends NoOpHandler {
             return;
         }
         refreshing = true;
-        contentBox.layoutComponents();
+        parameterPane.layoutComponents();
 
         if (!groupsByItem.keySet().stream().anyMatch(RecordItem::isFlag)) {
             refreshing = false;
@@ -164,33 +164,33 @@ public class ListPage extends NoOpHandler {
         }
 
         RecordItem lastItem;
-        if ((lastItem = comboBox.getSelectionModel().getSelectedItem()) != null) {
-            contentBox.applyRecord(findItem(lastItem));
+        if ((lastItem = itemList.getSelectionModel().getSelectedItem()) != null) {
+            parameterPane.applyRecord(findRecord(lastItem));
         } else {
-            contentBox.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
+            parameterPane.bindRecord(ServiceLocator.get(RecordStore.class).currentRecord());
         }
 
         Iterator<Map.Entry<RecordItem, EnumMap<ListingField, ValidatedField<?>>>> entries = groupsByItem.entrySet().iterator();
         while (entries.hasNext()) {
 
             Map.Entry<RecordItem, EnumMap<ListingField, ValidatedField<?>>> entry;
-            RecordItem book;
-            // 如果该book已被标记
-            if ((book = (entry = entries.next()).getKey()).isFlag()) {
+            RecordItem item;
+            // 如果该item已被标记
+            if ((item = (entry = entries.next()).getKey()).isFlag()) {
                 EnumMap<ListingField, ValidatedField<?>> rules = entry.getValue();
                 DataMap violations;
-                if (!CollectionUtils2.isEmpty((violations = RuleLoader.toConfig(findItem(book), rules)))) {
-                    LOG.debug(new StringBuilder(TopBar.decode("")).append(book.getName()).append(ClientException4.decode("")).append(violations).toString());
-                    comboBox.getSelectionModel().select(book);
-                    comboBox.scrollTo(book);
+                if (!CollectionUtils2.isEmpty((violations = RuleLoader.toConfig(findRecord(item), rules)))) {
+                    LOG.debug(new StringBuilder(TopBar.decode("")).append(item.getName()).append(ClientException4.decode("")).append(violations).toString());
+                    itemList.getSelectionModel().select(item);
+                    itemList.scrollTo(item);
                     String firstViolation = violations.keySet().iterator().next();
-                    double vValue = contentBox.localPositionOf(ListingField.forName(firstViolation)).getY() / (contentBox.getPane().getHeight() - scrollPane.getHeight());
+                    double vValue = parameterPane.localPositionOf(ListingField.forName(firstViolation)).getY() / (parameterPane.getPane().getHeight() - scrollPane.getHeight());
                     scrollPane.setVvalue(vValue);
-                    contentBox.fillValues(violations);
+                    parameterPane.fillValues(violations);
                     refreshing = false;
                     return;
                 }
-                LOG.debug(new StringBuilder(TopBar.decode("")).append(book.getName()).toString());
+                LOG.debug(new StringBuilder(TopBar.decode("")).append(item.getName()).toString());
             }
         }
         refreshing = true;
@@ -200,28 +200,28 @@ public class ListPage extends NoOpHandler {
     }
 
     public double getScrollOffset() {
-        double fullHeight = contentBox.getPane().getHeight() - scrollPane.getHeight();
+        double fullHeight = parameterPane.getPane().getHeight() - scrollPane.getHeight();
         return Math.max(0, fullHeight * scrollPane.getVvalue()) + scrollPane.getHeight() / 2;
     }
 
     private void resetView() {
-        contentBox.layoutComponents();
-        contentBox.setTitle(TopBar.decode(""));
-        contentBox.rebuildComponents(RuleLoader.defaultRules());
-        contentBox.applyRecord(ServiceLocator.get(RecordStore.class).currentRecord());
+        parameterPane.layoutComponents();
+        parameterPane.setTitle(TopBar.decode(""));
+        parameterPane.rebuildComponents(RuleLoader.defaultRules());
+        parameterPane.applyRecord(ServiceLocator.get(RecordStore.class).currentRecord());
         scrollPane.setVvalue(0);
     }
 
     private void showItem(RecordItem model) {
-        contentBox.layoutComponents();
-        contentBox.setTitle(ClientException4.decode(""));
-        contentBox.rebuildComponents(groupsByItem.get(model));
-        contentBox.bindRecord(findItem(model));
+        parameterPane.layoutComponents();
+        parameterPane.setTitle(ClientException4.decode(""));
+        parameterPane.rebuildComponents(groupsByItem.get(model));
+        parameterPane.bindRecord(findRecord(model));
         scrollPane.setVvalue(0);
     }
 
     public RecordItem getSelectedItem() {
-        return comboBox.getSelectionModel().getSelectedItem();
+        return itemList.getSelectionModel().getSelectedItem();
     }
 
     public void refresh() {
@@ -231,8 +231,8 @@ public class ListPage extends NoOpHandler {
             headerLabel.getStyleClass().add(TopBar.decode(""));
         }
         List<RecordItem> items = ServiceLocator.get(RecordStore.class).getItems();
-        comboBox.setItems(FXCollections.observableArrayList(items));
-        comboBox.getSelectionModel().clearSelection();
+        itemList.setItems(FXCollections.observableArrayList(items));
+        itemList.getSelectionModel().clearSelection();
         groupsByItem = new LinkedHashMap<>(items.size());
         for (RecordItem item : items) {
             EnumMap<ListingField, ValidatedField<?>> configuredRules;
@@ -265,8 +265,8 @@ public class ListPage extends NoOpHandler {
         refreshing = false;
     }
 
-    private SubmitRecord findItem(RecordItem template) {
-        return ServiceLocator.get(RecordStore.class).getRecords().stream().filter((h) -> h.getTitle().equals(template.getLabel())).findAny().get();
+    private SubmitRecord findRecord(RecordItem item) {
+        return ServiceLocator.get(RecordStore.class).getRecords().stream().filter((h) -> h.getTitle().equals(item.getLabel())).findAny().get();
     }
 
 }

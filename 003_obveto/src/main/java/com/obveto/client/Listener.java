@@ -7,13 +7,13 @@ public interface Listener extends StateListener {
     static Listener combine(Listener... listeners) {
         return new Listener() {
             @Override
-            public void handle(SyncResult result1, SyncResult result2, SyncResult result3) {
+            public void handle(SyncResult bookResult, SyncResult authorResult, SyncResult rewardResult) {
                 if (CollectionUtils2.isEmptyArray(listeners)) {
                     return;
                 }
                 for (Listener listener : listeners) {
                     if (listener != null) {
-                        listener.handle(result1, result2, result3);
+                        listener.handle(bookResult, authorResult, rewardResult);
                     }
                 }
             }
