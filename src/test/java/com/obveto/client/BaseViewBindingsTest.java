@@ -68,7 +68,7 @@ class BaseViewBindingsTest {
     void listingEditorMakesTheIconRow() {
         AbstractHandler<String> row = (AbstractHandler<String>) RuleLoader.createInstance(ListingField.IMAGE);
         assertEquals(DefaultTextHolder.class, row.getClass());
-        row.getCodec().bind((ValidatedField) RuleLoader.defaultRules().get(ListingField.IMAGE));
+        row.getEditor().bind((ValidatedField) RuleLoader.defaultRules().get(ListingField.IMAGE));
         SubmitRecord record = new SubmitRecord();
         record.setValues(new DataMap());
         record.getValues().put(((DefaultTextHolder) row).columnKey(), "/tmp/icon.png");

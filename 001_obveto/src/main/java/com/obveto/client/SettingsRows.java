@@ -24,7 +24,7 @@ public class SettingsRows {
 
     public SettingsRows() {
         for (KeyedSetting<?> setting : settings) {
-            view.getChildren().add(setting.getCodec().createView());
+            view.getChildren().add(setting.getEditor().createView());
         }
         Button saveButton = new Button(ConfigText.unscramble(""));
         saveButton.setOnAction(e -> save());

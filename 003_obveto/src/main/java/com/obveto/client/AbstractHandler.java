@@ -9,7 +9,7 @@ package com.obveto.client;
  */
 public abstract class AbstractHandler<T> extends CodecProcessor<T> {
 
-    /** The row, as its own type (the same object as {@link #codec}). */
+    /** The row, as its own type (the same object as {@link #editor}). */
     public LabeledRow<T, ?> field;
 
     @SuppressWarnings("unchecked")

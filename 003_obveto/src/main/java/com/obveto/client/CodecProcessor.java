@@ -5,22 +5,22 @@ import org.apache.log4j.Logger;
 public abstract class CodecProcessor<T> {
 
     private static final Logger logger = Logger.getLogger(CodecProcessor.class);
-    public FieldEditor<T> codec;
+    public FieldEditor<T> editor;
 
     public abstract void write(TaskRecord task);
 
-    public final FieldEditor<T> getCodec() {
-        return codec;
+    public final FieldEditor<T> getEditor() {
+        return editor;
     }
 
-    public CodecProcessor(FieldEditor<T> codec) {
-        this.codec = codec;
+    public CodecProcessor(FieldEditor<T> editor) {
+        this.editor = editor;
     }
 
     public abstract void read(TaskRecord task);
 
     public final String serialize() {
-        logger.debug(getClass() + ClientException4.decode("") + codec.getValue2());
-        return codec.getBinding().convert(codec.getValue2());
+        logger.debug(getClass() + ClientException4.decode("") + editor.getValue2());
+        return editor.getBinding().convert(editor.getValue2());
     }
 }

@@ -146,7 +146,7 @@ public class ParameterPane {
 
     public Point2D localPositionOf(ListingField key) {
         CodecProcessor<?> fieldBean = components.get(key);
-        Node componentView = fieldBean.getCodec().createView();
+        Node componentView = fieldBean.getEditor().createView();
         return componentView.localToParent(0, 0);
     }
 
@@ -157,8 +157,8 @@ public class ParameterPane {
             ValidatedField field = fields.get(key);
             CodecProcessor field1 = getOrCreateComponent(key);
             components.put(key,field1);
-            field1.getCodec().bind(field);
-            Node view  = field1.getCodec().createView();
+            field1.getEditor().bind(field);
+            Node view  = field1.getEditor().createView();
             container.getChildren().add(view);
             if (ListingField.PINNED == key) {
                 view.setManaged(false);
@@ -168,7 +168,7 @@ public class ParameterPane {
         }
 
         if (components.containsKey(ListingField.PINNED)) {
-            components.get(ListingField.PINNED).getCodec().createView().toFront();
+            components.get(ListingField.PINNED).getEditor().createView().toFront();
         }
 
     }
@@ -176,7 +176,7 @@ public class ParameterPane {
     public void layoutComponents() {
         for (Map.Entry<ListingField, CodecProcessor<?>> fieldEntry : components.entrySet()) {
             CodecProcessor<?> fieldBean = fieldEntry.getValue();
-            fieldBean.getCodec().refresh();
+            fieldBean.getEditor().refresh();
         }
     }
 
@@ -188,7 +188,7 @@ public class ParameterPane {
                 logger.warn(Market.decodeMarketText("") + k);
                 continue;
             }
-            codec.getCodec().setText((String) values.get(k));
+            codec.getEditor().setText((String) values.get(k));
         }
     }
 

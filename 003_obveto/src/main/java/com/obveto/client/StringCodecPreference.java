@@ -6,17 +6,17 @@ public class StringCodecPreference extends CodecProcessor<String> {
 	
 	public StringCodecPreference() {
 		super(new TextInputField(Category.decodeCategoryText("")));
-		((TextInputField) getCodec()).setReady(false);
+		((TextInputField) getEditor()).setReady(false);
 	}
 
 	@Override
 	public void read(TaskRecord from) {
-		from.setAccountId(codec.getValue2());
+		from.setAccountId(editor.getValue2());
 	}
 
 	@Override
 	public void write(TaskRecord to) {
-		codec.setValue2(to.getNickname());
+		editor.setValue2(to.getNickname());
 	}
 
 }
