@@ -40,7 +40,7 @@ public class EditableTextInput extends LabeledRow {
 			refresh();
 			if (binding instanceof TextPaginator) {
 				setText(((TextPaginator) TextPaginator.class.cast(binding)).describeRemaining(getText()));
-				valueText.setFill(Color.GRAY);
+				messageText.setFill(Color.GRAY);
 			}
 		}
 		notifyChanged();
@@ -132,7 +132,7 @@ public class EditableTextInput extends LabeledRow {
 	@Override
 	public void setText(String errorMsg) {
 		super.setText(errorMsg);
-		HBox.setMargin(valueText, new Insets(textArea.getLayoutY(), 0, 0, 0));
+		HBox.setMargin(messageText, new Insets(textArea.getLayoutY(), 0, 0, 0));
 	}
 
 	private Label hintLabel;

@@ -23,7 +23,7 @@ public class AppSyncService {
 			return SyncResult.EMPTY;
 		}
 		Date timestamp = null;
-		SyncResult code = SyncResult.OK;
+		SyncResult result = SyncResult.OK;
 		List<DataMap> uploads = new ArrayList<>(recs.size());
 		for(SubmitRecord rec: recs) {
 			TaskRecord info = ItemRepository.getInstance().findByKey(rec.getName()).get();
@@ -56,7 +56,7 @@ public class AppSyncService {
 				}
 			}
 			if(timestamp != null) {
-				code = SyncResult.UPDATED;
+				result = SyncResult.UPDATED;
 				RecordStore2.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
@@ -65,18 +65,18 @@ public class AppSyncService {
 			}
 		}catch (SyncException se) {
 			log.error(MarketApp.decodeString(""),se);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}catch (Exception e) {
 			log.error(NodeBounds.decodeString(""), e);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}
-		return code;
+		return result;
 	}
 	/**
 	 * 从远程服务上获取应用更新
 	 */
 	public static SyncResult pullRemoteChanges() {
-		SyncResult code = SyncResult.OK;
+		SyncResult result = SyncResult.OK;
 		Date after = TimestampStore.load().getLimitDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
@@ -110,12 +110,12 @@ public class AppSyncService {
 			RecordStore2.getInstance().save();
 		}catch (SyncException se) {
 			log.error(NodeBounds.decodeString(""),se);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}catch (Exception e) {
 			log.error(MarketApp.decodeString(""), e);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}
-		return code;
+		return result;
 	}
 	
 	private static final Logger log = Logger.getLogger(AppSyncService.class);

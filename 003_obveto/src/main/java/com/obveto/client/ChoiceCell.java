@@ -52,7 +52,7 @@ public class ChoiceCell extends IndexedTableCell<RecordItem, String> {
             comboBox.setValue(null);
             return;
         }
-        Optional<Option> optional = options.stream().filter(itemInfo -> itemInfo.key().equals(id)).findFirst();
+        Optional<Option> optional = options.stream().filter(option -> option.key().equals(id)).findFirst();
         if (optional.isPresent()) {
             comboBox.setValue(optional.get().getName());
             comboBox.getItems().add(0, Messages.decodeText(""));

@@ -51,14 +51,13 @@ public final class DataFiles {
     }
 
     public static boolean writeBytes(byte[] bytes, Path path) {
-        boolean b = true;
         try {
             if (!Files.exists(path.getParent())) {
                 Files.createDirectories(path.getParent());
             }
             bytes = CryptoHelper.encryptWithKeyA(bytes);
             Files.copy(new ByteArrayInputStream(bytes), path, StandardCopyOption.REPLACE_EXISTING);
-            return b;
+            return true;
         } catch (IOException | ClientException2 e) {
             LOG.error(FileUtil.unscramble("") + path, e);
         }
@@ -81,14 +80,13 @@ public final class DataFiles {
     }
 
     public static <T> boolean saveList(Path path, List<T> list) {
-        boolean b = true;
         try {
             if (!Files.exists(path.getParent())) {
                 Files.createDirectories(path.getParent());
             }
             if (CollectionUtils2.isEmpty(list)) {
                 Files.deleteIfExists(path);
-                return b;
+                return true;
             }
             @SuppressWarnings("unchecked")
             Class<T> clazz = (Class<T>) list.get(0).getClass();
@@ -101,7 +99,7 @@ public final class DataFiles {
                     .collect(Collectors.toList()), FileUtil.unscramble("")).getBytes(Charsets.UTF_8);
             bytes = CryptoHelper.encryptWithKeyA(bytes);
             Files.copy(new ByteArrayInputStream(bytes), path, StandardCopyOption.REPLACE_EXISTING);
-            return b;
+            return true;
         } catch (IOException | ClientException2 e) {
             LOG.error(FileUtil.unscramble("") + path, e);
         }

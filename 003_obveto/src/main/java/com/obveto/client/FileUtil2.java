@@ -20,19 +20,19 @@ public class FileUtil2 {
     public static String decode(String text) { return text; }
 
     /**
-     * The app a package holds: its package name (the book's nickname), version code (level) and version name
+     * The app a package holds: its package name (the app's nickname), version code (level) and version name
      * (label), with the package's path as the hint; null when the file cannot be read as a package.
      */
     public static TaskRecord readInfo(File file) {
         try {
             Map<String, String> info = ApkToolUtils.readApkInfo(file);
-            TaskRecord book = new TaskRecord();
-            book.setAccountId(info.get(FileUtil2.decode("")));
+            TaskRecord app = new TaskRecord();
+            app.setAccountId(info.get(FileUtil2.decode("")));
             String versionCode = info.get(FileUtil2.decode(""));
-            book.setLevel(StringUtils2.isBlank(versionCode) ? 0 : Integer.parseInt(versionCode.trim()));
-            book.setLabel(info.get(FileUtil2.decode("")));
-            book.setHint(file.getAbsolutePath());
-            return book;
+            app.setLevel(StringUtils2.isBlank(versionCode) ? 0 : Integer.parseInt(versionCode.trim()));
+            app.setLabel(info.get(FileUtil2.decode("")));
+            app.setHint(file.getAbsolutePath());
+            return app;
         } catch (Exception e) {
             log.warn(FileUtil2.decode("") + file, e);
             return null;

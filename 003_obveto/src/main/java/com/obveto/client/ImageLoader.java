@@ -9,7 +9,6 @@ import java.util.Map;
 
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
-import javafx.scene.image.PixelReader;
 import javafx.scene.image.WritableImage;
 
 import org.apache.log4j.Logger;
@@ -70,9 +69,8 @@ public final class ImageLoader {
         int singleFrameWidth = (int) source.getWidth() / rows;
         Image[] result = new Image[rows];
 
-        int slot = 0;
         for (int i = 0; i < rows; ++i) {
-            result[slot++] = cropImage(source, singleFrameWidth, (int) source.getHeight(), i * singleFrameWidth,
+            result[i] = cropImage(source, singleFrameWidth, (int) source.getHeight(), i * singleFrameWidth,
                     0);
         }
 
@@ -80,8 +78,7 @@ public final class ImageLoader {
     }
 
     private static Image cropImage(Image source, int width, int height, int startX, int startY) {
-        PixelReader reader;
-        return new WritableImage(reader = source.getPixelReader(), startX, startY, width, height);
+        return new WritableImage(source.getPixelReader(), startX, startY, width, height);
     }
 
     public static ImageView createImageView(String imageResourcePath) {

@@ -21,7 +21,7 @@ public abstract class LabeledRow<T, S> extends FieldEditor<T> {
     public Label titleLabel;
 
     /** The error text shown after the controls. */
-    public Text valueText;
+    public Text messageText;
 
     /** The binding as its own type (set on each bind). */
     public S spec;
@@ -64,22 +64,22 @@ public abstract class LabeledRow<T, S> extends FieldEditor<T> {
     /** Shows the error text after the controls. */
     @Override
     public void setText(String text) {
-        if (valueText == null) {
-            valueText = new Text();
-            valueText.setFill(Color.RED);
+        if (messageText == null) {
+            messageText = new Text();
+            messageText.setFill(Color.RED);
         }
-        valueText.setText(text);
-        if (!container.getChildren().contains(valueText)) {
-            container.getChildren().add(valueText);
+        messageText.setText(text);
+        if (!container.getChildren().contains(messageText)) {
+            container.getChildren().add(messageText);
         }
     }
 
     /** Clears the error text. */
     @Override
     public void refresh() {
-        if (valueText != null) {
-            valueText.setText(null);
-            container.getChildren().remove(valueText);
+        if (messageText != null) {
+            messageText.setText(null);
+            container.getChildren().remove(messageText);
         }
     }
 

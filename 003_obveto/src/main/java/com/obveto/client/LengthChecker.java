@@ -47,17 +47,17 @@ public class LengthChecker extends ValidatedField<Map<String, String>> {
 	}
 
 	public String describe() {
-		String name = null;
+		String description = null;
 		if (range.isSingle()) {
-			name = range.getLower() + StringTools.decode("");
+			description = range.getLower() + StringTools.decode("");
 		} else if (range.isZero()) {
-			name = range.getUpper() + FileValidator.unscramble("");
+			description = range.getUpper() + FileValidator.unscramble("");
 		} else if (range.isUnbounded()) {
-			name = StringTools.decode("") + range.getLower() + FileValidator.unscramble("");
+			description = StringTools.decode("") + range.getLower() + FileValidator.unscramble("");
 		} else {
-			name = range.getLower() + StringTools.decode("") + range.getUpper() + FileValidator.unscramble("");
+			description = range.getLower() + StringTools.decode("") + range.getUpper() + FileValidator.unscramble("");
 		}
-		return name;
+		return description;
 	}
 
 	@Override
@@ -68,12 +68,12 @@ public class LengthChecker extends ValidatedField<Map<String, String>> {
 			String errMsg = null;
 			if (isRequired() || !input.isEmpty()) {
 				for (String key : keys) {
-					String child = input.get(key);
-					if (StringUtils2.isBlank(child)) {
+					String value = input.get(key);
+					if (StringUtils2.isBlank(value)) {
 						return FileValidator.unscramble("") + key;
-					} else if (child.length() < range.getLower()) {
+					} else if (value.length() < range.getLower()) {
 						return key + StringTools.decode("");
-					} else if (child.length() >= range.getUpper()) {
+					} else if (value.length() >= range.getUpper()) {
 						return key + FileValidator.unscramble("");
 					}
 				}

@@ -23,7 +23,7 @@ public class MainApp extends Application {
         ServiceLocator.getStage().close();
     }
 
-    private boolean isActivated(){
+    private boolean isUpdateAvailable(){
         ResourceUpdater.loadConfig();
         return ResourceUpdater.isAvailable();
     }
@@ -55,7 +55,7 @@ public class MainApp extends Application {
     }
 
     private void showInitialScreen() {
-        if(isActivated()){
+        if(isUpdateAvailable()){
             new DownloadPanel().show();
             return;
         }
