@@ -274,8 +274,8 @@ public class ItemListControl<T> extends Control {
         return horizontalPseudoClass;
     }
 
-    public static ObjectProperty orientationOf(ItemListControl a) {
-        return a.orientation;
+    public static ObjectProperty orientationOf(ItemListControl control) {
+        return control.orientation;
     }
 
     /**
@@ -309,11 +309,11 @@ public class ItemListControl<T> extends Control {
     }
 
     //设置单元格大小
-    public final void setCellSize(double a){
-        cellSizeProperty().setValue(a);
+    public final void setCellSize(double size){
+        cellSizeProperty().setValue(size);
     }
 
-    public static ObjectProperty getOrientationProperty(ItemListControl a) {
-        return a.orientation;
+    public static ObjectProperty getOrientationProperty(ItemListControl control) {
+        return control.orientation;
     }
 }

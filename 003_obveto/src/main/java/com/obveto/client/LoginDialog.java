@@ -89,16 +89,16 @@ public class LoginDialog extends CloseablePane {
         useEnteredPassword = true;
     }
 
-    public static ConfigEntry getAccount(LoginDialog a) {
-        return a.account;
+    public static ConfigEntry getAccount(LoginDialog dialog) {
+        return dialog.account;
     }
 
-    public static boolean getUseEnteredPassword(LoginDialog a) {
-        return a.useEnteredPassword;
+    public static boolean getUseEnteredPassword(LoginDialog dialog) {
+        return dialog.useEnteredPassword;
     }
 
-    public static void finishLogin(LoginDialog a, boolean success, String error) {
-        a.completeLogin(success, error);
+    public static void finishLogin(LoginDialog dialog, boolean success, String error) {
+        dialog.completeLogin(success, error);
     }
 
     @Override
