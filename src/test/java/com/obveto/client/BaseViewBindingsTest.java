@@ -61,20 +61,20 @@ class BaseViewBindingsTest {
         assertEquals("/tmp/icon.png", copy.getNote());
     }
 
-    /** 003's icon row (DefaultTextHolder on FilePathField) is the one the listing editor makes for ListingField.IMAGE
+    /** 003's icon row (ImagePathSetting on FilePathField) is the one the listing editor makes for ListingField.IMAGE
      * (ParameterPane.getOrCreateComponent; the pane itself stops on a hidden "" colour here). */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void listingEditorMakesTheIconRow() {
         AbstractHandler<String> row = (AbstractHandler<String>) RuleLoader.createInstance(ListingField.IMAGE);
-        assertEquals(DefaultTextHolder.class, row.getClass());
+        assertEquals(ImagePathSetting.class, row.getClass());
         row.getEditor().bind((ValidatedField) RuleLoader.defaultRules().get(ListingField.IMAGE));
         SubmitRecord record = new SubmitRecord();
         record.setValues(new DataMap());
-        record.getValues().put(((DefaultTextHolder) row).columnKey(), "/tmp/icon.png");
+        record.getValues().put(((ImagePathSetting) row).columnKey(), "/tmp/icon.png");
         row.readRecord(record);
         SubmitRecord out = new SubmitRecord();
         row.writeRecord(out);
-        assertEquals("/tmp/icon.png", out.getValues().get(((DefaultTextHolder) row).columnKey()));
+        assertEquals("/tmp/icon.png", out.getValues().get(((ImagePathSetting) row).columnKey()));
     }
 }

@@ -27,7 +27,7 @@ public class SubmitHelper {
 	 * @return 有效返回true，否则返回false
 	 */
 	public static boolean isCategoryPresent(SubmitProgressListener context) {
-		return GameData.findByKindAndLevel(
+		return MarketCategories.findByKindAndLevel(
 				context.getSession().getCount(), 
 				context.getState().getRank()).isPresent();
 	}
@@ -137,7 +137,7 @@ public class SubmitHelper {
 		
 		basicInfo.setSnapShots(submission.getTagList());
 
-		Optional<CategoryEntry> specificInfo = GameData.findByKindAndLevel(
+		Optional<CategoryEntry> specificInfo = MarketCategories.findByKindAndLevel(
 				checkResult.getCount(), submission.getRank());
 		log.info(checkResult.getCount() + NavigationBar.decodeText(
 				"") 

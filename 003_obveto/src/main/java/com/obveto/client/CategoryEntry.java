@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * One market's category matching one of the client's categories (GameData): the market (kind = the market's id,
+ * One market's category matching one of the client's categories (MarketCategories): the market (kind = the market's id,
  * RecordItem.getCount()), the client's category (level), and the market's own category ids and type.
  */
 public class CategoryEntry {

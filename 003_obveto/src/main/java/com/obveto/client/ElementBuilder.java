@@ -61,7 +61,7 @@ public class ElementBuilder {
 	
 	  data.setSnapShots(task.getTransientTags());
 	
-	      Optional<CategoryEntry> cate = GameData.findByKindAndLevel(market.getCount(),
+	      Optional<CategoryEntry> cate = MarketCategories.findByKindAndLevel(market.getCount(),
 	          task.getSizeValue());
 	  log.info(new StringBuilder().append(market.getCount()).append(Context.xorDecode("")).append(task.getSizeValue())
 	      .toString());
@@ -140,7 +140,7 @@ public class ElementBuilder {
 
 	private static final Logger log = Logger.getLogger(ElementBuilder.class);
     public static boolean hasCategory(SubmitTaskListener listener) {
-    	  Optional<CategoryEntry> cate = GameData.findByKindAndLevel(listener.getApk().getCount(), listener.getTask().getSizeValue());
+    	  Optional<CategoryEntry> cate = MarketCategories.findByKindAndLevel(listener.getApk().getCount(), listener.getTask().getSizeValue());
     	  return cate.isPresent();
     }
 }

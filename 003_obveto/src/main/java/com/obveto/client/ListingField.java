@@ -111,6 +111,6 @@ public enum ListingField {
         setCodecClass(TEXT, DefaultStringField.class);
         setCodecClass(PATTERN, DefaultStringField.class);
         // the app's icon: one image file, checked by its Task rule (a Bundle)
-        setCodecClass(IMAGE, DefaultTextHolder.class);
+        setCodecClass(IMAGE, ImagePathSetting.class);
     }
 }

@@ -8,7 +8,7 @@ public class MarketIdValidator extends ValidatedField<Integer> {
 	@Override
 	public String validate(Integer value) {
 		if(value == null || value < 1) return HttpException.decodeHttpText("");
-		if(market != null && !GameData.findByKindAndLevel(market.getCount(), value).isPresent()) return ToggleIcon.decode("");
+		if(market != null && !MarketCategories.findByKindAndLevel(market.getCount(), value).isPresent()) return ToggleIcon.decode("");
 		return null;
 	}
 	public MarketIdValidator() {

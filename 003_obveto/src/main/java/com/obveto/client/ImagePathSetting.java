@@ -1,7 +1,7 @@
 package com.obveto.client;
 
-public class DefaultTextHolder extends ColumnBinding<String> {
-    public DefaultTextHolder() {
+public class ImagePathSetting extends ColumnBinding<String> {
+    public ImagePathSetting() {
         super(new FilePathField(MainPane.unscramble("")));
     }
 

@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.Optional;
 
 /** The markets' categories for the client's categories (ElementBuilder, MarketIdValidator look them up). */
-public class GameData {
+public class MarketCategories {
 
     private static volatile List<CategoryEntry> entries = new ArrayList<>();
 
-    private GameData() {
+    private MarketCategories() {
     }
 
     public static void setEntries(List<CategoryEntry> categories) {
