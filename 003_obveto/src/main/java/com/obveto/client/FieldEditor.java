@@ -33,7 +33,7 @@ public abstract class FieldEditor<T> {
 
     public abstract void setText(String text);
 
-    public abstract void setReady(boolean readyOnly);
+    public abstract void setReady(boolean ready);
 
     public abstract void refresh();
 

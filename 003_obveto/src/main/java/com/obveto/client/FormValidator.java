@@ -5,15 +5,15 @@ import com.obveto.submit.core.model.Category;
 public class FormValidator implements Validator<Option> {
 
 	@Override
-	public DataMap validate(Option obj) {
+	public DataMap validate(Option option) {
 		DataMap dataMap = new DataMap();
-		if (StringUtils2.isBlank(obj.getName())
-				|| obj.getName().length() > 100) {
+		if (StringUtils2.isBlank(option.getName())
+				|| option.getName().length() > 100) {
 			dataMap.put(Category.decodeCategoryText(""), TextDecoder.reverseXorChars(""));
 		}
 
-		if (StringUtils2.isBlank(obj.getDescription())
-				|| obj.getDescription().length() < 3) {
+		if (StringUtils2.isBlank(option.getDescription())
+				|| option.getDescription().length() < 3) {
 			dataMap.put(Category.decodeCategoryText(""), TextDecoder.reverseXorChars(""));
 		}
 		return dataMap;

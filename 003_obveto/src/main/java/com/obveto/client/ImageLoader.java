@@ -64,12 +64,12 @@ public final class ImageLoader {
         return image;
     }
 
-    public static Image[] splitImage(Image source, int rows) {
+    public static Image[] splitImage(Image source, int frames) {
 
-        int singleFrameWidth = (int) source.getWidth() / rows;
-        Image[] result = new Image[rows];
+        int singleFrameWidth = (int) source.getWidth() / frames;
+        Image[] result = new Image[frames];
 
-        for (int i = 0; i < rows; ++i) {
+        for (int i = 0; i < frames; ++i) {
             result[i] = cropImage(source, singleFrameWidth, (int) source.getHeight(), i * singleFrameWidth,
                     0);
         }
