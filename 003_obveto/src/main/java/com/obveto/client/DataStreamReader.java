@@ -71,26 +71,26 @@ public final class DataStreamReader {
 			throw new IllegalArgumentException();
 		}
 		int result = 0;
-		int tmp = -1;
+		int nextByte = -1;
 		if (this.bigEndian) {
 			int shift = (byteCount - 1) * 8;
 			while (shift >= 0) {
-				tmp = this.input.read();
-				if (tmp == -1) {
+				nextByte = this.input.read();
+				if (nextByte == -1) {
 					throw new EOFException();
 				}
 				this.bytesRead++;
-				result |= tmp << shift;
+				result |= nextByte << shift;
 				shift -= 8;
 			}
 		} else {
 			for (int shift = 0, num = byteCount * 8; shift != num; shift += 8) {
-				tmp = this.input.read();
-				if (tmp == -1) {
+				nextByte = this.input.read();
+				if (nextByte == -1) {
 					throw new EOFException();
 				}
 				this.bytesRead++;
-				result |= tmp << shift;
+				result |= nextByte << shift;
 			}
 		}
 		return result;
