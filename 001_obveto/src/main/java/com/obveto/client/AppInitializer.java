@@ -15,9 +15,9 @@ public class AppInitializer implements Step {
 	 */
 	@Override
 	public void run() {
-		ClientContext config = new ClientContext();
+		ClientContext context = new ClientContext();
 		
-		ServiceLocator.register(ClientContext.class, config);
+		ServiceLocator.register(ClientContext.class, context);
 		
 		// 在导航栏首位添加选项卡并选中
 		Label label = ServiceLocator.get(NavigationBar.class).addTab(0, 
@@ -46,7 +46,7 @@ public class AppInitializer implements Step {
 	 */
 	@Override
 	public void reset() {
-		AppConfig.setRootDir(TimingStats.xorTransform(""));
+		AppConfig.setUpdateRoot(TimingStats.xorTransform(""));
 		ClientReporter.extraFields.put(Address.xorDecrypt(""), 
 				TimingStats.xorTransform("") + AppInfo.getInstance().getVersion());
 		AppInfo.getInstance().setName(Address.xorDecrypt(""));

@@ -26,10 +26,10 @@ public abstract class ClosablePanel extends AbstractLifecycle {
      * 带关闭按钮的容器面板
      * @param width 面板宽度
      * @param height 面板高度
-     * @param hCoinClient Dashboard
+     * @param owner the page controller the panel belongs to
      */
-    public ClosablePanel(double width, double height, StepListener hCoinClient){
-        super(hCoinClient);
+    public ClosablePanel(double width, double height, StepListener owner){
+        super(owner);
         root.getStyleClass().add(NameFormatter.decodeString(""));
         root.setPrefSize(width, height);
 
@@ -46,7 +46,7 @@ public abstract class ClosablePanel extends AbstractLifecycle {
         AnchorPane.setRightAnchor(imageView, 108d);
         AnchorPane.setBottomAnchor(imageView, 15d);
 
-        Text label = new Text(RemoteApi.getConfig());
+        Text label = new Text(RemoteApi.getServerAddress());
         label.getStyleClass().add(CryptoHelper.xorString(""));
         label.setFill(Color.valueOf(NameFormatter.decodeString("")));
         root.getChildren().add(label);

@@ -36,7 +36,7 @@ public class LoginSubmitter {
             RecordItem record = EntryRegistry.getEntry(submission.getProblemId());
 
             Market market = MarketRegistry.getMarket(login.getOwner());
-            VerifyCodeDialog.getInstance().setPendingCode(record.getName());
+            VerifyCodeDialog.getInstance().setPendingTitle(record.getName());
             market.setVerifyCode(VerifyCodeDialog.getInstance());
 
             //提交应用
@@ -61,13 +61,13 @@ public class LoginSubmitter {
             }
 
 
-            boolean loginFlag = true;
+            boolean needLogin = true;
             if (StringUtils2.isNotBlank(login.getRemark())) {
-                loginFlag = market.isCookieActive(login.getRemark()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
+                needLogin = market.isCookieActive(login.getRemark()).getStatus() != CheckCookieResult.CheckCookieState.OK.ordinal();
             }
 
             //未监控状态，登录
-            if (loginFlag && !record.isActive()) {
+            if (needLogin && !record.isActive()) {
                 //登录并保存cookie
                 logger.debug(IoUtils2.unscramble("")+submission.getTime());
                 //登录
@@ -110,7 +110,7 @@ public class LoginSubmitter {
                     submission.setText(desc);
                     //应用市场地址
                     if(status instanceof StatusResult4Onsale){
-                        submission.setLanguage(((StatusResult4Onsale)StatusResult4Onsale.class.cast(status)).getMarketAppUrl());
+                        submission.setLanguage(((StatusResult4Onsale) status).getMarketAppUrl());
                     }
                     break;
                 case OFFSALE:
@@ -138,7 +138,7 @@ public class LoginSubmitter {
             ClientReporter.report("", submission.getErrorMsg(), submission, login.getName(),
                     status.getUserDesc());
 
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             logger.warn(IoUtils2.unscramble(""),e);
         } catch (Exception e) {
             logger.error(TimedText.unscramble(""),e);
@@ -146,7 +146,7 @@ public class LoginSubmitter {
             logger.error(IoUtils2.unscramble(""),e);
         } finally {
             // 最后清除验证码
-            VerifyCodeDialog.getInstance().clearPendingCode();
+            VerifyCodeDialog.getInstance().clearPendingTitle();
         }
     }
 

@@ -64,9 +64,8 @@ public class NavigationBar {
 
 	public void selectByClass(Class<? extends ViewProvider> klass) {
 		for (Map.Entry<Label, Class<? extends ViewProvider>> entry : tabMap.entrySet()) {
-			Map.Entry<Label, Class<? extends ViewProvider>> e = entry;
-			if (e.getValue() == klass) {
-				selectLabel(e.getKey());
+			if (entry.getValue() == klass) {
+				selectLabel(entry.getKey());
 				return;
 			}
 		}
@@ -94,12 +93,12 @@ public class NavigationBar {
 		label.getStyleClass().addAll(CoolClient.decode(""), ItemTable.unscramble(""));
 		label.setOnMouseClicked((event) -> {
 			event.consume();
-			Label label1 = (Label) event.getSource();
-			if (label1 != selectedLabel || selectedClass == SettingsView.class) {
+			Label clicked = (Label) event.getSource();
+			if (clicked != selectedLabel || selectedClass == SettingsView.class) {
 				// Settings 可以重复点击.
-				selectLabel(label1);
+				selectLabel(clicked);
 			}
-			ClientReporter.logEvent(CoolClient.decode("") + label1.getText());
+			ClientReporter.logEvent(CoolClient.decode("") + clicked.getText());
 		});
 		return label;
 	}
@@ -131,7 +130,7 @@ public class NavigationBar {
 		selectedLabel = label;
 		selectedClass = this.tabMap.get(selectedLabel);
 		ServiceLocator.get(MainLayout.class)
-				.setContent(((ViewProvider) ServiceLocator.get(selectedClass)).getView());
+				.setContent(ServiceLocator.get(selectedClass).getView());
 		if (Platform.isFxApplicationThread()) {
 			getView().getScene().getRoot().requestFocus();
 		}

@@ -40,12 +40,12 @@ public class NodeTree {
             }
 
             for (TreeEntry child : children) {
-                List<TreeEntry> children2 = child.getChildren();
-                if (CollectionUtils2.isEmptyCollection(children2)) {
+                List<TreeEntry> grandchildren = child.getChildren();
+                if (CollectionUtils2.isEmptyCollection(grandchildren)) {
                     continue;
                 }
 
-                for (TreeEntry menu : children2) {
+                for (TreeEntry menu : grandchildren) {
                     if (menu.getIndex() == indexNumber) {
                         entries.add(tree);
                         entries.add(child);
@@ -119,8 +119,7 @@ public class NodeTree {
     public static TreeEntry findByNamePath(String blockName, String groupName, String eventName) {
         TreeEntry blockNode = nodes.stream().filter(e -> blockName.equals(e.getName())).findFirst().get();
         TreeEntry groupNode = blockNode.getChildren().stream().filter(g -> groupName.equals(g.getName())).findFirst().get();
-        TreeEntry eventNode = groupNode.getChildren().stream().filter(e -> eventName.equals(e.getName())).findFirst().get();
-        return eventNode;
+        return groupNode.getChildren().stream().filter(e -> eventName.equals(e.getName())).findFirst().get();
 
     }
 }

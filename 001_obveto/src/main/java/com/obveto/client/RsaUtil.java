@@ -23,7 +23,7 @@ public final class RsaUtil {
 	private RsaUtil() {
 	}
 
-	public final static String KEY_ALGORITHM = ClientException3.decodeString("");
+	public final static String KEY_ALGORITHM = ServerCallException.decodeString("");
 	public final static String SIGNATURE_ALGORITHM = TimeStamps.decodeString("");
 	// 加密解密需要的块的大小
 	private static final int RSA_ENCRYPT_BLOCK_SIZE = 117;
@@ -35,7 +35,7 @@ public final class RsaUtil {
 	 * @return {@link List}
 	 */
 	public static List<byte[]> generateKeyPair() throws Exception {
-		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ClientException3.decodeString(""));
+		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ServerCallException.decodeString(""));
 		// 密钥位数
 		keyPairGen.initialize(1024);
 		// 密钥对
@@ -71,7 +71,7 @@ public final class RsaUtil {
 			// 对数据分段解密
 			while (inputLen - offSet > 0) {
 				if (inputLen - offSet > RSA_DECRYPT_BLOCK_SIZE) {
-					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE << 0);
+					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(encryptedData, offSet, inputLen - offSet);
 				}
@@ -96,10 +96,10 @@ public final class RsaUtil {
 	public static byte[] publicKeyDecrypt(byte[] encryptedData, byte[] publicKey) throws ClientException2 {
 		try {
 			// 初始化公钥，还原成密钥
-			X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(publicKey);
+			X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKey);
 			KeyFactory keyFactory = KeyFactory.getInstance(TimeStamps.decodeString(""));
 			// 取公钥对象
-			PublicKey keyFromPublic = keyFactory.generatePublic(pkcs8KeySpec);
+			PublicKey keyFromPublic = keyFactory.generatePublic(x509KeySpec);
 			// 对数据解密
 			Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 			// 初始化解密
@@ -112,13 +112,13 @@ public final class RsaUtil {
 			// 对数据分段解密
 			while (inputLen - offSet > 0) {
 				if (inputLen - offSet > RSA_DECRYPT_BLOCK_SIZE) {
-					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE << 0);
+					cache = cipher.doFinal(encryptedData, offSet, RSA_DECRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(encryptedData, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 128;
+				offSet = i * RSA_DECRYPT_BLOCK_SIZE;
 			}
 			byte[] decryptedData = out.toByteArray();
 			out.close();
@@ -137,7 +137,7 @@ public final class RsaUtil {
 	public static byte[] publicKeyEncrypt(byte[] data, byte[] publicKey) throws ClientException2 {
 		try {
 			X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKey);
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取公钥匙对象
 			PublicKey pubKey = keyFactory.generatePublic(x509KeySpec);
 			Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
@@ -150,14 +150,14 @@ public final class RsaUtil {
 			byte[] cache;
 			// 对数据分段加密
 			while (inputLen - offSet > 0) {
-				if (inputLen - offSet > 117) {
-					cache = cipher.doFinal(data, offSet, 117);
+				if (inputLen - offSet > RSA_ENCRYPT_BLOCK_SIZE) {
+					cache = cipher.doFinal(data, offSet, RSA_ENCRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(data, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 117;
+				offSet = i * RSA_ENCRYPT_BLOCK_SIZE;
 			}
 			byte[] encryptedData = out.toByteArray();
 			out.close();
@@ -176,7 +176,7 @@ public final class RsaUtil {
 	public static byte[] privateKeyEncrypt(byte[] data, byte[] privateKey) throws ClientException2 {
 		try {
 			PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(privateKey);
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取私钥匙对象
 			PrivateKey priKey = keyFactory.generatePrivate(pkcs8KeySpec);
 			// 对数据加密
@@ -189,14 +189,14 @@ public final class RsaUtil {
 			byte[] cache;
 			// 对数据分段加密
 			while (inputLen - offSet > 0) {
-				if (inputLen - offSet > 117) {
-					cache = cipher.doFinal(data, offSet, 117);
+				if (inputLen - offSet > RSA_ENCRYPT_BLOCK_SIZE) {
+					cache = cipher.doFinal(data, offSet, RSA_ENCRYPT_BLOCK_SIZE);
 				} else {
 					cache = cipher.doFinal(data, offSet, inputLen - offSet);
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * 117;
+				offSet = i * RSA_ENCRYPT_BLOCK_SIZE;
 			}
 			byte[] encryptedData = out.toByteArray();
 			out.close();
@@ -220,11 +220,11 @@ public final class RsaUtil {
 			// 实例化密钥工厂
 			KeyFactory keyFactory = KeyFactory.getInstance(TimeStamps.decodeString(""));
 			// 取私钥匙对象
-			PrivateKey privateKey2 = keyFactory.generatePrivate(keySpec);
+			PrivateKey key = keyFactory.generatePrivate(keySpec);
 			// 实例化Signature
-			Signature signature = Signature.getInstance(ClientException3.decodeString(""));
+			Signature signature = Signature.getInstance(ServerCallException.decodeString(""));
 			// 初始化Signature
-			signature.initSign(privateKey2);
+			signature.initSign(key);
 			// 更新
 			signature.update(data);
 			// 签名
@@ -246,17 +246,17 @@ public final class RsaUtil {
 		try {
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
 			// 实例化密钥工厂
-			KeyFactory keyFactory = KeyFactory.getInstance(ClientException3.decodeString(""));
+			KeyFactory keyFactory = KeyFactory.getInstance(ServerCallException.decodeString(""));
 			// 取X509样式的公钥匙对象
-			PublicKey publicKey2 = keyFactory.generatePublic(keySpec);
+			PublicKey key = keyFactory.generatePublic(keySpec);
 			// 实例化一个Signature
-			Signature signature2 = Signature.getInstance(TimeStamps.decodeString(""));
+			Signature verifier = Signature.getInstance(TimeStamps.decodeString(""));
 			// 初始化一个Signature
-			signature2.initVerify(publicKey2);
+			verifier.initVerify(key);
 			// 更新
-			signature2.update(data);
+			verifier.update(data);
 			// 验证
-			return signature2.verify(signature);
+			return verifier.verify(signature);
 		} catch (Exception e) {
 			throw new ClientException2(e);
 		}

@@ -19,13 +19,13 @@ import org.apache.log4j.Logger;
 public class StartupTasks implements LoginCallback {
     private static Logger log = Logger.getLogger(StartupTasks.class);
     @Override
-    public String login(ConfigEntry entry, boolean flag) {
+    public String login(ConfigEntry entry, boolean loggedIn) {
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
 
-        List<LoginCallback> cbs = Arrays.asList(new LoginCallback() {
+        List<LoginCallback> callbacks = Arrays.asList(new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(Market.xorDecrypt(""));
 
                 try {
@@ -38,49 +38,48 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(StringUtils2.xorTransform(""));
 
-                String date0;
                 try {
-                    DataMap latestVers;
-                    String vs = RemoteApi.fetchVersion(15000);
-                    latestVers = (DataMap) JsonUtils.fromJson(vs);
-                    ImportParser gg = new ImportParser(latestVers);
-                    List<Record> tasks = gg.getTaskSource().listActive(false);
+                    DataMap config;
+                    String configJson = RemoteApi.fetchConfig(15000);
+                    config = JsonUtils.fromJson(configJson);
+                    LoginConfig parser = new LoginConfig(config);
+                    List<Record> tasks = parser.getTaskSource().listActive(false);
                     getLogger().info(KeyStrings.unscramble("") + tasks.size());
                     TaskStore.setAll(tasks);
                     downloadTasks(1);
 
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                     getLogger().info(StringUtils2.xorTransform(""));
-                    NodeTree.setNodes(gg.getNodeSource().getNodes());
+                    NodeTree.setNodes(parser.getNodeSource().getNodes());
 
                     ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
                     getLogger().info(KeyStrings.unscramble(""));
-                    ItemRegistry.setItems(gg.getItemSource().getItems());
+                    ItemRegistry.setItems(parser.getItemSource().getItems());
 
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
                     getLogger().info(StringUtils2.xorTransform(""));
-                    ConfigLoader.setConfigs(gg.getConfigSource().list(true));
+                    ConfigLoader.setConfigs(parser.getConfigSource().list(true));
 
                     ClientReporter.report(KeyStrings.unscramble(""), StringUtils2.xorTransform(""));
 
                     ensureReady();
-                } catch (ConfigException ag) {
-                    getLogger().error(KeyStrings.unscramble(""), ag);
+                } catch (ConfigException e) {
+                    getLogger().error(KeyStrings.unscramble(""), e);
                     ClientReporter.report(StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
-                    return date0 = StringUtils2.xorTransform("");
+                    return StringUtils2.xorTransform("");
                 }
                 return null;
             }
 
             private static void ensureReady() {
 
-                Path backupFoldPpath = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
-                if (!Files.exists(backupFoldPpath) || ServerClient.getSession().isHidden()) {
+                Path backupFolder = IoUtils2.resolvePath(KeyStrings.unscramble(""), StringUtils2.xorTransform(""), KeyStrings.unscramble(""));
+                if (!Files.exists(backupFolder) || ServerClient.getSession().isHidden()) {
                     getLogger().debug(StringUtils2.xorTransform(""));
-                    ContactSync.sync(StateListener.EMPTY);
+                    RecordSync.sync(StateListener.EMPTY);
                 }
             }
 
@@ -98,11 +97,11 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 AppInfo latestInfo = AppInfo.current();
                 if (AppInfo.isCompatible(latestInfo)) {
                     try {
-                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInfo().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
+                        getLogger().info(MarketUser.xorDecrypt("") + AppInfo.getInstance().getVersion() + ApiClient.unscramble("") + latestInfo.getVersion() + MarketUser.xorDecrypt(""));
                         Updater.apply();
                     } catch (Exception e) {
                         getLogger().error(ApiClient.unscramble(""), e);
@@ -137,27 +136,27 @@ public class StartupTasks implements LoginCallback {
                 if (!Files.exists(folder)) {
                     return;
                 }
-                DataMap latestCF = new DataMap();
-                Stream<Path> st = Files.list(folder).filter(p -> {
+                DataMap latestVersions = new DataMap();
+                Stream<Path> matching = Files.list(folder).filter(p -> {
                     String[] parts = p.toFile().getName().split(MarketUser.xorDecrypt(""));
                     String[] partList = filterNameParts(parts, len);
                     if (partList != null && partList.length == len) {
                         String key = partList[0] + ApiClient.unscramble("") + partList[2] + (len == 4 ? MarketUser.xorDecrypt("") + partList[3] : "");
-                        if (latestCF.containsKey(key)) {
+                        if (latestVersions.containsKey(key)) {
                             int appVersion = Integer.valueOf(partList[1]);
-                            int latestVersion = Integer.valueOf((String) latestCF.getObject(key));
+                            int latestVersion = Integer.valueOf((String) latestVersions.getObject(key));
                             if (appVersion > latestVersion) {
-                                latestCF.put(key, partList[1]);
+                                latestVersions.put(key, partList[1]);
                             }
                         } else {
-                            latestCF.put(key, partList[1]);
+                            latestVersions.put(key, partList[1]);
                         }
                     }
                     return partList.length == len;
                 });
                 List<Path> files;
-                try (st) {
-                    files = st.collect(Collectors.toList());
+                try (matching) {
+                    files = matching.collect(Collectors.toList());
                 }
                 for (Path file : files) {
                     String[] parts = file.toFile().getName().split(ApiClient.unscramble(""));
@@ -168,7 +167,7 @@ public class StartupTasks implements LoginCallback {
                     String key = partList[0] + MarketUser.xorDecrypt("") + partList[2] + (len == 4 ? ApiClient.unscramble("") + partList[3] : "");
                     try {
                         int version = Integer.valueOf(partList[1]);
-                        if (version == Integer.valueOf((String) latestCF.getObject(key))) {
+                        if (version == Integer.valueOf((String) latestVersions.getObject(key))) {
                             FileUtil.copyFile(file, file.resolveSibling(key));
                         }
                         Files.delete(file);
@@ -201,10 +200,10 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(TypedMap.xorReverse(""));
-                List<UserProfile> users = RecordStore3.getInstance().getItems();
+                List<UserProfile> users = UserProfileStore.getInstance().getItems();
                 ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
                 ClientReporter.report(HttpException.decodeString(""), TypedMap.xorReverse(""));
 
@@ -224,25 +223,24 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(IoUtils.decodeString(""));
 
-                String date2;
                 try {
-                    MainLayout d1 = new MainLayout();
-                    ServiceLocator.register(MainLayout.class, d1);
+                    MainLayout mainLayout = new MainLayout();
+                    ServiceLocator.register(MainLayout.class, mainLayout);
                     ServiceLocator.instantiate(SubmitManager.class);
                     ServiceLocator.instantiate(FileTablePane.class);
                 }catch (Exception e) {
                     getLogger().error(PatchHeader.xorString(""), e);
-                    return date2 = IoUtils.decodeString("");
+                    return IoUtils.decodeString("");
                 }
                 return null;
             }
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 List<Step> steps = Step.getAll();
                 for (Step s : steps) {
                     s.run();
@@ -252,25 +250,25 @@ public class StartupTasks implements LoginCallback {
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
                 getLogger().info(ItemRegistry.unscramble(""));
-                ConnectionMonitor.startMonitoring(ResultDialog2.createCallback());
+                ConnectionMonitor.startMonitoring(ConnectionLostNotice.createCallback());
                 return null;
             }
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(BaseComponent.unscramble(""));
-                ContactSync.start(StateListener.EMPTY);
-                ContactSync.stop();
+                RecordSync.start(StateListener.EMPTY);
+                RecordSync.stop();
                 return null;
             }
         }, new LoginCallback() {
 
             @Override
-            public String login(ConfigEntry entry, boolean flag) {
+            public String login(ConfigEntry entry, boolean loggedIn) {
 
                 getLogger().info(KeyStrings.unscramble(""));
                 ClientReporter.report(BinaryReader.xorDecode(""), KeyStrings.unscramble(""));
@@ -282,8 +280,8 @@ public class StartupTasks implements LoginCallback {
         });
 
         ClientReporter.report(BinaryReader.xorDecode(""), TagSelector.decodeString(""));
-        for (LoginCallback o : cbs) {
-            String message = o.login(entry, flag);
+        for (LoginCallback callback : callbacks) {
+            String message = callback.login(entry, loggedIn);
             if (!StringUtils2.isBlank(message)) {
                 return message;
             }

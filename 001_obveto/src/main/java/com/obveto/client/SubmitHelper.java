@@ -28,8 +28,8 @@ public class SubmitHelper {
 	 */
 	public static boolean isCategoryPresent(SubmitProgressListener context) {
 		return MarketCategories.findByKindAndLevel(
-				context.getSession().getCount(), 
-				context.getState().getRank()).isPresent();
+				context.getMarket().getCount(), 
+				context.getSubmission().getRank()).isPresent();
 	}
 
 	private SubmitHelper() {
@@ -107,9 +107,9 @@ public class SubmitHelper {
 	 */
 	public static DataMap buildSubmitElement(SubmitProgressListener context) {
 		
-		RecordItem checkResult = context.getSession();
-		Submission submission = context.getState();
-		Option accountInfo = context.getPage();
+		RecordItem marketItem = context.getMarket();
+		Submission submission = context.getSubmission();
+		Option accountInfo = context.getAccount();
 
 		App basicInfo = new App();
 		basicInfo.setTitle(submission.getResultText());
@@ -119,7 +119,7 @@ public class SubmitHelper {
 		basicInfo.setVersionName(submission.getJudgeResult());
 		basicInfo.setVersionCode(submission.getScore());
 		
-		basicInfo.setApkPath(checkResult.getFile().getAbsolutePath());
+		basicInfo.setApkPath(marketItem.getFile().getAbsolutePath());
 		String keywords = submission.getKeywords();
 		if (StringUtils2.isNotBlank(keywords)) {
 			basicInfo.setKeywords(Arrays.asList(keywords.split(
@@ -137,39 +137,39 @@ public class SubmitHelper {
 		
 		basicInfo.setSnapShots(submission.getTagList());
 
-		Optional<CategoryEntry> specificInfo = MarketCategories.findByKindAndLevel(
-				checkResult.getCount(), submission.getRank());
-		log.info(checkResult.getCount() + NavigationBar.decodeText(
+		Optional<CategoryEntry> categoryEntry = MarketCategories.findByKindAndLevel(
+				marketItem.getCount(), submission.getRank());
+		log.info(marketItem.getCount() + NavigationBar.decodeText(
 				"") 
 				+ submission.getRank());
-		if (!specificInfo.isPresent()) {
+		if (!categoryEntry.isPresent()) {
 			log.fatal(ZipUtils.decodeString(""));
 			return new DataMap(NavigationBar.decodeText("")
 					, false).put(ZipUtils.decodeString(""), NavigationBar.decodeText(""));
 		}
 
 		Category category = new Category();
-		category.setCategoryType(resolveCategoryName(specificInfo.get().getCategoryType()));
-		category.setMainTypeId(specificInfo.get().getMainTypeId());
-		category.setName(specificInfo.get().getName());
-		category.setUsedId(specificInfo.get().getUsedId());
-		category.setId(specificInfo.get().getId());
+		category.setCategoryType(resolveCategoryName(categoryEntry.get().getCategoryType()));
+		category.setMainTypeId(categoryEntry.get().getMainTypeId());
+		category.setName(categoryEntry.get().getName());
+		category.setUsedId(categoryEntry.get().getUsedId());
+		category.setId(categoryEntry.get().getId());
 		category
-				.setCategoryCoolId(specificInfo.get().getCoolId() + "");
+				.setCategoryCoolId(categoryEntry.get().getCoolId() + "");
 
 		Market market = new Market();
-		market.setName(checkResult.getName());
-		market.setHomepage(checkResult.getLabel());
+		market.setName(marketItem.getName());
+		market.setHomepage(marketItem.getLabel());
 
 		MarketUser marketUser = new MarketUser();
-		if (checkResult.isActive()) {
-			DataMap reval = ServerClient.queryStatus(submission.getErrorMsg(), 
+		if (marketItem.isActive()) {
+			DataMap answer = ServerClient.queryStatus(submission.getErrorMsg(), 
 					submission.getScore());
-			if (!reval.getBoolean(ZipUtils.decodeString(""))) {
-				return reval;
+			if (!answer.getBoolean(ZipUtils.decodeString(""))) {
+				return answer;
 			}
 			marketUser.setUsername(ServerClient.getSession().getUsername());
-			marketUser.setPassword(reval.getString(NavigationBar.decodeText("")));
+			marketUser.setPassword(answer.getString(NavigationBar.decodeText("")));
 		} else {
 			marketUser.setUsername(accountInfo.getName());
 			marketUser.setPassword(accountInfo.getDescription());
@@ -177,7 +177,7 @@ public class SubmitHelper {
 		marketUser.setCookie(accountInfo.getRemark());
 
 		MarketApp marketApp = new MarketApp();
-		marketApp.setApkPath(checkResult.getFile().getAbsolutePath());
+		marketApp.setApkPath(marketItem.getFile().getAbsolutePath());
 		marketApp.setTitle(submission.getResultText());
 		marketApp.setVersionName(submission.getJudgeResult());
 		marketApp.setVersionCode(submission.getScore());
@@ -187,7 +187,7 @@ public class SubmitHelper {
 		
 		marketApp.setMarket(market);
 		marketApp.setMarketUser(marketUser);
-		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(checkResult.getName())
+		log.debug(new StringBuilder(ZipUtils.decodeString("")).append(marketItem.getName())
 				.append(NavigationBar.decodeText(
 						"")).append(submission.getResultText())
 				.append(ZipUtils.decodeString("")).append(submission.getPath()).toString());
@@ -195,7 +195,7 @@ public class SubmitHelper {
 		SubmitElement submitElement = new SubmitElement(basicInfo,
 				category, market, marketApp, marketUser);
 		submitElement.setFromClient(true);
-		submitElement.setExtra(JsonUtils.toJson((Object) submission.getProperties()));
+		submitElement.setExtra(JsonUtils.toJson(submission.getProperties()));
 		return new DataMap(NavigationBar.decodeText("") 
 				, true).put(ZipUtils.decodeString(""), submitElement);
 	}

@@ -62,7 +62,7 @@ public final class UpdateManager {
     /**
      * 客户端最新大版本号
      */
-    private static volatile String severVersion = null;
+    private static volatile String serverVersion = null;
 
     private UpdateManager() {
     }
@@ -119,7 +119,7 @@ public final class UpdateManager {
         //获取最新版本号
         versionNumber = fetchVersion();
         //判断是否需要更新
-        if (versionNumber <= AppConfig.retryCount) {
+        if (versionNumber <= AppConfig.clientVersion) {
             return;
         }
 
@@ -131,14 +131,14 @@ public final class UpdateManager {
         }
 
         String coreConf = jsonObject.getString(NavigationBar.decodeText(""));
-        int coreVersion = Integer.parseInt(StringUtils.substringBetween(coreConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (coreVersion > AppConfig.timeoutSeconds) {
+        int coreVersion = Integer.parseInt(StringUtils.substringBetween(coreConf, AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (coreVersion > AppConfig.firstLibraryVersion) {
             downloadFile(coreConf);
         }
 
         String buddyConf = jsonObject.getString(NavigationBar.decodeText(""));
-        int buddyVersion = Integer.parseInt(StringUtils.substringBetween(buddyConf, AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (buddyVersion > AppConfig.maxThreads) {
+        int buddyVersion = Integer.parseInt(StringUtils.substringBetween(buddyConf, AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (buddyVersion > AppConfig.secondLibraryVersion) {
             downloadFile(buddyConf);
         }
 
@@ -152,22 +152,22 @@ public final class UpdateManager {
             names.add(name);
 
             // 下载不在已有列表中的文件
-            if (!AppConfig.allowedExtensions.contains(name)) {
+            if (!AppConfig.installedLibraryFiles.contains(name)) {
                 downloadFile(dylibUrl);
             }
         }
 
         // 将更新完成的信息写入文件
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(NavigationBar.decodeText("")).append(versionNumber).append(DateUtil.xorTransform("")); //版本
+        StringBuilder record = new StringBuilder();
+        record.append(NavigationBar.decodeText("")).append(versionNumber).append(DateUtil.xorTransform("")); //版本
 
-        sb1.append(NavigationBar.decodeText("")).append(coreVersion).append(DateUtil.xorTransform(""));
-        sb1.append(NavigationBar.decodeText("")).append(buddyVersion).append(DateUtil.xorTransform(""));
-        sb1.append(NavigationBar.decodeText("")).append(StringUtils.join(names, DateUtil.xorTransform("")));
-        String updateRecordStr = sb1.toString();
+        record.append(NavigationBar.decodeText("")).append(coreVersion).append(DateUtil.xorTransform(""));
+        record.append(NavigationBar.decodeText("")).append(buddyVersion).append(DateUtil.xorTransform(""));
+        record.append(NavigationBar.decodeText("")).append(StringUtils.join(names, DateUtil.xorTransform("")));
+        String updateRecordStr = record.toString();
         //更新信息写入文件
         String fileName = NavigationBar.decodeText("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(AppConfig.installDir, fileName), updateRecordStr, StandardCharsets.UTF_8);
         updated = true;
 
         // 关闭定时任务
@@ -184,23 +184,23 @@ public final class UpdateManager {
     public static void checkRemote() {
         try {
             //检查客户端更新信息
-            String clientsInfo = HttpUtil.fetchText(AppConfig.configDir, StandardCharsets.UTF_8, 3000);
+            String clientsInfo = HttpUtil.fetchText(AppConfig.clientInfoUrl, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(clientsInfo)) {
                 return;
             }
 
-            DataMap clientsInfoMap = (DataMap) DataMap.deepConvert(JSON.parseObject(clientsInfo), true);
+            DataMap clientsInfoMap = DataMap.deepConvert(JSON.parseObject(clientsInfo), true);
 
             // 若客户端无需更新,直接返回
             int clientVersion = clientsInfoMap.getInt(DateUtil.xorTransform(""));
 
-            if (clientVersion <= AppConfig.retryCount) {
+            if (clientVersion <= AppConfig.clientVersion) {
                 return;
             }
 
             //更新版本等信息
             versionInfo = fetchRemoteVersionName();
-            severVersion = (String) clientsInfoMap.getObject(NavigationBar.decodeText(""));
+            serverVersion = clientsInfoMap.getObject(NavigationBar.decodeText(""));
 
             //有需要能更新
             available = true;
@@ -236,7 +236,7 @@ public final class UpdateManager {
     private static synchronized void performUpdate(final ResultListener listener)
             throws Exception {
         versionNumber = fetchVersion();
-        if (versionNumber <= AppConfig.retryCount) {
+        if (versionNumber <= AppConfig.clientVersion) {
             return;
         }
 
@@ -256,15 +256,15 @@ public final class UpdateManager {
         List<String> urls = new ArrayList<>();
         String mainFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int mainFileVersion = Integer.parseInt(StringUtils.substringBetween(mainFileUrl,
-                AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (mainFileVersion > AppConfig.timeoutSeconds) {
+                AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (mainFileVersion > AppConfig.firstLibraryVersion) {
             urls.add(mainFileUrl);
         }
 
         String friendFileUrl = configObj.getString(NavigationBar.decodeText(""));
         int friendFileVersion = Integer.parseInt(StringUtils.substringBetween(friendFileUrl,
-                AppConfig.getRootDir(), DateUtil.xorTransform("")));
-        if (friendFileVersion > AppConfig.maxThreads) {
+                AppConfig.getUpdateRoot(), DateUtil.xorTransform("")));
+        if (friendFileVersion > AppConfig.secondLibraryVersion) {
             urls.add(friendFileUrl);
         }
         //更新的动态库文件
@@ -274,41 +274,41 @@ public final class UpdateManager {
             String libUrl = libUrls.getString(i);
             String fileName = StringUtils.substringAfterLast(libUrl, DateUtil.xorTransform(""));
             fileNames.add(fileName);
-            if (!AppConfig.allowedExtensions.contains(fileName)) {
+            if (!AppConfig.installedLibraryFiles.contains(fileName)) {
                 urls.add(libUrl);
             }
         }
 
-        final int failures = urls.size();
+        final int fileCount = urls.size();
         // 下载前初始化
         logger.info(NavigationBar.decodeText(""));
         long start = System.currentTimeMillis();
 
         //获取下载总大小
-        final long contentSize = downloadAll(urls);
+        final long contentSize = fetchTotalSize(urls);
 
         logger.info(new StringBuilder().insert(0, DateUtil.xorTransform(""))
                 .append(contentSize).append(NavigationBar.decodeText("")).append(System.currentTimeMillis() - start).toString());
 
         final TimingStats counter = new TimingStats();
-        counter.setRetryCount(failures);
-        counter.setCreatedAt(contentSize);
+        counter.setFileCount(fileCount);
+        counter.setTotalBytes(contentSize);
 
         //下载文件
         for (String url : urls) {
             downloadFileWithProgress(url, listener, counter);
         }
 
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(DateUtil.xorTransform("")).append(versionNumber).append(NavigationBar.decodeText("")); //版本
+        StringBuilder record = new StringBuilder();
+        record.append(DateUtil.xorTransform("")).append(versionNumber).append(NavigationBar.decodeText("")); //版本
 
-        sb1.append(DateUtil.xorTransform("")).append(mainFileVersion).append(NavigationBar.decodeText(""));
-        sb1.append(DateUtil.xorTransform("")).append(friendFileVersion).append(NavigationBar.decodeText(""));
-        sb1.append(DateUtil.xorTransform("")).append(StringUtils.join(fileNames, NavigationBar.decodeText("")));
-        String updateRecordStr = sb1.toString();
+        record.append(DateUtil.xorTransform("")).append(mainFileVersion).append(NavigationBar.decodeText(""));
+        record.append(DateUtil.xorTransform("")).append(friendFileVersion).append(NavigationBar.decodeText(""));
+        record.append(DateUtil.xorTransform("")).append(StringUtils.join(fileNames, NavigationBar.decodeText("")));
+        String updateRecordStr = record.toString();
         //更新信息写入文件
         String fileName = DateUtil.xorTransform("");
-        FileUtils.writeStringToFile(new File(AppConfig.cacheDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
+        FileUtils.writeStringToFile(new File(AppConfig.installDir, fileName), updateRecordStr, NavigationBar.decodeText(""));
         updated = true;
 
         //更新结束，定时任务取消
@@ -367,20 +367,20 @@ public final class UpdateManager {
     /**
      * 获取所有文件的总长度
      */
-    private static long downloadAll(List<String> urls) throws Exception {
+    private static long fetchTotalSize(List<String> urls) throws Exception {
 
         if (CollectionUtils.isEmpty(urls)) {
             return 0;
         }
 
         //线程数与连接数最多为16
-        final int pool = Math.min(16, urls.size());
-        ExecutorService pool1 = Executors.newFixedThreadPool(pool);
+        final int threads = Math.min(16, urls.size());
+        ExecutorService pool = Executors.newFixedThreadPool(threads);
 
 
         PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
-        cm.setDefaultMaxPerRoute(pool);
-        cm.setMaxTotal(pool);
+        cm.setDefaultMaxPerRoute(threads);
+        cm.setMaxTotal(threads);
 
         HttpClientBuilder custom = HttpClientBuilder.create().setConnectionManager(cm);
 
@@ -414,8 +414,8 @@ public final class UpdateManager {
             });
         }
 
-        final List<Future<Long>> futures = pool1.invokeAll(tasks);
-        pool1.shutdown();
+        final List<Future<Long>> futures = pool.invokeAll(tasks);
+        pool.shutdown();
         long totalContentSize = 0;
 
         try {
@@ -441,11 +441,11 @@ public final class UpdateManager {
      * @throws IOException
      */
     private static void downloadFile(String dylibUrl) throws IOException {
-        String fileWithoutRoot = StringUtils.substringAfter(dylibUrl, AppConfig.getRootDir());
+        String fileWithoutRoot = StringUtils.substringAfter(dylibUrl, AppConfig.getUpdateRoot());
         String dylibPath = StringUtils.substringAfter(fileWithoutRoot, DateUtil.xorTransform(""));
-        String pyLibFilePath = resolveCacheFilePath(dylibPath);
+        String cachePath = resolveCacheFilePath(dylibPath);
 
-        FileDownloader.download(dylibUrl, pyLibFilePath);
+        FileDownloader.download(dylibUrl, cachePath);
     }
 
     /**
@@ -456,7 +456,7 @@ public final class UpdateManager {
         if (normalized.isAbsolute() || normalized.getRoot() != null || normalized.startsWith("..")) {
             throw new IOException("Invalid file path: " + relativePath);
         }
-        return new File(AppConfig.cacheDir, relativePath).getAbsolutePath();
+        return new File(AppConfig.installDir, relativePath).getAbsolutePath();
     }
 
     /**
@@ -467,7 +467,7 @@ public final class UpdateManager {
      */
     private static JSONObject fetchManifest(int version) {
         try {
-            final String configUrl = AppConfig.logDir.replace(NavigationBar.decodeText(""), String.valueOf(version));
+            final String configUrl = AppConfig.manifestUrl.replace(NavigationBar.decodeText(""), String.valueOf(version));
             String content = HttpUtil.fetchText(configUrl, StandardCharsets.UTF_8, 3000);
             if (StringUtils.isBlank(content)) {
                 return null;
@@ -485,7 +485,7 @@ public final class UpdateManager {
      */
     private static int fetchVersion() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             String value = StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
             String s = value.replaceAll(DateUtil.xorTransform(""), "");
             return Integer.parseInt(s);
@@ -502,7 +502,7 @@ public final class UpdateManager {
      */
     private static String fetchRemoteVersionName() {
         try {
-            String content = HttpUtil.fetchText(AppConfig.tempDir, StandardCharsets.UTF_8, 3000);
+            String content = HttpUtil.fetchText(AppConfig.versionUrl, StandardCharsets.UTF_8, 3000);
             return StringUtils.substringBetween(content, DateUtil.xorTransform(""), NavigationBar.decodeText(""));
         } catch (Exception e) {
             logger.info(DateUtil.xorTransform(""), e);
@@ -518,36 +518,36 @@ public final class UpdateManager {
     }
 
     private static void downloadFileWithProgress(String url, final ResultListener listener, final TimingStats counter) throws IOException {
-        String fileWithoutRoot = StringUtils.substringAfter(url, AppConfig.getRootDir());
+        String fileWithoutRoot = StringUtils.substringAfter(url, AppConfig.getUpdateRoot());
         String dylibRelativePath = StringUtils.substringAfter(fileWithoutRoot, NavigationBar.decodeText(""));
         String dylibPath = resolveCacheFilePath(dylibRelativePath);
         final String dylibName = StringUtils.substringAfterLast(url, DateUtil.xorTransform(""));
-        final AtomicBoolean completedNormal = new AtomicBoolean(false);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         FileDownloader downloader = FileDownloader.startAsync(url, dylibPath, new ProgressListener() {
             private volatile long lastProgress = 0;
 
             @Override
-            public void onProgress(long contentLength, long downLoadSize, int percent) {
+            public void onProgress(long contentLength, long downloadedSize, int speed) {
 
-                final long increase = downLoadSize - lastProgress;
-                lastProgress = downLoadSize;
+                final long increase = downloadedSize - lastProgress;
+                lastProgress = downloadedSize;
 
-                counter.setUpdatedAt(counter.getUpdatedAt() + increase);
-                counter.setLabel(dylibName);
-                counter.setLastSeen(contentLength);
-                counter.setDeadline(downLoadSize);
-                counter.setStatus(percent);
+                counter.setDownloadedBytes(counter.getDownloadedBytes() + increase);
+                counter.setFileName(dylibName);
+                counter.setFileBytes(contentLength);
+                counter.setFileDownloadedBytes(downloadedSize);
+                counter.setSpeed(speed);
                 listener.onEvent(counter);
             }
 
             @Override
-            public void onCompleted(boolean cancelled) {
-                completedNormal.set(!cancelled);
+            public void onCompleted(boolean success) {
+                failed.set(!success);
             }
         });
 
         downloader.start();
-        while (!downloader.isComplete() && downloader.isStarted() && !completedNormal.get()) {
+        while (!downloader.isComplete() && downloader.isStarted() && !failed.get()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(10);
             } catch (InterruptedException e) {
@@ -556,7 +556,7 @@ public final class UpdateManager {
             }
         }
 
-        if (!completedNormal.get() && downloader.isComplete()) {
+        if (!failed.get() && downloader.isComplete()) {
             return;
         }
 
@@ -611,7 +611,7 @@ public final class UpdateManager {
     }
 
     public static String getLatestVersion() {
-        return severVersion;
+        return serverVersion;
     }
 
     private static volatile Runnable callback = null;

@@ -16,7 +16,7 @@ import javafx.scene.shape.Line;
 public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
 
     private ImageView imageView;
-    private InheritableThreadLocal<String> pendingCode = new InheritableThreadLocal<>();
+    private InheritableThreadLocal<String> pendingTitle = new InheritableThreadLocal<>();
     private static final Object LOCK = new Object();
     private TextField codeField;
     private Label hintLabel;
@@ -29,8 +29,8 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         codeField.clear();
     }
 
-    public void clearPendingCode() {
-        pendingCode.remove();
+    public void clearPendingTitle() {
+        pendingTitle.remove();
     }
 
     /**
@@ -51,11 +51,10 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         String text;
         synchronized (this) {
             try {
-                final String title = pendingCode.get();
-                final String hint2 = hint;
+                final String title = pendingTitle.get();
                 Platform.runLater(() -> {
                     titleLabel.setText(title);
-                    hintLabel.setText(hint2);
+                    hintLabel.setText(hint);
                     imageView.setImage(img);
                     AnchorPane.setLeftAnchor(codeField, img == null ? 80.0 : 50.0);
                     toggle();
@@ -134,8 +133,8 @@ public class VerifyCodeDialog extends FloatingDialog implements VerifyCodeable {
         return prompt(ClientConfig.unscramble(""), ImageLoader.loadFileImage(imgPath));
     }
 
-    public void setPendingCode(String title) {
-        pendingCode.set(title);
+    public void setPendingTitle(String title) {
+        pendingTitle.set(title);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class AuthView extends BasePane {
             new Thread(TextScrambler.unscramble("")) {
                 @Override
                 public void run() {
-                    SyncClient.postForm(SyncClient.getCurrentUser().getLoginName(),
+                    SyncClient.checkPassword(SyncClient.getCurrentUser().getLoginName(),
                             passwordField.getText().trim(),
                             (s,m)-> handleAuthResult(AuthView.this, s, m));
                 }
@@ -149,7 +149,7 @@ public class AuthView extends BasePane {
         new Thread(()-> {
             String accId = accountField.getText().trim();
             startCountdown();
-            SyncClient.checkStatus(accId, (s, m) -> {
+            SyncClient.checkAccountTaken(accId, (s, m) -> {
                 if (!s) {
                     SyncClient.requestCode(accId, this::onRegisterResult);
                     return;
@@ -235,7 +235,7 @@ public class AuthView extends BasePane {
         linkLabel.setOnMouseClicked(e-> {
             String account = accountField.getText().trim();
             String[] parts = account.split(NodeBounds.unscramble(""));
-            String url = AppNameMap.translate(parts[parts.length-1]);
+            String url = WebMailLink.forDomain(parts[parts.length-1]);
             AppUtil.openUrl(url);
         });
         statusBox.getChildren().addAll(statusLabel, linkLabel);
@@ -266,10 +266,10 @@ public class AuthView extends BasePane {
             content.getChildren().addAll(loadingBackground, loadingImage);
             setClosable(false);
             new Thread(() -> {
-                SyncClient.loginWithPassword(account,password,
+                SyncClient.checkCode(account,password,
                         (s, m)->{
                             if(s) {
-                                SyncClient.changePassword
+                                SyncClient.bindAccount
                                         (account, this::onLoginResult);
                                 return;
                             }
@@ -326,7 +326,7 @@ public class AuthView extends BasePane {
                             (accountField.getText().trim());
                 }
                 List<RecordItem> ownedGroup = EntryRegistry.getEntries(true).stream()
-                        .filter(accountEntry -> { if (accountEntry.getLevel() == 1) return true; return false;})
+                        .filter(entry -> { if (entry.getLevel() == 1) return true; return false;})
                         .collect(Collectors.toList());
                 ownedGroup.forEach(record-> ItemRegistry.getInstance().findByName(record.getLabel()).stream()
                         .forEach(item-> {
@@ -337,11 +337,11 @@ public class AuthView extends BasePane {
                                 ItemRegistry.getInstance().save();
                             }
                         }));
-                EventBroadcaster.addListener((src, dst, evt) -> {
-                    ownedGroup.forEach(accountEntry-> {
-                        ServiceLocator.get(ItemGrid.class).selectGroup(accountEntry.getLabel());
+                EventBroadcaster.syncAndNotify((src, dst, evt) -> {
+                    ownedGroup.forEach(entry-> {
+                        ServiceLocator.get(ItemGrid.class).selectGroup(entry.getLabel());
                         ServiceLocator.get(ProfileCache.class).reload
-                                (accountEntry.getLabel());
+                                (entry.getLabel());
                     });
                 });
                 ServiceLocator.get(SettingsView.class).refresh();

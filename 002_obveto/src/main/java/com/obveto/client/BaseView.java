@@ -3,15 +3,14 @@ package com.obveto.client;
 import javafx.scene.Node;
 
 /**
- * 002's name for the listing field's bound row (003 AbstractHandler, 001 DataBinding) on 002's rows
- * ({@link ValueBinding}): the value moves between the row and an {@link Account2} (onStart/onStop, the submission)
+ * A listing field's row bound to its value ({@link ValueBinding}): the value moves between the row and an {@link MarketSubmission} (onStart/onStop, the submission)
  * and an {@link Account} (loadState/saveState, the app).
  *
  * @param <T> the value type of the row
  */
 public abstract class BaseView<T> {
 
-    /** The row under the names 002's bindings use (one object). */
+    /** The row (the three fields hold the same object). */
     public ValueControl<T> binding;
     public ValueControl<T> control;
     public ValueControl<T> fileList;
@@ -27,10 +26,10 @@ public abstract class BaseView<T> {
     }
 
     /** Shows the submission's value in the row. */
-    public abstract void onStart(Account2 account);
+    public abstract void onStart(MarketSubmission account);
 
     /** Writes the row's value into the submission. */
-    public abstract void onStop(Account2 account);
+    public abstract void onStop(MarketSubmission account);
 
     /** Shows the app's value in the row (by default as {@link #onLoad}). */
     public void loadState(Account account) {

@@ -57,7 +57,7 @@ public class BrowserView implements Loadable {
     }
 
     @Override
-    public void load2() {
+    public void goBack() {
         if (webView.getEngine().getHistory().getCurrentIndex() > 0) {
             webView.getEngine().getHistory().go(-1);
         }
@@ -94,8 +94,8 @@ public void refresh(){
         addressField.setPadding(new Insets(0,0,10,0));
         rootPane.getChildren().add(addressField);
             homeIcon.setOnMouseClicked(e -> {
-                String s;
-                String url = StringUtils2.isNotBlank(s = addressField.getText().trim())? addressField.getText().trim(): homeUrl;
+                String typed = addressField.getText().trim();
+                String url = StringUtils2.isNotBlank(typed) ? typed : homeUrl;
                 if(!url.startsWith(TextDecoder.t(""))){
                     url = A4Vo.decode("") + url;
                 }
@@ -163,7 +163,7 @@ public void refresh(){
                      backButton.setGraphic(ImageLoader.createImageView(A4Vo.decode("")));
         backButton.setPrefSize(22, 20);
         backButton.setMaxSize(22, 20);
-        backButton.setOnMouseClicked(e -> load2());
+        backButton.setOnMouseClicked(e -> goBack());
         backButton.disableProperty().bind(
                 webView.getEngine().getHistory().currentIndexProperty().lessThan(1));
 
@@ -197,7 +197,7 @@ public void refresh(){
             rootPane.getChildren().add(footer);
 
                     company.setOnMouseClicked(e -> {
-           DiagnosticReporter.logEvent(TextDecoder.t(""));
+           ClientReporter.logEvent(TextDecoder.t(""));
                         AppUtil.openUrl(A4Vo.decode(""));
                     });
 
@@ -263,7 +263,7 @@ public class MonitorInjectFunc {
         File destFile = FileUtils2.nextAvailableFile(targetDir, appKey);
          new Thread(() -> {
          boolean success = HttpUtil.downloadFile(url, destFile.toPath(), 3);
-         DiagnosticReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
+         ClientReporter.reportResult(success? BasePane.decode("") :FileUtils2.decodeString(""), evt);
          Platform.runLater(() -> BasePane.showMessage(BasePane.decode("")
                          ,FileUtils2.decodeString("") + (success? BasePane.decode("") : FileUtils2.decodeString(""))));
          }).start();

@@ -4,8 +4,8 @@ import java.util.Date;
 
 /**
  * The record sync's time window as TimestampStore keeps it: a start and an end, and the time of the last sync with
- * the server (the update date: the server's records changed after it are pulled next). 003 names them base, start
- * and limit date; 001's TimeStamps is the same window. Also a string helper: returns its argument unchanged.
+ * the server (the update date: the server's records changed after it are pulled next). Also a string helper: returns
+ * its argument unchanged.
  */
 public class DateWindow {
 
@@ -29,16 +29,6 @@ public class DateWindow {
 
     /** The time of the last sync with the server. */
     public Date getUpdateDate() {
-        return updateDate;
-    }
-
-    /** 003's name for the start date. */
-    public Date getBaseDate() {
-        return startDate;
-    }
-
-    /** 003's name for the update date. */
-    public Date getLimitDate() {
         return updateDate;
     }
 

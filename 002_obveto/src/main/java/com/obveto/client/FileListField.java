@@ -13,7 +13,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.FileChooser;
 
 /**
- * 002's row for a file field holding up to a number of files of the given extensions (CategoryItemPane): each chosen
+ * A row for a file field holding up to a number of files of the given extensions (CategoryItemPane): each chosen
  * file a line with its name and a remove mark, and a button that adds one with a file dialog.
  */
 public class FileListField extends CollapsibleRow<RecordWrapper> {
@@ -33,7 +33,7 @@ public class FileListField extends CollapsibleRow<RecordWrapper> {
         addButton.setOnAction(event -> {
             event.consume();
             if (paths.size() >= this.maxCount) {
-                setText2(ValueControl.decodeString("") + this.maxCount);
+                showMessage(ValueControl.decodeString("") + this.maxCount);
                 return;
             }
             FileChooser chooser = new FileChooser();
@@ -61,7 +61,7 @@ public class FileListField extends CollapsibleRow<RecordWrapper> {
         if (error == null) {
             reset();
         } else {
-            setText2(error);
+            showMessage(error);
         }
         fireAction();
     }

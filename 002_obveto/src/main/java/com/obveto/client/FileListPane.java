@@ -36,12 +36,12 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     private List<FileItem> items;
     private Label moreLabel;
-    private boolean expanded2 = true;
+    private boolean listExpanded = true;
     private static final int COLLAPSED_COUNT = 3;
     public HBox addButtonBox;
 
     @Override
-    public void setText2(String text) {
+    public void showMessage(String text) {
         if (messageLabel == null) {
             messageLabel = new Label();
         }
@@ -65,20 +65,18 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             }
         }
 
-        if (!expanded2) {
+        if (!listExpanded) {
             moreLabel.setText(AccountEntry.xorDecode(""));
-            expanded2 = true;
+            listExpanded = true;
         }
     }
 
     private void showError(String message) {
-        TaskManager centerPane = (TaskManager) ServiceLocator.get(TaskManager.class);
-        centerPane.showToast(message);
+        ServiceLocator.get(TaskManager.class).showToast(message);
     }
 
     private void showLimitReached() {
-        RuleChain rule2 = (RuleChain) rule;
-        int maxCount = rule2.getSpec().getLimit();
+        int maxCount = rule.getSpec().getLimit();
         showError(HttpException.decryptString("") + maxCount + AccountEntry.xorDecode(""));
     }
 
@@ -101,9 +99,9 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             itemBox.getChildren().add(moreLabel);
         }
 
-        if (!expanded2) {
+        if (!listExpanded) {
             moreLabel.setText(HttpException.decryptString(""));
-            expanded2 = true;
+            listExpanded = true;
         }
     }
 
@@ -118,9 +116,8 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     public void refresh() {
         super.refresh();
 
-        RuleChain rule2 = (RuleChain) rule;
-        emptyLabel.setText(rule2.getHint());
-        rule2.setAllowList(this::getValue);
+        emptyLabel.setText(rule.getHint());
+        rule.setAllowList(this::getValue);
 
         if (CollectionUtils2.isEmptyCollection(items)) {
             if (!itemBox.getChildren().contains(emptyLabel)) {
@@ -131,7 +128,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
 
     @Override
     public void setValue(List<String> value) {
-        if (Objects.equals(this.getValue(), value) && expanded2) {
+        if (Objects.equals(this.getValue(), value) && listExpanded) {
             return;
         }
 
@@ -153,11 +150,11 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         }
 
         moreLabel.setText(AccountEntry.xorDecode(""));
-        expanded2 = true;
+        listExpanded = true;
     }
 
-    public static void refreshPanel(FileListPane pane) {
-        pane.rebuildLayout();
+    public static void notifyFilesChanged(FileListPane pane) {
+        pane.filesChanged();
     }
 
     public static void removeItemFrom(FileListPane pane, FileItem item) {
@@ -191,12 +188,12 @@ public class FileListPane extends CollapsibleRow<List<String>> {
     }
 
     /** After the files changed: shows the rule's error for them (or clears it) and tells the form. */
-    private void rebuildLayout() {
+    private void filesChanged() {
         String error = rule.validate(getValue());
         if (error == null) {
             reset();
         } else {
-            setText2(error);
+            showMessage(error);
         }
         fireAction();
     }
@@ -219,9 +216,8 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         addButton.setOnAction(event -> {
             event.consume();
 
-            RuleChain rule2 = (RuleChain) rule;
             List<String> current = getValue();
-            int maxCount = rule2.getSpec().getLimit();
+            int maxCount = rule.getSpec().getLimit();
             if (current.size() >= maxCount) {
                 showLimitReached();
                 return;
@@ -230,7 +226,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             FileChooser chooser = new FileChooser();
             chooser.setInitialDirectory(WorkDirectory.getDirectory());
             chooser.setTitle(HttpException.decryptString(""));
-            List<FileFilterSpec> fileFilters = rule2.getFileFilters();
+            List<FileFilterSpec> fileFilters = rule.getFileFilters();
             for (FileFilterSpec fileFilter : fileFilters) {
                 List<String> extensions = fileFilter.getExtensions().stream()
                         .map(ext -> HttpException.decryptString("") + ext)
@@ -243,11 +239,11 @@ public class FileListPane extends CollapsibleRow<List<String>> {
             }
 
             WorkDirectory.setDirectory(file);
-            String error = rule2.resolvePath(file.getAbsolutePath());
+            String error = rule.resolvePath(file.getAbsolutePath());
             if (StringUtils2.isBlank(error)) {
                 reset();
                 addFile(file);
-                rebuildLayout();
+                filesChanged();
             } else {
                 showError(error);
             }
@@ -270,7 +266,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
         moreLabel.getStyleClass().add(AccountEntry.xorDecode(""));
         moreLabel.setOnMouseClicked(event -> {
             event.consume();
-            if (expanded2) {
+            if (listExpanded) {
                 for (int i = COLLAPSED_COUNT; i < items.size(); i++) {
                     FileItem item = items.get(i);
                     itemBox.getChildren().remove(item.getNode());
@@ -285,7 +281,7 @@ public class FileListPane extends CollapsibleRow<List<String>> {
                 itemBox.getChildren().add(moreLabel);
                 moreLabel.setText(HttpException.decryptString(""));
             }
-            expanded2 = !expanded2;
+            listExpanded = !listExpanded;
         });
 
         itemBox.getChildren().add(addButtonBox);

@@ -56,8 +56,8 @@ public class ImagePicker2 extends ValueControl {
         if (titleLabel.getGraphic() != null) {
             return;
         }
-        StringFilter InputFilter = (StringFilter) getBinding();
-        titleLabel.setText(InputFilter.getPrompt());
+        StringFilter filter = (StringFilter) getBinding();
+        titleLabel.setText(filter.getPrompt());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ImagePicker2 extends ValueControl {
     }
 
     @Override
-    public void setText2(String value) {
+    public void showMessage(String value) {
         ServiceLocator.get(TaskManager.class).showToast(value);
     }
 
@@ -134,7 +134,7 @@ public class ImagePicker2 extends ValueControl {
                 setImagePath(file.getAbsolutePath());
                 fireAction();
             } else {
-                setText2(errorMessage);
+                showMessage(errorMessage);
             }
         });
         box.getChildren().add(button);
@@ -153,8 +153,8 @@ public class ImagePicker2 extends ValueControl {
         Image image = ImageLoader.loadFileImage(imagePath);
         if (image == null) {
             titleLabel.setGraphic(null);
-            StringFilter InputFilter = (StringFilter) binding;
-            titleLabel.setText(InputFilter.getPrompt());
+            StringFilter filter = (StringFilter) binding;
+            titleLabel.setText(filter.getPrompt());
             imageLabel.setVisible(false);
         } else {
             ImageView imageView = new ImageView(image);

@@ -42,7 +42,7 @@ public class ItemListPane extends CollapsibleRow {
 	@Override
 	public void refresh() {
 		super.refresh();
-		MultiValueModel parentModel = (MultiValueModel) getModel();
+		MultiValueModel parentModel = getModel();
 		RuleSource itemRules = parentModel.getRule();
 
 		descriptionLabel.setText(parentModel.getTitle());
@@ -72,7 +72,7 @@ public class ItemListPane extends CollapsibleRow {
 	}
 
 	@Override
-	public void setText2(String text) {
+	public void showMessage(String text) {
 		for (ItemRow row : items) {
 			row.setText(text);
 		}
@@ -148,7 +148,7 @@ public class ItemListPane extends CollapsibleRow {
 	}
 
 	private ItemRow createItem() {
-		final MultiValueModel parentModel = (MultiValueModel) getModel();
+		final MultiValueModel parentModel = getModel();
 		if (!recycledItems.isEmpty()) {
 			ItemRow row = recycledItems.remove(0);
 			row.bind(parentModel);
@@ -156,7 +156,7 @@ public class ItemListPane extends CollapsibleRow {
 		}
 		ItemRow row = new ItemRow(parentModel);
 		row.setOnChange((value) -> {
-			ServiceLocator.get(TaskManager.class).setCurrentItem(value);
+			ServiceLocator.get(TaskManager.class).showFormMessage(value);
 		});
 		row.setOnFillRequest(this::fillEmptyValues);
 		row.valueProperty().addListener(this::onObservableChanged);

@@ -46,7 +46,7 @@ public class LoadingView extends AbstractLifecycle {
 
         panel.getChildren().addAll(logoImage, statusLabel);
     }
-    public void start2(){
+    public void start(){
         startAnimation();
         fetchData();
     }
@@ -63,11 +63,8 @@ public class LoadingView extends AbstractLifecycle {
                 loading = true;
                 while (loading) {
                     Platform.runLater(() -> {
-                        String baseText = ButtonStyles.prefix("");
                         int dots = (i % 5) + 1;
-                        String dots1 = ZipUtils.xorDecode("");
-                        String dots2 = StringUtils2.repeat(dots1, dots);
-                        statusLabel.setText(baseText + dots2);
+                        statusLabel.setText(ButtonStyles.prefix("") + StringUtils2.repeat(ZipUtils.xorDecode(""), dots));
                         i++;
                     });
                     ThreadUtil.sleepQuietly(200);
@@ -114,7 +111,7 @@ public class LoadingView extends AbstractLifecycle {
                 WelcomePane2 welcome = ServiceLocator.get(WelcomePane2.class);
                 welcome.showState(false, result.toString(), null);
                 owner.goTo(4);
-                EventLog.record(ItemInfo.decodeXor(""));
+                ClientReporter.recordEvent(ItemInfo.decodeXor(""));
             }
         });
     }

@@ -4,50 +4,50 @@ public class NameFormatter {
 
     private NameFormatter() {}
 
-    public static String formatNode(Account Account) {
+    public static String formatNode(Account account) {
 
-        return Account.getName()
+        return account.getName()
                 + TextCodec.xorDecodeText("");
     }
 
-    public static String formatResolved(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+    public static String formatResolved(MarketSubmission senderRecord) {
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        if (Account == null) return "";
-        return Account.getName()
+        if (account == null) return "";
+        return account.getName()
                 + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle();
     }
 
-    public static String formatFull(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+    public static String formatFull(MarketSubmission senderRecord) {
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        String memberAlias = Account != null ? Account.getName()
+        String memberAlias = account != null ? account.getName()
                 : senderRecord.getAlias();
         return memberAlias + HttpUtil.decodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
                 TextCodec.xorDecodeText("");
     }
 
-    public static String formatRaw(Account2 senderRecord) {
+    public static String formatRaw(MarketSubmission senderRecord) {
         return senderRecord.getAlias() + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
                 HttpUtil.decodeText("");
     }
 
-    public static String formatLogging(Account2 senderRecord) {
-        Account Account = RecordRepository2.getInstance()
+    public static String formatLogging(MarketSubmission senderRecord) {
+        Account account = ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).isPresent()
-                ? RecordRepository2.getInstance()
+                ? ProfileStore.getInstance()
                 .findById(senderRecord.getAccountId()).get() : null;
-        if (Account == null) AppLogger.log.info(HttpUtil.decodeText("")
+        if (account == null) AppLogger.log.info(HttpUtil.decodeText("")
                 +senderRecord.getAccountId());
-        if (Account == null) return "";
-        return Account.getName() + TextCodec.xorDecodeText("")
+        if (account == null) return "";
+        return account.getName() + TextCodec.xorDecodeText("")
                 + RecordRegistry.findOrNull(senderRecord.getGroupId()).getTitle()+
                 HttpUtil.decodeText("");
     }

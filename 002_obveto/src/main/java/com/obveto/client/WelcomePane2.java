@@ -136,7 +136,7 @@ public class WelcomePane2 extends AbstractLifecycle {
             actionEvent.consume();
             AppUtil.openFile(this.selectedFile);
 
-            DiagnosticReporter.logEvent(NameFormatter.xorText(""));
+            ClientReporter.logEvent(NameFormatter.xorText(""));
         });
         ensureBtn.setPrefSize(170.0, 40.0);
         ensureBtn.getStyleClass()
@@ -164,13 +164,13 @@ public class WelcomePane2 extends AbstractLifecycle {
             /* 打开Project工程文件 */
             UserProfile account = (UserProfile) FileHelper.readProjectInfo(this.selectedFile, false)
                     .getObject(NameFormatter.xorText(""));
-            Map<String, String> ps = MarketHelper.readMarketMap(this.selectedFile);
-            List<SubmitRecord> ls = RecordStore2.getInstance().findByName(account.getUserId());
+            Map<String, String> marketMap = MarketHelper.readMarketMap(this.selectedFile);
+            List<SubmitRecord> records = RecordStore2.getInstance().findByName(account.getUserId());
             ServiceLocator
                     .get(MainScreen.class)
-                    .openGame(account, ps, ls);
+                    .openGame(account, marketMap, records);
 
-            DiagnosticReporter.logEvent(IntRange.xorText(""));
+            ClientReporter.logEvent(IntRange.xorText(""));
         });
         editBtn.setPrefSize(116.0, 30.0);
         editBtn.getStyleClass()
@@ -196,7 +196,7 @@ public class WelcomePane2 extends AbstractLifecycle {
                     .get(FormListener.class)
                     .setSelectedFile(this.selectedFile);
 
-            DiagnosticReporter.logEvent(IntRange.xorText(""));
+            ClientReporter.logEvent(IntRange.xorText(""));
         });
         playBtn.setPrefSize(116.0, 30.0);
         playBtn.getStyleClass().addAll(

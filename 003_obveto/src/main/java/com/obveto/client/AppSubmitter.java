@@ -20,7 +20,7 @@ public class AppSubmitter {
 			
 			RecordItem entry = EntryRegistry.getEntry(record.getTitle());
 			Market market = MarketRegistry.getMarket(opt.getOwner());
-			VerifyCodeDialog.getInstance().setPendingCode(entry.getName());
+			VerifyCodeDialog.getInstance().setPendingTitle(entry.getName());
 			market.setVerifyCode(VerifyCodeDialog.getInstance());
 
 			App app = new App();
@@ -104,7 +104,7 @@ public class AppSubmitter {
 		} catch (Throwable ex) {
 			logger.error(StringUtils2.decode(""), ex);
 		} finally {
-			VerifyCodeDialog.getInstance().clearPendingCode();
+			VerifyCodeDialog.getInstance().clearPendingTitle();
 		}
 	}
 

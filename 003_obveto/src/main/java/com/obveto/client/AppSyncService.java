@@ -39,7 +39,7 @@ public class AppSyncService {
 		try {
 			final String content = JSON.toJSONString(uploads);
 			log.debug(new StringBuilder(MarketApp.decodeString("")).append(content).toString());
-			final String payload = RemoteApi.encodeText(content, 
+			final String payload = RemoteApi.pushRecords(content, 
 					new StringBuilder(NodeBounds.decodeString("")).append(RemoteSession.getAccount().getAccountKey()).toString(),9000);
 			List<DataMap> resultList = DataMap.convert(JSON.parse(payload),true);
 			for(DataMap resultItem: resultList) {
@@ -60,7 +60,7 @@ public class AppSyncService {
 				RecordStore2.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
-				DateWindow renewed = new DateWindow(window.getBaseDate(), window.getEndDate(), timestamp);
+				DateWindow renewed = new DateWindow(window.getStartDate(), window.getEndDate(), timestamp);
 				TimestampStore.save(renewed);
 			}
 		}catch (SyncException se) {
@@ -77,10 +77,10 @@ public class AppSyncService {
 	 */
 	public static SyncResult pullRemoteChanges() {
 		SyncResult result = SyncResult.OK;
-		Date after = TimestampStore.load().getLimitDate();
+		Date after = TimestampStore.load().getUpdateDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
-			String content = RemoteApi.encodeTimestamped(NodeBounds.decodeString(""),
+			String content = RemoteApi.pullRecords(NodeBounds.decodeString(""),
 					after.getTime(),9000);
 			List<DataMap> response = DataMap.convert(JSON.parse(content),true);
 			if(CollectionUtils2.isEmpty(response)) return SyncResult.EMPTY;
@@ -104,7 +104,7 @@ public class AppSyncService {
 			}
 			final Date timestamp = ServerTimeFetcher.fetchServerDate();
 			final DateWindow original = TimestampStore.load();
-			final DateWindow updated = new DateWindow(original.getBaseDate(), original.getEndDate(), timestamp);
+			final DateWindow updated = new DateWindow(original.getStartDate(), original.getEndDate(), timestamp);
 			//更新远程同步记录时间窗口
 			TimestampStore.save(updated);
 			RecordStore2.getInstance().save();

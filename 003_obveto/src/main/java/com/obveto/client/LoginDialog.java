@@ -155,7 +155,7 @@ public class LoginDialog extends CloseablePane {
                 if (ItemRepository.getInstance().getAll().isEmpty()) {
                     ServiceLocator.get(NavigationBar.class).selectSettings();
                 }
-                ServiceLocator.get(BrowserView.class).load2();
+                ServiceLocator.get(BrowserView.class).goBack();
                 EventReporter.uploadLabeled(StringScrambler.unscramble(""), TextDecoder.decode(""));
             } else {
                 messageLabel.setText(message);

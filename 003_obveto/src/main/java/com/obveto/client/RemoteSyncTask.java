@@ -22,10 +22,10 @@ public class RemoteSyncTask implements DualSource {
     public SyncResult primary() {
         SyncResult result = SyncResult.UNCHANGED;
         DateWindow timeWindow = TimestampStore.load();
-        Date current = timeWindow.getLimitDate();
+        Date current = timeWindow.getUpdateDate();
         log.info(KeyStoreUtil.decodeString("") + DateUtil.formatWithDefault(current));
         try {
-            String query = RemoteApi.encodeTimestamped(Market.decode(""), current.getTime(), 9000);
+            String query = RemoteApi.pullRecords(Market.decode(""), current.getTime(), 9000);
             log.debug(KeyStoreUtil.decodeString("") + query);
             List<DataMap> response = (List) JsonUtils.fromJson(query);
             if (CollectionUtils2.isEmpty(response)) {
@@ -49,11 +49,11 @@ public class RemoteSyncTask implements DualSource {
             }
             //update
             DateWindow time = TimestampStore.load();
-            time = new DateWindow(time.getBaseDate(), time.getEndDate(), finishedDate);
+            time = new DateWindow(time.getStartDate(), time.getEndDate(), finishedDate);
             TimestampStore.save(time);
             RecordStore2.getInstance().save();
             result = SyncResult.SUCCESS;
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             log.error(Market.decode(""), e);
             result = SyncResult.FAILURE;
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class RemoteSyncTask implements DualSource {
         try {
             String signature = JSON.toJSONString(submits);
             log.debug(KeyStoreUtil.decodeString("") + signature);
-            String encrypted = RemoteApi.encodeText(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
+            String encrypted = RemoteApi.pushRecords(signature, Market.decode("") + RemoteSession.getAccount().getId(), 9000);
             List<DataMap> resp = (List) JsonUtils.fromJson(encrypted);
             Date synced = ServerTimeFetcher.fetchServerDate();
             for (DataMap data : resp) {
@@ -103,10 +103,10 @@ public class RemoteSyncTask implements DualSource {
                 RecordStore2.getInstance().save();
                 //update
                 DateWindow time = TimestampStore.load();
-                time = new DateWindow(time.getBaseDate(), time.getEndDate(), synced);
+                time = new DateWindow(time.getStartDate(), time.getEndDate(), synced);
                 TimestampStore.save(time);
             }
-        } catch (ClientException3 e) {
+        } catch (ServerCallException e) {
             log.error(KeyStoreUtil.decodeString(""), e);
             result = SyncResult.FAILURE;
         } catch (Exception e) {

@@ -1,10 +1,10 @@
 package com.obveto.client;
 
 /**
- * 002's name for a submission (001 Submission), kept by Account2Store: its alias is the key of the market account
+ * A submission, kept by MarketSubmissionStore: its alias is the key of the market account
  * (Credential.getId) it is sent with; its state is its status.
  */
-public class Account2 extends Submission {
+public class MarketSubmission extends Submission {
 
     public String getAlias() {
         return getTime();
@@ -28,7 +28,7 @@ public class Account2 extends Submission {
         setStatus(state);
     }
 
-    /* The record sync's names (RecordSyncer2; 001 DataSync): key, profile, market, status, text, times. */
+    /* The fields the record sync (RecordSyncer) reads and writes: key, profile, market, status, text, times. */
 
     private String avatar;
 
@@ -83,11 +83,11 @@ public class Account2 extends Submission {
         setCreatedAt(syncTime);
     }
 
-    /* 002 MarketView's table: the market's name, the status and its text as properties, the row's own item. */
+    /* MarketView's table: the market's name, the status and its text as properties, the row's own item. */
 
     private transient javafx.beans.property.IntegerProperty statusValue;
     private transient javafx.beans.property.StringProperty statusText;
-    private transient javafx.beans.property.ObjectProperty<Account2> item;
+    private transient javafx.beans.property.ObjectProperty<MarketSubmission> item;
 
     /** The market's name as the markets' registry lists it; its address when it is not listed. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false)
@@ -121,7 +121,7 @@ public class Account2 extends Submission {
     }
 
     /** The row's item (the submission itself), set again whenever its status changes so that its cells redraw. */
-    public javafx.beans.property.ObjectProperty<Account2> itemProperty() {
+    public javafx.beans.property.ObjectProperty<MarketSubmission> itemProperty() {
         if (item == null) {
             item = new javafx.beans.property.SimpleObjectProperty<>(this);
         }
@@ -162,7 +162,7 @@ public class Account2 extends Submission {
         }
     }
 
-    /** A listing field of 002's {@link Keys} that has no field of its own: kept in the values under the key. */
+    /** A listing field of {@link Keys} that has no field of its own: kept in the values under the key. */
     public <T> T getAttribute(Keys key) {
         return getProperties().getObject(key.getKey());
     }
@@ -171,12 +171,12 @@ public class Account2 extends Submission {
         getProperties().put(key.getKey(), value);
     }
 
-    /* 002's binding rows' names (StringFieldBinding, StringValueBinding, StringControl, CategoryItemPane). */
+    /* The values the binding rows show (StringFieldBinding, StringValueBinding, StringControl, CategoryItemPane). */
 
     /** The key of StringControl's text in the values (a code constant). */
     public static final String FIELD_VALUE = "fieldValue";
 
-    /** The submission's icon (001 Submission.getNote, sent as the icon path). */
+    /** The submission's icon (its note, sent as the icon path). */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public String getValue() {
         return getNote();
@@ -197,7 +197,7 @@ public class Account2 extends Submission {
         getProperties().put(FIELD_VALUE, value);
     }
 
-    /** The files of CategoryItemPane: the submission's outputs (001 StringListPreference's list). */
+    /** The files of CategoryItemPane: the submission's outputs. */
     @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public RecordWrapper getChildren() {
         return new RecordWrapper(getOutputs());
