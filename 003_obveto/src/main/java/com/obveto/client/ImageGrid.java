@@ -257,11 +257,11 @@ public class ImageGrid {
         }
 
         private void onRemoveClicked(MouseEvent e) {
-            removeTileFrom(ImageGrid.this, this);
+            removeTile(this);
         }
 
         private void onReplaceAction(ActionEvent e) {
-            replaceTileFrom(ImageGrid.this, this);
+            replaceTile(this);
         }
 
         public Node getNode() {
@@ -342,13 +342,5 @@ public class ImageGrid {
         }
 
         return new String(chars);
-    }
-
-    public static void removeTileFrom(ImageGrid imageGrid, PhotoTile tile) {
-        imageGrid.removeTile(tile);
-    }
-
-    public static void replaceTileFrom(ImageGrid imageGrid, PhotoTile tile) {
-        imageGrid.replaceTile(tile);
     }
 }

@@ -89,18 +89,6 @@ public class LoginDialog extends CloseablePane {
         useEnteredPassword = true;
     }
 
-    public static ConfigEntry getAccount(LoginDialog dialog) {
-        return dialog.account;
-    }
-
-    public static boolean getUseEnteredPassword(LoginDialog dialog) {
-        return dialog.useEnteredPassword;
-    }
-
-    public static void finishLogin(LoginDialog dialog, boolean success, String error) {
-        dialog.completeLogin(success, error);
-    }
-
     @Override
     public void onCloseClicked(MouseEvent event) {
         event.consume();
@@ -257,8 +245,8 @@ public class LoginDialog extends CloseablePane {
             new Thread(StringScrambler.unscramble("")) {
                 @Override
                 public void run() {
-                    RemoteSession.login(getAccount(LoginDialog.this), getUseEnteredPassword(LoginDialog.this),
-                            (success, error) -> finishLogin(LoginDialog.this, success, error));
+                    RemoteSession.login(account, useEnteredPassword,
+                            (success, error) -> completeLogin(success, error));
                 }
             }.start();
         });
