@@ -27,7 +27,7 @@ public class SubmitHelper {
 	 * @return 有效返回true，否则返回false
 	 */
 	public static boolean isCategoryPresent(SubmitProgressListener context) {
-		return GameData.findByKindAndLevel(
+		return MarketCategories.findByKindAndLevel(
 				context.getMarket().getCount(), 
 				context.getSubmission().getRank()).isPresent();
 	}
@@ -137,7 +137,7 @@ public class SubmitHelper {
 		
 		basicInfo.setSnapShots(submission.getTagList());
 
-		Optional<CategoryEntry> categoryEntry = GameData.findByKindAndLevel(
+		Optional<CategoryEntry> categoryEntry = MarketCategories.findByKindAndLevel(
 				marketItem.getCount(), submission.getRank());
 		log.info(marketItem.getCount() + NavigationBar.decodeText(
 				"") 

@@ -23,7 +23,7 @@ public class AppSyncService {
 			return SyncResult.EMPTY;
 		}
 		Date timestamp = null;
-		SyncResult code = SyncResult.OK;
+		SyncResult result = SyncResult.OK;
 		List<DataMap> uploads = new ArrayList<>(recs.size());
 		for(SubmitRecord rec: recs) {
 			TaskRecord info = ItemRepository.getInstance().findByKey(rec.getName()).get();
@@ -41,7 +41,7 @@ public class AppSyncService {
 			log.debug(new StringBuilder(MarketApp.decodeString("")).append(content).toString());
 			final String payload = RemoteApi.pushRecords(content, 
 					new StringBuilder(NodeBounds.decodeString("")).append(RemoteSession.getAccount().getAccountKey()).toString(),9000);
-			List<DataMap> resultList = (List<DataMap>) DataMap.convert(JSON.parse(payload),true);
+			List<DataMap> resultList = DataMap.convert(JSON.parse(payload),true);
 			for(DataMap resultItem: resultList) {
 				if(MarketApp.decodeString("").equals(resultItem.getString(NodeBounds.decodeString("")))) {
 					final String remoteFullName = resultItem.getString(MarketApp.decodeString(""));
@@ -56,7 +56,7 @@ public class AppSyncService {
 				}
 			}
 			if(timestamp != null) {
-				code = SyncResult.UPDATED;
+				result = SyncResult.UPDATED;
 				SubmissionStore.getInstance().save();
 				//更新远程同步记录时间窗口
 				DateWindow window = TimestampStore.load();
@@ -65,24 +65,24 @@ public class AppSyncService {
 			}
 		}catch (SyncException se) {
 			log.error(MarketApp.decodeString(""),se);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}catch (Exception e) {
 			log.error(NodeBounds.decodeString(""), e);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}
-		return code;
+		return result;
 	}
 	/**
 	 * 从远程服务上获取应用更新
 	 */
 	public static SyncResult pullRemoteChanges() {
-		SyncResult code = SyncResult.OK;
+		SyncResult result = SyncResult.OK;
 		Date after = TimestampStore.load().getUpdateDate();
 		log.info(new StringBuilder(MarketApp.decodeString("")).append(DateUtil.formatWithDefault(after)).toString());
 		try {
 			String content = RemoteApi.pullRecords(NodeBounds.decodeString(""),
 					after.getTime(),9000);
-			List<DataMap> response = (List<DataMap>) DataMap.convert(JSON.parse(content),true);
+			List<DataMap> response = DataMap.convert(JSON.parse(content),true);
 			if(CollectionUtils2.isEmpty(response)) return SyncResult.EMPTY;
 			for(DataMap item: response) {
 				TaskRecord info = new TaskRecord();
@@ -110,12 +110,12 @@ public class AppSyncService {
 			SubmissionStore.getInstance().save();
 		}catch (SyncException se) {
 			log.error(NodeBounds.decodeString(""),se);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}catch (Exception e) {
 			log.error(MarketApp.decodeString(""), e);
-			code = SyncResult.ERROR;
+			result = SyncResult.ERROR;
 		}
-		return code;
+		return result;
 	}
 	
 	private static final Logger log = Logger.getLogger(AppSyncService.class);

@@ -1,8 +1,8 @@
 package com.obveto.client;
 
 /**
- * A keyed row (001 KeyedSetting and 002 KeyedValueAdapter are its other names): its value is kept in a record's
- * values under {@link #columnKey()}. The app's own record has no such entry, so reading and writing it does nothing.
+ * A keyed row: its value is kept in a record's values under {@link #columnKey()}. The app's own record has no such
+ * entry, so reading and writing it does nothing.
  *
  * @param <T> the value type of the row
  */
@@ -24,12 +24,12 @@ public abstract class ColumnBinding<T> extends AbstractHandler<T> {
     }
 
     @Override
-    public void handleAdd(SubmitRecord record) {
+    public void readRecord(SubmitRecord record) {
         readKeyed(record, columnKey());
     }
 
     @Override
-    public void handleRemove(SubmitRecord record) {
+    public void writeRecord(SubmitRecord record) {
         writeKeyed(record, columnKey());
     }
 }

@@ -17,9 +17,9 @@ public final class DataStreamReader {
 		return this.bigEndian;
 	}
 
-	public final void reset(final InputStream buffer, final boolean byteOrder) {
-		this.input = buffer;
-		this.bigEndian = byteOrder;
+	public final void reset(final InputStream input, final boolean bigEndian) {
+		this.input = input;
+		this.bigEndian = bigEndian;
 		this.bytesRead = 0;
 	}
 
@@ -33,8 +33,8 @@ public final class DataStreamReader {
 		return this.readUnsigned(4);
 	}
 
-	public final void setBigEndian(final boolean byteOrder) {
-		this.bigEndian = byteOrder;
+	public final void setBigEndian(final boolean bigEndian) {
+		this.bigEndian = bigEndian;
 	}
 
 	public final int[] readIntArray(final int number) throws IOException {
@@ -71,33 +71,33 @@ public final class DataStreamReader {
 			throw new IllegalArgumentException();
 		}
 		int result = 0;
-		int tmp = -1;
+		int nextByte = -1;
 		if (this.bigEndian) {
 			int shift = (byteCount - 1) * 8;
 			while (shift >= 0) {
-				tmp = this.input.read();
-				if (tmp == -1) {
+				nextByte = this.input.read();
+				if (nextByte == -1) {
 					throw new EOFException();
 				}
 				this.bytesRead++;
-				result |= tmp << shift;
+				result |= nextByte << shift;
 				shift -= 8;
 			}
 		} else {
 			for (int shift = 0, num = byteCount * 8; shift != num; shift += 8) {
-				tmp = this.input.read();
-				if (tmp == -1) {
+				nextByte = this.input.read();
+				if (nextByte == -1) {
 					throw new EOFException();
 				}
 				this.bytesRead++;
-				result |= tmp << shift;
+				result |= nextByte << shift;
 			}
 		}
 		return result;
 	}
 
-	public DataStreamReader(final InputStream buffer, final boolean byteOrder) {
-		this.reset(buffer, byteOrder);
+	public DataStreamReader(final InputStream input, final boolean bigEndian) {
+		this.reset(input, bigEndian);
 	}
 
 	public final void skipBytes(final int bytes) throws IOException {

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.paint.Color;
 import javafx.stage.FileChooser;
@@ -16,8 +17,8 @@ public class FileUploadPane extends FloatingDialog {
     private Label titleLabel;
     private PasswordInput keyField;
     private PasswordInput valueField;
-    private InputField fileField;
-    private InputField nameField;
+    private TextField fileField;
+    private TextField nameField;
     private String filePath;
     private Button submitButton;
 
@@ -80,7 +81,7 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(fileLabel, 30.0);
         AnchorPane.setTopAnchor(fileLabel, 95.0);
 
-        fileField = new InputField();
+        fileField = new TextField();
         FieldStyler.apply(fileField);
         fileField.setEditable(false);
         fileField.setPrefSize(210.0, 25.0);
@@ -105,7 +106,6 @@ public class FileUploadPane extends FloatingDialog {
 
             filePath = file.getAbsolutePath();
             fileField.setText(file.getName());
-            filePath = file.getAbsolutePath();
             fileField.selectEnd();
             nameField.clear();
             keyField.clear();
@@ -117,7 +117,7 @@ public class FileUploadPane extends FloatingDialog {
         AnchorPane.setLeftAnchor(nameLabel, 30.0);
         AnchorPane.setTopAnchor(nameLabel, 128.0);
 
-        nameField = new InputField();
+        nameField = new TextField();
         FieldStyler.apply(nameField);
         nameField.setPrefSize(210.0, 25.0);
         root.getChildren().add(nameField);
@@ -172,17 +172,17 @@ public class FileUploadPane extends FloatingDialog {
             actionEvent.consume();
             if (!StringUtils2.isBlank(filePath) && new File(filePath).exists()) {
                 // -1, -2, -3 and 0 each mark the input that failed verification
-                int toCheck;
-                if ((toCheck = KeyStoreUtil.verifyKeyStore(filePath, nameField.getText(), keyField.getText(), valueField.getText())) == -1) {
+                int result;
+                if ((result = KeyStoreUtil.verifyKeyStore(filePath, nameField.getText(), keyField.getText(), valueField.getText())) == -1) {
                     keyField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == -2) {
+                } else if (result == -2) {
                     nameField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == -3) {
+                } else if (result == -3) {
                     valueField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
-                } else if (toCheck == 0) {
+                } else if (result == 0) {
                     fileField.getStyleClass().add(TreeNode.decodeText(""));
                     EventReporter.uploadToggle(nameField.getText(), false, Market.decodeMarketText(""));
                 } else {

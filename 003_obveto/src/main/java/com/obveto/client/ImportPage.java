@@ -10,6 +10,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
@@ -21,8 +22,8 @@ import javafx.stage.FileChooser;
 public class ImportPage extends NoOpHandler {
 
     private VBox root;
-    private InputField pathField;
-    private Label coverLabel, folderLabel;
+    private TextField pathField;
+    private Label fileLabel, folderLabel;
     private Label statusLabel;
     private Button openButton, confirmButton;
     private Node defaultPane, pathPane;
@@ -30,8 +31,8 @@ public class ImportPage extends NoOpHandler {
 
     private static final String DEFAULT_TEXT = DownloadException.decode("");
 
-    public ImportPage(StepListener progressListener){
-        navigator = progressListener;
+    public ImportPage(StepListener navigator){
+        this.navigator = navigator;
         root = new VBox(30);
         root.setAlignment(Pos.TOP_CENTER);
         root.setPadding(new Insets(120, 0, 0, 0));
@@ -39,12 +40,12 @@ public class ImportPage extends NoOpHandler {
         HBox row = new HBox(220);
         row.setAlignment(Pos.CENTER);
 
-        coverLabel = new Label();
-        coverLabel.setAlignment(Pos.CENTER_RIGHT);
-        coverLabel.setId(DownloadException.decode(""));
-        coverLabel.setPrefSize(170, 235);
-        row.getChildren().add(coverLabel);
-        coverLabel.setOnMouseClicked(e -> {
+        fileLabel = new Label();
+        fileLabel.setAlignment(Pos.CENTER_RIGHT);
+        fileLabel.setId(DownloadException.decode(""));
+        fileLabel.setPrefSize(170, 235);
+        row.getChildren().add(fileLabel);
+        fileLabel.setOnMouseClicked(e -> {
             e.consume();
             FileChooser fileChooser = new FileChooser();
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(TagSelector.decodeString(""),DownloadException.decode("")));
@@ -56,8 +57,8 @@ public class ImportPage extends NoOpHandler {
             pathField.setText(file.getAbsolutePath());
             pathField.deselect();
             root.getChildren().set(1, pathPane);
-            coverLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
-            coverLabel.getGraphic().setTranslateY(30);
+            fileLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
+            fileLabel.getGraphic().setTranslateY(30);
             folderLabel.setGraphic(null);
             setActionsVisible(MarketHelper.readMarketMap(file)
                     .keySet().stream().anyMatch(key -> MarketHelper.isKnownMarket(key)) && TagSelector.decodeString("").equals(ApkToolUtils.detectApkType(file)) );
@@ -102,7 +103,7 @@ public class ImportPage extends NoOpHandler {
         container.setPrefHeight(80);
         container.setMaxWidth(815);
 
-        pathField = new InputField();
+        pathField = new TextField();
         pathField.setEditable(false);
         FieldStyler.apply(pathField);
         pathField.setPrefSize(815, 35);
@@ -141,7 +142,7 @@ public class ImportPage extends NoOpHandler {
                 TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
-                ServiceLocator.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(MatchPage.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -161,7 +162,7 @@ public class ImportPage extends NoOpHandler {
 
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
                 ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-                ServiceLocator.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(MatchPage.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }
@@ -196,7 +197,7 @@ public class ImportPage extends NoOpHandler {
 
             ServiceLocator.get(RecordStore.class).setActionType(ActionType.MARKETS);
             ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-            ServiceLocator.get(MainPane2.class).showFiles(MarketHelper.readMarketMap(inputPath));
+            ServiceLocator.get(MatchPage.class).showFiles(MarketHelper.readMarketMap(inputPath));
             ServiceLocator.get(RecordStore.class).setFlag(true);
             this.navigator.next();
         });
@@ -226,7 +227,7 @@ public class ImportPage extends NoOpHandler {
                 TaskRecord book = FileUtil2.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
-                ServiceLocator.get(MainPane2.class).showFiles(loadList);
+                ServiceLocator.get(MatchPage.class).showFiles(loadList);
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
 
             } else {
@@ -246,7 +247,7 @@ public class ImportPage extends NoOpHandler {
 
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.SINGLE_FILE);
                 ServiceLocator.get(RecordStore.class).setBookInfo(bookInfo);
-                ServiceLocator.get(MainPane2.class).showManualMode();
+                ServiceLocator.get(MatchPage.class).showManualMode();
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(bookInfo.getNickname()).append(TagSelector.decodeString("")).toString());
 
             }
@@ -275,7 +276,7 @@ public class ImportPage extends NoOpHandler {
             return Collections.emptyList();
         }
 
-        TaskRecord preBookInfo = null;
+        TaskRecord previousInfo = null;
         for(File candidate : matchingFiles) {
 
             TaskRecord bookInfo = FileUtil2.readInfo( candidate);
@@ -291,14 +292,14 @@ public class ImportPage extends NoOpHandler {
                 return Collections.emptyList();
             }
 
-            if(preBookInfo != null) {
-                if(! bookInfo.buildKey().equals(preBookInfo.buildKey())) {
+            if(previousInfo != null) {
+                if(! bookInfo.buildKey().equals(previousInfo.buildKey())) {
                     statusLabel.setText(DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(file.getName()).append(TagSelector.decodeString("")).toString());
                     return Collections.emptyList();
                 }
             }
-            preBookInfo = bookInfo;
+            previousInfo = bookInfo;
         }
 
         return Arrays.asList(matchingFiles);
@@ -312,7 +313,7 @@ public class ImportPage extends NoOpHandler {
         root.getChildren().set(1, pathPane);
         folderLabel.setGraphic(ImageLoader.createImageView(DownloadException.decode("")));
         folderLabel.getGraphic().setTranslateY(30);
-        coverLabel.setGraphic(null);
+        fileLabel.setGraphic(null);
 
         EventReporter.generateSessionId();
         EventReporter.uploadBoolTagged(TagSelector.decodeString(""),true,new StringBuilder(DownloadException.decode("")).append(file.getName()).append(TagSelector.decodeString("")).toString());
@@ -333,7 +334,7 @@ public class ImportPage extends NoOpHandler {
     public void reset() {
         pathField.clear();
         root.getChildren().set(1, defaultPane);
-        coverLabel.setGraphic(null);
+        fileLabel.setGraphic(null);
         folderLabel.setGraphic(null);
     }
 }

@@ -23,7 +23,7 @@ public class MainApp extends Application {
         ServiceLocator.getStage().close();
     }
 
-    private boolean isActivated(){
+    private boolean isUpdateAvailable(){
         ResourceUpdater.loadConfig();
         return ResourceUpdater.isAvailable();
     }
@@ -55,9 +55,8 @@ public class MainApp extends Application {
     }
 
     private void showInitialScreen() {
-        if(isActivated()){
-            DownloadPanel downloadPanel = new DownloadPanel();
-            downloadPanel.show();
+        if(isUpdateAvailable()){
+            new DownloadPanel().show();
             return;
         }
 
@@ -68,8 +67,7 @@ public class MainApp extends Application {
             ServiceLocator.showScreen(setupScreen.getView(), AppStrings.unscramble(""));
         }
         else{
-            SetupScreen pageNavigator = new SetupScreen();
-            ServiceLocator.showScreen(pageNavigator.getView(), ResourceNames.decodeText(""));
+            ServiceLocator.showScreen(new SetupScreen().getView(), ResourceNames.decodeText(""));
         }
     }
 

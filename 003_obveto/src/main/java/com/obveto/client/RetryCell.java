@@ -6,11 +6,11 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.util.Callback;
 
-public class ActionCell2 extends TableCell<SubmitRecord, Number> {
+public class RetryCell extends TableCell<SubmitRecord, Number> {
 
     public static Callback<TableColumn<SubmitRecord, Number>, TableCell<SubmitRecord, Number>> cellFactory() {
         return (column) -> {
-            return new ActionCell2();
+            return new RetryCell();
         };
     }
 
@@ -23,8 +23,7 @@ public class ActionCell2 extends TableCell<SubmitRecord, Number> {
             this.setText(null);
             this.setGraphic(null);
         } else {
-            int code;
-            int recordCode = code = item.intValue();
+            int recordCode = item.intValue();
             
             this.button.getStyleClass().remove(FileTable.decode(""));
             if (recordCode == 17) {
@@ -32,7 +31,7 @@ public class ActionCell2 extends TableCell<SubmitRecord, Number> {
                 this.button.setText(ClientException2.decodeString(""));
                 this.button.setVisible(true);
                 this .setGraphic(this.button);
-            } else if (code == 11) {
+            } else if (recordCode == 11) {
 
                 this.button.setText(FileTable.decode(""));
                 this .button.setVisible(false);
@@ -45,12 +44,12 @@ public class ActionCell2 extends TableCell<SubmitRecord, Number> {
         }
     }
 
-    public ActionCell2() {
+    public RetryCell() {
         this.button = new Button();
         this .button.setOnAction((actionEvent) -> {
             actionEvent.consume();
-            int recordCode = ((Number) this.getItem()).intValue();
-            SubmitRecord record = (SubmitRecord) this.getTableView().getItems().get(this.getIndex());
+            int recordCode = this.getItem().intValue();
+            SubmitRecord record = this.getTableView().getItems().get(this.getIndex());
             if (recordCode == 17) {
                 ServiceLocator.get(SubmitManager.class).retry(record);
             } else if (recordCode != 1) {

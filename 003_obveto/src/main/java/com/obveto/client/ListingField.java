@@ -4,7 +4,7 @@ package com.obveto.client;
  * The fields of a record being edited (a listing's fields), each with the key under which its value is kept in the
  * record's values and in the markets' rule configs.
  */
-public enum Key2 {
+public enum ListingField {
 
     IMAGE(TextDecoder.decode("")),
     TAG_COUNT(TextDecoder.decode("")),
@@ -26,12 +26,12 @@ public enum Key2 {
     KEY_TWO(TextDecoder.decode("")),
     KEY_THREE(TextDecoder.decode("")),
     KEY_FOUR(TextDecoder.decode("")),
-    /** The signing algorithm chosen for the app (001 AttributeKey.ALGORITHM). */
+    /** The signing algorithm chosen for the app. */
     ALGORITHM(TextDecoder.decode(""));
 
     private final String key;
 
-    Key2(String key) {
+    ListingField(String key) {
         this.key = key;
     }
 
@@ -45,8 +45,8 @@ public enum Key2 {
     }
 
     /** The field kept under the key, or null. */
-    public static Key2 fromKey(String key) {
-        for (Key2 k : values()) {
+    public static ListingField fromKey(String key) {
+        for (ListingField k : values()) {
             if (k.key.equals(key)) {
                 return k;
             }
@@ -55,12 +55,12 @@ public enum Key2 {
     }
 
     /** The field a rule config names, or null. */
-    public static Key2 fromName(String name) {
+    public static ListingField fromName(String name) {
         return fromKey(name);
     }
 
     /** The field of a key found in a record's values, or null. */
-    public static Key2 forName(String name) {
+    public static ListingField forName(String name) {
         return fromKey(name);
     }
 
@@ -71,7 +71,7 @@ public enum Key2 {
         return ruleClass;
     }
 
-    static void setRuleClass(Key2 key, Class<?> ruleClass) {
+    static void setRuleClass(ListingField key, Class<?> ruleClass) {
         @SuppressWarnings("unchecked")
         Class<? extends ValidatedField<?>> c = (Class<? extends ValidatedField<?>>) ruleClass;
         key.ruleClass = c;
@@ -84,7 +84,7 @@ public enum Key2 {
         return codecClass;
     }
 
-    static void setCodecClass(Key2 key, Class<?> codecClass) {
+    static void setCodecClass(ListingField key, Class<?> codecClass) {
         key.codecClass = codecClass;
     }
 
@@ -111,6 +111,6 @@ public enum Key2 {
         setCodecClass(TEXT, DefaultStringField.class);
         setCodecClass(PATTERN, DefaultStringField.class);
         // the app's icon: one image file, checked by its Task rule (a Bundle)
-        setCodecClass(IMAGE, DefaultTextHolder.class);
+        setCodecClass(IMAGE, ImagePathSetting.class);
     }
 }

@@ -6,6 +6,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -18,7 +19,7 @@ import javafx.scene.paint.Color;
 /**
  * A login panel with account and password fields.
  */
-public class LoginDialog2 extends CloseablePane {
+public class LoginDialog extends CloseablePane {
 
     /**
      * Placeholder shown in the password field in place of a stored password.
@@ -28,7 +29,7 @@ public class LoginDialog2 extends CloseablePane {
     /**
      * Input for the account.
      */
-    private InputField accountField;
+    private TextField accountField;
 
     /**
      * Overlay pane shown while the login is being verified.
@@ -67,7 +68,7 @@ public class LoginDialog2 extends CloseablePane {
 
     //  Checks the entered login details before they are sent.
 
-    private Validator<ConfigEntry> loginHandler = Validators.patternValidator();
+    private Validator<ConfigEntry> loginValidator = Validators.patternValidator();
 
     private Button loginButton;
 
@@ -86,18 +87,6 @@ public class LoginDialog2 extends CloseablePane {
         passwordField.setText(newPassword);
         passwordField.setOnKeyReleased(null);
         useEnteredPassword = true;
-    }
-
-    public static ConfigEntry getAccount(LoginDialog2 a) {
-        return a.account;
-    }
-
-    public static boolean getUseEnteredPassword(LoginDialog2 a) {
-        return a.useEnteredPassword;
-    }
-
-    public static void finishLogin(LoginDialog2 a, boolean success, String error) {
-        a.completeLogin(success, error);
     }
 
     @Override
@@ -165,7 +154,7 @@ public class LoginDialog2 extends CloseablePane {
     /**
      * Constructs the login panel, filled from the saved account.
      */
-    public LoginDialog2(StepListener handler) {
+    public LoginDialog(StepListener handler) {
         super(500, 280, handler);
         maskedPassword = TextDecoder.decode("");
         account = SessionStore.loadSession();
@@ -174,7 +163,7 @@ public class LoginDialog2 extends CloseablePane {
         container.getChildren().add(view);
         AnchorPane.setLeftAnchor(view, 180D);
         AnchorPane.setTopAnchor(view, 20D);
-        accountField = new InputField();
+        accountField = new TextField();
         FieldStyler.apply(accountField);
         accountField.setPrefSize(320, 30);
         accountField.setPromptText(TextDecoder.decode(""));
@@ -218,14 +207,13 @@ public class LoginDialog2 extends CloseablePane {
         });
 
         final Button button = new Button(TextDecoder.decode(""));
-        Button button1 = button;
-        loginButton = button1;
+        loginButton = button;
         button.setPrefSize(200, 30);
         button.getStyleClass().addAll(StringScrambler.unscramble(""), TextDecoder.decode(""), StringScrambler.unscramble(""));
-        container.getChildren().add(button1);
-        AnchorPane.setLeftAnchor(button1, 150D);
-        AnchorPane.setTopAnchor(button1, 210D);
-        button1.setOnAction(event -> {
+        container.getChildren().add(button);
+        AnchorPane.setLeftAnchor(button, 150D);
+        AnchorPane.setTopAnchor(button, 210D);
+        button.setOnAction(event -> {
             event.consume();
             messageLabel.setText("");
             container.requestFocus();
@@ -239,7 +227,7 @@ public class LoginDialog2 extends CloseablePane {
             account.setReadOnly(rememberBox.isSelected());
             // Validate the entries before logging in.
             final DataMap map;
-            if (!CollectionUtils2.isEmpty(map = loginHandler.validate(account))) {
+            if (!CollectionUtils2.isEmpty(map = loginValidator.validate(account))) {
                 // Mark the first invalid field.
                 if (map.containsKey(StringScrambler.unscramble(""))) {
                     accountField.getStyleClass().add(TextDecoder.decode(""));
@@ -257,20 +245,19 @@ public class LoginDialog2 extends CloseablePane {
             new Thread(StringScrambler.unscramble("")) {
                 @Override
                 public void run() {
-                    RemoteSession.login(getAccount(LoginDialog2.this), getUseEnteredPassword(LoginDialog2.this),
-                            (success, error) -> finishLogin(LoginDialog2.this, success, error));
+                    RemoteSession.login(account, useEnteredPassword,
+                            (success, error) -> completeLogin(success, error));
                 }
             }.start();
         });
         messageLabel = new Label();
         messageLabel.setTextFill(Color.RED);
         final HBox box = new HBox();
-        HBox box1 = box;
-        box1.setAlignment(Pos.CENTER);
+        box.setAlignment(Pos.CENTER);
         box.setPrefWidth(container.getPrefWidth());
         box.getChildren().add(messageLabel);
-        container.getChildren().add(box1);
-        AnchorPane.setBottomAnchor(box1, 8D);
+        container.getChildren().add(box);
+        AnchorPane.setBottomAnchor(box, 8D);
         // Insert the account id and password, concealing a preexisting password from display.
         accountField.setText(account.getPath());
         rememberBox.setSelected(StringUtils2.isBlank(account.getPath()) || account.isReadOnly());
@@ -280,7 +267,7 @@ public class LoginDialog2 extends CloseablePane {
         if (!SystemInfo.hasInstallFile()) {
             container.addEventHandler(KeyEvent.KEY_RELEASED, event -> {
                 if (event.getCode() == KeyCode.ENTER) {
-                    button1.fire();
+                    button.fire();
                 }
             });
         }
