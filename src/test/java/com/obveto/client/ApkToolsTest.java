@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import pxb.android.axml.*;
 
 /**
- * APK tools: a real binary manifest with a meta-data channel, read and re-channelled by the program's classes. 001's
+ * APK tools: a real binary manifest with a meta-data channel, read and re-channelled by the program's classes. The
  * submission path (ApkToolUtils) stops in its class init at its cache folder, a system property with a hidden ("") name.
  */
 class ApkToolsTest {
@@ -59,11 +59,11 @@ class ApkToolsTest {
     void readsAndRechannelsManifest(@TempDir Path dir) throws Exception {
         File real = apk(dir, "a.apk", manifest("application", "name"));
         assertEquals(List.of("com.example.app", "1.2", "CHANNEL", "old"), values(real));
-        // 003's tool: the manifest's entry name is hidden (""), so it stops at the lookup with its own message (the APK's path).
+        // BinaryManifestTool: the manifest's entry name is hidden (""), so it stops at the lookup with its own message (the APK's path).
         Exception e = assertThrows(RuntimeException.class, () -> BinaryManifestTool.patchManifest(real, Map.of("CHANNEL", "new")));
         assertTrue(e.getMessage().contains(real.getPath()));
 
-        // 002's meta-data visitors, on a manifest whose names are the decoded hidden ones: the channel changes.
+        // The meta-data visitors, on a manifest whose names are the decoded hidden ones: the channel changes.
         byte[] hidden = manifest("", "");
         AxmlWriter w = new AxmlWriter();
         new AxmlReader(hidden).accept(new MetaDataVisitor(w, Map.of("CHANNEL", "new"), new ArrayList<>()));

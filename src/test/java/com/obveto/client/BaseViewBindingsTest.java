@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** 002's BaseView rows move their field between the app (Account) and a submission (MarketSubmission); 001's image row too. */
+/** The BaseView rows move their field between the app (Account) and a submission (MarketSubmission); the image row too. */
 class BaseViewBindingsTest {
 
     @BeforeAll
@@ -61,7 +61,7 @@ class BaseViewBindingsTest {
         assertEquals("/tmp/icon.png", copy.getNote());
     }
 
-    /** 003's icon row (ImagePathSetting on FilePathField) is the one the listing editor makes for ListingField.IMAGE
+    /** The icon row (ImagePathSetting on FilePathField) is the one the listing editor makes for ListingField.IMAGE
      * (ParameterPane.getOrCreateComponent; the pane itself stops on a hidden "" colour here). */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -15,7 +15,7 @@ import org.testfx.util.WaitForAsyncUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** The home tab's state (TaskManager = 002 CenterPane: user, records, mode, permissions) and 002 LoadingView/WelcomePane2. */
+/** The home tab's state (TaskManager: user, records, mode, permissions) and LoadingView/WelcomePane2. */
 class FlowTest {
 
     static HttpServer server;

@@ -21,7 +21,7 @@ import org.testfx.framework.junit5.ApplicationTest;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * 002's file-list rows' rules (FileListPane's RuleChain, ItemListPane's MultiValueModel), 001's text area
+ * The file-list rows' rules (FileListPane's RuleChain, ItemListPane's MultiValueModel), the text area
  * rule and files table. FileListPane holds its files and checks them by its rule; showing a rule's error stops at its
  * hidden ("") colour, as ItemListPane, its ItemRow (ImagePicker) and EditableTextInput do in their constructors, so
  * their rules and rows are run here without them. The files table reads each file's market through ApkToolUtils, whose class init reads its

@@ -76,7 +76,7 @@ class ImportPagesTest extends ApplicationTest {
         // the account column's cell reads the accounts' store: it stops at the data folder's hidden key
         LocalDataTest.assertStopsAtHiddenKey(assertThrows(ExecutionException.class, () -> cell(table, 1, 0)), IoUtils2.class);
 
-        // the editable cell's error mark (001 EditableCell.isAcceptable)
+        // the editable cell's error mark (EditableCell.isAcceptable)
         assertTrue(StatusMessages.isError(""));
         assertTrue(StatusMessages.isError("a<b"));
         assertFalse(StatusMessages.isError("title"));

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** 002's listing fields: PropertyUtil moves them by Keys between Account and MarketSubmission; the keyed rows keep theirs. */
+/** The listing fields: PropertyUtil moves them by Keys between Account and MarketSubmission; the keyed rows keep theirs. */
 class ListingKeysTest {
 
     @BeforeAll
