@@ -48,7 +48,7 @@ public class ElidingCell extends TableCell<SubmitRecord, String> {
 		} else {
 			setText(item);
 
-			if (getTableView().getItems().get(getIndex()).getSize() == 17) {
+			if (getTableView().getItems().get(getIndex()).getSize() == SubmitRecord.FAILED) {
 				setTextFill(Color.valueOf(ValueDecoder.decode("")));
 			} else {
 				setTextFill(Color.valueOf(ImageGrid.xorDecode("")));

@@ -26,12 +26,12 @@ public class RetryCell extends TableCell<SubmitRecord, Number> {
             int recordCode = item.intValue();
             
             this.button.getStyleClass().remove(FileTable.decode(""));
-            if (recordCode == 17) {
+            if (recordCode == SubmitRecord.FAILED) {
 
                 this.button.setText(ClientException2.decodeString(""));
                 this.button.setVisible(true);
                 this .setGraphic(this.button);
-            } else if (recordCode == 11) {
+            } else if (recordCode == SubmitRecord.SUBMITTING) {
 
                 this.button.setText(FileTable.decode(""));
                 this .button.setVisible(false);
@@ -50,9 +50,9 @@ public class RetryCell extends TableCell<SubmitRecord, Number> {
             actionEvent.consume();
             int recordCode = this.getItem().intValue();
             SubmitRecord record = this.getTableView().getItems().get(this.getIndex());
-            if (recordCode == 17) {
+            if (recordCode == SubmitRecord.FAILED) {
                 ServiceLocator.get(SubmitManager.class).retry(record);
-            } else if (recordCode != 1) {
+            } else if (recordCode != SubmitRecord.IN_REVIEW) {
                 ServiceLocator.get(SubmitManager.class).cancel(record);
             }
         });
