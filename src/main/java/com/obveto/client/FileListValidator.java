@@ -83,9 +83,9 @@ public class FileListValidator extends Bundle<List<String>> {
         return describeCount() + UploadValidator.unscramble("") + buildDescription();
     }
 
-    /** The rule as a row's binding ({@link InputValidator3}), checking the row's paths with {@link #validate}. */
-    public InputValidator3<List<String>> toBinding() {
-        return new InputValidator3<List<String>>(isRequired()) {
+    /** The rule as a row's binding ({@link MarketFieldRule}), checking the row's paths with {@link #validate}. */
+    public MarketFieldRule<List<String>> toBinding() {
+        return new MarketFieldRule<List<String>>(isRequired()) {
             @Override
             public boolean validateValue(List<String> paths) {
                 return FileListValidator.this.validate(paths) == null;

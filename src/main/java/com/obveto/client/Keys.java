@@ -2,13 +2,13 @@ package com.obveto.client;
 
 /**
  * The fields of a listing: each field of Account/MarketSubmission that PropertyUtil reads, writes,
- * compares and merges, with the class of the rule (InputValidator3) a market's config for it is read into.
+ * compares and merges, with the class of the rule (MarketFieldRule) a market's config for it is read into.
  * L, t, a, h, x and V are the file fields (MessageBody rules: icon, screenshots, package files); b is a list;
  * l, A, G, K, B, S, k, J, i, p, H, d are kept in the models' attributes under {@link #getKey()}.
  */
 public enum Keys {
     m(TextLengthRule.class), f(TextLengthRule.class), y(TextLengthRule.class), M(TextLengthRule.class), F(TextLengthRule.class),
-    D(TextLengthRule.class), g(TextLengthRule.class), C(TextLengthRule.class), z(TextLengthRule.class), b(InputValidator3.class),
+    D(TextLengthRule.class), g(TextLengthRule.class), C(TextLengthRule.class), z(TextLengthRule.class), b(MarketFieldRule.class),
     L(StringFilter.class), t(StringFilter.class), a(StringFilter.class), h(StringFilter.class), x(StringFilter.class),
     o(TextLengthRule.class), P(TextLengthRule.class), j(TextLengthRule.class), R(TextLengthRule.class), c(TextLengthRule.class),
     E(TextLengthRule.class), n(TextLengthRule.class), e(TextLengthRule.class), r(TextLengthRule.class),
@@ -23,7 +23,7 @@ public enum Keys {
         this.ruleClass = ruleClass;
     }
 
-    /** The class of the rule (an InputValidator3) that a market's config for this field is read into. */
+    /** The class of the rule (a MarketFieldRule) that a market's config for this field is read into. */
     public Class<?> getRuleClass() {
         return ruleClass;
     }

@@ -7,7 +7,7 @@ import javafx.scene.image.Image;
 
 import org.apache.log4j.Logger;
 
-public abstract class MessageBody<T> extends InputValidator3<T> {
+public abstract class MessageBody<T> extends MarketFieldRule<T> {
 	private static final Logger log = Logger.getLogger(MessageBody.class);
 	public List<UploadValidator> items;
 

@@ -265,7 +265,7 @@ public class PropertyUtil {
      * 向 extraKeys 追加 L/t/a/h/x 后把它们作为排除字段，对 byOtherAcc2 的其余字段：
      * item.isSelected() 为真时保留原值，否则把从 acc 解析出的值经 rules 转换后写入。
      */
-    public static void mergeInto(Account acc, Account otherAccount, MarketSubmission byAcc2, MarketSubmission byOtherAcc2, AccountEntry item, EnumMap<Keys, InputValidator3<?>> rules, List<Keys> extraKeys) {
+    public static void mergeInto(Account acc, Account otherAccount, MarketSubmission byAcc2, MarketSubmission byOtherAcc2, AccountEntry item, EnumMap<Keys, MarketFieldRule<?>> rules, List<Keys> extraKeys) {
         extraKeys.add(Keys.L);
         extraKeys.add(Keys.t);
         extraKeys.add(Keys.a);
@@ -279,7 +279,7 @@ public class PropertyUtil {
             if (item.isSelected()) {
                 return fresh;
             }
-            InputValidator3 v = e.getValue();
+            MarketFieldRule v = e.getValue();
             Object resolved = resolveValue(acc, byAcc2, k);
             if (!v.validateValue(fresh)) {
                 return v.acceptIfValid(resolved);
@@ -349,15 +349,15 @@ public class PropertyUtil {
      * 遍历 rules：跳过 excluded、m/f/V 与无效项，用 fn 算出新值（集合与 Map 先复制）后写入 item。
      * {@link #mergeInto}、{@link #mergeMissing} 与 {@link #copyAll} 共享这套流程。
      */
-    public static void applyFiltered(MarketSubmission item, EnumMap<Keys, InputValidator3<?>> rules, BiFunction<MarketSubmission, Map.Entry<Keys, InputValidator3<?>>, ?> fn, Keys... excluded) {
+    public static void applyFiltered(MarketSubmission item, EnumMap<Keys, MarketFieldRule<?>> rules, BiFunction<MarketSubmission, Map.Entry<Keys, MarketFieldRule<?>>, ?> fn, Keys... excluded) {
         Set<Keys> ignored = Stream.of(excluded).collect(Collectors.toSet());
         ignored.add(Keys.m);
         ignored.add(Keys.f);
         ignored.add(Keys.V);
-        for (Iterator<Map.Entry<Keys, InputValidator3<?>>> entries = rules.entrySet().iterator(); entries.hasNext(); ) {
-            Map.Entry<Keys, InputValidator3<?>> next = entries.next();
+        for (Iterator<Map.Entry<Keys, MarketFieldRule<?>>> entries = rules.entrySet().iterator(); entries.hasNext(); ) {
+            Map.Entry<Keys, MarketFieldRule<?>> next = entries.next();
             Keys k = next.getKey();
-            InputValidator3 v = next.getValue();
+            MarketFieldRule v = next.getValue();
             if (ignored.contains(k)) {
                 continue;
             }
@@ -382,10 +382,10 @@ public class PropertyUtil {
      *
      * @param item   当前账户
      */
-    public static void mergeMissing(Account acc, MarketSubmission item, EnumMap<Keys, InputValidator3<?>> rules) {
+    public static void mergeMissing(Account acc, MarketSubmission item, EnumMap<Keys, MarketFieldRule<?>> rules) {
         applyFiltered(item, rules, (target, e) -> {
             Keys k = e.getKey();
-            InputValidator3 v = e.getValue();
+            MarketFieldRule v = e.getValue();
             Object resolved = resolveValue(acc, item, k);
             Object current = readValue(target, k);
             if (v.getValidationError(current) == null || v.getValidationError(resolved) != null) {
@@ -399,14 +399,14 @@ public class PropertyUtil {
      * 把 {@code source} 的字段整体拷贝到 {@code target}（就地改写 target 并返回它）。
      */
     public static MarketSubmission copyAll(MarketSubmission source, MarketSubmission target) {
-        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
+        EnumMap<Keys, MarketFieldRule<?>> rules = new EnumMap<>(Keys.class);
         for (Keys k : Keys.values()) {
             rules.put(k, null);
         }
-        applyFiltered(target, rules, new BiFunction<MarketSubmission, Map.Entry<Keys, InputValidator3<?>>,
+        applyFiltered(target, rules, new BiFunction<MarketSubmission, Map.Entry<Keys, MarketFieldRule<?>>,
                 Object>() {
             @Override
-            public Object apply(MarketSubmission owner, Map.Entry<Keys, InputValidator3<?>> entry) {
+            public Object apply(MarketSubmission owner, Map.Entry<Keys, MarketFieldRule<?>> entry) {
                 return readValue(source, entry.getKey());
             }
         });

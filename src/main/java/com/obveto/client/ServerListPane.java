@@ -273,11 +273,11 @@ public class ServerListPane extends AbstractLifecycle {
     }
 
     private boolean checkRequirements(AccountEntry client) {
-        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
+        EnumMap<Keys, MarketFieldRule> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
         MarketSubmission binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
-            InputValidator3 field = fieldMap.get(key);
+            MarketFieldRule field = fieldMap.get(key);
             if (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
                 continue;
             result = switch (key) {
@@ -292,11 +292,11 @@ public class ServerListPane extends AbstractLifecycle {
     }
 
     private boolean isAvailable(AccountEntry client) {
-        EnumMap<Keys, InputValidator3> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
+        EnumMap<Keys, MarketFieldRule> fieldMap = ServiceLocator.get(TaskManager.class).fieldsFor(client);
         MarketSubmission binding = ServiceLocator.get(TaskManager.class).accountFor(client);
         boolean result = true;
         for (Keys key : fieldMap.keySet()) {
-            InputValidator3 field = fieldMap.get(key);
+            MarketFieldRule field = fieldMap.get(key);
             field.setEnabled(false);
             if (ServiceLocator.get(TaskManager.class).getMode() == AppMode.g && !ErrorKeys.contains(key))
                 continue;

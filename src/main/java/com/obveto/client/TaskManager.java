@@ -82,7 +82,7 @@ public class TaskManager extends SlidePane {
     private final Map<String, AccountEntry> markets = new LinkedHashMap<>();
 
     /** Each market's rules for the listing's fields, by its address. */
-    private final Map<String, java.util.EnumMap<Keys, InputValidator3>> fields = new LinkedHashMap<>();
+    private final Map<String, java.util.EnumMap<Keys, MarketFieldRule>> fields = new LinkedHashMap<>();
 
     private SubmitScheduler scheduler;
 
@@ -276,16 +276,16 @@ public class TaskManager extends SlidePane {
     }
 
     /** The market's rules for the listing's fields, read from the market's configuration (none without one). */
-    public java.util.EnumMap<Keys, InputValidator3> fieldsFor(AccountEntry market) {
+    public java.util.EnumMap<Keys, MarketFieldRule> fieldsFor(AccountEntry market) {
         return fields.computeIfAbsent(market.getTitle(), label -> {
-            java.util.EnumMap<Keys, InputValidator3> rules = new java.util.EnumMap<>(Keys.class);
+            java.util.EnumMap<Keys, MarketFieldRule> rules = new java.util.EnumMap<>(Keys.class);
             DataMap config = RuleLoader.configFor(label);
             if (config == null) {
                 return rules;
             }
             for (Keys key : Keys.values()) {
                 if (config.get(key.getKey()) instanceof DataMap) {
-                    InputValidator3 rule = ruleFor(key, (DataMap) config.get(key.getKey()));
+                    MarketFieldRule rule = ruleFor(key, (DataMap) config.get(key.getKey()));
                     if (rule != null) {
                         rules.put(key, rule);
                     }
@@ -297,7 +297,7 @@ public class TaskManager extends SlidePane {
 
     /** A field's rule as the market's configuration gives it. */
     @SuppressWarnings("unchecked")
-    private static InputValidator3 ruleFor(Keys key, DataMap input) {
+    private static MarketFieldRule ruleFor(Keys key, DataMap input) {
         boolean required = input.getBoolean(TextDecoder.decode(""), true);
         if (key.getRuleClass() == TextLengthRule.class) {
             return new TextLengthRule(IntRange.fromList((List<Integer>) input.get(CollectionUtils2.decode(""))),

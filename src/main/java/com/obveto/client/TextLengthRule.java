@@ -4,7 +4,7 @@ package com.obveto.client;
  * The length rule for a text row: the text's display width, wide characters counting {@code multiplier}, must lie
  * in the range.
  */
-public class TextLengthRule extends InputValidator3<String> {
+public class TextLengthRule extends MarketFieldRule<String> {
 
     private final IntRange range;
     private final int multiplier;
@@ -33,10 +33,10 @@ public class TextLengthRule extends InputValidator3<String> {
         }
         int width = measureWidth(text, multiplier);
         if (width < range.getLower()) {
-            return InputValidator3.decodeString("") + range.getLower();
+            return MarketFieldRule.decodeString("") + range.getLower();
         }
         if (width >= range.getUpper()) {
-            return InputValidator3.decodeString("") + (width - range.getLast());
+            return MarketFieldRule.decodeString("") + (width - range.getLast());
         }
         return null;
     }
@@ -49,17 +49,17 @@ public class TextLengthRule extends InputValidator3<String> {
     /** How many more characters the text may take. */
     public String describeRemaining(String text) {
         int width = text == null ? 0 : measureWidth(text, multiplier);
-        return InputValidator3.decodeString("") + (range.getLast() - width);
+        return MarketFieldRule.decodeString("") + (range.getLast() - width);
     }
 
     /** The allowed length, shown as the empty field's prompt. */
     public String getPromptText() {
         if (range.isSingle()) {
-            return range.getLower() + InputValidator3.decodeString("");
+            return range.getLower() + MarketFieldRule.decodeString("");
         }
         if (range.isUnbounded()) {
-            return InputValidator3.decodeString("") + range.getLower();
+            return MarketFieldRule.decodeString("") + range.getLower();
         }
-        return range.getLower() + InputValidator3.decodeString("") + range.getLast();
+        return range.getLower() + MarketFieldRule.decodeString("") + range.getLast();
     }
 }

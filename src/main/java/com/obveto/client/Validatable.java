@@ -7,7 +7,7 @@ package com.obveto.client;
 public interface Validatable extends Readiness {
 
     /** Whether the rule is one that is not ready; a missing rule is not. */
-    static boolean isNotReady(InputValidator3<?> rule) {
+    static boolean isNotReady(MarketFieldRule<?> rule) {
         return rule instanceof Readiness && !((Readiness) rule).isReady();
     }
 }

@@ -6,14 +6,14 @@ public abstract class ValueBinding<T> {
 
     public abstract Node getView();
 
-    public InputValidator3<T> binding;
+    public MarketFieldRule<T> binding;
 
-    public void setBinding(InputValidator3<T> binding) {
+    public void setBinding(MarketFieldRule<T> binding) {
         this.binding = binding;
         refresh();
     }
 
-    public final InputValidator3<T> getBinding() {
+    public final MarketFieldRule<T> getBinding() {
         return binding;
     }
 

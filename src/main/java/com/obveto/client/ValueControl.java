@@ -1,7 +1,7 @@
 package com.obveto.client;
 
 /**
- * The base of a form row bound to an {@link InputValidator3} ({@link ValueBinding} holds the members), with the
+ * The base of a form row bound to an {@link MarketFieldRule} ({@link ValueBinding} holds the members), with the
  * setValue/getValue pair the rows implement. Also a string helper: {@link #decodeString} returns its argument unchanged.
  */
 public abstract class ValueControl<T> extends ValueBinding<T> {

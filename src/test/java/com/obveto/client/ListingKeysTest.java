@@ -44,7 +44,7 @@ class ListingKeysTest {
         MarketSubmission item = new MarketSubmission();
         TextLengthRule rule = new TextLengthRule(new IntRange(1, 40));
         rule.setDirty(true);
-        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
+        EnumMap<Keys, MarketFieldRule<?>> rules = new EnumMap<>(Keys.class);
         rules.put(Keys.o, rule);
         PropertyUtil.mergeMissing(app, item, rules);
         assertEquals("12345", item.getSummary());
@@ -58,7 +58,7 @@ class ListingKeysTest {
         MarketSubmission source = new MarketSubmission();
         source.setResultText("from the source");
         MarketSubmission target = new MarketSubmission();
-        EnumMap<Keys, InputValidator3<?>> rules = new EnumMap<>(Keys.class);
+        EnumMap<Keys, MarketFieldRule<?>> rules = new EnumMap<>(Keys.class);
         rules.put(Keys.y, new TextLengthRule(new IntRange(1, 40)));
         PropertyUtil.mergeInto(new Account(), new Account(), source, target, new AccountEntry(), rules, new java.util.ArrayList<>());
         assertEquals("from the source", target.getResultText());

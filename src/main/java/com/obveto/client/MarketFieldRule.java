@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-public abstract class InputValidator3<T> {
+public abstract class MarketFieldRule<T> {
 
     private boolean enabled;
     private boolean multiValue;
@@ -21,7 +21,7 @@ public abstract class InputValidator3<T> {
         return multiValue;
     }
 
-    public InputValidator3(boolean required, Set<String> options) {
+    public MarketFieldRule(boolean required, Set<String> options) {
         this(required, false, options);
     }
 
@@ -38,15 +38,15 @@ public abstract class InputValidator3<T> {
         return null;
     }
 
-    public InputValidator3(boolean required) {
+    public MarketFieldRule(boolean required) {
         this(required, false, null);
     }
 
-    public InputValidator3(boolean required, boolean multiValue) {
+    public MarketFieldRule(boolean required, boolean multiValue) {
         this(required, multiValue, null);
     }
 
-    public InputValidator3(boolean required, boolean multiValue, Set<String> options) {
+    public MarketFieldRule(boolean required, boolean multiValue, Set<String> options) {
         this.required = required;
         this.multiValue = multiValue;
         this.options = options;
@@ -144,7 +144,7 @@ public abstract class InputValidator3<T> {
         return length;
     }
 
-    public static void combineState(InputValidator3 a, InputValidator3 b, InputValidator3 target) {
+    public static void combineState(MarketFieldRule a, MarketFieldRule b, MarketFieldRule target) {
         target.setFocusable(a.isFocusable() && b.isFocusable());
         target.setDirty(a.isDirty() || b.isDirty());
         target.setEnabled(a.isEnabled() && b.isEnabled());
