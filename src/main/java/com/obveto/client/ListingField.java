@@ -102,9 +102,9 @@ public enum ListingField {
         setCodecClass(TITLE, TextPreference.class);
         setCodecClass(NOTES, TextSettingHandler.class);
         setCodecClass(SUMMARY, DefaultStringField.class);
-        setCodecClass(STATUS, DefaultStringSetting2.class);
-        setCodecClass(CATEGORY, DefaultStringSetting2.class);
-        setCodecClass(REGION, DefaultStringSetting2.class);
+        setCodecClass(STATUS, ChoiceSetting.class);
+        setCodecClass(CATEGORY, ChoiceSetting.class);
+        setCodecClass(REGION, ChoiceSetting.class);
         // text fields without a row of their own yet: a keyed text row
         setCodecClass(DESCRIPTION, DefaultStringField.class);
         setCodecClass(VALUE, DefaultStringField.class);

@@ -2,7 +2,7 @@ package com.obveto.client;
 
 import java.util.Arrays;
 
-public class DefaultStringSetting2 extends ColumnBinding<String> {
+public class ChoiceSetting extends ColumnBinding<String> {
 
     /**
      * 获取列标识
@@ -12,7 +12,7 @@ public class DefaultStringSetting2 extends ColumnBinding<String> {
         return IntRange.xorDecode("");
     }
 
-    public DefaultStringSetting2() {
+    public ChoiceSetting() {
         super(new ChoiceField(DateFormats.decodeString(""),
                 Arrays.asList(IntRange.xorDecode(""),DateFormats.decodeString(""),  IntRange.xorDecode(""))));
     }
