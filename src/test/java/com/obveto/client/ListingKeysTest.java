@@ -74,7 +74,7 @@ class ListingKeysTest {
         choice.onStart(item);
         assertEquals("one", choice.control.getValue2());
 
-        StringListSetting3 list = new StringListSetting3();
+        TextListSetting list = new TextListSetting();
         Account app = new Account();
         list.control.setValue2(Arrays.asList("a", "b"));
         list.saveState(app);
