@@ -2,8 +2,8 @@ package com.obveto.client;
 
 import java.util.List;
 
-public class StringListSetting extends ColumnBinding<List<String>> {
-    public StringListSetting() {
+public class ImageListSetting extends ColumnBinding<List<String>> {
+    public ImageListSetting() {
         super(new MultiFieldPane(DataMap.decodeString("")));
     }
 
