@@ -108,7 +108,7 @@ public class LoadingView extends AbstractLifecycle {
                 screen.previous();// 刷新界面
             } else {
                 // 显示错误
-                WelcomePane2 welcome = ServiceLocator.get(WelcomePane2.class);
+                OutcomePane welcome = ServiceLocator.get(OutcomePane.class);
                 welcome.showState(false, result.toString(), null);
                 owner.goTo(4);
                 ClientReporter.recordEvent(ItemInfo.decodeXor(""));

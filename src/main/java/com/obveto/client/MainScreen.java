@@ -34,7 +34,7 @@ public class MainScreen extends SlidePane implements ViewProvider {
     }
 
     /**
-     * Opens an app package for editing again (WelcomePane2's edit button): the package's markets and the user's saved records of the app fill the records, whose page is shown.
+     * Opens an app package for editing again (OutcomePane's edit button): the package's markets and the user's saved records of the app fill the records, whose page is shown.
      */
     public void openGame(UserProfile profile, Map<String, String> markets, List<SubmitRecord> saved) {
         ServiceLocator.get(RecordStore.class).importBook(FileHelper.toBook(profile), markets, saved);

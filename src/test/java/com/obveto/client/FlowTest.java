@@ -15,7 +15,7 @@ import org.testfx.util.WaitForAsyncUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** The home tab's state (TaskManager: user, records, mode, permissions) and LoadingView/WelcomePane2. */
+/** The home tab's state (TaskManager: user, records, mode, permissions) and LoadingView/OutcomePane. */
 class FlowTest {
 
     static HttpServer server;
@@ -62,14 +62,14 @@ class FlowTest {
         ServiceLocator.register(TaskManager.class, state);
         AtomicReference<String> shown = new AtomicReference<>();
         LoadingView loading = WaitForAsyncUtils.asyncFx(() -> new LoadingView(state)).get();
-        WelcomePane2 welcome = WaitForAsyncUtils.asyncFx(() -> new WelcomePane2(state) {
+        OutcomePane welcome = WaitForAsyncUtils.asyncFx(() -> new OutcomePane(state) {
             @Override
             public void showState(boolean success, String infoMsg, File file) {
                 shown.set(success + " " + infoMsg);
                 super.showState(success, infoMsg, file);  // stops at a hidden colour (Color.valueOf(""))
             }
         }).get();
-        ServiceLocator.register(WelcomePane2.class, welcome);
+        ServiceLocator.register(OutcomePane.class, welcome);
 
         // the server answers the account's data (ok): the user and records are taken; their keys are hidden ("")
         loading.start();

@@ -15,7 +15,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
-public class WelcomePane2 extends AbstractLifecycle {
+public class OutcomePane extends AbstractLifecycle {
 
     private StackPane root = new StackPane();
     private final Label closeButton;
@@ -26,7 +26,7 @@ public class WelcomePane2 extends AbstractLifecycle {
     private Node errorView;
     private File selectedFile;
 
-    public WelcomePane2(StepListener form) {
+    public OutcomePane(StepListener form) {
         super(form);
 
         this.root.getStyleClass().add(NameFormatter.xorText(""));
