@@ -18,7 +18,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 
-public class UploadPane2 implements LifecycleCallback {
+public class ProcessStatePane implements LifecycleCallback {
 
     private VBox root;
     private Label statusLabel;
@@ -34,7 +34,7 @@ public class UploadPane2 implements LifecycleCallback {
     public StepListener controller;
     public File selectedFile;
 
-    public UploadPane2(StepListener controller) {
+    public ProcessStatePane(StepListener controller) {
         this.controller = controller;
         this.root = new VBox(20);
         root.setAlignment(Pos.TOP_CENTER);
