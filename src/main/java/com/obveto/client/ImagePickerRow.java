@@ -22,7 +22,7 @@ import javafx.stage.FileChooser;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
-public class ImagePicker2 extends ValueControl {
+public class ImagePickerRow extends ValueControl {
 
     @Override
     public Node getView() {
@@ -77,9 +77,9 @@ public class ImagePicker2 extends ValueControl {
         ServiceLocator.get(TaskManager.class).showToast(value);
     }
 
-    private Logger logger = Logger.getLogger(ImagePicker2.class);
+    private Logger logger = Logger.getLogger(ImagePickerRow.class);
 
-    public ImagePicker2() {
+    public ImagePickerRow() {
         super();
         container = new StackPane();
         container.setAlignment(Pos.CENTER);
