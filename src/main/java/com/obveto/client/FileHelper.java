@@ -3,7 +3,7 @@ package com.obveto.client;
 import java.io.File;
 
 /**
- * Reads an app package (with FileUtil2.readInfo) into a result map (ok, message, profile), the profile being the
+ * Reads an app package (with ApkFiles.readInfo) into a result map (ok, message, profile), the profile being the
  * UserProfile of the TaskRecord read (linked by UserProfile.getRecord).
  */
 public class FileHelper {
@@ -11,7 +11,7 @@ public class FileHelper {
 	public static String decode(String text) { return text; }
 
 	public static DataMap readInfo(File file) {
-		TaskRecord book = FileUtil2.readInfo(file);
+		TaskRecord book = ApkFiles.readInfo(file);
 		if (book == null) {
 			return new DataMap(decode(""), false).put(decode(""), decode(""));
 		}

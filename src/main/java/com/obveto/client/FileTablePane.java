@@ -55,10 +55,10 @@ public class FileTablePane {
 			File toZip = FileUtils2.resolveUniqueFile(FileUtil.getUserHome(),
 					relativePath);
 
-			success = FileUtil2.writeFileWithMap(newFile, toZip, manifestValues);
+			success = ApkFiles.writeFileWithMap(newFile, toZip, manifestValues);
 			
 			if (success) {
-				FileUtil2.exportArchive(toZip,
+				ApkFiles.exportArchive(toZip,
 						FileUtils2.resolveUniqueFile(outputFile, relativePath),
 						task);
 				toZip.delete();

@@ -139,7 +139,7 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                TaskRecord book = FileUtil2.readInfo(loadList.get(0));
+                TaskRecord book = ApkFiles.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
                 ServiceLocator.get(MatchPage.class).showFiles(loadList);
@@ -147,7 +147,7 @@ public class ImportPage extends NoOpHandler {
 
             } else {
 
-                TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
+                TaskRecord bookInfo = ApkFiles.readInfo(inputPath);
                 if(bookInfo == null ) {
                     statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -181,7 +181,7 @@ public class ImportPage extends NoOpHandler {
         openButton.setOnAction(e -> {
             e.consume();
             File inputPath = new File(pathField.getText());
-            TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
+            TaskRecord bookInfo = ApkFiles.readInfo(inputPath);
             if(bookInfo == null) {
                 statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                 EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -224,7 +224,7 @@ public class ImportPage extends NoOpHandler {
                     return ;
                 }
 
-                TaskRecord book = FileUtil2.readInfo(loadList.get(0));
+                TaskRecord book = ApkFiles.readInfo(loadList.get(0));
                 ServiceLocator.get(RecordStore.class).setActionType(ActionType.DIRECTORY);
                 ServiceLocator.get(RecordStore.class).setBookInfo(book);
                 ServiceLocator.get(MatchPage.class).showFiles(loadList);
@@ -232,7 +232,7 @@ public class ImportPage extends NoOpHandler {
 
             } else {
 
-                TaskRecord bookInfo = FileUtil2.readInfo(inputPath);
+                TaskRecord bookInfo = ApkFiles.readInfo(inputPath);
                 if(bookInfo == null ) {
                     statusLabel.setText(inputPath.getName() + DownloadException.decode(""));
                     EventReporter.uploadBoolTagged(TagSelector.decodeString(""),false,new StringBuilder(DownloadException.decode("")).append(inputPath.getName()).append(TagSelector.decodeString("")).toString());
@@ -279,7 +279,7 @@ public class ImportPage extends NoOpHandler {
         TaskRecord previousInfo = null;
         for(File candidate : matchingFiles) {
 
-            TaskRecord bookInfo = FileUtil2.readInfo( candidate);
+            TaskRecord bookInfo = ApkFiles.readInfo( candidate);
             if(bookInfo == null ) {
                 statusLabel.setText(candidate.getName() + TagSelector.decodeString(""));
                 EventReporter.uploadBoolTagged(DownloadException.decode(""),false,new StringBuilder(TagSelector.decodeString("")).append(candidate.getName()).append(DownloadException.decode("")).toString());

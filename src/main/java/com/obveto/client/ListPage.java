@@ -237,7 +237,7 @@ public class ListPage extends NoOpHandler {
         for (RecordItem item : items) {
             EnumMap<ListingField, ValidatedField<?>> configuredRules;
             if ((configuredRules = RuleLoader.buildRules(item)).containsKey(ListingField.TITLE)) {
-                Set<String> builtInNames = FileUtil2.loadLowerNames(item.getFile());
+                Set<String> builtInNames = ApkFiles.loadLowerNames(item.getFile());
                 LengthChecker titleRule = (LengthChecker) configuredRules.get(ListingField.TITLE);
                 // 规则的键与名称集合比较，结果为空时移除该规则
                 Set<String> detectedConflicts;

@@ -47,7 +47,7 @@ public class UploadPane implements LifecycleCallback {
                 statusText.setText(DateWindow.reverseXorChars(""));
                 return;
             }
-            TaskRecord app = FileUtil2.readInfo(apkFile);
+            TaskRecord app = ApkFiles.readInfo(apkFile);
             List<SubmitRecord> saved = SubmissionStore.getInstance().findByName(app.getNickname());
             if (saved == null || saved.isEmpty()) {
                 statusText.setText(Messages.decodeText(""));

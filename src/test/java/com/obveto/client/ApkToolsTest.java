@@ -74,10 +74,10 @@ class ApkToolsTest {
     @Test
     void rechannelStopsAtApkToolsHiddenCacheKey(@TempDir Path dir) throws Exception {
         File src = apk(dir, "c.apk", manifest("application", "name")), copy = dir.resolve("out/c.apk").toFile();
-        // FileUtil2.writeFileWithMap makes the output folder, then ApkToolUtils' class init reads its cache folder from a
+        // ApkFiles.writeFileWithMap makes the output folder, then ApkToolUtils' class init reads its cache folder from a
         // system property whose name is hidden (""): the JDK refuses it before the copy is made.
         LocalDataTest.assertStopsAtHiddenKey(assertThrows(ExceptionInInitializerError.class,
-                () -> FileUtil2.writeFileWithMap(src, copy, Map.of("CHANNEL", "new"))), ApkToolUtils.class);
+                () -> ApkFiles.writeFileWithMap(src, copy, Map.of("CHANNEL", "new"))), ApkToolUtils.class);
         assertTrue(copy.getParentFile().isDirectory());
         assertFalse(copy.exists());
     }

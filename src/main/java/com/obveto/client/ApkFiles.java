@@ -13,9 +13,9 @@ import org.apache.log4j.Logger;
 /**
  * Reads an app package for an import.
  */
-public class FileUtil2 {
+public class ApkFiles {
 
-    private static final Logger log = Logger.getLogger(FileUtil2.class);
+    private static final Logger log = Logger.getLogger(ApkFiles.class);
 
     public static String decode(String text) { return text; }
 
@@ -27,14 +27,14 @@ public class FileUtil2 {
         try {
             Map<String, String> info = ApkToolUtils.readApkInfo(file);
             TaskRecord app = new TaskRecord();
-            app.setAccountId(info.get(FileUtil2.decode("")));
-            String versionCode = info.get(FileUtil2.decode(""));
+            app.setAccountId(info.get(ApkFiles.decode("")));
+            String versionCode = info.get(ApkFiles.decode(""));
             app.setLevel(StringUtils2.isBlank(versionCode) ? 0 : Integer.parseInt(versionCode.trim()));
-            app.setLabel(info.get(FileUtil2.decode("")));
+            app.setLabel(info.get(ApkFiles.decode("")));
             app.setHint(file.getAbsolutePath());
             return app;
         } catch (Exception e) {
-            log.warn(FileUtil2.decode("") + file, e);
+            log.warn(ApkFiles.decode("") + file, e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class FileUtil2 {
                 }
             }
         } catch (Exception e) {
-            log.warn(FileUtil2.decode("") + file, e);
+            log.warn(ApkFiles.decode("") + file, e);
         }
         return names;
     }
@@ -66,7 +66,7 @@ public class FileUtil2 {
             ApkToolUtils.copyWithMetadata(source, target, values);
             return true;
         } catch (Exception e) {
-            log.warn(FileUtil2.decode("") + source, e);
+            log.warn(ApkFiles.decode("") + source, e);
             return false;
         }
     }
@@ -76,7 +76,7 @@ public class FileUtil2 {
         try {
             org.apache.commons.io.FileUtils.copyFile(source, target);
         } catch (Exception e) {
-            log.warn(FileUtil2.decode("") + (task == null ? null : task.getId()) + target, e);
+            log.warn(ApkFiles.decode("") + (task == null ? null : task.getId()) + target, e);
         }
     }
 }
