@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** String helper: returns its argument unchanged. */
+/** Checks and copies of collections and maps. Also string helpers that return their argument unchanged. */
 public class CollectionUtils2 {
 
     public static String decode(String text) { return text; }
