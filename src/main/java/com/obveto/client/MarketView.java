@@ -124,10 +124,10 @@ public class MarketView extends AbstractLifecycle {
         vbox.getChildren().add(table);
         VBox.setVgrow(table, Priority.ALWAYS);
         buildToolbar(vbox);
-        Node toggleSwitch = owner.createNode(5, 6);
-        root.getChildren().add(toggleSwitch);
-        StackPane.setAlignment(toggleSwitch, Pos.TOP_RIGHT);
-        StackPane.setMargin(toggleSwitch, new Insets(20, 20, 0, 0));
+        Node stepMarker = owner.createNode(5, 6);
+        root.getChildren().add(stepMarker);
+        StackPane.setAlignment(stepMarker, Pos.TOP_RIGHT);
+        StackPane.setMargin(stepMarker, new Insets(20, 20, 0, 0));
     }
 
     public static void applyAverageDuration(final MarketView view, final long averageMillis) {

@@ -142,10 +142,10 @@ public class ServerListPane extends AbstractLifecycle {
         Node buttonRow = buildButtonBar();
         wrapper.getChildren().add(buttonRow);
 
-        Node toggleSwitch = container.createNode(4, 6);
-        root.getChildren().add(toggleSwitch);
-        StackPane.setAlignment(toggleSwitch, Pos.TOP_RIGHT);
-        StackPane.setMargin(toggleSwitch, new Insets(20, 20, 0, 0));
+        Node stepMarker = container.createNode(4, 6);
+        root.getChildren().add(stepMarker);
+        StackPane.setAlignment(stepMarker, Pos.TOP_RIGHT);
+        StackPane.setMargin(stepMarker, new Insets(20, 20, 0, 0));
 
         Label hintLabel = new Label(ZipUtils.xorDecode(""));
         hintLabel.getStyleClass().add(AccountEntry.xorDecode(""));
